@@ -1,0 +1,33 @@
+package com.quavivio.app.car.activity;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.bumptech.glide.request.a.l;
+import com.bumptech.glide.request.b.f;
+import com.quavivio.app.car.CarOnlineApp;
+import com.quavivio.app.car.bean.Adver;
+
+class AdvertImageTarget extends l<Drawable> {
+
+    final TabActionActivity activity;
+    final Adver adver;
+
+    AdvertImageTarget(TabActionActivity activity, int width, int height, Adver adver) {
+        super(width, height);
+        this.activity = activity;
+        this.adver = adver;
+    }
+
+    @Override
+    public void a(Drawable resource, f<? super Drawable> transition) {
+        // Reports the ad as shown, then makes the pop-up visible with the loaded drawable.
+        activity.communityManager.reportAdShow(hashCode(), adver.adverId, adver.cityCode,
+                CarOnlineApp.adLat, CarOnlineApp.adLng, "BAIDU", "BAIDU", 2);
+        activity.adPopLayout.setVisibility(View.VISIBLE);
+        activity.adWindowImage.setImageDrawable(resource);
+        // Message 1000 after 5000 ms, so five seconds, hides the ad window again through the
+        // activity handler.
+        activity.mHandler.sendEmptyMessageDelayed(1000, 5000);
+    }
+}

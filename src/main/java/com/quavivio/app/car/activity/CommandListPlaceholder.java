@@ -1,0 +1,4 @@
+package com.quavivio.app.car.activity;
+
+class CommandListPlaceholder {
+}

@@ -1,0 +1,24 @@
+package com.quavivio.app.car.activity;
+
+import android.view.View;
+
+/**
+ * Retry click reloads comments. Exceptions are caught so the click never crashes the screen.
+ */
+class CommentListRetryListener implements View.OnClickListener {
+
+    final CommunityCommentListActivity activity;
+
+    CommentListRetryListener(CommunityCommentListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            activity.loadComments();
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.b(e);
+        }
+    }
+}

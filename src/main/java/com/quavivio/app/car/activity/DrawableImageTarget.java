@@ -1,0 +1,21 @@
+package com.quavivio.app.car.activity;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+class DrawableImageTarget extends SimpleTarget<Drawable> {
+    final MyActivityActivity.MyActivityAdapter adapter;
+    final MyActivityActivity.MyActivityAdapter.MyActivityViewHolder holder;
+
+    DrawableImageTarget(MyActivityActivity.MyActivityAdapter adapter, MyActivityActivity.MyActivityAdapter.MyActivityViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+        holder.picView.setImageDrawable(resource);
+    }
+}

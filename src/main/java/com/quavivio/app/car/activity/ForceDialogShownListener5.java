@@ -1,0 +1,28 @@
+package com.quavivio.app.car.activity;
+
+import android.content.DialogInterface;
+
+import java.lang.reflect.Field;
+
+/**
+ * Forces mShowing back to true so this button closes the dialog, even after a rejected input left
+ * it false.
+ */
+class ForceDialogShownListener5 implements DialogInterface.OnClickListener {
+    final CommandListActivity activity;
+
+    ForceDialogShownListener5(CommandListActivity commandListActivity) {
+        this.activity = commandListActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        try {
+            Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
+            field.setAccessible(true);
+            field.set(dialog, Boolean.valueOf(true));
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.b(e);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.quavivio.app.car.activity;
+
+import android.view.View;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+/**
+ * Info window adapter for GAlarmLocationActivity.
+ */
+class GAlarmLocationInfoAdapter implements GoogleMap.InfoWindowAdapter {
+    final GAlarmLocationActivity activity;
+
+    GAlarmLocationInfoAdapter(GAlarmLocationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public View b(Marker marker) {
+        return null;
+    }
+
+    /**
+     * Only the currently selected marker gets the activity's info view; every other marker returns
+     * null.
+     */
+    @Override
+    public View a(Marker marker) {
+        if (marker.equals(activity.selectedMarker)) {
+            return activity.infoView;
+        } else {
+            return null;
+        }
+    }
+}

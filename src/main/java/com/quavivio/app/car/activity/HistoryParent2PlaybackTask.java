@@ -1,0 +1,91 @@
+package com.quavivio.app.car.activity;
+
+import android.os.Message;
+
+import com.quavivio.app.car.bean.TrackPoint;
+
+/**
+ * Playback runnable for HistoryParent2Activity.
+ */
+class HistoryParent2PlaybackTask implements Runnable {
+    final HistoryParent2Activity activity;
+
+    HistoryParent2PlaybackTask(HistoryParent2Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Background playback loop that runs until stopped and advances playIndex one point at a time.
+     */
+    @Override
+    public void run() {
+        while (!((HistoryParent2Activity) activity).stopped) {
+            try {
+                boolean move = true;
+                synchronized (HistoryParent2Activity.playLock) {
+                    // wait while playback has run past the last point or reached the end
+                    if (activity.playIndex > activity.trackPoints.size() || ((HistoryParent2Activity) activity).reachedEnd) {
+                        if (activity.progress == 100) {
+                            activity.handler.post(new HistoryParent2PlaybackRefresher(this));
+                            activity.stepCount = 0;
+                        }
+                        HistoryParent2Activity.playLock.wait();
+                    }
+                }
+                if (!((HistoryParent2Activity) activity).stopped) {
+                    if (activity.playIndex > 0) {
+                        if (activity.trackPoints != null && activity.playIndex <= activity.trackPoints.size()) {
+                            int index = activity.playIndex - 1;
+                            if (index < 0) {
+                                index = 0;
+                            }
+                            TrackPoint point = activity.trackPoints.get(index);
+                            if (activity.lastPoint != null && activity.isJump(activity.lastPoint, point)) {
+                                // A jump sends -1 as the step, skipping stepping and the sleep, so
+                                // playback moves on at once.
+                                Message msg = activity.handler.obtainMessage(1, activity.playIndex, -1);
+                                activity.handler.sendMessage(msg);
+                            } else {
+                                boolean update = true;
+                                Message msg = activity.handler.obtainMessage(1, activity.playIndex, activity.stepCount);
+                                activity.handler.sendMessage(msg);
+
+                                // Each point is shown over maxSteps+1 frames of 30 ms; with
+                                // maxSteps 4, a point lasts about 150 ms.
+                                int speedFactor = activity.getSpeedFactor(point);
+                                int maxSteps = activity.getMaxSteps(speedFactor);
+
+                                if (activity.stepCount < maxSteps) {
+                                    update = false;
+                                    synchronized (HistoryParent2Activity.playLock) {
+                                        activity.stepCount++;
+                                    }
+                                } else {
+                                    synchronized (HistoryParent2Activity.playLock) {
+                                        activity.stepCount = 0;
+                                    }
+                                }
+                                move = update;
+                                Thread.sleep(30);
+                            }
+                        } else {
+                            // A missing list or an index past the end still sends an update with
+                            // -1 as the step.
+                            Message msg = activity.handler.obtainMessage(1, activity.playIndex, -1);
+                            activity.handler.sendMessage(msg);
+                        }
+                    }
+                }
+                synchronized (HistoryParent2Activity.playLock) {
+                    // playIndex never passes the list size and only advances once the last step of
+                    // a point is done.
+                    if (activity.playIndex < activity.trackPoints.size() && move) {
+                        activity.playIndex++;
+                    }
+                }
+            } catch (InterruptedException e) {
+                com.google.a.a.a.a.a.a_2.b(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.quavivio.app.car.activity;
+
+import android.os.Bundle;
+
+import com.iflytek.cloud.speech.SpeechError;
+import com.iflytek.cloud.speech.g;
+
+/**
+ * Every callback has an empty body, so each event delivered to this listener is ignored.
+ */
+class WarmPushSpeechListener implements g {
+    final WarmPushActivity activity;
+
+    WarmPushSpeechListener(WarmPushActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(byte[] data) {}
+
+    @Override
+    public void a(SpeechError error) {}
+
+    @Override
+    public void onEvent(int i, Bundle bundle) {}
+}

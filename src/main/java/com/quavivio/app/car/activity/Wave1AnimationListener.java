@@ -1,0 +1,36 @@
+package com.quavivio.app.car.activity;
+
+import android.os.Handler;
+import android.view.animation.Animation;
+
+/**
+ * Starts the first wave one second after the observed animation starts, so the waves are
+ * staggered.
+ */
+class Wave1AnimationListener implements Animation.AnimationListener {
+
+    final DeviceCutActivity activity;
+
+        Wave1AnimationListener(DeviceCutActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+            // The Handler binds to the calling thread's looper. The delayed post is never
+            // cancelled.
+            Handler handler = new Handler();
+            Runnable r = new StartWave1Runnable(this);
+            handler.postDelayed(r, 1000);
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+
+        }
+    };

@@ -1,0 +1,24 @@
+package com.quavivio.app.car.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+class DrawableImageTarget3 extends com.bumptech.glide.request.a.l<Drawable> {
+
+    final CommunityAdapter adapter;
+    final ImageView imageView;
+
+    DrawableImageTarget3(CommunityAdapter adapter, ImageView imageView) {
+        this.adapter = adapter;
+        this.imageView = imageView;
+    }
+
+    // Called with the loaded drawable
+    @Override
+    public void a(Drawable drawable, com.bumptech.glide.request.b.f<? super Drawable> transition) {
+        // A null drawable is ignored, so the view keeps the image it already showed.
+        if (drawable != null) {
+            imageView.setImageDrawable(drawable);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.quavivio.app.car.appWidget;
+
+import com.quavivio.app.framework.app.Result;
+
+class ApiCall1032Task implements Runnable {
+
+	final String stringArg1;
+	final int intArg1;
+	final int intArg2;
+
+	final AppWidgetCarOnlineAppService service;
+
+	ApiCall1032Task(AppWidgetCarOnlineAppService service, String stringArg1, int intArg1, int intArg2) {
+		this.service = service;
+		this.stringArg1 = stringArg1;
+		this.intArg1 = intArg1;
+		this.intArg2 = intArg2;
+	}
+
+	public void run() {
+
+		Result result = service.api.sendDelete(stringArg1);
+		result.apiCode = 1032;
+		service.deliverResult(result, intArg1, intArg2);
+
+	}
+
+}

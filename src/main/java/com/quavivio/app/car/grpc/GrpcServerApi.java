@@ -1,0 +1,30 @@
+package com.quavivio.app.car.grpc;
+
+import android.util.Log;
+
+import com.quavivio.app.car.CarOnlineApp;
+import com.quavivio.app.car.RequestParams;
+import com.quavivio.app.newbusiness.data.DataRepository;
+import com.quavivio.app.newbusiness.data.RxSchedulers;
+
+public class GrpcServerApi {
+    /**
+     * Reads CarOnlineApp.sToken, so a token must be set before calling. GrpcServerObserver handles
+     * the result.
+     */
+    public static io.reactivex.disposables.b fetchGrpcServer() {
+        Log.w("LocationPushClient", "fetch grpc server");
+        return DataRepository.grpcApi().getGrpcServer(RequestParams.getInstance().getRequestParams(), CarOnlineApp.sToken.access_token)
+                .a(RxSchedulers.applySchedulers()).a(RxSchedulers.handleResult())
+                .e(new GrpcServerObserver());
+    }
+
+    /**
+     * ServerTimeObserver handles the result.
+     */
+    public static io.reactivex.disposables.b fetchServerTime() {
+        return DataRepository.timeApi().getServerTime()
+                .a(RxSchedulers.applySchedulers()).a(RxSchedulers.handleResult())
+                .e(new ServerTimeObserver());
+    }
+}

@@ -1,0 +1,36 @@
+package com.quavivio.app.car.service;
+
+import com.quavivio.app.framework.app.Result;
+
+/**
+ * Queues request 1025 with four strings, passed to requestApi1025 in constructor order.
+ */
+class ApiCode1025Task implements Runnable {
+	final DeviceService service;
+	final String text;
+	final String text2;
+	final String text3;
+	final String text4;
+	final int callbackId;
+	final int callbackType;
+
+	ApiCode1025Task(DeviceService service, String text, String text2,
+			String text3, String text4, int callbackId, int callbackType) {
+		this.service = service;
+		this.text = text;
+		this.text2 = text2;
+		this.text3 = text3;
+		this.text4 = text4;
+		this.callbackId = callbackId;
+		this.callbackType = callbackType;
+	}
+
+	@Override
+	public void run() {
+		Result result = service.dbHelper.requestApi1025(text, text2, text3,
+				text4);
+		// Stamped before addReminder so the delivered result names its request.
+		result.apiCode = 1025;
+		service.addReminder(result, callbackId, callbackType);
+	}
+}

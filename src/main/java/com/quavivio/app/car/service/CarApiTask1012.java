@@ -1,0 +1,34 @@
+package com.quavivio.app.car.service;
+
+import com.quavivio.app.framework.app.Result;
+
+/**
+ * Runs call 1012 with name, phone, token and address. successCode and failCode only reach
+ * dispatchResult.
+ */
+class CarApiTask1012 implements Runnable {
+	final ServiceAdapter service;
+	final String token;
+	final String address;
+	final String name;
+	final String phone;
+	final int successCode;
+	final int failCode;
+
+	CarApiTask1012(ServiceAdapter owner, String nm, String ph, String tk, String addr, int succ, int fail) {
+		service = owner;
+		name = nm;
+		phone = ph;
+		token = tk;
+		address = addr;
+		successCode = succ;
+		failCode = fail;
+	}
+
+	@Override
+	public void run() {
+		Result result = service.dbHelper.callApi1012(name, phone, token, address);
+		result.apiCode = 1012;
+		service.dispatchResult(result, successCode, failCode);
+	}
+}

@@ -1,0 +1,33 @@
+package com.quavivio.app.car.service;
+
+import com.quavivio.app.framework.app.Result;
+
+/**
+ * Runs call 1021 with name, phone, token and address. The codes only reach dispatchResult.
+ */
+class CarApiTask1021 implements Runnable {
+	final ServiceAdapter service;
+	final String name;
+	final String phone;
+	final String token;
+	final String address;
+	final int successCode;
+	final int failCode;
+
+	CarApiTask1021(ServiceAdapter owner, String nm, String ph, String tk, String addr, int succ, int fail) {
+		service = owner;
+		name = nm;
+		phone = ph;
+		token = tk;
+		address = addr;
+		successCode = succ;
+		failCode = fail;
+	}
+
+	@Override
+	public void run() {
+		Result result = service.dbHelper.callApi1021(name, phone, token, address);
+		result.apiCode = 1021;
+		service.dispatchResult(result, successCode, failCode);
+	}
+}

@@ -1,0 +1,31 @@
+package com.quavivio.app.car.service;
+
+import com.quavivio.app.framework.app.Result;
+
+/**
+ * Runs call 1067 with name, phone and token. successCode and failCode only reach dispatchResult.
+ */
+class CarApiTask1067 implements Runnable {
+	final ServiceAdapter service;
+	final String token;
+	final String name;
+	final String phone;
+	final int successCode;
+	final int failCode;
+
+	CarApiTask1067(ServiceAdapter owner, String nm, String ph, String tk, int succ, int fail) {
+		service = owner;
+		name = nm;
+		phone = ph;
+		token = tk;
+		successCode = succ;
+		failCode = fail;
+	}
+
+	@Override
+	public void run() {
+		Result result = service.dbHelper.callApi1067(name, phone, token);
+		result.apiCode = 1067;
+		service.dispatchResult(result, successCode, failCode);
+	}
+}

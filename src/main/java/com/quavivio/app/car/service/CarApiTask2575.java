@@ -1,0 +1,39 @@
+package com.quavivio.app.car.service;
+
+import com.quavivio.app.framework.app.Result;
+
+/**
+ * Takes the same arguments as CarApiTask2623 but calls and tags 2575. Nothing here checks the time
+ * or the strings.
+ */
+class CarApiTask2575 implements Runnable {
+	final ServiceAdapter service;
+	final String name;
+	final String phone;
+	final long startTime;
+	final String address;
+	final String city;
+	final String note;
+	final int successCode;
+	final int failCode;
+
+	CarApiTask2575(ServiceAdapter owner, String nm, String ph, long time, String addr, String cy, String nt, int succ, int fail) {
+		service = owner;
+		name = nm;
+		phone = ph;
+		startTime = time;
+		address = addr;
+		city = cy;
+		note = nt;
+		successCode = succ;
+		failCode = fail;
+	}
+
+	@Override
+	public void run() {
+		Result result = service.dbHelper.callApi2575(name, phone, startTime, address, city, note);
+		// Set before dispatch so the result is routed as 2575.
+		result.apiCode = 2575;
+		service.dispatchResult(result, successCode, failCode);
+	}
+}

@@ -1,0 +1,27 @@
+package com.quavivio.app.car.service;
+
+import com.quavivio.app.car.CarOnlineApp;
+import com.quavivio.app.framework.util.StringUtil;
+
+class GpnsBindRunnable implements Runnable {
+    final GPNSReceiver receiver;
+
+    GpnsBindRunnable(GPNSReceiver gpnsreceiver) {
+        super();
+        this.receiver = gpnsreceiver;
+    }
+
+    @Override
+    public void run() {
+        // Binding needs a non-zero sTime and a non-empty sHost. Otherwise nothing happens and
+        // isBindGpns keeps its old value.
+        if (CarOnlineApp.sTime != 0L && !StringUtil.isEmpty(CarOnlineApp.sHost)) {
+            AdverRegistry advertiseRegistry = new AdverRegistry(this.receiver.context);
+            advertiseRegistry.bindAccount(CarOnlineApp.pushAccount, CarOnlineApp.pushPassword,
+                    "account", CarOnlineApp.sUniqueID, CarOnlineApp.pushUmeng,
+                    CarOnlineApp.sTime);
+            // The flag is set only after bindAccount returns.
+            CarOnlineApp.isBindGpns = true;
+        }
+    }
+}

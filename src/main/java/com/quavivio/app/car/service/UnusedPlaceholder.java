@@ -1,0 +1,3 @@
+package com.quavivio.app.car.service;
+
+class UnusedPlaceholder {}

@@ -1,0 +1,19 @@
+package com.quavivio.app.framework.util;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+final class DismissClickListener implements View.OnClickListener {
+    final PopupWindow popupWindow;
+
+    DismissClickListener(PopupWindow windown) {
+        popupWindow = windown;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.quavivio.app.newbusiness.model.event;
+
+/**
+ * Description：登出事件
+ */
+public class LogoutEvent {
+}

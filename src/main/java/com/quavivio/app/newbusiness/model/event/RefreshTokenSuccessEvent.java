@@ -1,0 +1,9 @@
+package com.quavivio.app.newbusiness.model.event;
+
+/**
+ * <pre>
+ *     desc   : 刷新token成功
+ * </pre>
+ */
+public class RefreshTokenSuccessEvent {
+}

@@ -1,0 +1,6 @@
+package com.quavivio.app.newbusiness.model.response
+
+/**
+ * data is declared non-null, so callers read it without null checks.
+ */
+data class RespRouteDevs(val data: DevList) : RespBase()

@@ -1,0 +1,28 @@
+package com.quavivio.app.newbusiness.ui.platformRecharge;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class FlowRechargePullListener implements PullToRefreshBase.OnRefreshListener2<RecyclerView> {
+
+    final FlowRechargeActivity activity;
+
+    FlowRechargePullListener(FlowRechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Pull-down only calls showContent and does not query again. Pull-up reloads through
+     * queryCardInfo.
+     */
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+        activity.showContent();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+        activity.queryCardInfo();
+    }
+}

@@ -1,0 +1,31 @@
+package com.zenvelia.adapter;
+
+import com.bumptech.glide.e_2;
+
+import java.io.File;
+
+import net.garroria.im.chat.GMImageMessageBody;
+
+/**
+ * Blocking fetch on a worker thread. On success only the local path is set, with no refresh, so
+ * the image shows on a later bind. On failure the path stays unchanged.
+ */
+class ImageDownloader implements Runnable {
+    final MessageAdapter adapter;
+    final GMImageMessageBody imageBody;
+
+    ImageDownloader(MessageAdapter adapter, GMImageMessageBody imageBody) {
+        this.adapter = adapter;
+        this.imageBody = imageBody;
+    }
+
+    @Override
+    public void run() {
+        try {
+            File file = (File) e_2.c(adapter.context).d(imageBody.getRemotePath()).e(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            imageBody.setLocalPath(file.getAbsolutePath());
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.b(e);
+        }
+    }
+}

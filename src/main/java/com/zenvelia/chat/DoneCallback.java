@@ -1,0 +1,7 @@
+package com.zenvelia.chat;
+
+public interface DoneCallback {
+
+    void onDone();
+
+}
