@@ -3,7 +3,7 @@ package com.quavivio.app.car.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.activity.search.GmConversationSearchActivity;

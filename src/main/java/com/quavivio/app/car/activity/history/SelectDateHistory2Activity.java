@@ -31,7 +31,7 @@ import com.quavivio.app.newbusiness.data.ExceptionHandle;
 import com.quavivio.app.newbusiness.data.ResponseSubscriber;
 import com.quavivio.app.newbusiness.data.RxSchedulers;
 import com.quavivio.app.util.AppSettings;
-import com.google.android.material.tabs.TabLayout;
+import android.support.design.widget.TabLayout;
 import com.zenvelia.utils.DateUtils;
 import com.umeng.analytics.MobclickAgent;
 

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.widget.MyActionbar;
-import com.google.android.material.tabs.TabLayout;
+import android.support.design.widget.TabLayout;
 
 /**
  * Binds SelectDateHistory2Activity's view fields to views in its layout. unbind() releases them so

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -207,7 +207,7 @@ public class ShareDeviceRechargeActivity extends RechargeBaseActivity {
             namesStr.add(account.getLogin_name());
         }
         // Not cancelable, so this chooser closes only when a row is picked.
-        new androidx.appcompat.app.AlertDialog.Builder(this).setTitle("选择共享人").setItems(namesStr.toArray(new String[0]), (dialogInterface, i) -> {
+        new android.support.v7.app.AlertDialog.Builder(this).setTitle("选择共享人").setItems(namesStr.toArray(new String[0]), (dialogInterface, i) -> {
             onAccountPicked(names, namesStr, dialogInterface, i);
         }).setCancelable(false).show();
     }
@@ -287,7 +287,7 @@ public class ShareDeviceRechargeActivity extends RechargeBaseActivity {
             names.add(duration.getDesc());
         }
 
-        new androidx.appcompat.app.AlertDialog.Builder(this).setTitle("请选择共享时长")
+        new android.support.v7.app.AlertDialog.Builder(this).setTitle("请选择共享时长")
                 .setItems(names.toArray(new String[0]), (dialogInterface, i) -> {
                     onDurationPicked(durations, dialogInterface, i);
                 }).setCancelable(true).show();
