@@ -7,6 +7,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+rm -rf $T/generated-sources/r
 mkdir -p $T/classes $T/test-classes $T/aar-x $T/generated-sources/r
 TEST_AARS=" androidx.test.monitor androidx.test.espresso.espresso-idling-resource "
 resdirs=()
@@ -37,8 +38,7 @@ app = {}
 for line in open(os.path.join(T, 'R.txt')):
     kind, typ, name, value = line.rstrip('\n').split(' ', 3)
     app[(typ, name)] = (kind, value)
-appr = glob.glob(os.path.join(T, 'generated-sources/r/**/R.java'), recursive=True)
-app_pkgs = {open(p).read().split('package ', 1)[1].split(';', 1)[0] for p in appr}
+app_pkgs = {re.search(r'package="([^"]+)"', open('src/main/AndroidManifest.xml').read()).group(1)}
 for d in sorted(glob.glob(os.path.join(T, 'aar-x/*'))):
     rtxt, man = os.path.join(d, 'R.txt'), os.path.join(d, 'AndroidManifest.xml')
     if not (os.path.isfile(rtxt) and os.path.getsize(rtxt) and os.path.isfile(man)):

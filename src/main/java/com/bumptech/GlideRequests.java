@@ -30,58 +30,58 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    protected void R(@NonNull RequestOptions requestOptions) {
+    protected synchronized void setRequestOptions(@NonNull RequestOptions requestOptions) {
         // GlideOptions pass through unchanged; any other options are wrapped in a new GlideOptions
         // first, so the superclass only receives GlideOptions from here.
         if (requestOptions instanceof GlideOptions) {
-            super.R(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.R(new GlideOptions().z1(requestOptions));
+            super.setRequestOptions(new GlideOptions().apply(requestOptions));
         }
     }
 
     @Override
-    public <ResourceType> GlideRequest<ResourceType> l(Class<ResourceType> resourceClass) {
+    public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
         Logger.d("GlideRequests.as");
         // Every builder created by this manager is a GlideRequest, whatever resource class is
         // asked for.
-        return new GlideRequest<>(a, this, resourceClass, b);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequest<Bitmap> m() {
+    public GlideRequest<Bitmap> asBitmap() {
         // This cast, like those below, throws ClassCastException if the superclass result is not a
         // GlideRequest.
-        return (GlideRequest<Bitmap>) super.m();
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequest<Drawable> n() {
-        return (GlideRequest<Drawable>) super.n();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @Override
-    public GlideRequest<File> o() {
-        return (GlideRequest<File>) super.o();
+    public GlideRequest<File> asFile() {
+        return (GlideRequest<File>) super.asFile();
     }
 
     @Override
-    public GlideRequest<GifDrawable> p() {
-        return (GlideRequest<GifDrawable>) super.p();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @Override
-    public GlideRequest<File> u(Object model) {
-        return (GlideRequest<File>) super.u(model);
+    public GlideRequest<File> download(Object model) {
+        return (GlideRequest<File>) super.download(model);
     }
 
     @Override
-    public GlideRequest<File> v() {
-        return (GlideRequest<File>) super.v();
+    public GlideRequest<File> downloadOnly() {
+        return (GlideRequest<File>) super.downloadOnly();
     }
 
     @Override
-    public GlideRequest<Drawable> g(Object obj) {
-        return (GlideRequest<Drawable>) super.g(obj);
+    public GlideRequest<Drawable> load(Object obj) {
+        return (GlideRequest<Drawable>) super.load(obj);
     }
 }

@@ -54,7 +54,7 @@ public class ExpressionAdapter extends ArrayAdapter<GMEmojicon> {
             // 192) / 7 = 120, and each side gets 120 / 8 = 15 px of padding.
             if (itemWidth <= 0) {
                 int padding = DisplayUtil.dip2px(getContext(), 8.0F);
-                itemWidth = (CarOnlineApp.sWidth - padding * 2 - padding * 8) / 7;
+                itemWidth = (CarOnlineApp.screenWidth - padding * 2 - padding * 8) / 7;
             }
             // If sWidth is still 0 the result is negative, so sizing is skipped and the width is
             // recomputed on the next row.
@@ -78,7 +78,7 @@ public class ExpressionAdapter extends ArrayAdapter<GMEmojicon> {
             if (emojicon.getIconRes() != 0) {
                 imageView.setImageResource(emojicon.getIconRes());
             } else if (emojicon.getIconPath() != null) {
-                com.bumptech.a_2.c(getContext()).a(emojicon.getIconPath()).a(R.drawable.ease_default_expression).a(imageView);
+                com.bumptech.Glide.with(getContext()).load(emojicon.getIconPath()).placeholder(R.drawable.ease_default_expression).into(imageView);
             }
         }
         return view;

@@ -1,6 +1,6 @@
 package com.zenvelia.adapter;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ class ImageDownloader implements Runnable {
     @Override
     public void run() {
         try {
-            File file = (File) e_2.c(adapter.context).d(imageBody.getRemotePath()).e(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            File file = (File) Glide.with(adapter.context).load(imageBody.getRemotePath()).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             imageBody.setLocalPath(file.getAbsolutePath());
         } catch (Exception e) {
             com.google.a.a.a.a.a.a_2.b(e);

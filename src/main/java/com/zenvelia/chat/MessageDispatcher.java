@@ -9,8 +9,8 @@ import net.garroria.im.GMError;
 import net.garroria.im.GMMessageListener;
 import net.garroria.im.chat.GMMessage;
 
-import com.zenvelia.message.MessageStore;
-import com.zenvelia.command.CmdMessageHelper;
+import com.zenvelia.store.MessageStore;
+import com.zenvelia.util.CmdMessageHelper;
 
 class MessageDispatcher implements GMMessageListener {
 
@@ -36,7 +36,7 @@ class MessageDispatcher implements GMMessageListener {
         } else {
             for (ChatEventListener l : owner.listeners) {
                 if (l != null) {
-                    l.onMessageReceived(messages);
+                    l.onMessagesReceived(messages);
                 }
             }
         }
@@ -46,7 +46,7 @@ class MessageDispatcher implements GMMessageListener {
     public void onMessageRead(List<GMMessage> messages) {
         for (ChatEventListener l : owner.listeners) {
             if (l != null) {
-                l.onMessageRead(messages);
+                l.onMessagesRead(messages);
             }
         }
     }
@@ -55,7 +55,7 @@ class MessageDispatcher implements GMMessageListener {
     public void onMessageDelivered(List<GMMessage> messages) {
         for (ChatEventListener l : owner.listeners) {
             if (l != null) {
-                l.onMessageDelivered(messages);
+                l.onMessagesDelivered(messages);
             }
         }
     }
@@ -82,7 +82,7 @@ class MessageDispatcher implements GMMessageListener {
         if (!AppUtils.isBackground(owner.context)) {
             for (ChatEventListener l : owner.listeners) {
                 if (l != null) {
-                    l.onCmdMessageReceived(messages, hasNewSwitchMsg);
+                    l.onMessagesSynced(messages, hasNewSwitchMsg);
                 }
             }
         }

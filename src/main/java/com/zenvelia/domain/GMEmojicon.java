@@ -118,4 +118,19 @@ public class GMEmojicon {
         this.emoji = emoji;
         this.type = type;
     }
+
+    /** the emoji text (ExpressionAdapter's name for getEmoji) */
+    public String getCode() {
+        return getEmoji();
+    }
+
+    /** ExpressionAdapter's name for getResourceId */
+    public int getIconRes() {
+        return getResourceId();
+    }
+
+    /** ExpressionAdapter's name for getImageUrl */
+    public String getIconPath() {
+        return getImageUrl();
+    }
 }

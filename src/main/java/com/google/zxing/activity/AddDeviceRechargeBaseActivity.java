@@ -17,9 +17,9 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.p0_2;
+import androidx.annotation.Nullable;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.UserSession;
 import com.quavivio.app.car.dialog.PayChannelDialog;
@@ -61,7 +61,7 @@ public class AddDeviceRechargeBaseActivity extends RechargeBaseActivity  {
     protected RespBindDevice bindDevice;
 
     @Override
-    protected void onCreate(@p0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         Logger.d("AddDeviceRechargeBaseActivity.onCreate");
         super.onCreate(savedInstanceState);
         // EventBus throws if the same subscriber registers twice, so registration only happens
@@ -269,7 +269,7 @@ public class AddDeviceRechargeBaseActivity extends RechargeBaseActivity  {
         }
 
         showLoadingOrToast("");
-        String param = AllOnlineApp.accountInfo.access_token;
+        String param = CarOnlineApp.sToken.access_token;
         // The timestamp is in seconds. The sign is the MD5 of the IMEI, the timestamp and the salt
         // joined in that order with no separator.
         long timestamp = System.currentTimeMillis() / 1000;
@@ -375,7 +375,7 @@ public class AddDeviceRechargeBaseActivity extends RechargeBaseActivity  {
                         PayManager.getInstance().getOrderId()
                 )
                 .compose(RxSchedulers.ioScheduler())
-                .t4(new RxSchedulers.ResultTransformer<>())
+                .map(new RxSchedulers.ResultTransformer<>())
                 .subscribeWith(new HttpSubscriber<RespRefrshRenewPayOrder>() {
                     private void retryStatusCheck(){
                         Logger.d("AddDeviceRechargeBaseActivity.getRenewDevOrder.onHttpError");

@@ -28,9 +28,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
-import com.quavivio.app.framework.util.MapHelper;
+import com.quavivio.app.framework.util.PreferenceUtils;
 import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
 import com.quavivio.app.util.DialogHelper;
 import com.quavivio.app.util.Logger;
@@ -41,9 +41,9 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Result;
-import com.google.zxing.common.i_2;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.decoding.CaptureActivityHandler;
-import com.google.zxing.decoding.g_2;
+import com.google.zxing.decoding.RGBLuminanceSource;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.view.ViewfinderView;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -116,7 +116,7 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
      */
     protected boolean hasSurface;
     protected Vector<BarcodeFormat> decodeFormats;
-    protected com.google.zxing.decoding.e_2 inactivityTimer;
+    protected com.google.zxing.decoding.InactivityTimer inactivityTimer;
     protected MediaPlayer mediaPlayer;
     protected boolean playBeep;
     protected boolean vibrate;
@@ -135,7 +135,7 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
     final int scanTypeTwo = SCAN_TYPE_ALT;
     SurfaceView surfaceView;
     /**
-     * Kept when the intent has no page type and AllOnlineApp.scanSwitchEnabled is false.
+     * Kept when the intent has no page type and CarOnlineApp.scanSwitchEnabled is false.
      */
     int pageType = SCAN_TYPE_LOGIN;
     int scanMode = SCAN_TYPE_DEFAULT;
@@ -162,7 +162,7 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
      * dialog on later visits.
      */
     private void onCameraRationaleConfirmed(DialogInterface dialogInterface, int i) {
-        MapHelper.putBoolean(Manifest.permission.CAMERA, true);
+        PreferenceUtils.putBoolean(Manifest.permission.CAMERA, true);
         requestCameraPermission();
     }
 
@@ -174,7 +174,7 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
         System.out.println("CaptureBaseActivity.requestCamera granted: " + permission.granted
                 + ", shouldShowRequestPermissionRationale: " + permission.shouldShowRequestPermissionRationale);
         if (!permission.granted) {
-            showPermissionDeniedDialog(getString(R.string.per_cam_hint),
+            showConfirmDialog(getString(R.string.per_cam_hint),
                     new CaptureBaseActivity$CameraSettingsListener(this));
         }
     }
@@ -187,7 +187,7 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
         if (permission.granted) {
             openImagePicker();
         } else if (permission.shouldShowRequestPermissionRationale) {
-            showPermissionDeniedDialog(getString(R.string.per_stg_hint),
+            showConfirmDialog(getString(R.string.per_stg_hint),
                     new CaptureBaseActivity$StorageSettingsListener(this));
         }
     }
@@ -238,7 +238,7 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
     }
 
     public void refreshViewfinder() {
-        viewfinderView.h();
+        viewfinderView.drawViewfinder();
     }
 
     public Handler getCaptureHandler() {
@@ -294,7 +294,7 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
             handleUrlResult(result, barcode);
             return;
         }
-        inactivityTimer.b();
+        inactivityTimer.onActivity();
         playBeepAndVibrate();
         String resultString = result.getText();
 
@@ -363,7 +363,7 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
             }
 
             // Reached only when both keys are present.
-            inactivityTimer.b();
+            inactivityTimer.onActivity();
             openScanResult(infoMap.get("QRCode_key"), infoMap.get("group"));
         }
     }
@@ -416,7 +416,7 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
         input.setOnClickListener(inputClickListener);
         btnFlash.setOnClickListener(flashClickListener);
         btnAlbum.setOnClickListener(albumClickListener);
-        viewfinderView.j = getString(R.string.scan_focus);
+        viewfinderView.hintText = getString(R.string.scan_focus);
 
         if (pageType == SCAN_TYPE_DEFAULT) {
             switchTypeLayout.setVisibility(View.INVISIBLE);
@@ -430,12 +430,12 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
             // This runs after llManual was set from showManual, so the selected tab overrides that
             // visibility.
             updateScanTypeView(true);
-            viewfinderView.j = "";
+            viewfinderView.hintText = "";
         } else if (pageType == SCAN_TYPE_LOGIN) {
             switchTypeLayout.setVisibility(View.INVISIBLE);
             llAlbum.setVisibility(View.GONE);
             scanMode = SCAN_TYPE_ALT;
-            viewfinderView.j = "扫码登录";
+            viewfinderView.hintText = "扫码登录";
         }
     }
 
@@ -451,7 +451,7 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
             return;
         }
         try {
-            com.google.zxing.camera.c_2.c().h(surfaceHolder);
+            com.google.zxing.camera.CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
             ioe.printStackTrace();
             return;
@@ -479,7 +479,7 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
         }
         if (intent.hasExtra(EXTRA_SCAN_PAGE_TYPE)) {
             pageType = intent.getIntExtra(EXTRA_SCAN_PAGE_TYPE, SCAN_TYPE_DEFAULT);
-        } else if (AllOnlineApp.scanSwitchEnabled) {
+        } else if (CarOnlineApp.scanSwitchEnabled) {
             pageType = SCAN_TYPE_SWITCHABLE;
         }
     }
@@ -545,11 +545,11 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
         ButterKnife.bind(this);
 
         readIntentExtras();
-        com.google.zxing.camera.c_2.g(getApplication());
+        com.google.zxing.camera.CameraManager.init(getApplication());
         initViews();
 
         hasSurface = false;
-        inactivityTimer = new com.google.zxing.decoding.e_2(this);
+        inactivityTimer = new com.google.zxing.decoding.InactivityTimer(this);
 
         checkCameraPermission();
     }
@@ -557,7 +557,7 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
     @Override
     protected void onDestroy() {
         Logger.d("CaptureBaseActivity.onDestroy");
-        inactivityTimer.c();
+        inactivityTimer.shutdown();
         super.onDestroy();
     }
 
@@ -569,10 +569,10 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
         Logger.d("CaptureBaseActivity.onPause");
         super.onPause();
         if (captureHandler != null) {
-            captureHandler.a();
+            captureHandler.quitSynchronously();
             captureHandler = null;
         }
-        com.google.zxing.camera.c_2.c().b();
+        com.google.zxing.camera.CameraManager.get().closeDriver();
     }
 
     /**
@@ -627,7 +627,7 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
         boolean granted = rxPermissions.isGranted(Manifest.permission.CAMERA);
         boolean revoked = rxPermissions.isRevoked(Manifest.permission.CAMERA);
         boolean shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
-        boolean hasRequested = MapHelper.getBoolean(Manifest.permission.CAMERA, false);
+        boolean hasRequested = PreferenceUtils.getBoolean(Manifest.permission.CAMERA, false);
         System.out.println("CaptureBaseActivity.requestCamera isGranted: " + granted
                 + ", isRevoked: " + revoked
                 + ", shouldShowRequestPermissionRationale: " + shouldShow
@@ -668,8 +668,8 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
     }
 
     protected void requestCameraPermission() {
-        rxPermissions.r(Manifest.permission.CAMERA)
-                .x5(permission -> handleCameraPermission(permission));
+        rxPermissions.requestEach(Manifest.permission.CAMERA)
+                .subscribe(permission -> handleCameraPermission(permission));
     }
 
     /**
@@ -678,14 +678,14 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
      */
     protected void checkStoragePermission() {
         boolean isGranted = rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean permissionFlag = MapHelper.getBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        boolean permissionFlag = PreferenceUtils.getBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
         if (isGranted) {
             openImagePicker();
         } else {
             if (!permissionFlag) {
                 DialogHelper.showPermissionDialog(this,
                         getString(R.string.per_stg_hint), (dialogInterface, i) -> {
-                            MapHelper.putBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+                            PreferenceUtils.putBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
                             requestStoragePermission();
                         });
             } else {
@@ -695,8 +695,8 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
     }
 
     protected void requestStoragePermission() {
-        rxPermissions.r(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .x5(permission -> handleStoragePermission(permission));
+        rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(permission -> handleStoragePermission(permission));
     }
 
     /**
@@ -729,9 +729,9 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
         if (scanBitmap == null) {
             return null;
         }
-        g_2 source = new g_2(scanBitmap);
+        RGBLuminanceSource source = new RGBLuminanceSource(scanBitmap);
 
-        BinaryBitmap bitmap = new BinaryBitmap(new i_2(source));
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
 
         // Each of the three decode failures yields null.
@@ -772,7 +772,7 @@ public class CaptureBaseActivity extends BaseActivityY implements SurfaceHolder.
         public void onClick(View v) {
             Logger.d("CaptureBaseActivity.onClick");
             try {
-                boolean result = com.google.zxing.camera.c_2.c().k(!flashOn);
+                boolean result = com.google.zxing.camera.CameraManager.get().setFlashLight(!flashOn);
                 if (!result) {
                     Toast.makeText(CaptureBaseActivity.this, "暂时无法开启闪光灯", Toast.LENGTH_SHORT).show();
                 } else {

@@ -86,9 +86,9 @@ public class GetSellRecordActivity extends BaseActivity {
                         imei,
                         sellType,
                         transferType)
-                .s0(RxSchedulers.schedulersTransformer())
-                .s0(RxSchedulers.responseTransformer())
-                .f6(new HttpSubscriber<RespGetSellRecord>() {
+                .compose(RxSchedulers.schedulersTransformer())
+                .compose(RxSchedulers.responseTransformer())
+                .subscribeWith(new HttpSubscriber<RespGetSellRecord>() {
 
                     // A retry re-runs initData, which re-reads tabType, so it loads whichever tab
                     // is current when the retry happens.

@@ -12,11 +12,11 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.widget.ClearEditView;
 import com.quavivio.app.car.widget.MyActionbar;
-import com.quavivio.app.framework.util.StringUtils2;
+import com.quavivio.app.framework.util.StringUtils;
 import com.quavivio.app.newbusiness.data.ExceptionHandle;
 import com.quavivio.app.util.Logger;
 
@@ -75,8 +75,8 @@ public class InputImeiActivity extends AddDeviceRechargeBaseActivity implements 
         super.onBindSuccess();
 
         // Clears the scanned IMEI so it is not prefilled again.
-        if (AllOnlineApp.isScanBindMode()) {
-            AllOnlineApp.scannedImei = "";
+        if (CarOnlineApp.isScanBindMode()) {
+            CarOnlineApp.scannedImei = "";
         }
     }
 
@@ -84,8 +84,8 @@ public class InputImeiActivity extends AddDeviceRechargeBaseActivity implements 
     public void onBackPressed() {
         // In scan-bind mode, leaving discards the scanned IMEI and shows a tip about binding later
         // from the home page. Confirming the tip goes back through onConfirmBack.
-        if (AllOnlineApp.isScanBindMode()) {
-            AllOnlineApp.scannedImei = "";
+        if (CarOnlineApp.isScanBindMode()) {
+            CarOnlineApp.scannedImei = "";
             showTipDialog("温馨提示", "以后可以在主页点击添加设备按钮，以绑定本设备", view -> onConfirmBack(view));
         } else {
             super.onBackPressed();
@@ -110,8 +110,8 @@ public class InputImeiActivity extends AddDeviceRechargeBaseActivity implements 
         mActionbar.getImageLeft().setOnClickListener(view -> onBackIconClick(view));
         // The scanned value enables bind and is submitted without the length check. The text
         // watcher is added after this point, so it does not run for the prefill.
-        if (AllOnlineApp.isScanBindMode()) {
-            etImei.setText(AllOnlineApp.scannedImei);
+        if (CarOnlineApp.isScanBindMode()) {
+            etImei.setText(CarOnlineApp.scannedImei);
             bind.setEnabled(true);
             submitBindDevice();
         }
@@ -132,7 +132,7 @@ public class InputImeiActivity extends AddDeviceRechargeBaseActivity implements 
             public void afterTextChanged(Editable s) {
                 String trim = s.toString().trim();
                 // Empty input disables bind and hides any stale error.
-                if (StringUtils2.isEmpty(trim)) {
+                if (StringUtils.isEmpty(trim)) {
                     bind.setEnabled(false);
                     if (imeiError.getVisibility() == View.VISIBLE) {
                         imeiError.setVisibility(View.INVISIBLE);

@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.RespQRLogin;
 import com.quavivio.app.car.UserSession;
@@ -86,17 +86,17 @@ public class WebScanResultActivity extends BaseActivity {
         showLoadingMessage("");
         Map<String, String> params = UserSession.getInstance().getSessionParams();
         String time = params.get("time");
-        String password = AllOnlineApp.password;
+        String password = CarOnlineApp.pushPassword;
         Logger.d("WebScanResultActivity.auth time: " + time);
         // The password is hashed twice: first on its own, then again joined with the session
         // "time" value, as in hash(hash(password) + time). The value sent therefore changes
         // whenever the session time changes.
         String PASSWORD = HashUtils.hash(HashUtils.hash(password) + time);
-        addDisposable(ApiClient.getInstance().qrLogin(params, UserSession.getInstance().getUserId(), AllOnlineApp.account, PASSWORD, group, qrCode)
+        addDisposable(ApiClient.getInstance().qrLogin(params, UserSession.getInstance().getUserId(), CarOnlineApp.sAccount, PASSWORD, group, qrCode)
 
-                .s0(RxSchedulers.io())
-                .s0(RxSchedulers.mainThread())
-                .f6(new HttpSubscriber<RespQRLogin>() {
+                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.mainThread())
+                .subscribeWith(new HttpSubscriber<RespQRLogin>() {
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable e) {
                         hideLoading();
@@ -142,9 +142,9 @@ public class WebScanResultActivity extends BaseActivity {
         addDisposable(ApiClient.getInstance().confirmQrLogin(UserSession.getInstance().getSessionParams()
                         , UserSession.getInstance().getUserId(), loginToken, account, group
                         , 0, qrCode)
-                .s0(RxSchedulers.io())
-                .s0(RxSchedulers.mainThread())
-                .f6(new HttpSubscriber<RespBase>() {
+                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.mainThread())
+                .subscribeWith(new HttpSubscriber<RespBase>() {
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable e) {
                         finishWithResult(false);
@@ -166,9 +166,9 @@ public class WebScanResultActivity extends BaseActivity {
         addDisposable(ApiClient.getInstance().confirmQrLogin(UserSession.getInstance().getSessionParams()
                         , UserSession.getInstance().getUserId(), loginToken, account, group
                         , 1, qrCode)
-                .s0(RxSchedulers.io())
-                .s0(RxSchedulers.mainThread())
-                .f6(new HttpSubscriber<RespBase>() {
+                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.mainThread())
+                .subscribeWith(new HttpSubscriber<RespBase>() {
                     // On failure the screen stays open, so the user can press confirm again.
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable e) {

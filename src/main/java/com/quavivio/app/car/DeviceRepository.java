@@ -28,6 +28,7 @@ public class DeviceRepository {
     private final int addressCacheLimit = 300;
     private SubAccount currentAccount;
     private int sortMode;
+    private int customerId;
     private ArrayList<SubAccount> subAccounts = new ArrayList<SubAccount>();
     private HashMap<String, SubAccountDevInfo> subAccountDevInfos = new HashMap<String, SubAccountDevInfo>();
     private HashMap<String, ArrayList<Device>> devicesByAccount = new HashMap<String, ArrayList<Device>>();
@@ -444,6 +445,13 @@ public class DeviceRepository {
             subAccountDevInfos.put(accountId, deviceInfo);
         }
         return deviceInfo;
+    }
+
+    /**
+     * The customer id of the main account (from the device list reply).
+     */
+    public void setCustomerId(int customerId) {
+        this.customerId = customerId;
     }
 
     public int getSortMode() {

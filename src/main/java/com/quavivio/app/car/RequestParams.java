@@ -143,6 +143,15 @@ public class RequestParams {
         return CarOnlineApp.sToken != null ? CarOnlineApp.sToken.access_token : "";
     }
 
+    public String getToken() {
+        return getAccessToken();
+    }
+
+    /** the signed-in account */
+    public String getAccount() {
+        return CarOnlineApp.sAccount;
+    }
+
     /**
      * 操作系统属性
      *
@@ -224,7 +233,7 @@ public class RequestParams {
      * @return
      */
     public CommunityUser getCommunityUser() {
-        return CarOnlineApp.getInstantce().getCommunityUser();
+        return CarOnlineApp.getInstance().getCommunityUser();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.UserSession;
 import com.quavivio.app.car.activity.local_phone.QuickLoginBaseActivity;
@@ -29,6 +29,8 @@ import io.reactivex.disposables.Disposable;
  */
 public class RechargeBaseActivity extends QuickLoginBaseActivity {
     protected PayChannelDialog walletDialog;
+    /** the "人工客服" button of the screens that show one (BaseActivityY.addManualCustomerView) */
+    protected android.view.View manualCustomerView;
 
     public final static String FROM_PLAT_RECHARGE = "FROM_PLAT_RECHARGE";
 
@@ -40,9 +42,9 @@ public class RechargeBaseActivity extends QuickLoginBaseActivity {
         // returns no data.
         cardLeftCount = null;
         addDisposable(ApiClient.getCardApi().getCardLeftCount(UserSession.getInstance().getUserId(), UserSession.getInstance().getToken())
-                .s0(RxSchedulers.applySchedulers())
-                .s0(RxSchedulers.handleResult())
-                .f6(new ResponseSubscriber<RespCardLeftCount>(null) {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new ResponseSubscriber<RespCardLeftCount>(null) {
                         @Override
                         public void onNext(RespCardLeftCount resp) {
                             // A response without data leaves the count null.
@@ -74,13 +76,13 @@ public class RechargeBaseActivity extends QuickLoginBaseActivity {
      */
     public void requestRechargeStatus(final Activity activity, final long amount) {
         System.out.println("RechargeBaseActivity.requestRechargeStatus pay");
-        EventBus.f().o(new RefreshPlatDevsEvent());
+        EventBus.getDefault().post(new RefreshPlatDevsEvent());
         showLoadingMessage(getString(R.string.check_ing));
         Disposable disposable = ApiClient.getApi()
                 .refreshRenewPayOrder(UserSession.getInstance().getUserId(), UserSession.getInstance().getToken(), PayManager.getInstance().getOrderId())
-                .s0(RxSchedulers.applySchedulers())
-                .t4(new RxSchedulers.ResultTransformer<>())
-                .f6(new ResponseSubscriber<RespRefrshRenewPayOrder>() {
+                .compose(RxSchedulers.applySchedulers())
+                .map(new RxSchedulers.ResultTransformer<>())
+                .subscribeWith(new ResponseSubscriber<RespRefrshRenewPayOrder>() {
                     @Override
                     public void onNext(RespRefrshRenewPayOrder detail) {
                         if (detail.isSuccess()) {
@@ -104,7 +106,7 @@ public class RechargeBaseActivity extends QuickLoginBaseActivity {
                         Toast.makeText(activity, e.getErrMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     protected void showWalletDialog(final double money, boolean canDissmiss, final PayChannelDialog.PayCallback callback) {
@@ -146,12 +148,12 @@ public class RechargeBaseActivity extends QuickLoginBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -166,7 +168,7 @@ public class RechargeBaseActivity extends QuickLoginBaseActivity {
         if (isFinishing()) {
             return;
         }
-        if (AllOnlineApp.currentUser == null) {
+        if (CarOnlineApp.sToken == null) {
             return;
         }
         // The amount comes from PayManager, where it was set when the payment was launched.

@@ -28,9 +28,9 @@ public class WalletPayResultActivity_ViewBinding implements Unbinder {
   public WalletPayResultActivity_ViewBinding(WalletPayResultActivity target, View source) {
     this.target = target;
 
-    target.actionbar = Utils.e(source, R.id.actionbar, "field 'actionbar'");
-    target.recyclerView = Utils.f(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.tvTotalMoney = Utils.f(source, R.id.tvTotalMoney, "field 'tvTotalMoney'", TextView.class);
+    target.actionbar = Utils.findRequiredView(source, R.id.actionbar, "field 'actionbar'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.tvTotalMoney = Utils.findRequiredViewAsType(source, R.id.tvTotalMoney, "field 'tvTotalMoney'", TextView.class);
   }
 
   @Override

@@ -20,6 +20,6 @@ final class AvatarClickListener implements View.OnClickListener {
     
     @Override
     public void onClick (View v) {
-        AppUtils.openUserInfo(context, user);
+        AppUtils.openUserPage(context, user);
     }
 }

@@ -2,6 +2,7 @@ package com.quavivio.app.util;
 
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.bean.Adver;
+import com.quavivio.app.framework.util.StringUtils;
 import com.quavivio.app.newbusiness.model.response.CommunitySection;
 import com.quavivio.app.newbusiness.model.response.CommunityTopic;
 
@@ -23,7 +24,7 @@ public class CommunityHelper
     {
         if (pictureSize == 0)
         {
-            pictureSize = (int) (12 * ScreenUtil.getDensity() * 2);
+            pictureSize = (int) (12 * DensityUtils.getDensity() * 2);
         }
         return pictureSize;
     }
@@ -32,7 +33,7 @@ public class CommunityHelper
     {
         if (margin == 0)
         {
-            margin = (int) (15 * 2 * ScreenUtil.getDensity());
+            margin = (int) (15 * 2 * DensityUtils.getDensity());
         }
         return margin;
     }
@@ -57,7 +58,7 @@ public class CommunityHelper
             }
 
             String tid = tempTopicIds.get(topic.getId());
-            if (StringUtil.isEmpty(tid))
+            if (StringUtils.isEmpty(tid))
             {
                 return false;
             } else
@@ -73,12 +74,12 @@ public class CommunityHelper
         String tempCity = CarOnlineApp.getCommunityUser().getQuerycity();
         if (topic != null)
         {
-            if (!StringUtil.isEmpty(topic.getCitycode()))
+            if (!StringUtils.isEmpty(topic.getCitycode()))
             {
                 tempCity = topic.getCitycode();
             } else
             {
-                if (topic.getSection() != null && !StringUtil.isEmpty(topic.getSection().getCitycode()))
+                if (topic.getSection() != null && !StringUtils.isEmpty(topic.getSection().getCitycode()))
                 {
                     tempCity = topic.getSection().getCitycode();
                 }
@@ -90,7 +91,7 @@ public class CommunityHelper
     public static String resolveSectionCity(CommunitySection section)
     {
         String tempCity = CarOnlineApp.getCommunityUser().getQuerycity();
-        if (section != null && !StringUtil.isEmpty(section.getCitycode()))
+        if (section != null && !StringUtils.isEmpty(section.getCitycode()))
         {
             tempCity = section.getCitycode();
         }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
-import com.amap.api.navi.R;
+import com.quavivio.app.car.R;
 import com.quavivio.app.car.activity.AMapDateHistoryActivity;
 import com.quavivio.app.car.activity.AMapHistory2Activity;
 import com.quavivio.app.car.activity.AMapTrackActivity;
@@ -318,7 +318,7 @@ public class MapPreferences {
 	public int getHistoryInterval() {
 		int historyChoice = getHistoryPreference();
 		String[] values = this.appContext.getResources().getStringArray(
-				R.layout.amap_navi_lbs_activity_navi);
+				R.array.entryvalues_list_preference_history_interval);
 		if ((values != null) && (historyChoice >= 0)
 				&& (historyChoice < values.length)) {
 			return Integer.parseInt(values[historyChoice]);
@@ -340,7 +340,7 @@ public class MapPreferences {
 	public int getMonitorInterval() {
 		int monitorChoice = getMonitorPreference();
 		String[] values = this.appContext.getResources().getStringArray(
-				R.layout.amap_navi_lbs_exit_dialog);
+				R.array.entryvalues_list_preference_monitor_interval);
 		if ((values != null) && (monitorChoice >= 0)
 				&& (monitorChoice < values.length)) {
 			return Integer.parseInt(values[monitorChoice]);
@@ -359,7 +359,7 @@ public class MapPreferences {
 	public int getTrackInterval() {
 		int trackChoice = getTrackPreference();
 		String[] values = this.appContext.getResources().getStringArray(
-				R.layout.amap_navi_lbs_exit_dialog);
+				R.array.entryvalues_list_preference_monitor_interval);
 		if ((values != null) && (trackChoice >= 0)
 				&& (trackChoice < values.length)) {
 			return Integer.parseInt(values[trackChoice]);

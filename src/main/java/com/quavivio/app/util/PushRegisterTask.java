@@ -18,7 +18,7 @@ final class PushRegisterTask implements Runnable {
     
     @Override
     public void run () {
-        CarOnlineApp.mApiClient.bindPushChannel(CarOnlineApp.sToken.access_token, CarOnlineApp.channelId(context),
+        CarOnlineApp.mApiClient.requestApi1768(CarOnlineApp.sToken.access_token, CarOnlineApp.channelId(context),
                 CarOnlineApp.sAccount);
     }
 }

@@ -26,6 +26,6 @@ import com.quavivio.app.newbusiness.model.response.RespRandom;
 
     @Override // com.quavivio.app.newbusiness.data.ApiSubscriber
     public void onRequestError(ExceptionHandle.ResponeThrowable th) {
-        ToastUtil.showText(th.getErrCodeMessage());
+        ToastUtil.show(th.getErrCodeMessage());
     }
 }

@@ -80,7 +80,7 @@ public class SectionLogoView extends RelativeLayout {
 				+ this.section.getTopic_count() + "");
 		// With no image URL the logo keeps whatever it showed before.
 		if (!TextUtils.isEmpty(section.getImg())) {
-			com.bumptech.a_2.c(context).a(section.getImg()).a(R.drawable.ic_notify).c(R.drawable.ic_notify).a(logoImage);
+			com.bumptech.Glide.with(context).load(section.getImg()).placeholder(R.drawable.ic_notify).error(R.drawable.ic_notify).into(logoImage);
 		}
 		essenceCount.setText(""
 				+ this.section.getClassic_topic_count());

@@ -59,10 +59,10 @@ public class SmsCodeSender
 
     private void requestSmsCode(String phone) {
         Disposable disposable = DataRepository.getInstance()
-                .getRandom(RequestParams.getInstance().getToken())
-                .a(RxSchedulers.applySchedulers())
-                .a(RxSchedulers.applyErrorHandling())
-                .e(new RandomResponseObserver(this, phone));
+                .getRandom(RequestParams.getInstance().getAccessToken())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new RandomResponseObserver(this, phone));
 
         ((BaseActivity) activity).addDisposable(disposable);
     }
@@ -72,10 +72,10 @@ public class SmsCodeSender
         String encryptedData = new SecretCodec().encrypt(phone + "|" + random.random, md5AndKey, "3.7.0");
 
         Disposable subscribe = DataRepository.getInstance()
-                .sendSmsCode(phone, encryptedData, RequestParams.getInstance().getToken())
-                .a(RxSchedulers.applySchedulers())
-                .a(RxSchedulers.applyErrorHandling())
-                .e(new SmsSendObserver(this));
+                .sendSmsCode(phone, encryptedData, RequestParams.getInstance().getAccessToken())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new SmsSendObserver(this));
         ((BaseActivity) activity).addDisposable(subscribe);
     }
 

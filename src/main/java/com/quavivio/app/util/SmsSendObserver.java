@@ -22,14 +22,14 @@ import com.quavivio.app.newbusiness.model.response.RespBase;
     }
 
     public void handleSendSuccess(RespBase respBase) {
-        ToastUtil.showResource(this.owner.activity, R.string.validate_yi_send);
+        ToastUtil.show(this.owner.activity, R.string.validate_yi_send);
          this.owner.handler.postDelayed(this.owner.countdownRunnable, 0);
     }
 
     @Override // com.quavivio.app.newbusiness.data.ApiSubscriber
     public void onRequestError(ExceptionHandle.ResponeThrowable th) {
         if (th.getErrCode() != 3005) {
-            ToastUtil.showResource(this.owner.activity, R.string.bindphone_toast_get_sms_code_fail);
+            ToastUtil.show(this.owner.activity, R.string.bindphone_toast_get_sms_code_fail);
         }
     }
 }

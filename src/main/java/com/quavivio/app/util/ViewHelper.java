@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.adapter.ImageGridAdapter2;
-import com.quavivio.app.car.widget.RoundRectImageView;
+import com.quavivio.app.framework.widget.RoundImageView;
 import com.quavivio.app.newbusiness.model.response.CommunityReply;
 import com.quavivio.app.newbusiness.model.response.CommunityUser;
 import com.quavivio.app.newbusiness.model.response.Picture;
@@ -131,15 +131,15 @@ public class ViewHelper {
             avatarMargin = (int) (4 * DensityUtils.getDensity());
         }
         
-        RoundRectImageView avatar = new RoundRectImageView(context);
+        RoundImageView avatar = new RoundImageView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(avatarSize, avatarSize);
         params.setMargins(avatarMargin, avatarMargin, avatarMargin, avatarMargin);
         avatar.setLayoutParams(params);
         avatar.setScaleType(ScaleType.CENTER_CROP);
         
-        com.bumptech.a_2.c(context).a(user.getImg())
-                .a(avatarSize, avatarSize).c().a(R.drawable.login_icon_praise).c(R.drawable.login_icon_praise)
-                .a(avatar);
+        com.bumptech.Glide.with(context).load(user.getImg())
+                .override(avatarSize, avatarSize).centerCrop().placeholder(R.drawable.login_icon_praise).error(R.drawable.login_icon_praise)
+                .into(avatar);
         // A click opens the profile of the user captured here.
         avatar.setOnClickListener(new AvatarClickListener(context, user));
         layout.addView(avatar);
@@ -300,8 +300,8 @@ public class ViewHelper {
                 height = CarOnlineApp.screenHeight / 3;
             }
             if (file.exists() && file.isFile()) {
-                com.bumptech.a_2.c(context).a(file).a(width, height)
-                        .c().a(R.drawable.image_default).c(R.drawable.image_default_error).a(imageCover);
+                com.bumptech.Glide.with(context).load(file).override(width, height)
+                        .centerCrop().placeholder(R.drawable.image_default).error(R.drawable.image_default_error).into(imageCover);
             } else {
                 // A local path that no longer exists is swapped for its uploaded URL when one is
                 // recorded.
@@ -317,11 +317,11 @@ public class ViewHelper {
                 // on either axis.
                 if (width < picture.getWidth() || height < picture.getHeight()) {
                     // create thumbnail
-                    url = AppUtils.getThumbUrl(url, width, height);
+                    url = AppUtils.getThumbnailUrl(url, width, height);
                 }
-                com.bumptech.a_2.c(context).a(url)
-                        .a(width, height).c().a(R.drawable.image_default)
-                        .c(R.drawable.image_default_error).a(imageCover);
+                com.bumptech.Glide.with(context).load(url)
+                        .override(width, height).centerCrop().placeholder(R.drawable.image_default)
+                        .error(R.drawable.image_default_error).into(imageCover);
                 
                 // save thumbnail url
                 picture.setThumbnailUrl(url);

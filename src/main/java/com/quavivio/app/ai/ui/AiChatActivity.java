@@ -26,7 +26,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import com.quavivio.app.ai.AiApiException;
 import com.quavivio.app.ai.AiClient;
 import com.quavivio.app.ai.AiErrorHelper;
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Token;
 import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
@@ -501,7 +501,7 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
             public void onClick(View v) {
                 // Without a token the human chat cannot be opened, so the user is asked to log in
                 // again.
-                Token token = AllOnlineApp.p;
+                Token token = CarOnlineApp.sToken;
                 if (token == null) {
                     showToast("登录态失效，请重新登录");
                     return;
@@ -552,19 +552,19 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
         messageAdapter.setListener(this);
         // Keeps the human-service button in step with the item count whenever the adapter reports
         // a change to it.
-        messageAdapter.registerAdapterDataObserver(new RecyclerView.i_2() {
+        messageAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
+            public void onChanged() {
                 updateHumanServiceVisibility();
             }
 
             @Override
-            public void d(int positionStart, int itemCount) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 updateHumanServiceVisibility();
             }
 
             @Override
-            public void f(int positionStart, int itemCount) {
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
                 updateHumanServiceVisibility();
             }
         });
@@ -951,7 +951,7 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
             public void run() {
                 int count = messageAdapter.getItemCount();
                 if (count > 0) {
-                    messageList.v1(count - 1);
+                    messageList.scrollToPosition(count - 1);
                 }
             }
         });

@@ -96,6 +96,18 @@ public class AMapAlarmLocationActivity extends AlarmLocationParentActivity
 	}
 	
 	Marker marker;
+	/** the info window of the alarm marker: the alarm popup with an address line */
+	android.view.View infoWindowView;
+	android.widget.TextView addressText;
+
+	void initInfoWindowView() {
+		if (infoWindowView == null) {
+			showPopup();
+			infoWindowView = popupView;
+			addressText = (android.widget.TextView) popupView.findViewById(R.id.popup_address);
+		}
+	}
+
 	private void addCenterMarker(){
 		LatLng latLng = new LatLng(alarm.lat, alarm.lng);
 		map.animateCamera(

@@ -298,17 +298,17 @@ public class AMapHistory2Activity extends HistoryParent2Activity implements
 	}
 
 	@Override
-	protected void seekToProgress(int progress) {
+	protected void seekTo(int progress) {
 		synchronized (lock) {
 			mileage = 0;
-			startTime = 0;
-			totalDuration = 0;
+			lastTime = 0;
+			totalTime = 0;
 			visitedPoints.clear();
 			pathPoints.clear();
 			highlightPoints.clear();
-			prevPoint = null;
+			lastPoint = null;
 			frameCounter = 0;
-			pendingCount = 0;
+			pointCount = 0;
 			
 			// map.clear() removes every overlay, so the cached polyline and car marker are dropped
 			// and will be recreated.
@@ -327,7 +327,7 @@ public class AMapHistory2Activity extends HistoryParent2Activity implements
 
 			if (trackPoints.size() > 0) {
 				TrackPoint p = trackPoints.get(0);
-				addStartMarker(p);
+				drawStartMarker(p);
 			}
 
 			if (currentIndex > 1) {
@@ -341,17 +341,17 @@ public class AMapHistory2Activity extends HistoryParent2Activity implements
 
 					LatLng pt=new LatLng(cur.lat, cur.lng);
 					
-					if (prevPoint == null || !isStationary(prevPoint, cur, 0)) {
+					if (lastPoint == null || !isPointFiltered(lastPoint, cur, 0)) {
 						pathPoints.add(pt);
-						accumulateMileage(prevPoint, cur);
+						countMileage(lastPoint, cur);
 						
-						if(isHighlight(cur)){
+						if(checkStopPoint(cur)){
 							highlights.add(pt);
 						}
 						
-						accumulateDuration(prevPoint, cur);
+						countDuration(lastPoint, cur);
 						
-						prevPoint = cur;
+						lastPoint = cur;
 					}
 					
 					prev = cur;
@@ -395,29 +395,29 @@ public class AMapHistory2Activity extends HistoryParent2Activity implements
 	}
 
 	@Override
-	protected void addStartMarker(TrackPoint p) {
+	protected void drawStartMarker(TrackPoint p) {
 
 		LatLng pt = new LatLng(p.lat, p.lng);
 
 		MarkerOptions dotOptions = new MarkerOptions().position(pt).icon(
-				BitmapDescriptorFactory.fromView(createStartView()));
+				BitmapDescriptorFactory.fromView(getStartView()));
 
 		map.addMarker(dotOptions);
 	}
 
 	@Override
-	protected void addEndMarker(TrackPoint p) {
+	protected void drawEndMarker(TrackPoint p) {
 
 		LatLng pt = new LatLng(p.lat, p.lng);
 
 		MarkerOptions dotOptions = new MarkerOptions().position(pt).icon(
-				BitmapDescriptorFactory.fromView(createEndView()));
+				BitmapDescriptorFactory.fromView(getEndView()));
 
 		map.addMarker(dotOptions);
 	}
 
 	@Override
-	protected void updatePlayback(final int index, int frame) {
+	protected void updateView(final int index, int frame) {
 
 		synchronized (lock) {
 			// Frames queued for an index other than currentIndex, for example after a seek, are
@@ -441,13 +441,13 @@ public class AMapHistory2Activity extends HistoryParent2Activity implements
 				if (index == 1) {
 
 					if (frame <= 0) {
-						addStartMarker(p);
+						drawStartMarker(p);
 					}
 				}
 
-				prevPoint = index > 1 ? trackPoints.get(index - 2) : null;
+				lastPoint = index > 1 ? trackPoints.get(index - 2) : null;
 
-				if (prevPoint == null || !isStationary(prevPoint, p, frame)) {
+				if (lastPoint == null || !isPointFiltered(lastPoint, p, frame)) {
 
 					mileageView
 							.setText(getString(R.string.label_mileage)
@@ -460,7 +460,7 @@ public class AMapHistory2Activity extends HistoryParent2Activity implements
 					speedView.setText(getString(R.string.label_speed)
 							+ formatSpeed(p.speed));
 
-					int steps = getStepCount(getSegmentLength(p));
+					int steps = getStepCount(getPlaySpeed(p));
 
 					LatLng pt = null;
 					int rotation = 0;
@@ -512,11 +512,11 @@ public class AMapHistory2Activity extends HistoryParent2Activity implements
 					// several times.
 					if (frame <= 0) {
 						
-						if (isHighlight(p)) {
+						if (checkStopPoint(p)) {
 						} 
 						
 						frameCounter++;
-						accumulateMileage(prevPoint, p);
+						countMileage(lastPoint, p);
 
 						if (isOffScreen(pt)) {
 							map.animateCamera(CameraUpdateFactory
@@ -527,10 +527,10 @@ public class AMapHistory2Activity extends HistoryParent2Activity implements
 
 					if (frame <= 0) {
 
-						accumulateDuration(prevPoint, p);
+						countDuration(lastPoint, p);
 
 						String duration = TimeFormatUtil
-								.formatDuration(totalDuration);
+								.formatDuration(totalTime);
 
 						durationView.setText(duration);
 
@@ -544,7 +544,7 @@ public class AMapHistory2Activity extends HistoryParent2Activity implements
 					// index within 1..size.
 					if (index == size) {
 
-						addEndMarker(trackPoints.get(size - 1));
+						drawEndMarker(trackPoints.get(size - 1));
 					}
 				}
 			}
@@ -564,7 +564,7 @@ public class AMapHistory2Activity extends HistoryParent2Activity implements
 	}
 
 	@Override
-	protected void reset() {
+	protected void clearTrack() {
 		pathPoints.clear();
 		highlightPoints.clear();
 
@@ -578,7 +578,7 @@ public class AMapHistory2Activity extends HistoryParent2Activity implements
 			overlayContainer.removeAllViews();
 		}
 
-		super.reset();
+		super.clearTrack();
 	}
 
 	@Override
@@ -757,7 +757,7 @@ public class AMapHistory2Activity extends HistoryParent2Activity implements
 	}
 
 	@Override
-	protected void addTrackPointMarker(TrackPoint p) {
+	protected void drawStopPoint(TrackPoint p) {
 		if (p != null) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("TrackPoint", p);
@@ -765,7 +765,7 @@ public class AMapHistory2Activity extends HistoryParent2Activity implements
 			LatLng pt = new LatLng(p.lat, p.lng);
 
 			MarkerOptions dotOptions = new MarkerOptions().position(pt)
-					.icon(BitmapDescriptorFactory.fromView(createTrackView()))
+					.icon(BitmapDescriptorFactory.fromView(getStopPointView()))
 					.draggable(false);
 
 			Marker marker = (Marker) map.addMarker(dotOptions);
@@ -775,7 +775,7 @@ public class AMapHistory2Activity extends HistoryParent2Activity implements
 	}
 
 	@Override
-	protected void showInfoWindow(TrackPoint p, Bundle bundle,
+	protected void showPopup(TrackPoint p, Bundle bundle,
 			boolean shouldAnimate) {
 		if (p != null && bundle != null) {
 			LatLng position = new LatLng(p.lat, p.lng);
@@ -826,7 +826,7 @@ public class AMapHistory2Activity extends HistoryParent2Activity implements
 	}
 
 	@Override
-    protected void setMapType(int tag) {
+    protected void switchMapType(int tag) {
 
 		// Any tag other than 0 selects satellite.
 		if(tag==0){
@@ -837,7 +837,7 @@ public class AMapHistory2Activity extends HistoryParent2Activity implements
     }
 	
 	@Override
-	protected double distanceBetween(TrackPoint p1, TrackPoint p2) {
+	protected double getDistance(TrackPoint p1, TrackPoint p2) {
 		// Location.distanceBetween writes the distance in metres into result[0].
 		float[] result = new float[1];
 

@@ -143,7 +143,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 				lon = lastLocation.getLongitude();
 			}
 
-			nearbyRequestId = deviceService.requestNearbyDevices(hashCode(),
+			nearbyRequestId = deviceService.requestDeviceLocations(hashCode(),
 					AppConstants.defaultLongitude, AppConstants.defaultLatitude,
 					AppConstants.mapMinLongitude,
 					AppConstants.mapMinLatitude,
@@ -195,8 +195,8 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 		poiQueries = new ArrayList<PoiSearch.Query>();
 		poiMarkers = new ArrayList<Marker>();
 		
-		if (MapPreferences.getInstance(getActivity()).isShowInterestPoint()) {
-			Set<String> interestPoi = MapPreferences.getInstance(getActivity()).getInterestPoints();
+		if (MapPreferences.getInstance(getActivity()).isToggleInterestPoint()) {
+			Set<String> interestPoi = MapPreferences.getInstance(getActivity()).getInterestPointSet();
 			if (interestPoi == null || interestPoi.isEmpty()) {
 				return;
 			}
@@ -320,7 +320,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 		}
 
 		// Over-limit accounts show only the clicked current device instead of the full fleet.
-		if (deviceManager.getAccountStatus(subAccount.id).isBeyondLimit) {
+		if (deviceManager.getSubAccountDevInfo(subAccount.id).isBeyondLimit) {
 			if (hasClickedDevice && currentDevice != null) {
 				showDeviceState(currentDevice.state);
 			}
@@ -340,9 +340,9 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 				}
 
 				if (followingDevice) {
-					String imei = deviceManager.getImeiAt(currentIndex);
+					String imei = deviceManager.getImei(currentIndex);
 					if (imei != null) {
-						updateDeviceInfo(deviceManager.getDevice(imei));
+						updateDeviceInfo(deviceManager.getDeviceByImei(imei));
 					}
 				}
 			}
@@ -374,7 +374,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 
 	private void expandNavLayout() {
 		if (followingDevice) {
-			String imei = deviceManager.getImeiAt(currentIndex);
+			String imei = deviceManager.getImei(currentIndex);
 			if (imei != null) {
 				Device d = DeviceRepository.getInstance().getDeviceByImei(imei);
 				if (!overviewMode) {
@@ -414,14 +414,14 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 			return;
 		}
 
-		Device d = deviceManager.getDevice(state.imei);
+		Device d = deviceManager.getDeviceByImei(state.imei);
 		// State 3 draws nothing and skips the bubble update. An expired device is always gray;
 		// otherwise 2 or 4 is gray, 1 is blue, and 0 is colored by speed. Any other state gets no
 		// icon but still reaches the bubble update.
 		if (state.getState() != 3) {
 			BitmapDescriptor carIcon = null;
 
-			if (deviceManager.isExpired(d)) {
+			if (deviceManager.isDeviceExpired(d)) {
 				carIcon = grayCarIcon;
 			} else if (state.getState() == 2
 					|| state.getState() == 4) {
@@ -476,7 +476,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 		if (state == null) {
 			return;
 		}
-		if (MapPreferences.getInstance(getActivity()).isShowAllPopups()) {
+		if (MapPreferences.getInstance(getActivity()).isDeviceTitleShow()) {
 			moveToDeviceState(state);
 		} else {
 			// With single-popup mode, several bubbles are all cleared. A single one is removed
@@ -541,7 +541,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 			return;
 		}
 
-		if (!MapPreferences.getInstance(getActivity()).isShowAllPopups()) {
+		if (!MapPreferences.getInstance(getActivity()).isDeviceTitleShow()) {
 			if (currentDevice == null) {
 				return;
 			}
@@ -698,7 +698,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 				// and bubble markers are removed, except the current device's. Otherwise every
 				// device in the group is drawn on its own.
 				if (mapZoom < 15 && count >= 2) {
-					String imei = deviceManager.getImeiAt(currentIndex);
+					String imei = deviceManager.getImei(currentIndex);
 					for (DeviceState state: states) {
 						if (TextUtils.equals(state.getImei(), imei)) {
 							showDeviceState(state);
@@ -828,7 +828,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 		refreshDeviceViews();
 		
 		selectInitialDevice();
-		showFences(navSignalMap);
+		setSignalMapEnabled(navSignalMap);
 	}
 
 	@Override
@@ -912,7 +912,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 		String type = data.getString("type");
 		String imei = data.getString("imei");
 		if (type != null && (type.equals("overlay_marker") || type.equals("overlay_marker_bubble"))) {
-			if (deviceManager.getAccountStatus(subAccount.id).isBeyondLimit) {
+			if (deviceManager.getSubAccountDevInfo(subAccount.id).isBeyondLimit) {
 				if (hasClickedDevice && currentDevice != null) {
 					showDevice(currentDevice, false);
 					loadCardInfo(currentDevice);
@@ -921,7 +921,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 				int newIndex = indexOfImei(imei);
 				if (newIndex != -1) {
 					currentIndex = newIndex;
-					String currentImei = deviceManager.getImeiAt(currentIndex);
+					String currentImei = deviceManager.getImei(currentIndex);
 					// Selection happens when switching to another device or when the car icon
 					// itself is tapped. Tapping the bubble of the already selected device does
 					// nothing more.
@@ -1036,7 +1036,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 
 	@Override
 	protected void closeDetailPanel() {
-		if (!MapPreferences.getInstance(getActivity()).isShowAllPopups()) {
+		if (!MapPreferences.getInstance(getActivity()).isDeviceTitleShow()) {
 			if (bubbleMarkers != null) {
 				for (Marker bubble : bubbleMarkers.values()) {
 					if (bubble != null) {
@@ -1394,7 +1394,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 		super.trackCarLocation();
 		overviewMode = false;
 		
-		if (deviceManager.getAccountStatus(subAccount.id).isBeyondLimit) {
+		if (deviceManager.getSubAccountDevInfo(subAccount.id).isBeyondLimit) {
 			if (currentDevice != null) {
 				showDevice(currentDevice, true);
 				loadCardInfo(currentDevice);
@@ -1407,7 +1407,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 					currentIndex = 0;
 				}
 
-				String imei = deviceManager.getImeiAt(currentIndex);
+				String imei = deviceManager.getImei(currentIndex);
 				Device d = DeviceRepository.getInstance().getDeviceByImei(imei);
 				showDevice(d, true);
 				loadCardInfo(d);

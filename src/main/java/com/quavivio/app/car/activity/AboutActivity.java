@@ -87,7 +87,7 @@ public class AboutActivity extends BaseActivityY implements View.OnClickListener
 		version = (TextView) findViewById(R.id.version);
 		version.setText(DeviceUtils.getVersionName(this));
 		date = (TextView) findViewById(R.id.date);
-		date.setText(DeviceUtils.getBuildDate(this));
+		date.setText(DeviceUtils.getBuildNumber(this));
         
 		aliasLine = findViewById(R.id.aliasViewLine);
 		aliasLayout = (RelativeLayout) findViewById(R.id.layoutLine);
@@ -135,7 +135,7 @@ public class AboutActivity extends BaseActivityY implements View.OnClickListener
         // The whole row acts as the copy target. An empty name neither copies nor shows a toast.
         wechatLayout.setOnClickListener(v -> {
             if(!TextUtils.isEmpty(wechatNameTv.getText())) {
-                wechatNameTv.copy();
+                wechatNameTv.copyText();
                 showToast(getResources().getString(R.string.wechat_name_copy));
             }
         });

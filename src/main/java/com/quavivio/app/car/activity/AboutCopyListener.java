@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quavivio.app.car.widget.TextViewEx;
 
-class AboutCopyListener implements TextViewEx.TextCopyListener {
+class AboutCopyListener implements TextViewEx.OnCopyListener {
 
     final AboutActivity activity;
 
@@ -18,7 +18,7 @@ class AboutCopyListener implements TextViewEx.TextCopyListener {
      * ignored.
      */
     @Override
-    public void onTextCopied(View v, CharSequence s) {
+    public void onCopy(View v, CharSequence s) {
         if (!TextUtils.isEmpty(activity.cidTv.getText())) {
             activity.showToast("Cid 已被复制到剪切板");
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quavivio.app.car.widget.TextViewEx;
 
-class AboutCopyListener2 implements TextViewEx.TextCopyListener {
+class AboutCopyListener2 implements TextViewEx.OnCopyListener {
 
     final AboutActivity activity;
 
@@ -14,7 +14,7 @@ class AboutCopyListener2 implements TextViewEx.TextCopyListener {
     }
 
     @Override
-    public void onTextCopied(View view, CharSequence copyContent) {
+    public void onCopy(View view, CharSequence copyContent) {
         // The toast names the text of qqTv2, not copyContent, and nothing shows while qqTv2 is
         // empty.
         if (!TextUtils.isEmpty(activity.qqTv2.getText())) {

@@ -195,7 +195,7 @@ public class AccountCustomerInfoActivity extends BaseActivityY implements View.O
                 // Reset so the unbind-QQ row stays hidden after the next login unless QQ is used
                 // again.
                 CarOnlineApp.isFromQqLogin=false;
-				ActivityStateManager.a();
+				ActivityStateManager.finishAll();
 			
 			break;
 
@@ -240,7 +240,7 @@ public class AccountCustomerInfoActivity extends BaseActivityY implements View.O
                     intent.putExtra("start_program", false);
                     startActivity(intent);
                     finish();
-                    ActivityStateManager.a();
+                    ActivityStateManager.finishAll();
                     PreferenceUtils.remove("qqOpenID");
                 }else{
                     Toast.makeText(this, "解除QQ号绑定失败", Toast.LENGTH_SHORT).show();

@@ -11,7 +11,7 @@ class AccountSettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click passes the fixed code 4 to onPostResult.
-        activity.onPostResult(4);
+        // Every click opens the camera with request code 4.
+        activity.launchCameraCapture(4);
     }
 }

@@ -11,7 +11,7 @@ import com.quavivio.app.newbusiness.model.event.AccountLoadEvent;
  * Handles a choice in the account tree: uses cached devices when present, otherwise requests them
  * behind a loading dialog.
  */
-class AccountSwitchListener implements com.zhy.a.a.c.a_2 {
+class AccountSwitchListener implements com.zhy.tree.bean.TreeListViewAdapter.OnTreeNodeClickListener {
     final CarListFragment fragment;
 
     AccountSwitchListener(CarListFragment fragment) {
@@ -19,27 +19,27 @@ class AccountSwitchListener implements com.zhy.a.a.c.a_2 {
     }
 
     @Override
-    public void a(com.zhy.a.a.a_2 n, int position, boolean byEvent) {
-        this.fragment.selectedAccountId = n.b();
+    public void onClick(com.zhy.tree.bean.Node n, int position, boolean byEvent) {
+        this.fragment.selectedAccountId = n.getId();
         this.fragment.isSearching = false;
         this.fragment.isRemoteSearch = false;
-        this.fragment.selectedNodeData = n.n();
+        this.fragment.selectedNodeData = n.getData();
         // Must run before currentAccountIntId is overwritten; true only when a different account
         // is chosen.
-        this.fragment.treeExpanded = this.fragment.currentAccountIntId != n.b();
-        this.fragment.currentAccountIntId = n.b();
+        this.fragment.treeExpanded = this.fragment.currentAccountIntId != n.getId();
+        this.fragment.currentAccountIntId = n.getId();
         this.fragment.selectedAccount = new SubAccount();
         this.fragment.selectedAccount.id = String.valueOf(this.fragment.currentAccountIntId);
-        this.fragment.selectedAccount.pid = String.valueOf(n.c());
-        this.fragment.selectedAccount.name = n.d();
-        this.fragment.selectedAccount.showname = n.e();
+        this.fragment.selectedAccount.pid = String.valueOf(n.getpId());
+        this.fragment.selectedAccount.name = n.getName();
+        this.fragment.selectedAccount.showname = n.getShowName();
         // Cached path: updates the shared current account, notifies listeners and reloads the list
         // without a request.
         if (this.fragment.deviceCache.hasDevices(String.valueOf(this.fragment.currentAccountIntId))) {
             this.fragment.deviceCache.getCurrentAccount().copySubAccount(this.fragment.selectedAccount);
             this.fragment.currentAccount = this.fragment.deviceCache.getCurrentAccount();
             CarOnlineApp.sTarget = this.fragment.selectedAccount.name;
-            org.greenrobot.eventbus.c.a().d(new AccountChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new AccountChangedEvent());
             this.fragment.setAccountName(this.fragment.selectedAccount.showname);
             this.fragment.treeAdapter.setSelectedId(this.fragment.selectedAccountId);
             this.fragment.devices = this.fragment.deviceCache.getDevices(String.valueOf(this.fragment.currentAccountIntId));
@@ -61,13 +61,13 @@ class AccountSwitchListener implements com.zhy.a.a.c.a_2 {
                 account.copySubAccount(this.fragment.selectedAccount);
                 // The returned index keys pendingInfoAccounts and is kept in spareIndex so the
                 // dialog callbacks can remove it.
-                this.fragment.spareIndex = this.fragment.deviceService.requestAccountDevices(hashCode(), CarOnlineApp.sToken.access_token, account.name, CarOnlineApp.sAccount);
+                this.fragment.spareIndex = this.fragment.deviceService.requestSubAccountsDevices(hashCode(), CarOnlineApp.sToken.access_token, account.name, CarOnlineApp.sAccount);
                 this.fragment.pendingInfoAccounts.put(this.fragment.spareIndex, account);
             }
         }
         // AccountLoadEvent is posted only when the account actually changed.
         if (this.fragment.treeExpanded) {
-            org.greenrobot.eventbus.c.a().d(new AccountLoadEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new AccountLoadEvent());
         }
         if (!byEvent) {
             this.fragment.hideTreePopup();

@@ -36,12 +36,12 @@ class AddFenceSubscriber extends ApiSubscriber {
         activity.showMessage(activity.getString(R.string.add_fence_success));
         // If either fence is null, the result carries the unchanged fence, or no "newFence" extra
         // at all.
-        if (activity.editedFence != null && activity.fence != null) {
-            activity.fence.shapeType = activity.editedFence.shapeType;
-            activity.fence.shapeParam = activity.editedFence.shapeParam;
-            activity.fence.lat = activity.editedFence.lat;
-            activity.fence.lng = activity.editedFence.lng;
-            activity.fence.radius = activity.editedFence.radius;
+        if (activity.editFence != null && activity.fence != null) {
+            activity.fence.shapeType = activity.editFence.shapeType;
+            activity.fence.shapeParam = activity.editFence.shapeParam;
+            activity.fence.lat = activity.editFence.lat;
+            activity.fence.lng = activity.editFence.lng;
+            activity.fence.radius = activity.editFence.radius;
         }
         Intent intent = new Intent();
         if (activity.fence != null)

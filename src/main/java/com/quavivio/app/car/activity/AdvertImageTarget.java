@@ -3,12 +3,12 @@ package com.quavivio.app.car.activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.bumptech.glide.request.a.l;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.bean.Adver;
 
-class AdvertImageTarget extends l<Drawable> {
+class AdvertImageTarget extends SimpleTarget<Drawable> {
 
     final TabActionActivity activity;
     final Adver adver;
@@ -20,9 +20,9 @@ class AdvertImageTarget extends l<Drawable> {
     }
 
     @Override
-    public void a(Drawable resource, f<? super Drawable> transition) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         // Reports the ad as shown, then makes the pop-up visible with the loaded drawable.
-        activity.communityManager.reportAdShow(hashCode(), adver.adverId, adver.cityCode,
+        activity.communityManager.reportAdver(hashCode(), adver.adverId, adver.cityCode,
                 CarOnlineApp.adLat, CarOnlineApp.adLng, "BAIDU", "BAIDU", 2);
         activity.adPopLayout.setVisibility(View.VISIBLE);
         activity.adWindowImage.setImageDrawable(resource);

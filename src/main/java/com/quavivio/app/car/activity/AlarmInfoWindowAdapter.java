@@ -8,7 +8,7 @@ import com.amap.api.maps.model.Marker;
 import com.quavivio.app.car.R;
 
 /**
- * Supplies a custom info window only for activity.alarmMarker, filled with the address or the
+ * Supplies a custom info window only for activity.marker, filled with the address or the
  * empty_addr text. Every other marker gets null.
  */
 class AlarmInfoWindowAdapter implements AMap.InfoWindowAdapter {
@@ -20,7 +20,7 @@ class AlarmInfoWindowAdapter implements AMap.InfoWindowAdapter {
 
     @Override
     public View getInfoWindow(Marker paramMarker) {
-        if (paramMarker.equals(activity.alarmMarker)) {
+        if (paramMarker.equals(activity.marker)) {
             activity.initInfoWindowView();
             if (activity.addressText != null) {
                 if (!TextUtils.isEmpty(activity.address)) {

@@ -264,10 +264,10 @@ public abstract class AlarmLocationParentActivity extends BaseActivityY
 			if (StringUtils.isEmpty(addr)) {
 				// no cached address: resolve the server domain first if it is not known yet
 				if (CarOnlineApp.sTime == 0 || StringUtils.isEmpty(CarOnlineApp.sHost)) {
-					domainRequestId = addressService.requestDomain(hashCode(), "www.tracker.example");
+					domainRequestId = addressService.requestDomainAdd(hashCode(), "www.tracker.example");
 				} else {
-					addressRequestId = addressService.requestAddress(hashCode(), CarOnlineApp.sToken.access_token,
-							alarm.lng, alarm.lat, CarOnlineApp.sAccount, MapPreferences.mapType);
+					addressRequestId = addressService.queryAddress(hashCode(), CarOnlineApp.sToken.access_token,
+							alarm.lng, alarm.lat, CarOnlineApp.sAccount, MapPreferences.mapName);
 					// The alarm is kept under its request id so the reply can be cached under this
 					// alarm's own coordinates.
 					pendingAlarms.put(addressRequestId, alarm);
@@ -420,8 +420,8 @@ public abstract class AlarmLocationParentActivity extends BaseActivityY
 		}
 		// The alarm id is sent as a one-element array. When the imei is empty no request is made
 		// and fence stays null.
-		fenceRequestId = addressService.requestFenceInfo(hashCode(),
-				CarOnlineApp.sToken.access_token, CarOnlineApp.sAccount, MapPreferences.mapType,
+		fenceRequestId = addressService.queryFence(hashCode(),
+				CarOnlineApp.sToken.access_token, CarOnlineApp.sAccount, MapPreferences.mapName,
 				alarm.imei, new String[]{alarm.id});
 	}
 

@@ -1,5 +1,6 @@
 package com.quavivio.app.car.activity;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -154,7 +155,7 @@ public class BMonitorFragment extends MonitorParentFragment implements BDLocatio
 		// second sets up gestures, listeners and the location client.
 		clearDeviceMarkers();
 		clearOverlays();
-		initViews();
+		openMonitorTab();
 		registerScreenReceiver();
 		if (mapMode != 88) {
 			shrinkNavLayout();
@@ -205,7 +206,7 @@ public class BMonitorFragment extends MonitorParentFragment implements BDLocatio
 				toast.show();
 			});
 			toast.setClickListener(v -> {
-				OfflineMapActivity.launch(getActivity(), OfflineMapActivity.FROM_MONITOR_PAGE, true, false);
+				startActivity(new Intent(getActivity(), OfflineBMapActivity.class).putExtra("FROM", true));
 			});
 			CarOnlineApp.sHasUpdate = true;
 		}
@@ -224,7 +225,7 @@ public class BMonitorFragment extends MonitorParentFragment implements BDLocatio
 				latitudeMyLoc = myLocationData.latitude;
 				longitudeMyLoc = myLocationData.longitude;
 			}
-			nearbyRequestId = deviceService.queryNearby(hashCode(), AppConstants.defaultLongitude, AppConstants.defaultLatitude, AppConstants.mapMinLongitude, AppConstants.mapMinLatitude, longitudeMyLoc, latitudeMyLoc, 500.0, CarOnlineApp.sToken != null ? CarOnlineApp.sToken.access_token : "");
+			nearbyRequestId = deviceService.requestDeviceLocations(hashCode(), AppConstants.defaultLongitude, AppConstants.defaultLatitude, AppConstants.mapMinLongitude, AppConstants.mapMinLatitude, longitudeMyLoc, latitudeMyLoc, 500.0, CarOnlineApp.sToken != null ? CarOnlineApp.sToken.access_token : "");
 		}
 	}
 
@@ -1271,7 +1272,7 @@ public class BMonitorFragment extends MonitorParentFragment implements BDLocatio
 		mapZoom = currentMapStatus.zoom;
 		// The zoom control is only updated when the zoom level actually changed.
 		if ((lastMapStatus == null) || (lastMapStatus.zoom != currentMapStatus.zoom)) {
-			zoomControl.setZoomLevel(mapZoom);
+			zoomControl.updateButtonStates(mapZoom);
 		}
 
 		// Runs when the zoom changed or the center moved more than 200 screen pixels, e.g. a 300 m

@@ -8,7 +8,7 @@ import com.quavivio.app.car.R;
 /**
  * Dismissing or cancelling the loading dialog both count as a failed bind.
  */
-class BindPhoneDialogListener implements com.quavivio.app.util.LoadingDialog.DialogListener {
+class BindPhoneDialogListener implements com.quavivio.app.framework.widget.LoadingDialog.DialogListener {
 
     final CommunityBindPhoneActivity activity;
 

@@ -345,7 +345,7 @@ public class BootActivity extends BaseActivityY implements View.OnClickListener,
                         PreferenceUtils.putString("login_account", account);
 
                         CarOnlineApp.tryAccount = false;
-                        TabServiceRequester.getInstance().reload();
+                        TabServiceRequester.getInstance().checkPlatRechargeAuth();
 
                         subAccountRequestId = requestService.requestSubAccountsDevices(this.hashCode(),
                                 token.access_token, account, account);
@@ -364,13 +364,13 @@ public class BootActivity extends BaseActivityY implements View.OnClickListener,
                         ArrayList<SubAccount> subAccounts = data.subAccounts;
                         ArrayList<Device> devices = data.devices;
 
-                        SubAccount account = deviceManager.getCurrentSubAccount();
+                        SubAccount account = deviceManager.getCurrentAccount();
                         SubAccountDevInfo deviceInfo = deviceManager.getSubAccountDevInfo(account.id);
                         deviceInfo.isBeyondLimit = data.isBeyondLimit;
                         deviceInfo.customerId = data.customerId;
                         if ("0".equals(account.id)) {
                             deviceManager.setCustomerId(deviceInfo.customerId);
-                            org.greenrobot.eventbus.c.a().d(new AccountLoadEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new AccountLoadEvent());
                         }
 
                         if (deviceInfo.isBeyondLimit) {
@@ -387,7 +387,7 @@ public class BootActivity extends BaseActivityY implements View.OnClickListener,
                         RespFilterDevInfo data = (RespFilterDevInfo) result.mResult;
                         ArrayList<Device> devices = data.devices;
                         ArrayList<DeviceState> states = data.states;
-                        SubAccount account = deviceManager.getCurrentSubAccount();
+                        SubAccount account = deviceManager.getCurrentAccount();
                         SubAccountDevInfo deviceInfo = deviceManager.getSubAccountDevInfo(account.id);
                         deviceInfo.totalNum = data.totalNum;
                         deviceInfo.onLineNum = data.onLineNum;
@@ -439,8 +439,8 @@ public class BootActivity extends BaseActivityY implements View.OnClickListener,
                 }
             } else {
                 adShown = true;
-                com.bumptech.a_2.a(this)
-                        .a(file).c(true).c().a(adImage);
+                com.bumptech.Glide.with(this)
+                        .load(file).skipMemoryCache(true).centerCrop().into(adImage);
                 result = true;
                 skipCountdown = 3;
                 skipButton.setText(getString(R.string.skip) + " " + skipCountdown);
@@ -461,7 +461,7 @@ public class BootActivity extends BaseActivityY implements View.OnClickListener,
         rootSubAccount.pid = "0";
         rootSubAccount.name = CarOnlineApp.sAccount;
         rootSubAccount.showname = CarOnlineApp.sToken.name;
-        deviceManager.setRootSubAccount(rootSubAccount);
+        deviceManager.setCurrentAccount(rootSubAccount);
         //2.设置叶节点的设备列表
         deviceManager.setDevices(rootSubAccount.id, devices);
     }
@@ -473,20 +473,20 @@ public class BootActivity extends BaseActivityY implements View.OnClickListener,
         rootSubAccount.pid = "0";
         rootSubAccount.name = CarOnlineApp.sAccount;
         rootSubAccount.showname = CarOnlineApp.sToken.name;
-        deviceManager.setRootSubAccount(rootSubAccount);
+        deviceManager.setCurrentAccount(rootSubAccount);
 
         if (subAccounts != null) {
             deviceManager.addSubAccounts(subAccounts, "0");
         }
         deviceManager.setDevices(rootSubAccount.id, devices);
-        deviceManager.setMultiDevice((devices != null && devices.size() <= 1) ? false : true);
+        deviceManager.setAutoRefresh((devices != null && devices.size() <= 1) ? false : true);
     }
 
     private void onDeviceStates(ArrayList<DeviceState> states) {
         deviceLoaded = true;
-        deviceManager.setDeviceStates(deviceManager.getCurrentSubAccount().id, states);
-        int size = deviceManager.getDevices(deviceManager.getCurrentSubAccount().id).size();
-        deviceManager.updateDeviceStates(states);
+        deviceManager.setDeviceStates(deviceManager.getCurrentAccount().id, states);
+        int size = deviceManager.getDevices(deviceManager.getCurrentAccount().id).size();
+        deviceManager.mergeDeviceStates(states);
 
         SharedPreferences sharedPref = MultiprocessSharedPreferences.getSharedPreferences(BootActivity.this, "multi_process_property_file", MODE_PRIVATE);
         if (sharedPref != null && size < 200) {
@@ -509,8 +509,8 @@ public class BootActivity extends BaseActivityY implements View.OnClickListener,
             i.putExtra("token", CarOnlineApp.sToken);
             if (size < 200) {//该用户绑定设备数小于200则预先绑定服务
                 i.putExtra("isMuchDevice", "0");
-                i.putExtra("DEVICES", deviceManager.getDevices(deviceManager.getCurrentSubAccount().id));
-                i.putExtra("STATES", deviceManager.getDeviceStates(deviceManager.getCurrentSubAccount().id));
+                i.putExtra("DEVICES", deviceManager.getDevices(deviceManager.getCurrentAccount().id));
+                i.putExtra("STATES", deviceManager.getDeviceStates(deviceManager.getCurrentAccount().id));
                 i.putExtra("SUBACCOUNTS", deviceManager.getSubAccounts());
             } else {
                 i.putExtra("isMuchDevice", "1");
@@ -542,7 +542,7 @@ public class BootActivity extends BaseActivityY implements View.OnClickListener,
             }
 
             if (launchMode == 1) {
-                MapPreferences.getInstance(this).setLaunchState(0);
+                MapPreferences.getInstance(this).setMapPreference(0);
                 startTabActivity(null);
                 finish();
             }
@@ -591,7 +591,7 @@ public class BootActivity extends BaseActivityY implements View.OnClickListener,
                 return;
             }
         } else {
-            MapPreferences.getInstance(BootActivity.this).setLaunchState(0);
+            MapPreferences.getInstance(BootActivity.this).setMapPreference(0);
         }
         PreferenceUtils.putString("TOKEN", CarOnlineApp.sToken.access_token);
         PreferenceUtils.putString("ACCOUNT", CarOnlineApp.sAccount);
@@ -654,7 +654,7 @@ public class BootActivity extends BaseActivityY implements View.OnClickListener,
         rootSubAccount.pid = "0";
         rootSubAccount.name = CarOnlineApp.sAccount;
         rootSubAccount.showname = CarOnlineApp.sToken.name;
-        deviceManager.setRootSubAccount(rootSubAccount);
+        deviceManager.setCurrentAccount(rootSubAccount);
 
         if ("体验用户".equals(CarOnlineApp.sAccount)) {
             startTabActivity(startProgram);
@@ -668,11 +668,8 @@ public class BootActivity extends BaseActivityY implements View.OnClickListener,
      * 由Grpc服务器获取主、备用域名信息，确保可以连接到服务器
      */
     private void loadGrpcData() {
-        DomainAdd domainAdd = GrpcServerApi.getMainDomain();
-        applyDomain(domainAdd);
-
-        domainAdd = GrpcServerApi.getBackupDomain();
-        applyDomain(domainAdd);
+        GrpcServerApi.fetchGrpcServer();
+        GrpcServerApi.fetchServerTime();
     }
 
     private static class BootHandler extends Handler {

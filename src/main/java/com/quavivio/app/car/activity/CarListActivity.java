@@ -33,7 +33,7 @@ public class CarListActivity extends BaseActivity {
         listFragment = new CarListFragment();
         // The tree callback is set before the transaction attaches the fragment, so it is in place
         // when the fragment first runs.
-        listFragment.setTreeCallback(new CarListSelectCallback(this));
+        listFragment.setDeviceSelectListener(new CarListSelectCallback(this));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.car_list_content, listFragment);
         // Commits even if state was already saved, so this never throws; the replacement may then

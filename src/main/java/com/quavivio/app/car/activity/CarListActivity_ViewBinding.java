@@ -23,8 +23,8 @@ public class CarListActivity_ViewBinding implements Unbinder {
   public CarListActivity_ViewBinding(CarListActivity target, View source) {
     this.target = target;
 
-    target.mActionbar = butterknife.internal.e.b(source, R.id.car_list_title, "field 'mActionbar'", MyActionbar.class);
-    target.mContentLayout = butterknife.internal.e.b(source, R.id.car_list_content, "field 'mContentLayout'", FrameLayout.class);
+    target.mActionbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.car_list_title, "field 'mActionbar'", MyActionbar.class);
+    target.mContentLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.car_list_content, "field 'mContentLayout'", FrameLayout.class);
   }
 
   @Override

@@ -70,7 +70,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.k;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the current account's devices grouped by group_id, with status filters, local and remote
@@ -159,6 +159,8 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 	private boolean isUserVisible;
 
 	CarMainActivity.OnDeviceSelectListener deviceSelectListener;
+	/** the data of the tree node last chosen in the sub-account tree */
+	Object selectedNodeData;
 	CarMainActivity.OnDeviceChangeListener treeCallback;
 
 	int currentAccountIntId = 0;
@@ -178,7 +180,7 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 	DeviceService deviceService;
 	LoadingDialog refreshDialog;
 	private LoadingDialog loadingDialog;
-	com.zhy.a.a.c treeAdapter;
+	com.zhy.tree.bean.TreeListViewAdapter treeAdapter;
 
 	/**
 	 * Static forwarder to the private openDeviceInfo.
@@ -211,7 +213,7 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 
 		handler = new DeviceHandler();
 
-		org.greenrobot.eventbus.c.a().a(this);
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
 	}
 
@@ -299,7 +301,7 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void onDestroy() {
-		org.greenrobot.eventbus.c.a().c(this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
 		super.onDestroy();
 
@@ -322,7 +324,7 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
         return selectedAccountId;
     }
 
-    public com.zhy.a.a.c getTreeAdapter() {
+    public com.zhy.tree.bean.TreeListViewAdapter getTreeAdapter() {
         return treeAdapter;
     }
 
@@ -364,7 +366,7 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 			// Loading dialog with a 30 s timeout, 30 * 1000 ms.
 			loadingDialog = LoadingDialog.showByContext(getActivity(), "", getString(R.string.loading), true, 30 * 1000, null);
 
-			int reqId = deviceService.queryDevInfo(hashCode(), CarOnlineApp.sToken.access_token, CarOnlineApp.sTarget,
+			int reqId = deviceService.requestSubAccountsDevices(hashCode(), CarOnlineApp.sToken.access_token, CarOnlineApp.sTarget,
 					CarOnlineApp.sAccount);
 			SubAccount account = new SubAccount();
 			account.copySubAccount(currentAccount);
@@ -720,7 +722,7 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 							CarOnlineApp.sTarget = a.name;
 							setAccountName(a.showname);
 							accountSwitchPending = false;
-							org.greenrobot.eventbus.c.a().d(new AccountChangedEvent());
+							org.greenrobot.eventbus.EventBus.getDefault().post(new AccountChangedEvent());
 
 						}
 
@@ -813,10 +815,10 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 					// guarded by accountLoadSent.
 					if ("0".equals(a.id))
 					{
-						deviceCache.hasDevices(info.customerId);
+						deviceCache.setCustomerId(info.customerId);
 						if (accountLoadSent)
 						{
-							org.greenrobot.eventbus.c.a().d(new AccountLoadEvent());
+							org.greenrobot.eventbus.EventBus.getDefault().post(new AccountLoadEvent());
 							accountLoadSent = false;
 						}
 					}
@@ -844,7 +846,7 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 					{
 						if (!CarOnlineApp.sAccount.equals("体验用户"))
 						{
-							int id = deviceService.queryFilterDevices(this.hashCode(), target, CarOnlineApp.sAccount,
+							int id = deviceService.requestFilteredDeviceInfo(this.hashCode(), target, CarOnlineApp.sAccount,
 									CarOnlineApp.sToken.access_token, MapPreferences.mapName);
 							pendingFilterAccounts.put(id, a);
 						}
@@ -865,7 +867,7 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 
 						if (!CarOnlineApp.sAccount.equals("体验用户"))
 						{
-							int id = deviceService.queryDeviceList(this.hashCode(), target, CarOnlineApp.sAccount,
+							int id = deviceService.requestDeviceStatus(this.hashCode(), target, CarOnlineApp.sAccount,
 									CarOnlineApp.sToken.access_token, MapPreferences.mapName);
 							pendingDeviceAccounts.put(id, a);
 						}
@@ -900,8 +902,8 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 							CarOnlineApp.sTarget = a.name;
 							setAccountName(a.showname);
 							accountSwitchPending = false;
-							org.greenrobot.eventbus.c.a().d(new AccountChangedEvent());
-							org.greenrobot.eventbus.c.a().d(new AccountLoadEvent());
+							org.greenrobot.eventbus.EventBus.getDefault().post(new AccountChangedEvent());
+							org.greenrobot.eventbus.EventBus.getDefault().post(new AccountLoadEvent());
 						}
 
 						if (a.id.equals(currentAccount.id))
@@ -1051,8 +1053,8 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 		if (!treeNotCreated) {
 			if (treeNeedsRebuild) {
 				try {
-					treeAdapter.a(treeNodes, 10, currentAccountIntId);
-					treeAdapter.a(selectedAccountId);
+					treeAdapter.setDatas(treeNodes, 10, currentAccountIntId);
+					treeAdapter.setSelectedId(selectedAccountId);
 				} catch (Exception e) {
 					com.google.a.a.a.a.a.a_2.b(e);
                 }
@@ -1061,10 +1063,10 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 		else {
 
 			treeAdapter = new TreeNodeAdapter<FileBean>(listView, getActivity(), treeNodes, 10);
-			treeAdapter.a(selectedAccountId);
-			treeAdapter.a(new AccountSwitchListener(this));
+			treeAdapter.setSelectedId(selectedAccountId);
+			treeAdapter.setOnTreeNodeClickListener(new AccountSwitchListener(this));
 			listView.setAdapter(treeAdapter);
-			int position = treeAdapter.c(selectedAccountId);
+			int position = treeAdapter.getPositionById(selectedAccountId);
 			// The list scrolls only when the selected account is found below the first row.
 			if (position > 0) {
 				listView.setSelection(position);
@@ -1155,7 +1157,7 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 	private void applyModifiedDevice() {
 		if (CarOnlineApp.isModifyDevice) {
 			if (!CarOnlineApp.sAccount.equals("体验用户")) {
-				modifyRequestId = deviceService.queryDevInfo(this.hashCode(), CarOnlineApp.sToken.access_token,
+				modifyRequestId = deviceService.requestSubAccountsDevices(this.hashCode(), CarOnlineApp.sToken.access_token,
 						CarOnlineApp.sTarget, CarOnlineApp.sAccount);
 				SubAccount a = new SubAccount();
 				a.copySubAccount(currentAccount);
@@ -1213,9 +1215,9 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 	 * Asks for fresh device info for the current account, without the trial or gongan checks made
 	 * by the timer.
 	 */
-	@k
+	@Subscribe
 	public void refresh(RefreshPlatDevsEvent event) {
-		modifyRequestId = deviceService.queryDevInfo(this.hashCode(), CarOnlineApp.sToken.access_token,
+		modifyRequestId = deviceService.requestSubAccountsDevices(this.hashCode(), CarOnlineApp.sToken.access_token,
 				CarOnlineApp.sTarget, CarOnlineApp.sAccount);
 		SubAccount a = new SubAccount();
 		a.copySubAccount(currentAccount);
@@ -1230,7 +1232,7 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 			case MSG_REFRESH:
 				// Request the current account's devices again and reschedule at the configured interval
 				if (!isTrialAccount() && !isGonganAccount()) {
-					int reqId = deviceService.queryDevInfo(this.hashCode(), CarOnlineApp.sToken.access_token,
+					int reqId = deviceService.requestSubAccountsDevices(this.hashCode(), CarOnlineApp.sToken.access_token,
 							CarOnlineApp.sTarget, CarOnlineApp.sAccount);
 
 					SubAccount a = new SubAccount();
@@ -1329,6 +1331,11 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 
 	public class DeviceListAdapter extends BaseExpandableListAdapter
 	{
+		/** the fragment this adapter lists for (its listeners reach the fragment through it) */
+		CarListFragment getOwner() {
+			return CarListFragment.this;
+		}
+
 		private LayoutInflater inflater;
 		private ArrayList<ArrayList<Device>> groups;
 		private final ArrayList<Device> items;
@@ -1571,13 +1578,13 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 					holder.descText.setText("");
 					break;
 				case 1:
-					holder.descText.setText(TimeFormatUtil.format(getActivity(), d.state.seconds));
+					holder.descText.setText(TimeFormatUtil.formatDuration(getActivity(), d.state.seconds));
 					holder.statusText.setText(R.string.car_state_stop);
 					holder.carImage.setImageResource(R.drawable.car_online1);
 					break;
 				case 2:
 					holder.statusText.setText(R.string.car_state_offline);
-					holder.descText.setText(TimeFormatUtil.format(getActivity(), d.state.seconds));
+					holder.descText.setText(TimeFormatUtil.formatDuration(getActivity(), d.state.seconds));
 					holder.carImage.setImageResource(R.drawable.car_static1);
 
 					if (d.is_enable == 0) {
@@ -1739,7 +1746,7 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 			doIt = true;
 
 			addDisposable(DataRepository.getInstance().queryCardList(str).subscribeOn(RxSchedulers.io())
-					.observeOn(RxSchedulers.mainThread()).subscribe(new CardListSubscriber(this)));
+					.observeOn(RxSchedulers.mainThread()).subscribeWith(new CardListSubscriber(this)));
 		}
 
 		// The timestamp moves only when a query was sent. Non-timer calls also restart the

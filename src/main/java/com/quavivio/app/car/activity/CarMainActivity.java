@@ -30,7 +30,7 @@ import com.quavivio.app.car.bean.SubAccount;
 import com.quavivio.app.car.bean.SubAccountDevInfo;
 import com.quavivio.app.car.grpc.LocationPushClient2;
 import com.quavivio.app.car.grpc.proto.LocationPush;
-import com.quavivio.app.car.tabinfo.ConfirmDialog;
+import com.quavivio.app.car.tabinfo.CustomDialog;
 import com.quavivio.app.car.widget.NoScrollViewPager;
 import com.quavivio.app.framework.app.TransferListener;
 import com.quavivio.app.newbusiness.data.DataRepository;
@@ -40,7 +40,7 @@ import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
 import com.quavivio.app.newbusiness.ui.route.RouteInfoActivity;
 import com.quavivio.app.util.MapPreferences;
 import com.quavivio.app.util.PermissionUtil;
-import com.quavivio.app.util.PreferenceUtils;
+import com.quavivio.app.framework.util.PreferenceUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -91,7 +91,7 @@ public class CarMainActivity extends BaseActivityY implements View.OnClickListen
         setContentView(R.layout.activity_car_main_layout);
         initViews();
         setupPages();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // The listener is added before start() so the first pushes are not missed.
         LocationPushClient2.getInstance().addLocationListener(this);
         LocationPushClient2.getInstance().start();
@@ -109,7 +109,7 @@ public class CarMainActivity extends BaseActivityY implements View.OnClickListen
         super.onDestroy();
         LocationPushClient2.getInstance().removeLocationListener(this);
         LocationPushClient2.getInstance().stop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (statementDialog != null && statementDialog.isShowing()) {
             statementDialog.dismiss();
         }
@@ -207,7 +207,7 @@ public class CarMainActivity extends BaseActivityY implements View.OnClickListen
             // ViewPager does not report the initial page, so the listener is called by hand to set
             // tab state.
             pageChangeListener.onPageSelected(0);
-            listFragment.addDisposable(deviceSelectListener);
+            listFragment.setDeviceSelectListener(deviceSelectListener);
             listFragment.setTreeCallback(deviceChangeListener);
         } else if (info.isBeyondLimit || !CarOnlineApp.notContainSub
                 || DeviceRepository.getInstance().isAutoRefresh() ||
@@ -229,7 +229,7 @@ public class CarMainActivity extends BaseActivityY implements View.OnClickListen
             viewPager.setCurrentItem(0);
             viewPager.setOffscreenPageLimit(1);
             pageChangeListener.onPageSelected(0);
-            listFragment.addDisposable(deviceSelectListener);
+            listFragment.setDeviceSelectListener(deviceSelectListener);
             listFragment.setTreeCallback(deviceChangeListener);
         } else {
             leftTab.setSelected(true);
@@ -338,10 +338,10 @@ public class CarMainActivity extends BaseActivityY implements View.OnClickListen
     }
 
     private void showLimitDialog() {
-        final ConfirmDialog dialog = new ConfirmDialog(this);
+        final CustomDialog dialog = new CustomDialog(this);
         dialog.setTitleText(R.string.to_map_title);
-        dialog.setMessageText(R.string.map_warning);
-        dialog.setOnConfirmListener(new MapLimitDialogListener(this, dialog));
+        dialog.setText(R.string.map_warning);
+        dialog.setSureListener(new DismissClickListener(this, dialog));
         dialog.show();
     }
 
@@ -453,10 +453,10 @@ public class CarMainActivity extends BaseActivityY implements View.OnClickListen
         int id = 0;
         // Non-user logins fetch uids by login; user logins fetch them by account id.
         if (!TextUtils.isEmpty(CarOnlineApp.loginType) && !"user".equals(CarOnlineApp.loginType)) {
-            d = DataRepository.getApi().getLoginDeviceUids(RequestParams.getInstance().getRequestParams(), DeviceRepository.getInstance()
+            d = DataRepository.getApi().getLocationByIds(RequestParams.getInstance().getRequestParams(), DeviceRepository.getInstance()
                     .getSortMode(), MapPreferences.mapName, System.currentTimeMillis(), CarOnlineApp.sToken.access_token)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(RxSchedulers.handleResult()).e(new DeviceUidsSubscriberAlt(this));
+                    .compose(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.handleResult()).subscribeWith(new DeviceUidsSubscriberAlt(this));
         } else {
             id = DeviceRepository.getInstance().getSortMode();
             try {
@@ -469,10 +469,10 @@ public class CarMainActivity extends BaseActivityY implements View.OnClickListen
             if (id == 0) {
                 return;
             }
-            d = DataRepository.getApi().getUserDeviceUids(RequestParams.getInstance().getRequestParams(), id, MapPreferences.mapName, System.currentTimeMillis(), CarOnlineApp
+            d = DataRepository.getApi().getLocationByCustomerId(RequestParams.getInstance().getRequestParams(), id, MapPreferences.mapName, System.currentTimeMillis(), CarOnlineApp
                     .sToken.access_token)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(RxSchedulers.handleResult()).e(new DeviceUidsSubscriber(this));
+                    .compose(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.handleResult()).subscribeWith(new DeviceUidsSubscriber(this));
         }
         // Tracked with addDisposable together with the activity's other disposables.
         addDisposable(d);

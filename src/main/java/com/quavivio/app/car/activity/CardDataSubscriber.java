@@ -42,7 +42,7 @@ class CardDataSubscriber extends ApiSubscriber {
             fragment.cardInfo = cardDataInfo;
             Log.w("getCardDataInfo","onNext  device = " + device.imei + ",left = " + cardDataInfo.product.left_value);
             fragment.showCardInfo(device,cardDataInfo);
-            fragment.deviceManager.setCardData(cardDataInfo);
+            fragment.deviceManager.updateCardInfo(cardDataInfo);
         } else {
             Log.w("getCardDataInfo","onNext data = null");
         }

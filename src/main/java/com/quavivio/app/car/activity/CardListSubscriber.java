@@ -27,7 +27,7 @@ class CardListSubscriber extends ApiSubscriber {
         // A null response or null data is ignored entirely; card info and the list stay as they
         // were.
         if (cardList != null && cardList.getData() != null) {
-            this.fragment.deviceCache.updateCardInfo(cardList.getData().getInfo());
+            this.fragment.deviceCache.setCardInfos(cardList.getData().getInfo());
             // While searching, the existing results are only redrawn; otherwise the filter is
             // re-applied to rebuild the list.
             if (this.fragment.isSearching) {

@@ -269,7 +269,7 @@ public class CaronlineAccountSettingActivity extends BaseCommunityActivity imple
         } else if (result.apiCode == 2537 && avatarRequestId == requestId) {
             if (result.success) {
                 CarOnlineApp.getCommunityUser().setImg(avatarPath);
-                UserPrefsStore.getInstance(CarOnlineApp.mApp.getApplicationContext()).saveUserAvatar(CarOnlineApp.sAccount, avatarPath);
+                UserPrefsStore.getInstance(CarOnlineApp.mApp.getApplicationContext()).saveAvatar(CarOnlineApp.sAccount, avatarPath);
                 selectedBean.setIconPath(avatarPath);
                 viewHolder.bind();
                 setResult(Activity.RESULT_OK, new Intent().putExtra(

@@ -17,6 +17,6 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((OfflineMapAdapter) activity.updateList.getAdapter()).onItemClick(position);
+        ((OfflineMapAdapter) activity.updateList.getAdapter()).toggleSelection(position);
     }
 }

@@ -9,11 +9,11 @@ import com.quavivio.app.car.R;
  * 列表条目下载按钮点击事件；
  */
     class CityRetryClickListener implements View.OnClickListener {
-        final OfflineAMapActivity.OfflineCityListAdapter adapter;
+        final OfflineAMapActivity.CityAdapter adapter;
         final int position;
         final OfflineAMapActivity.OfflineCityViewHolder holder;
 
-        CityRetryClickListener(OfflineAMapActivity.OfflineCityListAdapter adapter, int position, OfflineAMapActivity.OfflineCityViewHolder holder) {
+        CityRetryClickListener(OfflineAMapActivity.CityAdapter adapter, int position, OfflineAMapActivity.OfflineCityViewHolder holder) {
             this.adapter = adapter;
             this.position = position;
             this.holder = holder;

@@ -44,7 +44,7 @@ class CitySearchTextWatcher2 implements TextWatcher {
                     }
                 }
             }
-            activity.searchAdapter.setCities(list);
+            activity.searchAdapter.setCityItems(list);
             // No match falls back to the full list instead of an empty result view.
             if (list.size() < 1) {//没搜索到城市 显示列表
                 activity.expandableList.setVisibility(View.VISIBLE);
@@ -57,7 +57,7 @@ class CitySearchTextWatcher2 implements TextWatcher {
             // Empty input or no city data clears the search results and shows the full list.
             activity.expandableList.setVisibility(View.VISIBLE);
             activity.searchList.setVisibility(View.GONE);
-            activity.searchAdapter.setCities((ArrayList<OfflineCityItem>) null);
+            activity.searchAdapter.setCityItems((ArrayList<OfflineCityItem>) null);
         }
     }
 }

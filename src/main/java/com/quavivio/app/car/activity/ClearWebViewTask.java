@@ -1,9 +1,9 @@
 package com.quavivio.app.car.activity;
 
 class ClearWebViewTask implements Runnable {
-    final BaseWebViewActivity activity;
+    final CommunityWebViewActivity activity;
 
-    ClearWebViewTask(BaseWebViewActivity activity) {
+    ClearWebViewTask(CommunityWebViewActivity activity) {
         this.activity = activity;
     }
 

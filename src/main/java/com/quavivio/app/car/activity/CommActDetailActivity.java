@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.UserSession;
 import com.quavivio.app.car.adapter.ActDetailAdapter;
@@ -27,8 +27,7 @@ import com.quavivio.app.car.bean.ActPrice;
 import com.quavivio.app.car.bean.CommunityActDetail;
 import com.quavivio.app.car.bean.CommunityShare;
 import com.quavivio.app.car.share.UmengShareUtils;
-import com.quavivio.app.framework.util.MapHelper;
-import com.quavivio.app.framework.util.StringUtils2;
+import com.quavivio.app.framework.util.PreferenceUtils;
 import com.quavivio.app.newbusiness.data.ApiClient;
 import com.quavivio.app.newbusiness.data.ExceptionHandle;
 import com.quavivio.app.newbusiness.data.ResponseSubscriber;
@@ -37,9 +36,10 @@ import com.quavivio.app.newbusiness.model.response.RespActDetail;
 import com.quavivio.app.newbusiness.model.response.RespRegisterAct;
 import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
 import com.quavivio.app.newbusiness.ui.community.ActRegister2Activity;
-import com.quavivio.app.util.BitmapUtils;
+import com.quavivio.app.util.AppUtils;
+import com.quavivio.app.util.BitmapConverter;
 import com.quavivio.app.util.MoneyUtil;
-import com.quavivio.app.util.PageStateHelper;
+import com.quavivio.app.util.EmptyHintHelper;
 import com.quavivio.app.util.ShareImageHelper;
 
 import java.text.SimpleDateFormat;
@@ -65,7 +65,7 @@ public class CommActDetailActivity extends BaseActivityY implements View.OnClick
     private ShareImageHelper shareHelper = null;
     private View rootView = null;
     private final int requestCode = 10;
-    private PageStateHelper hintView;
+    private EmptyHintHelper hintView;
 
     /****************************** 预报名部分相关 ******************************/
     private LinearLayout normalSignLayout, preSignLayout;
@@ -134,7 +134,7 @@ public class CommActDetailActivity extends BaseActivityY implements View.OnClick
         adapter = new ActDetailAdapter(this, null, rootView);
         listView.setAdapter(adapter);
 
-        hintView = new PageStateHelper(this, listView);
+        hintView = new EmptyHintHelper(this, listView);
 
         /****************************** 预报名部分相关 ******************************/
         normalSignLayout = (LinearLayout) findViewById(R.id.layoutBottomNormalSign);
@@ -389,22 +389,22 @@ public class CommActDetailActivity extends BaseActivityY implements View.OnClick
         // The ticket is sent only when a logged-in user has a non-empty one. Otherwise null is
         // sent.
         String ticket = null;
-        if (AllOnlineApp.getLoginUser() != null) {
-            if (!MoneyUtil.isEmpty(AllOnlineApp.getLoginUser().getTicket())) {
-                ticket = AllOnlineApp.getLoginUser().getTicket();
+        if (CarOnlineApp.getCommunityUser() != null) {
+            if (!MoneyUtil.isEmpty(CarOnlineApp.getCommunityUser().getTicket())) {
+                ticket = CarOnlineApp.getCommunityUser().getTicket();
             }
         }
 
         showLoading(getString(R.string.please_wait));
-        addSubscription(ApiClient
+        addDisposable(ApiClient
                 .getInstance()
                 .getActDetail(UserSession.getInstance().getToken(), ticket, activityId)
-                .s0(RxSchedulers.io())
-                .s0(RxSchedulers.mainThread())
-                .f6(new ResponseSubscriber<RespActDetail>() {
+                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.mainThread())
+                .subscribeWith(new ResponseSubscriber<RespActDetail>() {
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable e) {
-                        showErrorToast(e.getErrMessage());
+                        showToast(e.getErrMessage());
                         hideLoading();
                         hintView.showEmptyWithState(R.drawable.hint_noconetent, R.string.hint_no_content, retryListener, 10000);
                     }
@@ -475,7 +475,7 @@ public class CommActDetailActivity extends BaseActivityY implements View.OnClick
                 break;
             case R.id.textViewSign:
                 // 如果是登录用户，则可以报名，否则提示先登录
-                if (StringUtils2.isLoggedIn()) {
+                if (AppUtils.isLoggedIn()) {
                     if (activityDetail != null) {
                         if (activityDetail.getSigned() == 1) {
                             needsRefresh = true;
@@ -498,7 +498,7 @@ public class CommActDetailActivity extends BaseActivityY implements View.OnClick
                         }
                     }
                 } else {
-                    StringUtils2.goToLogin(this);
+                    AppUtils.goToLogin(this);
                 }
                 break;
             case R.id.actionbar_right:
@@ -540,16 +540,16 @@ public class CommActDetailActivity extends BaseActivityY implements View.OnClick
     private void registerAct() {
         showLoading(getString(R.string.please_wait));
         Map<String, Object> params = new HashMap<String, Object>();
-        addSubscription(ApiClient
+        addDisposable(ApiClient
                 .getInstance()
                 .registerAct(UserSession.getInstance().getToken(), 1, activityDetail.getId(), -1L, params)
-                .s0(RxSchedulers.io())
-                .s0(RxSchedulers.mainThread())
-                .f6(new ResponseSubscriber<RespRegisterAct>(this) {
+                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.mainThread())
+                .subscribeWith(new ResponseSubscriber<RespRegisterAct>(this) {
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable e) {
                         hideLoading();
-                        showErrorToast(e.getErrMessage());
+                        showToast(e.getErrMessage());
                     }
 
                     @Override
@@ -580,7 +580,7 @@ public class CommActDetailActivity extends BaseActivityY implements View.OnClick
                 Bitmap thumb = shareHelper.getBitmap();
                 // A missing or recycled share bitmap falls back to the default image.
                 if (thumb == null || thumb.isRecycled()) {
-                    thumb = BitmapUtils.getDefaultBitmap(CommActDetailActivity.this);
+                    thumb = BitmapConverter.drawableToBitmap(getResources().getDrawable(R.drawable.ic_share));
                 }
 
                 shareResult = UmengShareUtils.share(this, shareInfo, thumb);
@@ -612,7 +612,7 @@ public class CommActDetailActivity extends BaseActivityY implements View.OnClick
     @Override
     public void finish() {
         // Runs on every exit path that calls finish, including the back arrow in the action bar.
-        if (MapHelper.getBoolean("IS_STARTED_FROM_BOOT", false)) {
+        if (PreferenceUtils.getBoolean("IS_STARTED_FROM_BOOT", false)) {
             Intent intent = new Intent();
             intent.setClass(this, TabActionActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);

@@ -594,7 +594,7 @@ public class CommandListActivity extends BaseActivityY implements View.OnClickLi
                 onlygps.setOnCheckedChangeListener(new TriRadioExclusiveListener6(this, smsgps, smscall, gpscall));
                 smsgps.setOnCheckedChangeListener(new TripleRadioExclusionListener(this, onlygps, smscall, gpscall));
                 smscall.setOnCheckedChangeListener(new TripleRadioExclusionListener2(this, onlygps, smsgps, gpscall));
-                gpscall.setOnCheckedChangeListener(new RadioUncheckLinkedListener(this, onlygps, smsgps, smscall));
+                gpscall.setOnCheckedChangeListener(new ThreeRadioToggleListener(this, onlygps, smsgps, smscall));
 
                 return new AlertDialog.Builder(this)
                         .setTitle(c.name)
@@ -703,7 +703,7 @@ public class CommandListActivity extends BaseActivityY implements View.OnClickLi
                 final EditText decTimezone = (EditText) timezoneView.findViewById(R.id.halfTimezoneEdit);
                 checkEast.setChecked(true);
                 checkEast.setOnCheckedChangeListener(new RadioUncheckSingleListener(this, checkWest));
-                checkWest.setOnCheckedChangeListener(new RadioUncheckLinkedListener2(this, checkEast));
+                checkWest.setOnCheckedChangeListener(new RadioUncheckLinkedListener(this, checkEast));
                 return new AlertDialog.Builder(this)
                         .setTitle(c.name)
                         .setView(timezoneView)
@@ -847,7 +847,7 @@ public class CommandListActivity extends BaseActivityY implements View.OnClickLi
                 return new AlertDialog.Builder(this)
                         .setTitle(c.name)
                         .setView(centerView)
-                        .setPositiveButton(R.string.ok, new CommandDialogKeepOpenListenerB(this, centerNumEdit, c))
+                        .setPositiveButton(R.string.ok, new PhoneNumberConfirmListener(this, centerNumEdit, c))
                         .setNegativeButton(R.string.cancel, new CommandDialogKeepOpenListenerD(this)).create();
             } else if (c.id == 41) {
                 View lbsView = LayoutInflater.from(this).inflate(R.layout.alert_dialog_cmd_lbs, null);
@@ -902,7 +902,7 @@ public class CommandListActivity extends BaseActivityY implements View.OnClickLi
                         .setView(fenceView)
                         .setPositiveButton(
                                 R.string.ok,
-                                new CommandDialogKeepOpenListenerC(this, fenceNumEdit, minLatEdit, maxLngEdit, redius,
+                                new FenceCommandClickListener(this, fenceNumEdit, minLatEdit, maxLngEdit, redius,
                                         checkBoxAll, checkInOut, checkAlarmType, c)).setNegativeButton(R.string.cancel,
                                 new DialogShowingResetListener(this)).create();
             } else if (c.id == 40) {
@@ -953,12 +953,12 @@ public class CommandListActivity extends BaseActivityY implements View.OnClickLi
                 circleLayout.setVisibility(View.VISIBLE);
                 rectMinLatEditTV.setText(this.getResources().getString(R.string.cmd_fence_set_lat_center));
                 rectMinLngEditTV.setText(this.getResources().getString(R.string.cmd_fence_set_lng_center));
-                checkShape.setOnCheckedChangeListener(new ToggleVisibilityListenerB(this, rectLayout, circleLayout,
+                checkShape.setOnCheckedChangeListener(new FenceModeSwitchListener(this, rectLayout, circleLayout,
                         rectMinLatEditTV, rectMinLngEditTV));
                 checkShape.setChecked(true);
                 in_out.setVisibility(View.GONE);
                 v_in_out.setVisibility(View.GONE);
-                checkBoxAll.setOnCheckedChangeListener(new FenceModeSwitchListener(this, in_out, v_in_out));
+                checkBoxAll.setOnCheckedChangeListener(new ToggleVisibilityListenerB(this, in_out, v_in_out));
                 // As with id 100, the listener is attached before the check, so it runs for the
                 // initial state.
                 checkBoxAll.setChecked(true);
@@ -967,7 +967,7 @@ public class CommandListActivity extends BaseActivityY implements View.OnClickLi
                         .setView(fenceView)
                         .setPositiveButton(
                                 R.string.ok,
-                                new CommandDialogKeepOpenListenerE(this, rectMinLatEdit, rectMinLngEdit,
+                                new CommandEditConfirmListener(this, rectMinLatEdit, rectMinLngEdit,
                                         rectMaxLatEdit, rectMaxLngEdit, radiusEdit, checkShape, checkOnOff,
                                         checkBoxAll, checkInOut, checkAlarmType, c)).setNegativeButton(
                                 R.string.cancel, new CommandDialogKeepOpenListener(this)).create();
@@ -984,7 +984,7 @@ public class CommandListActivity extends BaseActivityY implements View.OnClickLi
                         .setView(sosView)
                         .setPositiveButton(R.string.ok,
                                 new SosAddCommandListener(this, phoneEditOne, phoneEditTwo, phoneEditThree, c))
-                        .setNegativeButton(R.string.cancel, new SosAddCancelListener(this)).create();
+                        .setNegativeButton(R.string.cancel, new DialogKeepListener(this)).create();
             }
             case DIALOG_SOS_DEL: {
                 // Must have one entry per item in R.array.sos_phone. It is shared by the choice
@@ -993,7 +993,7 @@ public class CommandListActivity extends BaseActivityY implements View.OnClickLi
                 return new AlertDialog.Builder(this).setTitle(R.string.sos_settings_del)
                         .setMultiChoiceItems(R.array.sos_phone, selected, new SosDeleteChoiceListener(this, selected))
                         .setPositiveButton(R.string.ok, new SosDeleteCommandListener(this, selected, c))
-                        .setNegativeButton(R.string.cancel, new SosDeleteCancelListener(this)).create();
+                        .setNegativeButton(R.string.cancel, new DialogKeepListener(this)).create();
             }
             case DIALOG_COMMAND: {
                 LayoutInflater.from(this);
@@ -1010,7 +1010,7 @@ public class CommandListActivity extends BaseActivityY implements View.OnClickLi
                         .setView(checkView)
                         .setTitle(c.name)
                         .setPositiveButton(R.string.ok, new CheckedCommandSendListener(this, checkView, c))
-                        .setNegativeButton(R.string.cancel, new CheckedCommandCancelListener(this)).create();
+                        .setNegativeButton(R.string.cancel, new DialogKeepListener(this)).create();
             }
             default:
                 break;

@@ -3,7 +3,7 @@ package com.quavivio.app.car.activity;
 import com.quavivio.app.newbusiness.data.ApiSubscriber;
 import com.quavivio.app.newbusiness.data.ExceptionHandle;
 import com.quavivio.app.newbusiness.model.response.RespCmdList;
-import com.quavivio.app.util.LogUtil2;
+import com.quavivio.app.util.Logger;
 
 /**
  * 获取指令集
@@ -34,7 +34,7 @@ class CommandListSubscriber extends ApiSubscriber {
         if (t == null || t.getData().isEmpty()) {
             activity.showToast("没有获得指令集");
         } else {
-            LogUtil2.log("----------指令集----------------" + t.getData());
+            Logger.log("----------指令集----------------" + t.getData());
             // Each matching id goes into its own field; ids that don't match are skipped.
             for (RespCmdList.CmdBean cmd : t.getData()) {
                 if ("486".equals(cmd.getId())) {

@@ -13,7 +13,7 @@ class CommandSendCallbackAdapter implements CommandResultCallback {
     }
 
     @Override
-    public void onCommandResult(String imei, String id) {
+    public void onSuccess(String imei, String id) {
         // The countdown is stopped before the command state is queried.
         owner.activity.cancelCountDown();
         owner.activity.queryCutState(imei, id);

@@ -21,7 +21,7 @@ class CommentButtonClickListener implements View.OnClickListener {
             activity.showKeyboard();
             activity.restoreDraft();
         } else {
-            AppUtils.toLogin(activity);
+            AppUtils.goToLogin(activity);
         }
     }
 }

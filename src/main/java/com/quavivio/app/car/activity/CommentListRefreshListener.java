@@ -16,7 +16,7 @@ class CommentListRefreshListener implements PullToRefreshBase.OnRefreshListener2
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Reset the status helper before reloading from the start.
         if (activity.statusHelper != null) {
-            activity.statusHelper.reset();
+            activity.statusHelper.hideHint();
         }
         // New-comment lists use loadMode 3 and last argument 1. Others use loadMode 1 and 0. Both
         // pass 0, 0, 15.

@@ -83,7 +83,7 @@ public class CommunityAccountSettingActivity extends BaseCommunityActivity imple
 		super.onCreate(savedInstanceState);
 		trackAccountInfo();
 
-		loadAccountItems();
+		buildAccountItems();
 		setupAdapter();
 
 		qqOpenId = PreferenceUtils.getString("qqOpenID", "");
@@ -114,16 +114,16 @@ public class CommunityAccountSettingActivity extends BaseCommunityActivity imple
 	}
 
 	@Override
-	protected void setupTitleBar() {
-		super.setupTitleBar();
-		backButton.setVisibility(View.VISIBLE);
+	protected void initTitleBar() {
+		super.initTitleBar();
+		leftButton.setVisibility(View.VISIBLE);
 		titleText.setText(R.string.community_account_setting_title);
 		rightButton.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
-	protected void loadAccountItems() {
-		super.loadAccountItems();
+	protected void buildAccountItems() {
+		super.buildAccountItems();
 		accountItems = new ArrayList<CommunityAccountBean>();
 		if (!loggedIn) {
 			CommunityAccountBean refreshItem = new CommunityAccountBean(
@@ -312,7 +312,7 @@ public class CommunityAccountSettingActivity extends BaseCommunityActivity imple
 			} else {
 				loggedIn = false;
 			}
-			loadAccountItems();
+			buildAccountItems();
 			setupAdapter();
 		} else if (result.apiCode == 2559 && uploadRequestId == requestId) {// 上传图像
 			if (result.success) {
@@ -366,9 +366,9 @@ public class CommunityAccountSettingActivity extends BaseCommunityActivity imple
 		map.put("ev_function", "切换账户");
 		MobclickAgent.onEvent(this, "ev_function",map);
 		
-		communityApi.deleteImToken(hashCode(), CarOnlineApp.sToken.access_token, CarOnlineApp.sAccount); // 删除GMin token
-		communityApi.deleteClientToken(hashCode(), CarOnlineApp.getCommunityUser().getTicket(), CarOnlineApp.channelId(CarOnlineApp.mApp)); // 删除GMClient token
-		AccountCleaner.clean(this);
+		apiService.deleteImToken(hashCode(), CarOnlineApp.sToken.access_token, CarOnlineApp.sAccount); // 删除GMin token
+		apiService.logoutCommunity(hashCode(), CarOnlineApp.getCommunityUser().getTicket(), CarOnlineApp.channelId(CarOnlineApp.mApp)); // 删除GMClient token
+		AccountCleaner.clear(this);
 		
 		NotificationHelper.cancelNotification(context); // 清除通知栏
 		
@@ -422,7 +422,7 @@ public class CommunityAccountSettingActivity extends BaseCommunityActivity imple
 				R.string.change_headicon_hint, photograph, selectOne, true);
 	}
 
-	private void launchCameraCapture(int requestCode) {
+	void launchCameraCapture(int requestCode) {
 		Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		if (imageCaptureIntent.resolveActivity(getPackageManager()) != null) {
 			// 指定拍照路径
@@ -492,20 +492,20 @@ public class CommunityAccountSettingActivity extends BaseCommunityActivity imple
 
 				String imgPath = imageInfo.getSource_image();
 				String filename = StringUtils.getFileName(imgPath);
-				uploadRequestId = communityApi.uploadImage(hashCode(), CarOnlineApp.getCommunityUser().getTicket(), imgPath, filename);
+				uploadRequestId = apiService.uploadImage(hashCode(), CarOnlineApp.getCommunityUser().getTicket(), imgPath, filename);
 				OngoingDialog.showDialog(getSupportFragmentManager(), this);
 			}
 		}
 	}
 
 	private void uploadAvatar(String img_path) {
-		Map<String, Object> params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		try {
 			params.put("img", URLEncoder.encode(img_path, "UTF-8"));
 			params.put("ticket", URLEncoder.encode(CarOnlineApp.getCommunityUser().getTicket(), "UTF-8"));
 		} catch (Exception e) {
 		}
-		submitAvatarRequestId = communityApi.modifyAvatar(hashCode(), params);
+		submitAvatarRequestId = apiService.modifyUserInfo(hashCode(), params);
 	}
 
 	// ------------------------------更新描述--------------------
@@ -518,7 +518,7 @@ public class CommunityAccountSettingActivity extends BaseCommunityActivity imple
 
 	// ---------------------------------------------------------------------------------------------------------
 	private void requestAccountRefresh() {
-		refreshRequestId = communityApi.refreshAccount(hashCode(), CarOnlineApp.sToken.access_token, CarOnlineApp.channelId(this),
+		refreshRequestId = apiService.refreshAccount(hashCode(), CarOnlineApp.sToken.access_token, CarOnlineApp.channelId(this),
 				CarOnlineApp.sAccount);
 	}
 

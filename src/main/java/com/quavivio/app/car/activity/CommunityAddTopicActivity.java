@@ -47,7 +47,7 @@ import com.quavivio.app.redpacket.util.RedPacketInfo;
 import com.quavivio.app.util.AppUtils;
 import com.quavivio.app.util.DisplayUtil;
 import com.quavivio.app.util.ImageCompressor;
-import com.quavivio.app.util.LoadingDialog;
+import com.quavivio.app.framework.widget.LoadingDialog;
 import com.quavivio.app.util.ViewHelper;
 import com.muzhi.camerasdk.PhotoPickActivity;
 import com.muzhi.camerasdk.model.CameraSdkParameterInfo;
@@ -168,7 +168,7 @@ public class CommunityAddTopicActivity extends BaseActivityY implements View.OnC
         bindListeners();
         loadSections();
         if (initialText != null) {
-            editText.setText(DisplayUtil.getSpannableText(this, editText, initialText));
+            editText.setText(DisplayUtil.formatText(this, editText, initialText));
             editText.setSelection(initialText.length());
         }
         if (initialPicUrls != null) {
@@ -268,7 +268,7 @@ public class CommunityAddTopicActivity extends BaseActivityY implements View.OnC
         }
     }
 
-    private void updateSendButton(boolean enable) {
+    void updateSendButton(boolean enable) {
         if (isRedPacketMode()) {
             rightButton.setText(getString(R.string.topic_redpacket_next_step));
             rightButton.setEnabled(true);
@@ -303,7 +303,7 @@ public class CommunityAddTopicActivity extends BaseActivityY implements View.OnC
         picGridView.setAdapter(picAdapter);
 
         editText.addTextChangedListener(new TopicTitleTextWatcher(this));
-        EmojiPanelBuilder.init(this, editText, emojiPager, emojiAdapter, emojiIndicator);
+        EmojiPanelBuilder.buildEmojiPages(this, editText, emojiPager, emojiAdapter, emojiIndicator);
     }
 
     private void bindListeners() {
@@ -315,7 +315,7 @@ public class CommunityAddTopicActivity extends BaseActivityY implements View.OnC
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new TopicKeyboardListener(this));
     }
 
-    private void setEmojiPagerHeight(int height) {
+    void setEmojiPagerHeight(int height) {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) emojiPagerLayout.getLayoutParams();
         lp.height = height;
         emojiPagerLayout.setLayoutParams(lp);
@@ -601,13 +601,14 @@ public class CommunityAddTopicActivity extends BaseActivityY implements View.OnC
         new ImageCompressTask().execute(images);
     }
 
-    private void showLoading() {
+    public void showLoading() {
         loadingDialog = LoadingDialog.show(this, "", "图片处理中...", true, 30 * 1000,
                 new TopicDialogListener(this));
 
     }
 
     class ImageGridAdapter extends BaseAdapter {
+        final CommunityAddTopicActivity activity = CommunityAddTopicActivity.this;
         ArrayList<CommunityImageInfo> images = new ArrayList<CommunityImageInfo>();
         Context context;
         private int thumbSize;

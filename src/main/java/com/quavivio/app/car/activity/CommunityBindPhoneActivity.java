@@ -25,7 +25,7 @@ import com.quavivio.app.framework.app.Result;
 import com.quavivio.app.framework.util.NetworkUtils;
 import com.quavivio.app.framework.util.StringUtils;
 import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
-import com.quavivio.app.util.LoadingDialog;
+import com.quavivio.app.framework.widget.LoadingDialog;
 
 /**
  * Binds a phone number in three steps, each reply arriving through callback() and matched by
@@ -136,7 +136,7 @@ public class CommunityBindPhoneActivity extends BaseActivityY implements View.On
                     phone = phoneInput.getText().toString().trim();
                     // Only the reply carrying this id is acted on. The phone read above is what
                     // the follow-up requestBind sends.
-                    codeRequestId = userService.requestSmsCode(this.hashCode());
+                    codeRequestId = userService.requestRandId(this.hashCode());
                 }
                 break;
             }
@@ -183,7 +183,7 @@ public class CommunityBindPhoneActivity extends BaseActivityY implements View.On
             } else if (ret.apiCode == 2577) {
                 if (codeRequestId == requestId) {
                     if (ret.success) {
-                        smsRequestId = userService.requestBind(this.hashCode(), phone, (String) ret.mResult);
+                        smsRequestId = userService.getSmsCode(this.hashCode(), phone, (String) ret.mResult);
                     } else {
                         handler.removeMessages(MSG_COUNTDOWN);
                         resetCountdown(true);

@@ -38,8 +38,8 @@ public class CommunityChooseGenderActivity extends BaseCommunityActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadData();
-        setupContent();
+        initData();
+        bindData();
     }
 
     @Override
@@ -57,22 +57,22 @@ public class CommunityChooseGenderActivity extends BaseCommunityActivity impleme
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        leftView.setVisibility(View.VISIBLE);
-        titleView.setText(R.string.choose_gender_title);
-        rightView.setVisibility(View.INVISIBLE);
+        leftButton.setVisibility(View.VISIBLE);
+        titleText.setText(R.string.choose_gender_title);
+        rightButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void initData() {
+        super.initData();
         genders = getResources().getStringArray(R.array.gender_list);
         // The stored sex preselects the adapter row, since the list position is the sex value.
         sex = CarOnlineApp.getCommunityUser().getSex();
     }
 
     @Override
-    protected void setupContent() {
-        super.setupContent();
+    protected void bindData() {
+        super.bindData();
         adapter = new GenderAdapter(this, genders, sex);
         adapter.setOnSelectedListener(this);
         listView.setAdapter(adapter);

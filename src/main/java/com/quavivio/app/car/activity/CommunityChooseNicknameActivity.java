@@ -45,7 +45,7 @@ public class CommunityChooseNicknameActivity extends BaseCommunityActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupContent();
+        bindData();
     }
 
     @Override
@@ -71,16 +71,16 @@ public class CommunityChooseNicknameActivity extends BaseCommunityActivity imple
 
     @Override
     protected void initTitleBar() {
-        leftView.setVisibility(View.VISIBLE);
-        titleView.setText(R.string.choose_nick_name_title);
-        rightView.setVisibility(View.VISIBLE);
-        rightView.setTextColor(colorNormal);
-        rightView.setText(R.string.accomplish_setting_text);
+        leftButton.setVisibility(View.VISIBLE);
+        titleText.setText(R.string.choose_nick_name_title);
+        rightButton.setVisibility(View.VISIBLE);
+        rightButton.setTextColor(colorNormal);
+        rightButton.setText(R.string.accomplish_setting_text);
     }
 
     @Override
-    protected void setupContent() {
-        super.setupContent();
+    protected void bindData() {
+        super.bindData();
         // The text is set before the watcher is attached, so loading the original name does not
         // count as an edit.
         nameInput.setText(originalName);
@@ -128,7 +128,7 @@ public class CommunityChooseNicknameActivity extends BaseCommunityActivity imple
     public void afterTextChanged(Editable s) {
         // Any change counts as an edit, even one that restores the original name.
         edited = true;
-        rightView.setTextColor(colorChanged);
+        rightButton.setTextColor(colorChanged);
     }
 
     /**

@@ -46,7 +46,7 @@ public class CommunityChooseSignatureActivity extends BaseCommunityActivity impl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupContent();
+        bindData();
     }
 
     @Override
@@ -72,16 +72,16 @@ public class CommunityChooseSignatureActivity extends BaseCommunityActivity impl
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        leftView.setVisibility(View.VISIBLE);
-        titleView.setText(R.string.choose_signature_title);
-        rightView.setVisibility(View.VISIBLE);
-        rightView.setTextColor(colorNormal);
-        rightView.setText(R.string.accomplish_setting_text);
+        leftButton.setVisibility(View.VISIBLE);
+        titleText.setText(R.string.choose_signature_title);
+        rightButton.setVisibility(View.VISIBLE);
+        rightButton.setTextColor(colorNormal);
+        rightButton.setText(R.string.accomplish_setting_text);
     }
 
     @Override
-    protected void setupContent() {
-        super.setupContent();
+    protected void bindData() {
+        super.bindData();
         // The text is set before the watcher is attached, so the initial value does not mark the
         // screen changed.
         input.setText(originalSignature);
@@ -112,7 +112,7 @@ public class CommunityChooseSignatureActivity extends BaseCommunityActivity impl
         }
         countTip.setText(remainingCount(s.toString().length()));
         // The colour switches even when changed ends up false.
-        rightView.setTextColor(colorChanged);
+        rightButton.setTextColor(colorChanged);
     }
 
     @Override

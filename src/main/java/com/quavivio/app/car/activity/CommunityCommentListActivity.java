@@ -178,7 +178,7 @@ public class CommunityCommentListActivity extends BaseActivityY implements OnCli
 		super.onDestroy();
 	}
 	
-	private void requestComments(double start, double before, int limit, int type) {
+	void requestComments(double start, double before, int limit, int type) {
 		// The request ID is kept so that callback can match the response. Without a ticket this
 		// sends null, because neither toast nor login is requested.
 		this.requestId = requestService.requestCommentList(this.hashCode(), getTicketOrLogin(false,false),start,before,limit,type);
@@ -311,6 +311,10 @@ public class CommunityCommentListActivity extends BaseActivityY implements OnCli
 			}
 		}
 
+		public CommunityComment getComment(int position) {
+			return position >= 0 && position < items.size() ? items.get(position) : null;
+		}
+
 		public void clear() {
 			items.clear();
 			notifyDataSetChanged();
@@ -400,20 +404,20 @@ public class CommunityCommentListActivity extends BaseActivityY implements OnCli
 					if (item.getTopic().getPictures()!=null&&!item.getTopic().getPictures().isEmpty()) {
 						String picUrl=((Picture) item.getTopic().getPictures().get(0)).getPicture();
 						int size=(int) getResources().getDimensionPixelOffset(R.dimen.space_20x);
-						picUrl = AppUtils.getResizedImageUrl(picUrl,size,size);
+						picUrl = AppUtils.getThumbnailUrl(picUrl,size,size);
 						holder.topicImage.setVisibility(View.VISIBLE);
 						Glide.with(CommunityCommentListActivity.this)
 						.load(picUrl)
 						.override(size,size)
-						.a(R.drawable.image_default)
-						.c(R.drawable.image_default_error)
-						.c()
+						.placeholder(R.drawable.image_default)
+						.error(R.drawable.image_default_error)
+						.centerCrop()
 						.into(holder.topicImage);
 						holder.topicContent.setText("");
 					}else {
 						holder.topicImage.setImageDrawable(null);
 						holder.topicImage.setVisibility(View.INVISIBLE);
-						holder.topicContent.setText(DisplayUtil.formatDisplayText(CommunityCommentListActivity.this, holder.topicContent, item.getTopic().getContent()));
+						holder.topicContent.setText(DisplayUtil.formatText(CommunityCommentListActivity.this, holder.topicContent, item.getTopic().getContent()));
 					}					
 				} catch (Exception e) {
 					ThrowableExtension.printStackTrace(e);
@@ -426,9 +430,9 @@ public class CommunityCommentListActivity extends BaseActivityY implements OnCli
 						Glide.with(CommunityCommentListActivity.this)
 						.load(item.getUser().getImg())
 						.override(100,100)
-						.a(R.drawable.login_icon)
-						.c(R.drawable.login_icon)
-						.c()
+						.placeholder(R.drawable.login_icon)
+						.error(R.drawable.login_icon)
+						.centerCrop()
 						.into(holder.userIcon);
 					}
 				} catch (Exception e) {
@@ -452,7 +456,7 @@ public class CommunityCommentListActivity extends BaseActivityY implements OnCli
 						// An empty comment shows the picture-reply text instead.
 						holder.commentContentMText.setMText(getString(R.string.reply_pic));//没有文字内容
 					}else {
-						holder.commentContentMText.setMText(DisplayUtil.formatDisplayText(CommunityCommentListActivity.this, holder.commentContentMText, item.getContent()),1);	
+						holder.commentContentMText.setMText(DisplayUtil.formatText(CommunityCommentListActivity.this, holder.commentContentMText, item.getContent()),1);	
 					}
 					holder.commentContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				}

@@ -12,7 +12,7 @@ import com.quavivio.app.car.community.EssenceFragment;
 import com.quavivio.app.car.community.TopicListFragment;
 import com.quavivio.app.newbusiness.model.response.CommunitySection;
 import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
-import com.quavivio.app.util.AppState;
+import com.quavivio.app.util.CommunityTopicSync;
 
 public class CommunityEssenceActivity extends BaseActivityY implements OnClickListener {
 	public TextView titleText;
@@ -43,8 +43,8 @@ public class CommunityEssenceActivity extends BaseActivityY implements OnClickLi
 	protected void onResume() {
 		super.onResume();
 		// The fragment is reattached and refreshed on every resume, not only the first.
-		AppState.attachFragment(topicFragment);
-		AppState.refreshFragment(topicFragment);
+		CommunityTopicSync.applyFragmentListens(topicFragment);
+		CommunityTopicSync.applyFragmentUpdates(topicFragment);
 	}
 	
 	

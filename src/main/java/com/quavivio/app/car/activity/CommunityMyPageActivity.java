@@ -26,7 +26,7 @@ import com.quavivio.app.newbusiness.data.RxSchedulers;
 import com.quavivio.app.newbusiness.model.response.CommunityImageInfo;
 import com.quavivio.app.newbusiness.model.response.Picture;
 import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
-import com.quavivio.app.util.AppState;
+import com.quavivio.app.util.CommunityTopicSync;
 import com.quavivio.app.util.AppUtils;
 import com.quavivio.app.util.DensityUtils;
 import com.quavivio.app.util.ImageCompressor;
@@ -212,7 +212,7 @@ public class CommunityMyPageActivity extends BaseActivityY implements View.OnCli
 		} else {
 			// Later resumes, such as returning from the picker, cropper or login, refresh the
 			// fragment and reload the user info.
-			AppState.refreshFragment(personalFragment);
+			CommunityTopicSync.applyFragmentUpdates(personalFragment);
 
 			loadUserInfo();
 		}
@@ -258,9 +258,9 @@ public class CommunityMyPageActivity extends BaseActivityY implements View.OnCli
 		// The subscription is registered through addDisposable, and the result goes to
 		// MyPageUserCallback.
 		addDisposable(DataRepository.getCommunityApi().getUserInfo(RequestParams.getInstance().getRequestParams(), "0")
-			.a(RxSchedulers.applySchedulers())
-			.a(RxSchedulers.handleResult())
-			.e(new MyPageUserCallback(this, this)));
+			.compose(RxSchedulers.applySchedulers())
+			.compose(RxSchedulers.handleResult())
+			.subscribeWith(new MyPageUserCallback(this, this)));
 	}
 
 	private void updateIndicatorTitles() {
@@ -388,9 +388,9 @@ public class CommunityMyPageActivity extends BaseActivityY implements View.OnCli
 			.addFormDataPart("content", file.getName(), RequestBody.create(MediaType.parse(AppUtils.getMimeType(path)), file))
 			.build();
 		addDisposable(DataRepository.getUploadApi().uploadImage(RequestParams.getInstance().getRequestParams(), requestBody)
-			.a(RxSchedulers.applySchedulers())
-			.a(RxSchedulers.handleResult())
-			.e(new MyPageImageCallback(this, this, _uploadType)));
+			.compose(RxSchedulers.applySchedulers())
+			.compose(RxSchedulers.handleResult())
+			.subscribeWith(new MyPageImageCallback(this, this, _uploadType)));
 	}
 
 	/**
@@ -414,7 +414,7 @@ public class CommunityMyPageActivity extends BaseActivityY implements View.OnCli
 		startActivityForResult(intent, req);
 	}
 
-	private void takePhoto(int request) {
+	void takePhoto(int request) {
 		Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// Ensure that there's a camera activity to handle the intent
 		if (i.resolveActivity(getPackageManager()) != null) {
@@ -450,11 +450,11 @@ public class CommunityMyPageActivity extends BaseActivityY implements View.OnCli
 		}
 	}
 
-	private void uploadParams(HashMap<String, Object> params) {
+	void uploadParams(HashMap<String, Object> params) {
 		addDisposable(DataRepository.getCommunityApi().updateUserInfo(RequestParams.getInstance().getRequestParams(), params)
-			.a(RxSchedulers.applySchedulers())
-			.a(RxSchedulers.handleResult())
-			.e(new MyPageBackgroundCallback(this, this)));
+			.compose(RxSchedulers.applySchedulers())
+			.compose(RxSchedulers.handleResult())
+			.subscribeWith(new MyPageBackgroundCallback(this, this)));
 	}
 
 	private void hideKeyboard() {
@@ -475,7 +475,7 @@ public class CommunityMyPageActivity extends BaseActivityY implements View.OnCli
 		// ViewHelper.shouldHideKeyboard agrees.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View mCurrentFocus = this.getCurrentFocus();
-			if (ViewHelper.shouldHideKeyboard(mCurrentFocus, ev)) {
+			if (ViewHelper.isTouchOutside(mCurrentFocus, ev)) {
 				hideKeyboard();
 			}
 		}

@@ -15,7 +15,7 @@ import com.quavivio.app.newbusiness.data.DataRepository;
 import com.quavivio.app.newbusiness.data.RxSchedulers;
 import com.quavivio.app.newbusiness.model.response.CommunityUser;
 import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
-import com.quavivio.app.util.AppState;
+import com.quavivio.app.util.CommunityTopicSync;
 import com.quavivio.app.util.AppUtils;
 import com.google.a.a.a.a.a.ThrowableExtension;
 import com.muzhi.camerasdk.PreviewActivity;
@@ -145,7 +145,7 @@ public class CommunityPersonalPageActivity extends BaseActivityY implements View
 		// Set on every resume. By then the fragment added in onCreate has created its views, so
 		// innerScrollView is available.
 		stickyNavLayout.setInnerScrollView(personalFragment.innerScrollView);
-		AppState.refreshFragment(personalFragment);
+		CommunityTopicSync.applyFragmentUpdates(personalFragment);
 	}
 
 	@Override
@@ -185,9 +185,9 @@ public class CommunityPersonalPageActivity extends BaseActivityY implements View
 				setRefreshing(true);
 
 				addDisposable(DataRepository.getCommunityApi().getUserInfo(RequestParams.getInstance().getRequestParams(), user.getUid())
-					.a(RxSchedulers.applySchedulers())
-					.a(RxSchedulers.handleResult())
-					.e(new PersonalPageUserCallback(this, this)));
+					.compose(RxSchedulers.applySchedulers())
+					.compose(RxSchedulers.handleResult())
+					.subscribeWith(new PersonalPageUserCallback(this, this)));
 
 				personalFragment.refresh();
 			}

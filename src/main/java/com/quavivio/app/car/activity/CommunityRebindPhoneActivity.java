@@ -15,7 +15,7 @@ import com.quavivio.app.car.service.DeviceService;
 import com.quavivio.app.framework.app.Result;
 import com.quavivio.app.framework.util.NetworkUtils;
 import com.quavivio.app.framework.util.StringUtils;
-import com.quavivio.app.util.LoadingDialog;
+import com.quavivio.app.framework.widget.LoadingDialog;
 
 /**
  * The rebind flow has three steps: request a rand id (apiCode 2577), request the SMS code with
@@ -80,7 +80,7 @@ public class CommunityRebindPhoneActivity extends ExActivity implements View.OnC
 
 	private void showCurrentPhone() {
 		phoneHint.setText(getString(R.string.bindphone_now_phonenum_hint,
-			StringUtils.formatPhoneNumber(this, CarOnlineApp.getCommunityUser().getTel())));
+			StringUtils.formatPhone(this, CarOnlineApp.getCommunityUser().getTel())));
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class CommunityRebindPhoneActivity extends ExActivity implements View.OnC
 			CarOnlineApp.getCommunityUser().getTicket(), phone, code);
 	}
 
-	private void showSmsCodeDialog(String account) {
+	void showSmsCodeDialog(String account) {
 		smsCodeDialog = new RebindPhoneSmsDialog(this);
 		smsCodeDialog.setConfirmListener(new RebindPhoneSendListener(this));
 		smsCodeDialog.setListener(new RebindPhoneInputCallback(this, account));
@@ -150,7 +150,7 @@ public class CommunityRebindPhoneActivity extends ExActivity implements View.OnC
 	/**
 	 * The button stays disabled while it shows the remaining seconds.
 	 */
-	private void updateCountdown(int seconds) {
+	void updateCountdown(int seconds) {
 		if (smsCodeDialog != null) {
 			smsCodeDialog.setConfirmButton(getString(R.string.bindphone_sms_code_countdown_text2, seconds), false);
 		}
@@ -215,7 +215,7 @@ public class CommunityRebindPhoneActivity extends ExActivity implements View.OnC
 						// key.
 						setResult(RESULT_OK, new Intent().putExtra(
 							"extra_community_account_setting_meta",
-							StringUtils.formatPhoneNumber(this, phoneNumber)));
+							StringUtils.formatPhone(this, phoneNumber)));
 						// rebound successfully, close this activity
 						finish();
 					} else {

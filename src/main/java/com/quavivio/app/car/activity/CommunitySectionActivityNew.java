@@ -25,7 +25,7 @@ import com.quavivio.app.newbusiness.model.response.CommunitySection;
 import com.quavivio.app.newbusiness.model.response.CommunityTopic;
 import com.quavivio.app.newbusiness.model.response.CommunityTopics;
 import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
-import com.quavivio.app.util.AppState;
+import com.quavivio.app.util.CommunityTopicSync;
 import com.quavivio.app.util.AppUtils;
 import com.quavivio.app.util.CommunityBroadcastUtils;
 import com.quavivio.app.util.CommunityHelper;
@@ -119,7 +119,7 @@ public class CommunitySectionActivityNew extends BaseActivityY implements View.O
      * While refreshing, the progress icon replaces the more button. Otherwise the button shows
      * only when the section has no city code or its city code equals the user's query city.
      */
-    private void applySection(CommunitySection ps) {
+    void applySection(CommunitySection ps) {
         if (refreshing) {
             this.refreshProgress.setVisibility(View.VISIBLE);
             this.moreButton.setVisibility(View.GONE);
@@ -204,8 +204,8 @@ public class CommunitySectionActivityNew extends BaseActivityY implements View.O
             return;
         }
         // Both topics and items are handed over so they can be brought back in line with AppState.
-        AppState.syncTopicItems(adapter, topics, items);
-        AppState.syncTopics(adapter, topics);
+        CommunityTopicSync.applyAdapterUpdates(adapter, topics, items);
+        CommunityTopicSync.applyAdapterListens(adapter, topics);
         updateEmptyState();
     }
 
@@ -331,9 +331,9 @@ public class CommunitySectionActivityNew extends BaseActivityY implements View.O
 
     private void fetchSectionInfo() {
         addDisposable(DataRepository.getInstance().getSectionInfo(RequestParams.getInstance().getRequestParams(), sectionId, CommunityHelper.resolveSectionCity(section))
-                .a(RxSchedulers.applySchedulers())
-                .a(RxSchedulers.handleResult())
-                .e(new SectionCallback(this, this)));
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new SectionCallback(this, this)));
     }
 
     public void fetchTopics() {
@@ -345,10 +345,10 @@ public class CommunitySectionActivityNew extends BaseActivityY implements View.O
         }
 
         addDisposable(DataRepository.getInstance().getSectionTopics(RequestParams.getInstance().getRequestParams(), sectionId, CommunityHelper.resolveSectionCity(section)
-                , readPointer == 0 ? "0" : AppUtils.formatDouble(readPointer, 6), readId, (long) pageSize, "GOOGLE")
-                .a(RxSchedulers.applySchedulers())
-                .a(RxSchedulers.handleResult())
-                .e(new SectionTopicsCallback(this, this)));
+                , readPointer == 0 ? "0" : AppUtils.formatDecimal(readPointer, 6), readId, (long) pageSize, "GOOGLE")
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new SectionTopicsCallback(this, this)));
 
     }
 

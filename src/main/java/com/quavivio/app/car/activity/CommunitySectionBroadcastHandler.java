@@ -25,7 +25,7 @@ class CommunitySectionBroadcastHandler extends CommunityBroadcastUtils {
             if (opObj == CommunityBroadcastUtils.OpObj.USER
                     && opType == CommunityBroadcastUtils.OpType.MODIFY_USER_MARKER) {
                 int marker = (Integer) data;
-                CommunityListUtils.setUserMarkerByUid(activity.items, id, marker);
+                CommunityListUtils.setMixedTopicMarkerByUid(activity.items, id, marker);
                 activity.adapter.notifyDataSetChanged();
             } else if (opObj == CommunityBroadcastUtils.OpObj.TOPIC
                     && opType == CommunityBroadcastUtils.OpType.DELETE_TOPIC) {

@@ -110,7 +110,7 @@ public class CommunitySectionListActivity extends BaseActivityY implements View.
 
     private void loadCachedSections() {
         try {
-            CommunitySections cache = (CommunitySections) AppUtils.readCache(this,
+            CommunitySections cache = (CommunitySections) AppUtils.readObject(this,
                     CarOnlineApp.getCommunityUser().getQuerycity() + "section_list.dat");
             if (cache != null) {
                 this.sections = cache;
@@ -176,10 +176,10 @@ public class CommunitySectionListActivity extends BaseActivityY implements View.
     // ===========================================================
     final void fetchSections(double pointer, String id, int pageSize) {
         addDisposable(DataRepository.getInstance().getSectionList(RequestParams.getInstance().getRequestParams(), CarOnlineApp.getCommunityUser().getQuerycity()
-                , pointer == 0 ? "0" : AppUtils.formatDouble(pointer, 6), id, pageSize)
-                .a(RxSchedulers.applySchedulers())
-                .a(RxSchedulers.handleResult())
-                .e(new SectionListCallback(this, this)));
+                , pointer == 0 ? "0" : AppUtils.formatDecimal(pointer, 6), id, pageSize)
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new SectionListCallback(this, this)));
     }
 
 
@@ -280,7 +280,7 @@ public class CommunitySectionListActivity extends BaseActivityY implements View.
                 // placeholder and fallback.
                 if (!AppUtils.isEmpty(ps.getImg())) {
                     Glide.with(CommunitySectionListActivity.this).load(ps.getImg())
-                            .a(R.drawable.community_section_icon).c(R.drawable.community_section_icon)
+                            .placeholder(R.drawable.community_section_icon).error(R.drawable.community_section_icon)
                             .into(viewHolder.iconView);
                 }
             }

@@ -51,7 +51,7 @@ import com.quavivio.app.newbusiness.model.response.CommunityUser;
 import com.quavivio.app.newbusiness.model.response.Picture;
 import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
 import com.quavivio.app.redpacket.util.RedPacketInfo;
-import com.quavivio.app.util.AppState;
+import com.quavivio.app.util.CommunityTopicSync;
 import com.quavivio.app.util.AppUtils;
 import com.quavivio.app.util.BitmapConverter;
 import com.quavivio.app.util.BitmapLoader;
@@ -110,6 +110,8 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
     private ImageView picButton;
     ImageView extendButton;
     TextView sendButton;
+    /** the id of the reply being deleted */
+    String draftText;
 
     private ViewPager emotionPager;
     private EmojiPagerAdapter emojiPagerAdapter; // adapter for the pages
@@ -122,6 +124,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
 
     int inputMode = MODE_NORMAL;
     private boolean justCreated = false;
+    boolean firstLoad = true;
     boolean wasKeyboardOpen = false;
     /**
      * Key "0" holds the draft for a reply to the topic itself. Other keys are user uids.
@@ -209,7 +212,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
      * The new count is broadcast so other screens can update. The content is redrawn with no line
      * limit.
      */
-    private void addReplyCount(int count) {
+    void addReplyCount(int count) {
         topic.setReplycount(topic.getReplycount() + count);
         CommunityBroadcastUtils.sendCommunityBroadcast(CommunityTopicDetailActivity.this,
                 CommunityBroadcastUtils.OpType.UPDATE_TOPIC_COMMENT_NUM, CommunityBroadcastUtils.OpObj.TOPIC, topic.getId(),
@@ -255,7 +258,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
         picGridView = (GridView) findViewById(R.id.reply_pic_gridview); //网格布局
 
         // 获取高度
-        picGridView.getViewTreeObserver().addOnGlobalLayoutListener(new PicGridLayoutListener(this));
+        picGridView.getViewTreeObserver().addOnGlobalLayoutListener(new TopicGridLayoutListener(this));
 
     }
 
@@ -340,7 +343,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
                 if (TextUtils.isEmpty(replyText) && (selectedImages == null || selectedImages.size() <= 0)) {
                     AppUtils.showToast(R.string.reply_is_empty);
                 }else if (replyText.length() > 300) {
-                    AppUtils.showToastText(String.format(
+                    AppUtils.showToast(String.format(
                             getString(R.string.exceed_repley_lenght), 300));
                 }
                 else if(!NetworkUtils.getInstance().isNetworkAvailable()){
@@ -390,7 +393,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
     }
 
     /**
-     * The possibly changed topic is returned to the caller and kept in AppState.lastTopic.
+     * The possibly changed topic is returned to the caller and kept in CommunityTopicSync.pendingTopic.
      */
     @Override
     public void onBackPressed() {
@@ -398,7 +401,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
         intent.putExtra("topicData", topic);
         setResult(RESULT_OK, intent);
 
-        AppState.lastTopic = topic;
+        CommunityTopicSync.pendingTopic = topic;
         finish();
     }
 
@@ -466,7 +469,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
 
     /**
      * The first resume after onCreate is skipped because onCreate already starts the load. On
-     * later resumes the follow state is copied from AppState.lastUser when it is the same user as
+     * later resumes the follow state is copied from CommunityTopicSync.pendingUser when it is the same user as
      * the author, and the topic is reloaded.
      */
     @Override
@@ -476,9 +479,9 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
             justCreated = false;
         } else {
             if (topicUser != null
-                    && (AppState.lastUser != null
-                    && AppState.lastUser.getUid().equals(topicUser.getUid()))) {
-                topicUser.setListen(AppState.lastUser.getListen());
+                    && (CommunityTopicSync.pendingUser != null
+                    && CommunityTopicSync.pendingUser.getUid().equals(topicUser.getUid()))) {
+                topicUser.setListen(CommunityTopicSync.pendingUser.getListen());
             }
             refreshTopic();
         }
@@ -491,7 +494,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
         topicListView.postDelayed(new TopicScrollToBottomRunnable(this), 500);
     }
 
-    private void collapseView(View view, int featureHeight) {
+    void showPanel(View view, int featureHeight) {
         view.setVisibility(View.GONE);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
         params.height = featureHeight;
@@ -523,7 +526,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
             uid = replyToUser.getUid();
         }
         if (draftsByUid.containsKey(uid) && !TextUtils.isEmpty(draftsByUid.get(uid))) {
-            messageEdit.setText(DisplayUtil.toEmojiText(this, messageEdit, draftsByUid.get(uid)));
+            messageEdit.setText(DisplayUtil.formatText(this, messageEdit, draftsByUid.get(uid)));
             messageEdit.setSelection(draftsByUid.get(uid).length());
             return;
         }
@@ -577,7 +580,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
         TopicDetailCallback subscriber = new TopicDetailCallback(this, this);
         addDisposable((Disposable) DataRepository.getCommunityApi().getTopicDetail(RequestParams.getInstance().getRequestParams(),
                 topic.getId(), CommunityHelper.resolveTopicCity(topic), "GOOGLE")
-                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.applyResponse())
+                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
                 .subscribeWith(subscriber));
     }
 
@@ -604,7 +607,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
                 topic.getId(), CommunityHelper.resolveTopicCity(topic),
                 readPointer == 0 ? "0" : AppUtils.formatDecimal(readPointer, 6),
                 readId, pageSize, "GOOGLE")
-                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.applyResponse())
+                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
                 .subscribeWith(subscriber));
     }
 
@@ -735,7 +738,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
         addDisposable((Disposable) DataRepository.getCommunityApi().deleteTopicOrReply(RequestParams.getInstance().getRequestParams(),
                 topicId, sectionId, replyId, replyUid,
                 CommunityHelper.resolveTopicCity(topic))
-                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.applyResponse())
+                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
                 .subscribeWith(subscriber));
     }
 
@@ -747,7 +750,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
         return topic != null && topic.getReplycount() <= 0;
     }
     
-    private void onReplyPraise(CommunityReply reply, ReplyView replyView) {
+    void onReplyPraise(CommunityReply reply, ReplyView replyView) {
         if(!AppUtils.ensureLoggedIn(this)) return;
 
         // The user's own reply with an empty id is the local copy not yet confirmed by the server,
@@ -768,7 +771,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
         addDisposable((Disposable) DataRepository.getCommunityApi().praise(RequestParams.getInstance().getRequestParams(), reply.getId(),
                 reply.getPraiseFlag(),
                 CommunityHelper.resolveTopicCity(topic))
-                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.applyResponse())
+                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
                 .subscribeWith(subscriber));
     }
 
@@ -807,7 +810,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
         TopicSaveSubscriber subscriber = new TopicSaveSubscriber(this, this);
         addDisposable((Disposable) DataRepository.getCommunityApi().praise(RequestParams.getInstance().getRequestParams(), topic.getId(),
                 topic.getPraise_flag(), CommunityHelper.resolveTopicCity(topic))
-                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.applyResponse())
+                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
                 .subscribeWith(subscriber));
     }
     
@@ -816,7 +819,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
      * thumbnail, then the ic_share drawable. Text comes from the topic content, falling back to
      * the share description.
      */
-    private void shareTopic(Bitmap bmp) {
+    void shareTopic(Bitmap bmp) {
         if (topic != null) {
             ArrayList<Picture> images = topic.getPictures();
             if(images != null && images.size() >0 && bmp == null){ //加载图片
@@ -946,7 +949,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
         MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("content", content).build();
         addDisposable((Disposable) DataRepository.getCommunityApi().postReply(RequestParams.getInstance().getRequestParams(), topicId, sectionId, uid,
                 CommunityHelper.resolveTopicCity(topic), postImages, redpacketId, "GOOGLE", body)
-                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.applyResponse())
+                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
                 .subscribeWith(new ReplySubscriber(this, this)));
     }
 
@@ -1002,6 +1005,12 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
      * so its data carries over. Topic images are processed on a new thread behind a loading
      * dialog.
      */
+    /** the filtered picture is in the reply's grid: the progress ends and the grid shows it */
+    void refreshPicGrid() {
+        hideLoading();
+        replyPicAdapter.notifyDataSetChanged();
+    }
+
     private void handleImagesResult(Bundle bundle, boolean TOPIC){
         if (bundle != null) {
             ArrayList<ImageInfo> images = new ArrayList<ImageInfo>();
@@ -1051,7 +1060,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
      * its index in imageIndex. Returns false when no such image exists, and the caller then posts
      * without uploading.
      */
-    private boolean sendNextImage(int position) {
+    boolean sendNextImage(int position) {
         if (selectedImages != null) {
             for (int index = position; index < selectedImages.size(); index++) {
                 String pic = selectedImages.get(index).getSource_image();
@@ -1071,7 +1080,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
                 addFormDataPart("content", file.getName(), RequestBody.create(MediaType.parse(AppUtils.getMimeType(sourceImagePath)), file)).build();
 
         addDisposable((Disposable) DataRepository.getUploadApi().uploadImage(RequestParams.getInstance().getRequestParams(), body)
-                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.applyResponse())
+                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
                 .subscribeWith(new ImageInfoSubscriber(this, this)));
     }
 
@@ -1118,6 +1127,18 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
         postReply(topic.getId(), topic.getSection().getId(), uid, replyText, builder.toString(), null);
     }
 
+    // Loads the red packet's picture for sharing a red packet topic and notifies the handler
+    class RedpacketTask implements Runnable {
+        @Override
+        public void run() {
+            RedPacketInfo info = topic.getRedpacket_detail();
+            if (info != null && !TextUtils.isEmpty(info.getImg())) {
+                shareBitmap = BitmapLoader.loadBitmap(info.getImg());
+            }
+            uiHandler.sendEmptyMessage(0);
+        }
+    }
+
     // Loads the first topic picture for sharing and notifies the handler
     class ShareImageLoader implements Runnable {
         @Override
@@ -1132,6 +1153,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
     }
 
     class ReplyAdapter extends BaseAdapter{
+        final CommunityTopicDetailActivity activity = CommunityTopicDetailActivity.this;
         private Context context;
         private ArrayList<CommunityReply> replies;
 
@@ -1170,7 +1192,7 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
 
         @Override
         public long getItemId(int position) {
-            return position < 0 || replies == null || replies.size() <= position ? position : AppUtils.parseLong(replies.get(position).getId());
+            return position < 0 || replies == null || replies.size() <= position ? position : AppUtils.toLong(replies.get(position).getId());
         }
 
         /**

@@ -17,7 +17,7 @@ class CopyAddressClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Nothing is copied and no toast appears when the address text is empty.
         if(!TextUtils.isEmpty(activity.addressView.getText())) {
-            activity.addressView.copy();
+            activity.addressView.copyText();
             Toast.makeText(activity, activity.getResources().getString(R.string.address_copy_hint), Toast.LENGTH_SHORT).show();
         }
     }

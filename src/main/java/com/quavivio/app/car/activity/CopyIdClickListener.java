@@ -17,7 +17,7 @@ class CopyIdClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!TextUtils.isEmpty(activity.cidTv.getText())) {
             activity.showToast("ID 已被复制到剪切板");
-            activity.cidTv.copy();
+            activity.cidTv.copyText();
         }
     }
 }

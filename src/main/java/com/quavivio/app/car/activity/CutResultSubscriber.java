@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.quavivio.app.newbusiness.data.ApiSubscriber;
 import com.quavivio.app.newbusiness.data.ExceptionHandle;
 import com.quavivio.app.newbusiness.model.response.RespCmdSend;
-import com.quavivio.app.util.LogUtil2;
+import com.quavivio.app.util.Logger;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ class CutResultSubscriber extends ApiSubscriber {
         @Override
         public void onRequestError(ExceptionHandle.ResponeThrowable throwable) {
             // Failures are only logged; nothing is resent or rescheduled from here.
-            LogUtil2.log("-------服务器返回的指令结果：--getCutOilElecResult--失败---" + throwable.getErrCodeMessage());
+            Logger.log("-------服务器返回的指令结果：--getCutOilElecResult--失败---" + throwable.getErrCodeMessage());
         }
 
         /**
@@ -40,7 +40,7 @@ class CutResultSubscriber extends ApiSubscriber {
          */
         public void handleResult(RespCmdSend result) {
             if (result != null) {
-                LogUtil2.log("-------服务器返回的指令结果：---getCutOilElecResult--成功--" + result.getData());
+                Logger.log("-------服务器返回的指令结果：---getCutOilElecResult--成功--" + result.getData());
                 try {
                     JSONObject jsonObj = new JSONObject(result.getData());
                     String response = jsonObj.optString("response");

@@ -37,14 +37,14 @@ class DatePickedCallback implements DateTimePickerDialog.OnDateTimeSetListener {
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
             activity.startMillis = calendar.getTimeInMillis();
-            activity.mStartTxt.setText(activity.getDate(calendar.getTime()));
+            activity.mStartTxt.setText(activity.formatDate(calendar.getTime()));
         } else {
             // End moves to second 59 so the chosen minute is included, e.g. 08:30 becomes
             // 08:30:59.059.
             calendar.set(Calendar.SECOND, 59);
             calendar.set(Calendar.MILLISECOND, 59);
             activity.endMillis = calendar.getTimeInMillis();
-            activity.mEndTxt.setText(activity.getDate(calendar.getTime()));
+            activity.mEndTxt.setText(activity.formatDate(calendar.getTime()));
         }
         // 把当前选中项置为未选中样式
         TabLayout.Tab tabAt = activity.mTabLayout.getTabAt(activity.mTabLayout.getSelectedTabPosition());

@@ -5,7 +5,7 @@ import com.quavivio.app.newbusiness.data.ApiSubscriber;
 import com.quavivio.app.newbusiness.data.ExceptionHandle;
 import com.quavivio.app.newbusiness.model.response.RespBase;
 import com.quavivio.app.newbusiness.view.ApiView;
-import com.quavivio.app.util.AppState;
+import com.quavivio.app.util.CommunityTopicSync;
 import com.quavivio.app.util.AppUtils;
 
 class DeleteCallback extends ApiSubscriber {
@@ -35,8 +35,8 @@ class DeleteCallback extends ApiSubscriber {
             }
             activity.replyAdapter.notifyDataSetChanged();
         } else {
-            AppState.deletedTopicId = activity.topic.getId();
-            AppUtils.showToastRes(R.string.delete_topic_success);
+            CommunityTopicSync.deletedTopicId = activity.topic.getId();
+            AppUtils.showToast(R.string.delete_topic_success);
             activity.setResult(1123);
             activity.finish();
         }

@@ -32,7 +32,7 @@ class DevPassInfoSubscriber extends ApiSubscriber {
         if (info != null) {
             DevPassInfo data = info.getData();
             // Posting through contentView runs the binding on the UI thread.
-            activity.contentView.post(() -> activity.initDataBindUI(data));
+            activity.contentView.post(() -> activity.renderPassInfo(data));
         }
     }
 }

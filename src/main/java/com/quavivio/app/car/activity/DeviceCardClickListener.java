@@ -30,10 +30,10 @@ class DeviceCardClickListener implements View.OnClickListener {
         boolean accountChanged = true;
         this.holder.fullLayout.setBackgroundColor(this.adapter.resources.getColor(R.color.card_selected));
         if (this.device != null && this.device.state != null) {
-            this.adapter.this$0.hideKeyboard();
+            this.adapter.getOwner().hideKeyboard();
             // State 3 always goes to the detail path instead of selection.
             if (this.device.state.getState() == 3) {
-                CarListFragment.access$4000(this.adapter.this$0, this.device);
+                CarListFragment.access$4000(this.adapter.getOwner(), this.device);
                 return;
             }
             // coordinates outside the valid latitude/longitude range
@@ -42,45 +42,45 @@ class DeviceCardClickListener implements View.OnClickListener {
             // E.g. lat 95.0 fails; such devices show a toast and open details instead of being
             // selected.
             if (latInvalid || lngInvalid) {
-                Toast.makeText(this.adapter.this$0.getActivity(), R.string.car_state_latlng, 0).show();
-                CarListFragment.access$4000(this.adapter.this$0, this.device);
+                Toast.makeText(this.adapter.getOwner().getActivity(), R.string.car_state_latlng, 0).show();
+                CarListFragment.access$4000(this.adapter.getOwner(), this.device);
                 return;
             }
         }
         // A device with null state skips the checks above and goes straight to selection.
-        if (this.adapter.this$0.devices != null && this.adapter.this$0.deviceStates != null) {
-            if (this.adapter.this$0.isSearching && this.adapter.this$0.isRemoteSearch) {
+        if (this.adapter.getOwner().devices != null && this.adapter.getOwner().deviceStates != null) {
+            if (this.adapter.getOwner().isSearching && this.adapter.getOwner().isRemoteSearch) {
                 int cId = this.device.customer_id;
-                this.adapter.this$0.currentAccountIntId = this.device.customer_id;
+                this.adapter.getOwner().currentAccountIntId = this.device.customer_id;
                 // When the customer id equals getSortMode(), the device's group is cleared and cId
                 // becomes 0 for currentAccount.id.
-                if (cId == this.adapter.this$0.deviceCache.getSortMode()) {
+                if (cId == this.adapter.getOwner().deviceCache.getSortMode()) {
                     this.device.group_id = 0;
                     this.device.group_name = "";
                     cId = 0;
-                } else if (!this.adapter.this$0.deviceCache.hasDevices(String.valueOf(cId))) {
-                    this.adapter.this$0.refreshDialog = LoadingDialog.show(this.adapter.this$0.getActivity(), "", this.adapter.this$0.getString(R.string.loading), true, 30000, null);
-                    int requestIndex = this.adapter.this$0.deviceService.requestAccountDevices(hashCode(), CarOnlineApp.sToken.access_token, this.device.customer_name, CarOnlineApp.sAccount);
+                } else if (!this.adapter.getOwner().deviceCache.hasDevices(String.valueOf(cId))) {
+                    this.adapter.getOwner().refreshDialog = LoadingDialog.show(this.adapter.getOwner().getActivity(), "", this.adapter.getOwner().getString(R.string.loading), true, 30000, null);
+                    int requestIndex = this.adapter.getOwner().deviceService.requestSubAccountsDevices(hashCode(), CarOnlineApp.sToken.access_token, this.device.customer_name, CarOnlineApp.sAccount);
                     SubAccount account = new SubAccount();
                     account.id = String.valueOf(cId);
                     account.name = this.device.customer_name;
                     account.showname = this.device.customer_showname;
-                    this.adapter.this$0.pendingInfoAccounts.put(requestIndex, account);
+                    this.adapter.getOwner().pendingInfoAccounts.put(requestIndex, account);
                 }
                 CarOnlineApp.sTarget = this.device.customer_name;
-                this.adapter.this$0.currentAccount.id = Integer.toString(cId);
-                this.adapter.this$0.currentAccount.name = this.device.customer_name;
-                this.adapter.this$0.currentAccount.showname = this.device.customer_showname;
-                this.adapter.this$0.setAccountName(this.adapter.this$0.currentAccount.showname);
-                org.greenrobot.eventbus.c.a().d(new AccountChangedEvent());
+                this.adapter.getOwner().currentAccount.id = Integer.toString(cId);
+                this.adapter.getOwner().currentAccount.name = this.device.customer_name;
+                this.adapter.getOwner().currentAccount.showname = this.device.customer_showname;
+                this.adapter.getOwner().setAccountName(this.adapter.getOwner().currentAccount.showname);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AccountChangedEvent());
             }
             CarOnlineApp.clickDevice = this.device;
             // Selection is delivered only once the account's devices are cached, so a click that
             // just started a fetch delivers nothing.
-            if (this.adapter.this$0.deviceCache.hasDevices(this.adapter.this$0.currentAccount.id) && this.adapter.this$0.deviceSelectListener != null) {
+            if (this.adapter.getOwner().deviceCache.hasDevices(this.adapter.getOwner().currentAccount.id) && this.adapter.getOwner().deviceSelectListener != null) {
                 // The flag passed is true when currentAccountId differs from the selected
                 // account's id.
-                this.adapter.this$0.deviceSelectListener.onDeviceSelected(this.device, this.adapter.this$0.currentAccountId.equals(this.adapter.this$0.currentAccount.id) ? false : accountChanged);
+                this.adapter.getOwner().deviceSelectListener.onDeviceSelected(this.device, this.adapter.getOwner().currentAccountId.equals(this.adapter.getOwner().currentAccount.id) ? false : accountChanged);
             }
         }
     }

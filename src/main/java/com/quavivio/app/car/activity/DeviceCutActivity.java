@@ -40,10 +40,10 @@ import com.quavivio.app.framework.app.BaseActivity;
 import com.quavivio.app.framework.app.Result;
 import com.quavivio.app.framework.util.TimeFormatUtil;
 import com.quavivio.app.newbusiness.data.DataRepository;
-import com.quavivio.app.newbusiness.data.RxTransformers;
+import com.quavivio.app.newbusiness.data.RxSchedulers;
 import com.quavivio.app.util.CarViewUtil;
 import com.quavivio.app.util.CountdownTextTimer;
-import com.quavivio.app.util.LogUtil;
+import com.quavivio.app.util.Logger;
 import com.quavivio.app.util.MapPreferences;
 import com.quavivio.app.util.ToastUtil;
 import com.google.gson.Gson;
@@ -211,7 +211,7 @@ public class DeviceCutActivity extends BaseActivity implements DeviceService.Res
                 CarOnlineApp.mDevicePhone = device.tel;
             }
             deviceStateService = DeviceService.getInstance(this);
-            deviceStateService.addCallback(this);
+            deviceStateService.registerCallback(this);
             // The progress dialog is hidden only when the matching state reply arrives in
             // callback.
             showProgressDialog();
@@ -266,7 +266,7 @@ public class DeviceCutActivity extends BaseActivity implements DeviceService.Res
         handler.removeMessages(1);
         handler.removeMessages(2);
         if (deviceStateService != null) {
-            deviceStateService.removeCallback(this);
+            deviceStateService.unregisterCallback(this);
         }
         super.onDestroy();
     }
@@ -358,7 +358,7 @@ public class DeviceCutActivity extends BaseActivity implements DeviceService.Res
         btnCutAction.setEnabled(false);
     }
 
-    private void showCutInProgress() {
+    void showCutInProgress() {
         llCutAgo.setVisibility(View.VISIBLE);
         llCutAfter.setVisibility(View.GONE);
         ivSelectTime.setVisibility(View.INVISIBLE);
@@ -415,7 +415,7 @@ public class DeviceCutActivity extends BaseActivity implements DeviceService.Res
         btnCutAction.setEnabled(true);
     }
 
-    private void scheduleOilQuery(String oilelec_perm, String oilelec_cmd) {
+    final void resendCutOilElecCommand(String oilelec_perm, String oilelec_cmd) {
         // Once more than 3 command queries have been counted, polling slows from 2000 ms to 10000
         // ms.
         if (commandRetries > 3) {
@@ -475,9 +475,9 @@ public class DeviceCutActivity extends BaseActivity implements DeviceService.Res
 
     private void loadCutRecord() {
         addDisposable(DataRepository.getInstance().getOilElecCommands(device.getDev_type(), UserSession.getInstance().getAccessToken())
-                .a(RxTransformers.schedulers())
-                .a(RxTransformers.unwrapResult())
-                .e(new CutResultSubscriber(this)));
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new CommandListSubscriber(this)));
     }
 
 
@@ -506,19 +506,19 @@ public class DeviceCutActivity extends BaseActivity implements DeviceService.Res
         commandRetries = 0;
         handler.removeMessages(1);
         addDisposable(DataRepository.getInstance().sendCommand(device.getImei(), cmd, param, UserSession.getInstance().getAccessToken())
-                .a(RxTransformers.schedulers())
-                .a(RxTransformers.unwrapResult())
-                .e(new CommandSendSubscriber(this, commandResultCallback)));
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new CommandSendSubscriber(this, commandResultCallback)));
     }
 
     final void queryCutState(String oilelec_perm, String oilelec_cmd) {
-        // Each query counts toward the back-off in scheduleOilQuery.
+        // Each query counts toward the back-off in resendCutOilElecCommand.
         commandRetries++;
         String token = UserSession.getInstance().getQueryToken();
         addDisposable(DataRepository.getInstance().queryCommandResult(oilelec_perm, oilelec_cmd, token, UserSession.getInstance().getAccessToken())
-                .a(RxTransformers.schedulers())
-                .a(RxTransformers.unwrapResponse())
-                .e(new SendCommandSubscriber(this, oilelec_perm, oilelec_cmd)));
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new CutResultSubscriber(this, oilelec_perm, oilelec_cmd)));
     }
 
     final void retryQuery() {
@@ -539,9 +539,9 @@ public class DeviceCutActivity extends BaseActivity implements DeviceService.Res
         commandRetries = 0;
         handler.removeMessages(1);
         addDisposable(DataRepository.getInstance().sendCommand(device.getImei(), cutCommand, oilelec_info, UserSession.getInstance().getAccessToken())
-                .a(RxTransformers.schedulers())
-                .a(RxTransformers.unwrapResult())
-                .e(new CommandListSubscriber(this, callback)));
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new SendCommandSubscriber(this, callback)));
     }
 
     @Override
@@ -558,11 +558,11 @@ public class DeviceCutActivity extends BaseActivity implements DeviceService.Res
                 // never started twice.
                 if (firstLoad) {
                     firstLoad = false;
-                    LogUtil.debug("--------第一次初始化数据-----------" + new Gson().toJson(deviceState));
+                    Logger.debug("--------第一次初始化数据-----------" + new Gson().toJson(deviceState));
                     device.setState(deviceState);
                     showContent();
                 } else {
-                    LogUtil.debug("---------刷新断油电状态-----------" + new Gson().toJson(deviceState));
+                    Logger.debug("---------刷新断油电状态-----------" + new Gson().toJson(deviceState));
                     // When the cut status flips or the info is cleared, the running countdown is
                     // stopped. The following updateView can then start a timer from the new info
                     // or show the idle state.

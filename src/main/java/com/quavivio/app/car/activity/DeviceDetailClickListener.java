@@ -17,6 +17,6 @@ class DeviceDetailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Always opens the same detail path used for state 3 and bad coordinates, with no
         // selection.
-        CarListFragment.access$4000(this.adapter.this$0, this.device);
+        CarListFragment.access$4000(this.adapter.getOwner(), this.device);
     }
 }

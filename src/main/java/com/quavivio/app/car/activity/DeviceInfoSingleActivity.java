@@ -114,7 +114,7 @@ public class DeviceInfoSingleActivity extends BaseActivityY implements
         map.put("ev_function", "车辆信息设置");
         MobclickAgent.onEvent(this, "ev_function", map);
         ActivityStateManager.register(this);
-        PreferenceUtils.apply(this);
+        PreferenceUtils.init(this);
 
     }
 
@@ -421,8 +421,8 @@ public class DeviceInfoSingleActivity extends BaseActivityY implements
         String token = CarOnlineApp.sToken.access_token;
         addDisposable(DataRepository.getInstance()
                 .getDevPassInfo(imei, token, RequestParams.getInstance().getRequestParams())
-                .a(RxSchedulers.applySchedulers()).a(RxSchedulers.transformResult())
-                .e(new DevPassInfoSubscriber(this)));
+                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
+                .subscribeWith(new DevPassInfoSubscriber(this)));
     }
 
     /**
@@ -645,7 +645,7 @@ public class DeviceInfoSingleActivity extends BaseActivityY implements
 
         //判断是否显示拨打电话选项
         if(isShowCall){
-            ShareMenuItem itemCall = new ShareMenuItem(R.string.tel_call, true, new CallClickListener(this,mPhone));
+            ShareMenuItem itemCall = new ShareMenuItem(R.string.tel_call, true, new EditClickListener(this,mPhone));
             menuItems.add(itemCall);
         }
 
@@ -660,8 +660,8 @@ public class DeviceInfoSingleActivity extends BaseActivityY implements
      * explanation dialog. A denial without it does nothing.
      */
     final void callPhoneWithPermission(String mPhone) {
-        rxPermissions.e(android.Manifest.permission.CALL_PHONE)
-                .j(new Consumer<Permission>() {
+        rxPermissions.requestEach(android.Manifest.permission.CALL_PHONE)
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.granted) {

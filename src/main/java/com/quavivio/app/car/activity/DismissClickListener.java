@@ -2,13 +2,13 @@ package com.quavivio.app.car.activity;
 
 import android.view.View;
 
-import com.quavivio.app.car.tabinfo.ConfirmDialog;
+import com.quavivio.app.car.tabinfo.CustomDialog;
 
 class DismissClickListener implements View.OnClickListener {
     final CarMainActivity activity;
-    final ConfirmDialog dialog;
+    final CustomDialog dialog;
 
-    DismissClickListener(CarMainActivity activity, ConfirmDialog confirmDialog) {
+    DismissClickListener(CarMainActivity activity, CustomDialog confirmDialog) {
         this.activity = activity;
         this.dialog = confirmDialog;
     }

@@ -6,10 +6,10 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 class DrawableImageTarget extends SimpleTarget<Drawable> {
-    final MyActivityActivity.MyActivityAdapter adapter;
-    final MyActivityActivity.MyActivityAdapter.MyActivityViewHolder holder;
+    final MyActivityActivity.ActivityListAdapter adapter;
+    final MyActivityActivity.ActivityListAdapter.ActivityViewHolder holder;
 
-    DrawableImageTarget(MyActivityActivity.MyActivityAdapter adapter, MyActivityActivity.MyActivityAdapter.MyActivityViewHolder holder) {
+    DrawableImageTarget(MyActivityActivity.ActivityListAdapter adapter, MyActivityActivity.ActivityListAdapter.ActivityViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -29,7 +29,7 @@ import com.quavivio.app.util.AppUtils;
             }
             activity.scrollToTop();
         } else {
-            AppUtils.promptLogin(activity);
+            AppUtils.goToLogin(activity);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.quavivio.app.car.activity;
 
 import android.content.DialogInterface;
 
-import com.quavivio.app.util.LoadingDialog;
+import com.quavivio.app.framework.widget.LoadingDialog;
 
 /**
  * Both callbacks do nothing, so cancel and failure leave the activity unchanged.

@@ -55,7 +55,7 @@ public class ExActivity extends FragmentActivity {
         boolean backToBday = TabActionActivity.showPopDialogIfHidden();
         // The launcher's resume hook runs only when showPopDialogIfHidden returns false.
         if (!backToBday) {
-            ActivityLauncher.onActivityResumed();
+            ActivityLauncher.resume();
         }
     }
 
@@ -72,7 +72,7 @@ public class ExActivity extends FragmentActivity {
 
         // The pop dialog is dismissed on every stop; onResume decides again whether to show it.
         TabActionActivity.dismissPopDialog();
-        ActivityLauncher.onActivityStopped();
+        ActivityLauncher.stop();
     }
 
     private boolean isRecycleBySystem;

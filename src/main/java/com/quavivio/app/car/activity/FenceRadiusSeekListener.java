@@ -26,9 +26,9 @@ class FenceRadiusSeekListener implements SeekBar.OnSeekBarChangeListener {
                                   boolean fromUser) {
         // Reads the activity's seek bar for every change, from the user or not. Progress 0 gives
         // 200, and each step adds 100, so 3 gives 500.
-        activity.radius = (activity.radiusSeekBar.getProgress() + 2) * 100;
+        activity.fenceRadius = (activity.radiusSeekBar.getProgress() + 2) * 100;
         activity.refreshRadiusView(false);
-        activity.refreshFenceOverlay(false);
+        activity.refreshCircle(false);
     }
 
 }

@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.quavivio.app.car.CarOnlineApp;
+import com.quavivio.app.car.activity.alarm.BAlarmLocationActivity;
 import com.quavivio.app.car.bean.Alarm;
 import com.quavivio.app.util.MapPreferences;
 import com.google.a.a.a.a.a.a_2;

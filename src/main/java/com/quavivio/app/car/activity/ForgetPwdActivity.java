@@ -93,7 +93,7 @@ public class ForgetPwdActivity extends BaseActivity {
         loginName = getIntent().getStringExtra(LOGIN_NAME_KEY);
         // An empty login name ends setup here, so no listeners are wired and no fetch starts.
         if (TextUtils.isEmpty(loginName)) {
-            ToastUtil.showToast(this, "获取数据失败");
+            ToastUtil.show(this, "获取数据失败");
             finish();
             return;
         }

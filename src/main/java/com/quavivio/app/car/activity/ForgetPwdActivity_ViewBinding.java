@@ -43,13 +43,13 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     target.backBtn = Utils.castView(view, R.id.back_btn, "field 'backBtn'", ImageView.class);
     // Kept so unbind can remove the click listener, which holds the target.
     backButtonView = view;
-    view.setOnClickListener(new ForgetPwdBackClickListener(this,target));
+    view.setOnClickListener(new ForgetPwdViewClick1(this,target));
     target.tvLoginName = Utils.findRequiredViewAsType(source, R.id.tv_login_name, "field 'tvLoginName'", TextView.class);
     target.tvPhoneNumber = Utils.findRequiredViewAsType(source, R.id.tv_phone_number, "field 'tvPhoneNumber'", TextView.class);
     view = Utils.findRequiredView(source, R.id.change_code_btn, "field 'changeCodeBtn' and method 'onClick'");
     target.changeCodeBtn = Utils.castView(view, R.id.change_code_btn, "field 'changeCodeBtn'", TextView.class);
     changeCodeButtonView = view;
-    view.setOnClickListener(new ForgetPwdChangeCodeClickListener(this,target));
+    view.setOnClickListener(new ForgetPwdViewClick2(this,target));
     target.etVerifyCode = Utils.findRequiredViewAsType(source, R.id.et_verify_code, "field 'etVerifyCode'", EditText.class);
     target.etNewPassword = Utils.findRequiredViewAsType(source, R.id.et_new_password, "field 'etNewPassword'", EditText.class);
     target.cbPwdVisible = Utils.findRequiredViewAsType(source, R.id.cb_pwd_visible, "field 'cbPwdVisible'", CheckBox.class);
@@ -57,7 +57,7 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_modify, "field 'btnModify' and method 'onClick'");
     target.btnModify = Utils.castView(view, R.id.btn_modify, "field 'btnModify'", Button.class);
     modifyButtonView = view;
-    view.setOnClickListener(new ForgetPwdModifyClickListener(this,target));
+    view.setOnClickListener(new ForgetPwdViewClick3(this,target));
   }
 
   @Override

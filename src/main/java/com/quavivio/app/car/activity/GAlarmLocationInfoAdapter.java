@@ -16,7 +16,7 @@ class GAlarmLocationInfoAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
@@ -25,7 +25,7 @@ class GAlarmLocationInfoAdapter implements GoogleMap.InfoWindowAdapter {
      * null.
      */
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         if (marker.equals(activity.selectedMarker)) {
             return activity.infoView;
         } else {

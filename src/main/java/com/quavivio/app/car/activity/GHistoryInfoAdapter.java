@@ -16,7 +16,7 @@ class GHistoryInfoAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
@@ -24,7 +24,7 @@ class GHistoryInfoAdapter implements GoogleMap.InfoWindowAdapter {
      * Every marker gets the same shared info view, whichever marker was tapped.
      */
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return activity.infoView;
     }
 }

@@ -711,7 +711,7 @@ public class GMonitorActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onDrag(float percent) {
                 // leftButton2 gets 1 - percent, e.g. 0.7 when the drawer is 30% open.
-                com.nineoldandroids.b.a_2.a(leftButton2, 1.0F - percent);
+                com.nineoldandroids.view.ViewHelper.setAlpha(leftButton2, 1.0F - percent);
             }
         });
     }

@@ -14,7 +14,7 @@ class GMonitorInfoAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
@@ -23,8 +23,8 @@ class GMonitorInfoAdapter implements GoogleMap.InfoWindowAdapter {
      * registered with the window manager first; others, or an empty key, get null.
      */
     @Override
-    public View a(Marker marker) {
-        String id = marker.e();
+    public View getInfoWindow(Marker marker) {
+        String id = marker.getTitle();
         if (!TextUtils.isEmpty(id)) {
             Marker tMarker = (Marker) fragment.markerMap.get(id);
             if (tMarker != null && marker.equals(tMarker)) {

@@ -14,7 +14,7 @@ class GTrackInfoAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
@@ -22,7 +22,7 @@ class GTrackInfoAdapter implements GoogleMap.InfoWindowAdapter {
      * All markers get the same trackInfoView regardless of which one was tapped.
      */
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return activity.trackInfoView;
     }
 }

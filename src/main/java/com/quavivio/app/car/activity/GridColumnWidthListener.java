@@ -21,7 +21,7 @@ class GridColumnWidthListener implements ViewTreeObserver.OnGlobalLayoutListener
     @Override
     public void onGlobalLayout() {
         if (Build.VERSION.SDK_INT >= 16) {
-            activity.picAdapter.setItemWidth(activity.picGridView.getColumnWidth());
+            activity.picAdapter.setThumbSize(activity.picGridView.getColumnWidth());
             activity.picGridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             int width = 0;
@@ -41,7 +41,7 @@ class GridColumnWidthListener implements ViewTreeObserver.OnGlobalLayoutListener
                 width = activity.picGridView.getWidth() / 4 - activity.picGridView.getPaddingLeft() / 2;
 
             }
-            activity.picAdapter.setItemWidth(width);
+            activity.picAdapter.setThumbSize(width);
             // removeGlobalOnLayoutListener is the pre-API-16 name of the same removal call.
             activity.picGridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.quavivio.app.car.widget.TextViewEx;
 
-class HelpAndFeedbackCopyGroupListener implements TextViewEx.TextCopyListener {
+class HelpAndFeedbackCopyGroupListener implements TextViewEx.OnCopyListener {
     final HelpAndFeedbackActivity activity;
 
     HelpAndFeedbackCopyGroupListener(HelpAndFeedbackActivity activity) {
@@ -16,7 +16,7 @@ class HelpAndFeedbackCopyGroupListener implements TextViewEx.TextCopyListener {
      * Shows the same toast as the QQ copy listener, for every copy regardless of content.
      */
     @Override
-    public void onTextCopied(View v, CharSequence s) {
+    public void onCopy(View v, CharSequence s) {
         Toast.makeText(activity, "QQ群号 已被复制到剪切板", Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.quavivio.app.car.widget.TextViewEx;
 
-class HelpAndFeedbackCopyQqListener implements TextViewEx.TextCopyListener {
+class HelpAndFeedbackCopyQqListener implements TextViewEx.OnCopyListener {
     final HelpAndFeedbackActivity activity;
 
     HelpAndFeedbackCopyQqListener(HelpAndFeedbackActivity activity) {
@@ -16,7 +16,7 @@ class HelpAndFeedbackCopyQqListener implements TextViewEx.TextCopyListener {
      * Always shows the QQ group copied toast, whatever text was copied.
      */
     @Override
-    public void onTextCopied(View v, CharSequence s) {
+    public void onCopy(View v, CharSequence s) {
         Toast.makeText(activity, "QQ群号 已被复制到剪切板", Toast.LENGTH_SHORT).show();
     }
 }

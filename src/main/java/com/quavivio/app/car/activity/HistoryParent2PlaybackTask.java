@@ -24,7 +24,7 @@ class HistoryParent2PlaybackTask implements Runnable {
                 boolean move = true;
                 synchronized (HistoryParent2Activity.playLock) {
                     // wait while playback has run past the last point or reached the end
-                    if (activity.playIndex > activity.trackPoints.size() || ((HistoryParent2Activity) activity).reachedEnd) {
+                    if (activity.currentIndex > activity.trackPoints.size() || ((HistoryParent2Activity) activity).reachedEnd) {
                         if (activity.progress == 100) {
                             activity.handler.post(new HistoryParent2PlaybackRefresher(this));
                             activity.stepCount = 0;
@@ -33,9 +33,9 @@ class HistoryParent2PlaybackTask implements Runnable {
                     }
                 }
                 if (!((HistoryParent2Activity) activity).stopped) {
-                    if (activity.playIndex > 0) {
-                        if (activity.trackPoints != null && activity.playIndex <= activity.trackPoints.size()) {
-                            int index = activity.playIndex - 1;
+                    if (activity.currentIndex > 0) {
+                        if (activity.trackPoints != null && activity.currentIndex <= activity.trackPoints.size()) {
+                            int index = activity.currentIndex - 1;
                             if (index < 0) {
                                 index = 0;
                             }
@@ -43,11 +43,11 @@ class HistoryParent2PlaybackTask implements Runnable {
                             if (activity.lastPoint != null && activity.isJump(activity.lastPoint, point)) {
                                 // A jump sends -1 as the step, skipping stepping and the sleep, so
                                 // playback moves on at once.
-                                Message msg = activity.handler.obtainMessage(1, activity.playIndex, -1);
+                                Message msg = activity.handler.obtainMessage(1, activity.currentIndex, -1);
                                 activity.handler.sendMessage(msg);
                             } else {
                                 boolean update = true;
-                                Message msg = activity.handler.obtainMessage(1, activity.playIndex, activity.stepCount);
+                                Message msg = activity.handler.obtainMessage(1, activity.currentIndex, activity.stepCount);
                                 activity.handler.sendMessage(msg);
 
                                 // Each point is shown over maxSteps+1 frames of 30 ms; with
@@ -71,7 +71,7 @@ class HistoryParent2PlaybackTask implements Runnable {
                         } else {
                             // A missing list or an index past the end still sends an update with
                             // -1 as the step.
-                            Message msg = activity.handler.obtainMessage(1, activity.playIndex, -1);
+                            Message msg = activity.handler.obtainMessage(1, activity.currentIndex, -1);
                             activity.handler.sendMessage(msg);
                         }
                     }
@@ -79,8 +79,8 @@ class HistoryParent2PlaybackTask implements Runnable {
                 synchronized (HistoryParent2Activity.playLock) {
                     // playIndex never passes the list size and only advances once the last step of
                     // a point is done.
-                    if (activity.playIndex < activity.trackPoints.size() && move) {
-                        activity.playIndex++;
+                    if (activity.currentIndex < activity.trackPoints.size() && move) {
+                        activity.currentIndex++;
                     }
                 }
             } catch (InterruptedException e) {

@@ -36,8 +36,8 @@ class ImageInfoSubscriber extends ApiSubscriber {
                 activity.selectedImages.get(activity.imageIndex).setImg_path(info.getImg_path());
                 activity.selectedImages.get(activity.imageIndex).setDomain(info.getDomain());
                 activity.imageIndex++;
-                // The reply is sent only once hasNextImage reports no image after the new index.
-                if (activity.hasNextImage(activity.imageIndex)) {
+                // The reply is sent only once sendNextImage finds no image after the new index.
+                if (activity.sendNextImage(activity.imageIndex)) {
                 } else {
                     activity.sendReplyWithImages();
                 }

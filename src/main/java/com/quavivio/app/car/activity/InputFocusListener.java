@@ -19,7 +19,7 @@ class InputFocusListener implements View.OnFocusChangeListener {
                 if (AppUtils.isLoggedIn()) {
                     activity.scrollToTop();
                 } else {
-                    AppUtils.promptLogin(activity);
+                    AppUtils.goToLogin(activity);
                 }
             }
         }

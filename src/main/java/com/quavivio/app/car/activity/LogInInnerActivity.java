@@ -24,7 +24,7 @@ import com.quavivio.app.car.service.DeviceService;
 import com.quavivio.app.framework.app.Result;
 import com.quavivio.app.framework.util.NetworkUtils;
 import com.quavivio.app.newbusiness.model.response.CommunityUser;
-import com.quavivio.app.util.LoadingDialog;
+import com.quavivio.app.framework.widget.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ class LogUploadTask implements Runnable {
         if(CarOnlineApp.mApiClient == null){
             return;
         }
-        Result mResult = CarOnlineApp.mApiClient.uploadLog(logUploadInfo);
+        Result mResult = CarOnlineApp.mApiClient.requestApi2282(logUploadInfo);
         Handler handler = new Handler(activity.getMainLooper());
         // A zero delay just moves result handling onto the main looper.
         handler.postDelayed(new UploadLogResultRunnable(this, mResult), 0);

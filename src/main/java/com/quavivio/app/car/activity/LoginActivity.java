@@ -173,6 +173,7 @@ public class LoginActivity extends BaseActivity implements DeviceService.ResultC
 	AccountAdapter accountAdapter;
 
 	class AccountAdapter extends BaseAdapter {
+		final LoginActivity activity = LoginActivity.this;
 		private Context context;
 		private ArrayList<Account> accounts;
 
@@ -285,7 +286,7 @@ public class LoginActivity extends BaseActivity implements DeviceService.ResultC
 			if (accountHistory != null && accountHistory.size() > 0) {
 				loginAccount = accountHistory.get(0).account;
 				loginPassword = passwordCipher.decrypt(
-						AppConstants.buildIdentifier(), accountHistory.get(0).password);
+						AppConstants.getCipherKey(), accountHistory.get(0).password);
 				mEditTextAccount.setText(loginAccount);
 				if (fromRock) {
 					mEditTextPassword.setText("");
@@ -349,7 +350,7 @@ public class LoginActivity extends BaseActivity implements DeviceService.ResultC
 	public void showTabActionDialog() {
 		if (NetworkUtils.isNetworkAvailable(LoginActivity.this)) {
 			if (CarOnlineApp.sTime == 0 || StringUtils.isEmpty(CarOnlineApp.sHost)) {
-				domainRequestId = loginService.requestDomain(hashCode(),
+				domainRequestId = loginService.requestDomainAdd(hashCode(),
 						"www.tracker.example");
 			}
 		} else {
@@ -537,7 +538,7 @@ public class LoginActivity extends BaseActivity implements DeviceService.ResultC
 
 	@SuppressLint("DefaultLocale")
 	private void bindListeners() {
-		mainLayoutView.setOnTouchListener(new TouchHideKeyboardListener(this));
+		mainLayoutView.setOnTouchListener(new LoginTouchHideKeyboardListener(this));
 
 		mEditTextAccount.addTextChangedListener(new AccountInputWatcher(this));
 		lvAccount.setOnItemClickListener(new AccountItemClickListener(this));
@@ -551,7 +552,7 @@ public class LoginActivity extends BaseActivity implements DeviceService.ResultC
 			showProgressDialog("登录中...");
 			//no uniondomain
 			if (CarOnlineApp.sTime == 0 || StringUtils.isEmpty(CarOnlineApp.sHost)) {
-				domainRequestId=loginService.requestDomain(hashCode(),
+				domainRequestId=loginService.requestDomainAdd(hashCode(),
 						"www.tracker.example");
 			}else {
 				accountRequestId = loginService.login(hashCode(), loginAccount,
@@ -583,7 +584,7 @@ public class LoginActivity extends BaseActivity implements DeviceService.ResultC
 		if (!CarOnlineApp.sAccount.equals("体验用户")) {
 			if (!StringUtils.isEmpty(loginPassword)
 					&& !StringUtils.isEmpty(CarOnlineApp.sAccount)
-					&& InputValidator.isWeakPassword(loginPassword)) {
+					&& InputValidator.isSimplePassword(loginPassword)) {
 				new AlertDialog.Builder(this).setTitle("提示")
 						.setMessage(getString(R.string.login_modify_Password))
 						.setCancelable(false)
@@ -660,7 +661,7 @@ public class LoginActivity extends BaseActivity implements DeviceService.ResultC
 		account.account = loginAccount;
 
 		CarOnlineApp.sPassword = passwordCipher.encrypt(
-				AppConstants.buildIdentifier(), loginPassword);
+				AppConstants.getCipherKey(), loginPassword);
 
 		if (rememberPass) {
 			account.password = CarOnlineApp.sPassword;
@@ -790,7 +791,7 @@ public class LoginActivity extends BaseActivity implements DeviceService.ResultC
 
 						loadGrpcDevices();
 						if (null != CarOnlineApp.sToken) {
-							loginService.bindPushChannel(hashCode(),
+							loginService.bindPush(hashCode(),
 									CarOnlineApp.sToken.access_token, CarOnlineApp
 											.channelId(this),
 									CarOnlineApp.sAccount);
@@ -805,21 +806,21 @@ public class LoginActivity extends BaseActivity implements DeviceService.ResultC
 						info.isBeyondLimit = ap.isBeyondLimit;
 						info.customerId = ap.customerId;
 						if ("0".equals(account.id)) {
-							accountManager.hasDevices(info.customerId);
+							accountManager.setCustomerId(info.customerId);
 							EventBus.getDefault().post(new AccountLoadEvent());
 						}
 
 						if (info.isBeyondLimit) {
 							accountManager.setSubAccounts(sbs, "0");
 
-							filterRequestId = loginService.requestFilteredDevices(
+							filterRequestId = loginService.requestFilteredDeviceInfo(
 									hashCode(), CarOnlineApp.sAccount,
 									CarOnlineApp.sAccount,
 									CarOnlineApp.sToken.access_token,
 									MapPreferences.mapName);
 						} else {
 							populateDevicesWithSubAccounts(dl, sbs);
-							subAccountRequestId = loginService.requestDeviceStates(
+							subAccountRequestId = loginService.requestDeviceStatus(
 									hashCode(), CarOnlineApp.sAccount,
 									CarOnlineApp.sAccount,
 									CarOnlineApp.sToken.access_token,
@@ -857,7 +858,7 @@ public class LoginActivity extends BaseActivity implements DeviceService.ResultC
 							//联合域名
 							if (CarOnlineApp.sTime != 0 && !StringUtils.isEmpty(CarOnlineApp.sHost)) {
 
-								ApiHostSetter.setHost(this, BaseApiClient.buildUrl(CarOnlineApp.sHttps, CarOnlineApp.sHost));
+								ApiHostSetter.setHost(this, BaseApiClient.buildBaseUrl(CarOnlineApp.sHttps, CarOnlineApp.sHost));
 							}
 						}
 					} else if (result.apiCode == 1073 && authRequestId == requestId) {
@@ -890,7 +891,7 @@ public class LoginActivity extends BaseActivity implements DeviceService.ResultC
 	private Token token;
 
 	private void requestUserInfo() {
-		deviceRequestId = loginService.requestDeviceInfo(hashCode(),
+		deviceRequestId = loginService.requestSubAccountsDevices(hashCode(),
 				token.access_token, token.account,
 				token.account);
 	}
@@ -901,10 +902,8 @@ public class LoginActivity extends BaseActivity implements DeviceService.ResultC
 
 
 	private void loadGrpcDevices() {
-		ArrayList<Device> devices = GrpcServerApi.fetchGrpcServer();
-		populateDevices(devices);
-		ArrayList<Device> devices1 = GrpcServerApi.fetchServerTime();
-		populateDevices(devices1);
+		GrpcServerApi.fetchGrpcServer();
+		GrpcServerApi.fetchServerTime();
 	}
 
 	/** 负责登陆 */
@@ -972,7 +971,7 @@ public class LoginActivity extends BaseActivity implements DeviceService.ResultC
 							"1")
 					.apply();
 		}
-		if (AppConstants.hasAppWidget(this,
+		if (AppConstants.isWidgetAdded(this,
 				WidgetProvider.class) && !CarOnlineApp.sAccount.equals("体验用户")) {
 			Intent service = new Intent(LoginActivity.this,
 					WidgetUpdateStateService.class);

@@ -50,18 +50,18 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.back_btn, "field 'backBtn' and method 'onClick'");
     target.backBtn = Utils.castView(view, R.id.back_btn, "field 'backBtn'", ImageView.class);
     viewBackBtn = view;
-    view.setOnClickListener(new BackBtnClickListener(this, target));
+    view.setOnClickListener(new LoginViewClickAction1(this, target));
     target.mainLayoutView = Utils.findRequiredView(source, R.id.mainLayoutView, "field 'mainLayoutView'");
     target.llLoginArea = Utils.findRequiredViewAsType(source, R.id.ll_login_area, "field 'llLoginArea'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_checkbox_history, "field 'llCheckboxHistory' and method 'onClick'");
     target.llCheckboxHistory = Utils.castView(view, R.id.ll_checkbox_history, "field 'llCheckboxHistory'", LinearLayout.class);
     viewCheckboxHistory = view;
-    view.setOnClickListener(new CheckboxHistoryClickListener(this, target));
+    view.setOnClickListener(new LoginViewClickAction2(this, target));
     target.mCheckBoxHistory = Utils.findRequiredViewAsType(source, R.id.cb_history, "field 'mCheckBoxHistory'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.et_account, "field 'mEditTextAccount' and method 'onClick'");
     target.mEditTextAccount = Utils.castView(view, R.id.et_account, "field 'mEditTextAccount'", ClearEditView.class);
     viewAccount = view;
-    view.setOnClickListener(new AccountClickListener(this, target));
+    view.setOnClickListener(new LoginViewClickAction3(this, target));
     target.llShowAccounts = Utils.findRequiredViewAsType(source, R.id.ll_show_accounts, "field 'llShowAccounts'", LinearLayout.class);
     target.lvAccount = Utils.findRequiredViewAsType(source, R.id.lv_account, "field 'lvAccount'", ListView.class);
     target.llPasswordArea = Utils.findRequiredViewAsType(source, R.id.ll_password_area, "field 'llPasswordArea'", LinearLayout.class);
@@ -69,28 +69,28 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.checkbox_statement, "field 'checkboxStatement' and method 'onClick'");
     target.checkboxStatement = Utils.castView(view, R.id.checkbox_statement, "field 'checkboxStatement'", CheckBox.class);
     viewCheckboxStatement = view;
-    view.setOnClickListener(new CheckboxStatementClickListener(this, target));
+    view.setOnClickListener(new LoginViewClickAction4(this, target));
     target.mStateTextView = Utils.findRequiredViewAsType(source, R.id.statement, "field 'mStateTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_person_statement, "field 'llPersonStatement' and method 'onClick'");
     target.llPersonStatement = Utils.castView(view, R.id.ll_person_statement, "field 'llPersonStatement'", LinearLayout.class);
     viewPersonStatement = view;
-    view.setOnClickListener(new PersonStatementClickListener(this, target));
+    view.setOnClickListener(new LoginViewClickAction5(this, target));
     view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onClick'");
     target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
     viewLogin = view;
-    view.setOnClickListener(new LoginClickListener(this, target));
+    view.setOnClickListener(new LoginViewClickAction6(this, target));
     view = Utils.findRequiredView(source, R.id.tv_forget_pwd, "field 'tvForgetPwd' and method 'onClick'");
     target.tvForgetPwd = Utils.castView(view, R.id.tv_forget_pwd, "field 'tvForgetPwd'", TextView.class);
     viewForgetPwd = view;
-    view.setOnClickListener(new ForgetPwdClickListener(this, target));
+    view.setOnClickListener(new LoginViewClickAction7(this, target));
     view = Utils.findRequiredView(source, R.id.tv_login_problem, "field 'tvLoginProblem' and method 'onClick'");
     target.tvLoginProblem = Utils.castView(view, R.id.tv_login_problem, "field 'tvLoginProblem'", TextView.class);
     viewLoginProblem = view;
-    view.setOnClickListener(new LoginProblemClickListener(this, target));
+    view.setOnClickListener(new LoginViewClickAction8(this, target));
     view = Utils.findRequiredView(source, R.id.tv_contact_us, "field 'tvContactUs' and method 'onClick'");
     target.tvContactUs = Utils.castView(view, R.id.tv_contact_us, "field 'tvContactUs'", TextView.class);
     viewContactUs = view;
-    view.setOnClickListener(new ContactUsClickListener(this, target));
+    view.setOnClickListener(new LoginViewClickAction9(this, target));
   }
 
   @Override

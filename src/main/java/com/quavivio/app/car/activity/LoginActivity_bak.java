@@ -908,7 +908,7 @@ public class LoginActivity_bak extends BaseActivity
     }
     current.time = format.format(new Date());
     if (!this.fromQq)
-      CarOnlineApp.mDb.addAccount(current);
+      CarOnlineApp.mDb.insertAccount(current);
   }
 
   public void fetchDomain()
@@ -1037,7 +1037,7 @@ public class LoginActivity_bak extends BaseActivity
         if ("0".equals(currentSub.id))
         {
           this.accountManager.setCustomerId(subdevinfo.customerId);
-          org.greenrobot.eventbus.c.a().d(new AccountLoadEvent());
+          org.greenrobot.eventbus.EventBus.getDefault().post(new AccountLoadEvent());
         }
         if (subdevinfo.isBeyondLimit)
         {

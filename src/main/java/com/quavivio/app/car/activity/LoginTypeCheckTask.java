@@ -18,10 +18,10 @@ class LoginTypeCheckTask implements Runnable {
         // request is sent only when that phone is empty.
         if ("device".equals(CarOnlineApp.loginType)) {
             if (TextUtils.isEmpty(CarOnlineApp.mDevicePhone)) {
-                TabServiceRequester.getInstance().requestDeviceBindPhone(this.activity, CarOnlineApp.mDeviceImei, true);
+                TabServiceRequester.getInstance().requestDevicePhone(this.activity, CarOnlineApp.mDeviceImei, true);
             }
         } else if (TextUtils.isEmpty(CarOnlineApp.mPhone)) {
-            TabServiceRequester.getInstance().requestBindPhone(this.activity, true);
+            TabServiceRequester.getInstance().requestPhoneNumber(this.activity, true);
         }
     }
 }

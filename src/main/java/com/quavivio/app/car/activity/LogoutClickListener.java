@@ -8,7 +8,7 @@ import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.appWidget.WidgetProvider;
 import com.quavivio.app.car.appWidget.WidgetUpdateStateService;
 import com.quavivio.app.car.performReport.PerformanceReporter;
-import com.quavivio.app.car.service.CarOnlineAppService;
+import com.quavivio.app.car.appWidget.AppWidgetCarOnlineAppService;
 import com.quavivio.app.car.service.CheckVersionService;
 import com.quavivio.app.car.service.LocationService;
 import com.quavivio.app.car.service.OfflineAMapService;
@@ -39,7 +39,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener{
         }
         // 加入logout命令
         fragment.deviceService.logout(hashCode(), CarOnlineApp.sToken.access_token, CarOnlineApp.sAccount);
-        fragment.getActivity().stopService(new Intent(fragment.getActivity(), CarOnlineAppService.class));
+        fragment.getActivity().stopService(new Intent(fragment.getActivity(), AppWidgetCarOnlineAppService.class));
         // 停止离线地图下载的服务
         fragment.getActivity().stopService(new Intent(fragment.getActivity(), OfflineMapService.class));
         // 停止离线地图下载的服务
@@ -54,7 +54,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener{
         // 关闭所有activity
         ActivityStateManager.finishAll();
         // 注销时，若有widget，则更新其状态
-        if (AppConstants.hasAppWidget(fragment.getActivity(), WidgetProvider.class)) {
+        if (AppConstants.isWidgetAdded(fragment.getActivity(), WidgetProvider.class)) {
             Intent widgetService = new Intent(fragment.getActivity(), WidgetUpdateStateService.class);
             widgetService.putExtra("isLogout", "1");
             // A failed widget service start is caught so logout still reaches the exit.

@@ -13,7 +13,7 @@ class MainDeviceListener implements CarMainActivity.OnDeviceChangeListener {
     public void onDeviceChanged(Device device, boolean isSameCar) {
         // Forwards without switching pages; a null device is passed on as is.
         if (this.activity.monitorFragment != null) {
-            this.activity.monitorFragment.selectDevice(device, isSameCar);
+            this.activity.monitorFragment.switchDevice(device, isSameCar);
         }
     }
 }

@@ -15,7 +15,7 @@ class MainDeviceSelectListener implements CarMainActivity.OnDeviceSelectListener
         // resumed before receiving the device.
         this.activity.viewPager.setCurrentItem(this.activity.defaultPage);
         if (this.activity.monitorFragment != null) {
-            this.activity.monitorFragment.selectDevice(device, isSameCar);
+            this.activity.monitorFragment.switchDevice(device, isSameCar);
         }
     }
 }

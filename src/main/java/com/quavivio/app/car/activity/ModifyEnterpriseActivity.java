@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.UserManager;
 import com.quavivio.app.car.UserSession;
@@ -35,9 +35,9 @@ public class ModifyEnterpriseActivity extends BaseActivity implements View.OnCli
 
         nameInput = (ClearEditView)findViewById(R.id.editTextView);
         nameInput.setInputType(InputType.TYPE_CLASS_TEXT);
-        // Prefilled from the cached account, so AllOnlineApp.currentAccount must be set before
+        // Prefilled from the cached account, so CarOnlineApp.sToken must be set before
         // this screen opens.
-        nameInput.setText(AllOnlineApp.currentAccount.name);
+        nameInput.setText(CarOnlineApp.sToken.name);
         saveView = (TextView)findViewById(R.id.textViewSave);
         saveView.setOnClickListener(this);
 
@@ -102,7 +102,7 @@ public class ModifyEnterpriseActivity extends BaseActivity implements View.OnCli
                         postToast("设置成功");
                         // Updated only after the server accepts, so a failed request keeps the old
                         // name.
-                        AllOnlineApp.currentAccount.name=enterpriseName;
+                        CarOnlineApp.sToken.name=enterpriseName;
                     }
                 }));
     }

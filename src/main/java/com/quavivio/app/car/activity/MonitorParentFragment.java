@@ -303,7 +303,7 @@ public abstract class MonitorParentFragment extends BaseFragment implements
         appContext = getActivity();
         styleHelper = MapPreferences.getInstance(getActivity());
         MobclickAgent.onEvent(getActivity(), "ev_function",
-                new HashMap<String, String>().put("ev_function", styleHelper.getMapTypeName() + "地图监控"));
+                new HashMap<String, String>().put("ev_function", styleHelper.getMapName() + "地图监控"));
 
         // Must run before handleLaunchIntent, because a widget launch hides loginEnterLayout there
         // and the layout would still be null.
@@ -393,7 +393,7 @@ public abstract class MonitorParentFragment extends BaseFragment implements
         if (!skipNextResume) {
             requestRefresh();
             // 监控刷新时检查信号地图开关状态
-            if (navSignalMap != PreferenceUtils.getBoolean("nav_signal_map", false).booleanValue()) {
+            if (navSignalMap != PreferenceUtils.getBoolean("nav_signal_map", false)) {
                 navSignalMap = !navSignalMap;
                 updateNavSignalIcon(navSignalMap);
                 // 设置底图切换
@@ -494,7 +494,7 @@ public abstract class MonitorParentFragment extends BaseFragment implements
      * keeps the layout default.
      */
     private void bindLoginEnter(View view) {
-        int loginState = StringUtils.getLoginState();
+        int loginState = StringUtils.getLaunchMode();
         loginEnterLayout = (RelativeLayout) view.findViewById(R.id.login_enter_layout);
         loginEnterText = (TextView) loginEnterLayout.findViewById(R.id.login_enter_tv);
         if (loginState == 1) {
@@ -561,11 +561,11 @@ public abstract class MonitorParentFragment extends BaseFragment implements
         navSignalMap = PreferenceUtils.getBoolean("nav_signal_map", false);
         updateNavSignalIcon(navSignalMap);
 
-        navMapButton.setImageResource(styleHelper.getNavMapIcon());
+        navMapButton.setImageResource(styleHelper.getMoreMapNormalIcon());
         refreshButton.setImageResource(styleHelper.getRefreshIcon());
 
-        carLocationButton.setBackgroundResource(styleHelper.getCarLocationBackground());
-        myLocationButton.setBackgroundResource(styleHelper.getMyLocationBackground());
+        carLocationButton.setBackgroundResource(styleHelper.getLocationMapIcon());
+        myLocationButton.setBackgroundResource(styleHelper.getPersonMapIcon());
 
         topNoticeText = (TextView) view.findViewById(R.id.top_notice_txt);//通告提示
         splitView = view.findViewById(R.id.v_split);
@@ -576,9 +576,9 @@ public abstract class MonitorParentFragment extends BaseFragment implements
     private void updateNavSignalIcon(Boolean isSelected) {
         if (mapLoadControl != null) {
             if (isSelected) {
-                mapLoadControl.setImageResource(styleHelper.getSignalOnIcon());
+                mapLoadControl.setImageResource(styleHelper.getMapLoadPressIcon());
             } else {
-                mapLoadControl.setImageResource(styleHelper.getSignalOffIcon());
+                mapLoadControl.setImageResource(styleHelper.getMapLoadNormalIcon());
             }
         }
     }
@@ -905,11 +905,11 @@ public abstract class MonitorParentFragment extends BaseFragment implements
         if (isToManySub) {
             if (hasClickedDevice && null != currentDevice) {
 
-                deviceStateRequestId = deviceService.queryDevice(this.hashCode(), currentDevice.imei,
+                deviceStateRequestId = deviceService.getDeviceState(this.hashCode(), currentDevice.imei,
                         CarOnlineApp.sAccount, CarOnlineApp.sToken.access_token, MapPreferences.mapName);
             }
         } else {
-            devicesRequestId = deviceService.queryDeviceList(this.hashCode(),
+            devicesRequestId = deviceService.requestDeviceStatus(this.hashCode(),
                     CarOnlineApp.sTarget, CarOnlineApp.sAccount,
                     CarOnlineApp.sToken.access_token,
                     MapPreferences.mapName);
@@ -1029,12 +1029,12 @@ public abstract class MonitorParentFragment extends BaseFragment implements
                 if (mapType == 0) {
                     mapType = 1;
                     setMapMode(mapType);
-                    navMapButton.setImageResource(styleHelper.getNavMapIconSwitched());
+                    navMapButton.setImageResource(styleHelper.getMoreMapPressIcon());
                 } else {
 
                     mapType = 0;
                     setMapMode(mapType);
-                    navMapButton.setImageResource(styleHelper.getNavMapIcon());
+                    navMapButton.setImageResource(styleHelper.getMoreMapNormalIcon());
                 }
                 break;
             case R.id.home_close_btn:
@@ -1145,11 +1145,11 @@ public abstract class MonitorParentFragment extends BaseFragment implements
             builder.append("?&exception=").append(type);
             builder.append("&type=").append(device.dev_type);
 
-            AppUtils.openUrl(getContext(), builder.toString(), true, "");
+            AppUtils.openWebPage(getContext(), builder.toString(), true, "");
         }
     }
 
-    private void shareCurrentDevice() {
+    void onCLickStopLink() {
         if ("体验用户".equals(CarOnlineApp.sAccount)) {
             Toast toast = Toast.makeText(getActivity(), R.string.has_no_authority,
                     Toast.LENGTH_SHORT);
@@ -1216,10 +1216,10 @@ public abstract class MonitorParentFragment extends BaseFragment implements
                 break;
             case 1:
 
-                styleHelper.openLocationTrace(getActivity(), currentDevice);
+                styleHelper.startTrack(getActivity(), currentDevice);
                 break;
             case 2:
-                styleHelper.openRoutePlayback(getActivity(), currentDevice);
+                styleHelper.startDateHistory(getActivity(), currentDevice);
                 break;
             case 3:
 
@@ -1271,7 +1271,7 @@ public abstract class MonitorParentFragment extends BaseFragment implements
 
     private void requestCommandAuth() {
         showProgressDialog();
-        commandAuthRequestId = deviceService.queryCommandAuth(this.hashCode(), CarOnlineApp.sToken.access_token);
+        commandAuthRequestId = deviceService.requestAuthPages(this.hashCode(), CarOnlineApp.sToken.access_token);
     }
 
     /**
@@ -1466,7 +1466,7 @@ public abstract class MonitorParentFragment extends BaseFragment implements
      * pending device, and the panel is redrawn only when that device is the one at currentIndex
      * and being followed.
      */
-    private void setDeviceAddress(int requestId, String address) {
+    void setDeviceAddress(int requestId, String address) {
         Device device = pendingDevices.get(requestId);
         SubAccountDevInfo subAccountDevInfo = deviceManager
                 .getSubAccountDevInfo(subAccount.id);
@@ -1529,7 +1529,7 @@ public abstract class MonitorParentFragment extends BaseFragment implements
             // In map mode 0 the stored coordinates are used as they are. In any other mode they
             // are converted from CoordinateConverter.CoordType.COMMON to the map SDK's own
             // coordinates before the lookup.
-            if (styleHelper.getMapMode() == 0) {
+            if (styleHelper.getMapPreference() == 0) {
                 convertedLatLng = oldLatLng;
             } else {
                 CoordinateConverter converter = new CoordinateConverter();
@@ -1545,7 +1545,7 @@ public abstract class MonitorParentFragment extends BaseFragment implements
 
     protected void requestNearby(double lat1, double lat2) {
         if (null != CarOnlineApp.sToken) {
-            nearbyRequestId = deviceService.queryNearby(hashCode(), AppConstants.defaultLongitude,
+            nearbyRequestId = deviceService.requestDeviceLocations(hashCode(), AppConstants.defaultLongitude,
                     AppConstants.defaultLatitude, AppConstants.mapMinLongitude,
                     AppConstants.mapMinLatitude, lat2, lat1, 500.0, CarOnlineApp.sToken.access_token);
 
@@ -1820,10 +1820,10 @@ public abstract class MonitorParentFragment extends BaseFragment implements
                         btn.setVisibility(View.VISIBLE);
                         name.setGravity(Gravity.LEFT);
                         carStatus.setGravity(Gravity.LEFT);
-                        popLayout.setPadding(DisplayUtil.dip2px(getActivity(), 160), DisplayUtil
-                                        .dip2px(getActivity(), 12),
-                                DisplayUtil.dip2px(getActivity(), 12),
-                                DisplayUtil.dip2px(getActivity(), 16));
+                        popLayout.setPadding(DisplayUtil.dp2px(getActivity(), 160), DisplayUtil
+                                        .dp2px(getActivity(), 12),
+                                DisplayUtil.dp2px(getActivity(), 12),
+                                DisplayUtil.dp2px(getActivity(), 16));
                         popLayout.setBackgroundResource(R.drawable.popup_infowindow_bg2);
                     } else {
                         if (carStatus.getVisibility() == View.VISIBLE) {
@@ -2399,7 +2399,7 @@ public abstract class MonitorParentFragment extends BaseFragment implements
             RouteInfo routeInfo = (RouteInfo) routeDetailBundle.getSerializable(ROUTE_INFO_EXTRA);
             if (routeInfo != null) {
                 String token = RequestParams.getInstance().getAccessToken();
-                addDisposable(DataRepository.getRouteService().getRouteDetail(routeInfo.getLineno(), token, RequestParams.getInstance().getRequestParams())
+                addDisposable(DataRepository.getApi().queryLineInfo(routeInfo.getLineno(), token, RequestParams.getInstance().getRequestParams())
                         .compose(RxSchedulers.ioToMain())
                         .compose(RxSchedulers.handleResult())
                         .subscribeWith(new RouteDetailSubscriber(this)));
@@ -2578,7 +2578,7 @@ public abstract class MonitorParentFragment extends BaseFragment implements
                     // only removeMessages can stop. The interval is in seconds, so 10 gives a
                     // 10000 ms delay. The fragment's own handler field is used here, so it must
                     // still be set while messages are pending.
-                    fragment.handler.sendEmptyMessageDelayed(MSG_POLL_DEVICES, fragment.styleHelper.getRefreshInterval() * 1000);
+                    fragment.handler.sendEmptyMessageDelayed(MSG_POLL_DEVICES, fragment.styleHelper.getMonitorInterval() * 1000);
                 } else if (msg.what == MSG_REFRESH_DEVICES) {
                     // Rebuilds lists only from the repository and makes no network request. Order
                     // matters: IMEIs are rebuilt from the fresh devices and states before the
@@ -2683,7 +2683,7 @@ public abstract class MonitorParentFragment extends BaseFragment implements
         // for a car the user has since left.
         topTipText.setTag(R.id.card_tag_dev_id, device);
         addDisposable(DataRepository.getCardService()
-                .getCardDataInfo(device.getMsisdn() != 0 ? String.valueOf(device.msisdn) : device.phone, RequestParams.getInstance().getRequestParams())
+                .queryCard(device.getMsisdn() != 0 ? String.valueOf(device.msisdn) : device.phone, RequestParams.getInstance().getRequestParams())
                 .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.ioToMain())
                 .subscribeWith(new CardDataSubscriber(this, device)));
@@ -2697,7 +2697,7 @@ public abstract class MonitorParentFragment extends BaseFragment implements
      * The remaining-data check runs only when the date check showed nothing, which includes a date
      * that failed to parse.
      */
-    private void showCardInfo(Device device, CardDataInfo cardDataInfo) {
+    void showCardInfo(Device device, CardDataInfo cardDataInfo) {
         Device lastDevice = (Device) topTipText.getTag(R.id.card_tag_dev_id);
         if (lastDevice == null || TextUtils.equals(lastDevice.imei, device.imei)) {
             // 比较本次返回对应设备是否是最后点击的设备
@@ -2767,9 +2767,9 @@ public abstract class MonitorParentFragment extends BaseFragment implements
     private void updateCardLayoutMargin() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) extVoltageLayout.getLayoutParams();
         if (topTipText.getVisibility() == View.VISIBLE) {
-            params.topMargin = DisplayUtil.dip2px(getContext(), 40);
+            params.topMargin = DisplayUtil.dp2px(getContext(), 40);
         } else {
-            params.topMargin = DisplayUtil.dip2px(getContext(), 5);
+            params.topMargin = DisplayUtil.dp2px(getContext(), 5);
         }
     }
 

@@ -15,6 +15,6 @@ class MoveCameraRunnable implements Runnable {
     @Override
     public void run() {
         // Animates to the position at a fixed zoom of 16 rather than keeping the current zoom.
-        this.activity.aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(this.position, 16.0f));
+        this.activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(this.position, 16.0f));
     }
 }

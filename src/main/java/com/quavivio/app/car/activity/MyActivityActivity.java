@@ -385,7 +385,7 @@ public class MyActivityActivity extends ExActivity implements View.OnClickListen
 						int totalFee = item.getPay().getTotal_fee();
 						if (totalFee > 0) {
 							holder.priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.textsize_xxsmall));
-							String str = AppUtils.formatPrice(MyActivityActivity.this, totalFee, 2);
+							String str = AppUtils.formatAmount(totalFee, 2);
 							SpannableString ss = new SpannableString(str);
 							AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.text_xl));
 							// Enlarges the digits between the money unit and the decimal point.
@@ -449,8 +449,8 @@ public class MyActivityActivity extends ExActivity implements View.OnClickListen
 				}
 				
 				// 获取图片
-				com.bumptech.a_2.a(MyActivityActivity.this)	.a(item.getPic()).c(R.drawable.image_default_error).a(R.drawable.image_default)
-						 .c().a(new DrawableImageTarget(this, holder));
+				com.bumptech.Glide.with(MyActivityActivity.this)	.load(item.getPic()).error(R.drawable.image_default_error).placeholder(R.drawable.image_default)
+						 .centerCrop().into(new DrawableImageTarget(this, holder));
 			}
 		}
 

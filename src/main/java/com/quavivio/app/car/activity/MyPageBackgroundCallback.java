@@ -38,14 +38,14 @@ class MyPageBackgroundCallback extends ApiSubscriber {
                 // the first picture URL becomes the head image.
                 if (activity.uploadType == 1) {
                     CarOnlineApp.getCommunityUser().setBackground(activity.pictures);
-                    CarOnlineApp.getInstantce();
+                    CarOnlineApp.getInstance();
                     UserPrefsStore.getInstance(CarOnlineApp.mApp).saveBackground(CarOnlineApp.sAccount,
                             new Gson().toJson(activity.pictures).toString());
                     // Only a failed background load reports back, through a toast.
                     activity.headView.setBackground(new MyPageHeadViewCallback(this));
                 } else {
                     CarOnlineApp.getCommunityUser().setImg(activity.pictures.get(0).getPicture());
-                    CarOnlineApp.getInstantce();
+                    CarOnlineApp.getInstance();
                     UserPrefsStore.getInstance(CarOnlineApp.mApp).saveHeadImage(CarOnlineApp.sAccount,
                             activity.pictures.get(0).getPicture());
                     activity.headView.setData(CarOnlineApp.getCommunityUser());

@@ -59,7 +59,7 @@ class MyPageImageCallback extends ApiSubscriber {
             activity.pictures.add(picture);
 
             //upload personal information
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             if (pictureType == 1) {
                 // Background is sent as "path,width,height", for example "a.jpg,1080,480".
                 params.put("background", imageInfo1.getImg_path()

@@ -204,7 +204,7 @@ public class NewLoginActivity extends BaseActivity implements LoginApiManager.Ap
         }
         passwordCipher = new CryptoUtil();
         accountHistory = new ArrayList<>();
-        accountHistory.addAll(CarOnlineApp.mDb.getAllAccounts());
+        accountHistory.addAll(CarOnlineApp.mDb.getAccounts());
         // The history row is shown only with more than one saved account. refreshAccountHistory
         // applies a non-empty rule to the checkbox instead.
         llCheckboxHistory.setVisibility(accountHistory.size() > 1 ? View.VISIBLE : View.INVISIBLE);
@@ -317,7 +317,7 @@ public class NewLoginActivity extends BaseActivity implements LoginApiManager.Ap
         String account = mEditTextAccount.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
             llLoginArea.startAnimation(shakeAnim);
-            ToastUtil.getInstance().showToast(this, "请先输入登录名");
+            ToastUtil.getInstance().show(this, "请先输入登录名");
         } else {
             ForgetPwdActivity.start(this, account);
         }
@@ -402,7 +402,7 @@ public class NewLoginActivity extends BaseActivity implements LoginApiManager.Ap
      */
     final void refreshAccountHistory() {
         accountHistory.clear();
-        accountHistory.addAll(CarOnlineApp.mDb.getAllAccounts());
+        accountHistory.addAll(CarOnlineApp.mDb.getAccounts());
         accountAdapter.notifyDataSetChanged();
         mCheckBoxHistory.setVisibility(accountHistory.isEmpty() ? View.INVISIBLE : View.VISIBLE);
     }
@@ -482,7 +482,7 @@ public class NewLoginActivity extends BaseActivity implements LoginApiManager.Ap
             acc.password = "";
         }
         acc.time = formatter.format(new Date());
-        CarOnlineApp.mDb.saveAccount(acc);
+        CarOnlineApp.mDb.insertAccount(acc);
     }
 
     private void checkGpsRemind() {

@@ -54,33 +54,33 @@ public class NewLoginActivity_ViewBinding implements Unbinder {
     View view;
     // The inner assignment to view keeps the found view for the saved field and listener that
     // follow. A missing id fails here, with this string naming the field.
-    target.backBtn = Utils.c(view = Utils.findRequiredView(source, R.id.back_btn, "field 'backBtn' and method 'onClick'"), R.id.back_btn, "field 'backBtn'", ImageView.class);
+    target.backBtn = Utils.castView(view = Utils.findRequiredView(source, R.id.back_btn, "field 'backBtn' and method 'onClick'"), R.id.back_btn, "field 'backBtn'", ImageView.class);
     backBtnView = view;
     view.setOnClickListener(new BackClickListener(this, target));
     // Stays a plain View, so no type is checked for it.
     target.mainLayoutView = Utils.findRequiredView(source, R.id.mainLayoutView, "field 'mainLayoutView'");
-    target.llLoginArea = Utils.b(source, R.id.ll_login_area, "field 'llLoginArea'", LinearLayout.class);
-    target.llCheckboxHistory = Utils.c(view = Utils.findRequiredView(source, R.id.ll_checkbox_history, "field 'llCheckboxHistory' and method 'onClick'"), R.id.ll_checkbox_history, "field 'llCheckboxHistory'", LinearLayout.class);
+    target.llLoginArea = Utils.findRequiredViewAsType(source, R.id.ll_login_area, "field 'llLoginArea'", LinearLayout.class);
+    target.llCheckboxHistory = Utils.castView(view = Utils.findRequiredView(source, R.id.ll_checkbox_history, "field 'llCheckboxHistory' and method 'onClick'"), R.id.ll_checkbox_history, "field 'llCheckboxHistory'", LinearLayout.class);
     checkboxHistoryView = view;
     view.setOnClickListener(new HistoryClickListener(this, target));
-    target.mCheckBoxHistory = Utils.b(source, R.id.cb_history, "field 'mCheckBoxHistory'", CheckBox.class);
-    target.mEditTextAccount = Utils.c(view = Utils.findRequiredView(source, R.id.et_account, "field 'mEditTextAccount' and method 'onClick'"), R.id.et_account, "field 'mEditTextAccount'", ClearEditView.class);
+    target.mCheckBoxHistory = Utils.findRequiredViewAsType(source, R.id.cb_history, "field 'mCheckBoxHistory'", CheckBox.class);
+    target.mEditTextAccount = Utils.castView(view = Utils.findRequiredView(source, R.id.et_account, "field 'mEditTextAccount' and method 'onClick'"), R.id.et_account, "field 'mEditTextAccount'", ClearEditView.class);
     accountView = view;
     view.setOnClickListener(new AccountClickListener(this, target));
-    target.llPasswordArea = Utils.b(source, R.id.ll_password_area, "field 'llPasswordArea'", LinearLayout.class);
-    target.mEditTextPassword = Utils.b(source, R.id.et_pass, "field 'mEditTextPassword'", ClearEditView.class);
-    target.checkboxStatement = Utils.c(view = Utils.findRequiredView(source, R.id.checkbox_statement, "field 'checkboxStatement' and method 'onClick'"), R.id.checkbox_statement, "field 'checkboxStatement'", CheckBox.class);
+    target.llPasswordArea = Utils.findRequiredViewAsType(source, R.id.ll_password_area, "field 'llPasswordArea'", LinearLayout.class);
+    target.mEditTextPassword = Utils.findRequiredViewAsType(source, R.id.et_pass, "field 'mEditTextPassword'", ClearEditView.class);
+    target.checkboxStatement = Utils.castView(view = Utils.findRequiredView(source, R.id.checkbox_statement, "field 'checkboxStatement' and method 'onClick'"), R.id.checkbox_statement, "field 'checkboxStatement'", CheckBox.class);
     statementView = view;
     view.setOnClickListener(new StatementClickListener(this, target));
-    target.mStateTextView = Utils.b(source, R.id.statement, "field 'mStateTextView'", TextView.class);
-    target.llPersonStatement = Utils.b(source, R.id.ll_person_statement, "field 'llPersonStatement'", LinearLayout.class);
-    target.btnLogin = Utils.c(view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onClick'"), R.id.btn_login, "field 'btnLogin'", Button.class);
+    target.mStateTextView = Utils.findRequiredViewAsType(source, R.id.statement, "field 'mStateTextView'", TextView.class);
+    target.llPersonStatement = Utils.findRequiredViewAsType(source, R.id.ll_person_statement, "field 'llPersonStatement'", LinearLayout.class);
+    target.btnLogin = Utils.castView(view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onClick'"), R.id.btn_login, "field 'btnLogin'", Button.class);
     loginView = view;
     view.setOnClickListener(new LoginClickListener(this, target));
-    target.tvForgetPwd = Utils.c(view = Utils.findRequiredView(source, R.id.tv_forget_pwd, "field 'tvForgetPwd' and method 'onClick'"), R.id.tv_forget_pwd, "field 'tvForgetPwd'", TextView.class);
+    target.tvForgetPwd = Utils.castView(view = Utils.findRequiredView(source, R.id.tv_forget_pwd, "field 'tvForgetPwd' and method 'onClick'"), R.id.tv_forget_pwd, "field 'tvForgetPwd'", TextView.class);
     forgetPwdView = view;
     view.setOnClickListener(new ForgetPwdClickListener(this, target));
-    target.tvLoginProblem = Utils.c(view = Utils.findRequiredView(source, R.id.tv_login_problem, "field 'tvLoginProblem' and method 'onClick'"), R.id.tv_login_problem, "field 'tvLoginProblem'", TextView.class);
+    target.tvLoginProblem = Utils.castView(view = Utils.findRequiredView(source, R.id.tv_login_problem, "field 'tvLoginProblem' and method 'onClick'"), R.id.tv_login_problem, "field 'tvLoginProblem'", TextView.class);
     loginProblemView = view;
     view.setOnClickListener(new LoginProblemClickListener(this, target));
   }

@@ -43,7 +43,7 @@ public class NewUserIndicationActivity extends BaseActivity  {
 
 			backButton.setVisibility(View.VISIBLE);
 			backButton.setBackgroundResource(R.drawable.icon_back);
-			backButton.setOnClickListener(new FinishClickListener(this));
+			backButton.setOnClickListener(new FinishClickListener4(this));
 
 			webView = (WebView) findViewById(R.id.webview);
 			titleText = (TextView) findViewById(R.id.title_text);

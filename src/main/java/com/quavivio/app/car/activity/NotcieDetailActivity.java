@@ -54,7 +54,7 @@ public class NotcieDetailActivity extends BaseActivity {
         titleText.setText("公告");
         leftButton.setVisibility(View.VISIBLE);
         leftButton.setBackgroundResource(R.drawable.icon_back);
-        leftButton.setOnClickListener(new NoticeBackClickListener(this));
+        leftButton.setOnClickListener(new NoticeDetailFinishClickListener(this));
 
         RespNoticeResult resp = (RespNoticeResult) getIntent().getSerializableExtra(EXTRA_NOTICE_RESP);
 

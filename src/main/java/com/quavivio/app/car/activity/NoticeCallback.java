@@ -16,7 +16,7 @@ class NoticeCallback implements ResultCallback {
     }
 
     @Override
-    public void onNoticeLoaded(Object resultNoticeResult) {
+    public void onSuccess(Object resultNoticeResult) {
         // Any failure here, such as a wrong type or missing data, is caught and its message shown
         // as a toast.
         try {
@@ -38,7 +38,7 @@ class NoticeCallback implements ResultCallback {
     }
 
     @Override
-    public void onNoticeError(String errorMsg) {
+    public void onFailure(String errorMsg) {
         ToastUtil.show(fragment.getActivity(), errorMsg);
     }
 }

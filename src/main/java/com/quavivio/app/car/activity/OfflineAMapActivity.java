@@ -57,7 +57,7 @@ public class OfflineAMapActivity extends BaseActivity implements OfflineMapAdapt
 	private ServiceConnection serviceConnection = new OfflineAMapServiceConnection(this);
 
 	// 注册服务回调并刷新数据
-	final void cancelToast() {
+	final void onMapServiceConnected() {
 		mapService.setCallback(this);
 		reloadData();
 	}
@@ -117,13 +117,13 @@ public class OfflineAMapActivity extends BaseActivity implements OfflineMapAdapt
 		downloadAdapter.setActionListener(this);
 	}
 
-	class ViewHolder {
+	class OfflineCityViewHolder {
 		TextView titleView; // 名称
 		TextView statusView; // 状态
 		TextView sizeView; // 大小
 		ImageButton indicatorButton; // 指示
 
-		public ViewHolder(View view) {
+		public OfflineCityViewHolder(View view) {
 			titleView = (TextView) view.findViewById(R.id.lblListItem);
 			statusView = (TextView) view.findViewById(R.id.tv_status);
 			sizeView = (TextView) view.findViewById(R.id.tv_size);
@@ -167,7 +167,7 @@ public class OfflineAMapActivity extends BaseActivity implements OfflineMapAdapt
 	/**
 	 * 切换显示的列表
 	 */
-	private void switchPanel(int dType) {
+	void switchPanel(int dType) {
 		if (dType == R.id.titlebar_rbtn_left) {
 			if (mapService != null) {
 				displayCities.clear();
@@ -203,7 +203,7 @@ public class OfflineAMapActivity extends BaseActivity implements OfflineMapAdapt
 	}
 
 	@Override
-	public void startDownload(OfflineMapCity city) {
+	public void start(OfflineMapCity city) {
 		try {
 			mapService.downloadCity(city);
 		} catch (AMapException e) {
@@ -214,6 +214,7 @@ public class OfflineAMapActivity extends BaseActivity implements OfflineMapAdapt
 	}
 
 	class CityAdapter extends BaseAdapter {
+		final OfflineAMapActivity activity = OfflineAMapActivity.this;
 
 		private Context context;
 		private ArrayList<OfflineMapCity> cities = null;
@@ -258,7 +259,7 @@ public class OfflineAMapActivity extends BaseActivity implements OfflineMapAdapt
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.xlist_amap_serch__item, null);
 			}
-			ViewHolder holder = new ViewHolder(convertView);
+			OfflineCityViewHolder holder = new OfflineCityViewHolder(convertView);
 			holder.titleView.setText(getCityItem(position).getCity());
 			holder.statusView.setVisibility(View.GONE);
 			holder.statusView.setText("(" + getCityItem(position).getCode() + ")");
@@ -280,7 +281,7 @@ public class OfflineAMapActivity extends BaseActivity implements OfflineMapAdapt
 	}
 
 	@Override
-	public void showTabActionDialog() {
+	public void pause() {
 		mapService.pauseDownload();
 	}
 
@@ -292,7 +293,7 @@ public class OfflineAMapActivity extends BaseActivity implements OfflineMapAdapt
 	final ExpandableListAdapter expandableAdapter = new OfflineCityExpandableAdapter(this);
 
 	@Override
-	public void pauseDownload(OfflineMapCity item) {
+	public void update(OfflineMapCity item) {
 		try {
 			mapService.redownloadCity(item);
 		} catch (AMapException e) {

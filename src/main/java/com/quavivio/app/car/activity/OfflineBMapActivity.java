@@ -179,13 +179,13 @@ public class OfflineBMapActivity extends BaseActivity implements OfflineElementA
 	}
 
 	@Override
-	public void startDownload(int cityId) {
+	public void start(int cityId) {
 		if (mapService != null)
 			mapService.startCity(cityId);
 	}
 
 	@Override
-	public void pauseDownload(int cityId) {
+	public void pause(int cityId) {
 		if (mapService != null)
 			mapService.pauseCity(cityId);
 	}
@@ -196,7 +196,7 @@ public class OfflineBMapActivity extends BaseActivity implements OfflineElementA
 	}
 
 	@Override
-	public void restartDownload(int cityId) {
+	public void update(int cityId) {
 		if (mapService != null)
 			mapService.restartCity(cityId);
 	}

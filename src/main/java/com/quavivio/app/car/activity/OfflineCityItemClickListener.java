@@ -20,7 +20,7 @@ class OfflineCityItemClickListener implements OfflineCityAdapter.OnCityDownloadL
         OfflineCityItem ot = (OfflineCityItem) activity.cityStates.get(position);
         if (ot != null && (ot.cityType == 2 || ot.cityType == 0)) {
             if (activity.mapService != null) {
-                activity.mapService.handleCityItem(ot);
+                activity.mapService.startDownload(ot);
             }
         }
     }

@@ -20,7 +20,7 @@ class OfflineDownloadClickListener implements View.OnClickListener {
         if (activity.updateElements != null && activity.updateElements.size() > 0) {
             for (MKOLUpdateElement element : activity.updateElements) {
                 if (element.update) {
-                    activity.startCityDownload(element.cityID);
+                    activity.start(element.cityID);
                     activity.downloadAdapter.notifyDataSetChanged();
                 }
             }

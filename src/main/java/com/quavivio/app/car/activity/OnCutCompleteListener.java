@@ -14,7 +14,7 @@ class OnCutCompleteListener implements CountdownTextTimer.FinishCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onCountdownFinish() {
         activity.cancelCountDown();
         // Clears the stored state text, resets the time to the full limit, then redraws.
         activity.device.getState().setOilelec_info("");

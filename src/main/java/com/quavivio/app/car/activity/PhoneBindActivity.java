@@ -29,7 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-public class PhoneBindActivity extends BaseActivity  implements DeviceService.Callback {
+public class PhoneBindActivity extends BaseActivity  implements DeviceService.ResultCallback {
 
 	private String originalPhone;
 	private int phoneType = 1;
@@ -109,10 +109,10 @@ public class PhoneBindActivity extends BaseActivity  implements DeviceService.Ca
 			changeBtn.setText(R.string.phone_change_button);
 			cancelBtn.setText(R.string.phone_change_cancel);
 		}
-		backImg.setOnClickListener(new PhoneBindBackClickListener(this));
-		codeBtn.setOnClickListener(new PhoneBindCodeClickListener(this));
-		changeBtn.setOnClickListener(new PhoneBindChangeClickListener(this));
-		cancelBtn.setOnClickListener(new PhoneBindCancelClickListener(this));
+		backImg.setOnClickListener(new PhoneBindCloseClickListener(this));
+		codeBtn.setOnClickListener(new PhoneBindSendCodeClickListener(this));
+		changeBtn.setOnClickListener(new PhoneBindVerifyClickListener(this));
+		cancelBtn.setOnClickListener(new PhoneBindConfirmClickListener(this));
 	}
 
 	final void requestCode() {

@@ -30,12 +30,12 @@ public class PhoneBindManager {
      * needJump flag.
      */
     public void sendPhoneCode(Activity activity, String phone, String password, int type, boolean isRetry) {
-        Disposable disposable = DataRepository.getApi()
-                .sendPhoneCode(RequestParams.getInstance().getRequestParams(), CarOnlineApp.sToken.access_token,
+        Disposable disposable = DataRepository.getAccountApi()
+                .bindEntPhone(RequestParams.getInstance().getRequestParams(), CarOnlineApp.sToken.access_token,
                         phone, password, type)
-                .a(RxSchedulers.ioToMain())
-                .a(RxSchedulers.handleResult())
-                .e(new PhoneBindSubscriber(this, type, activity, phone, isRetry));
+                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new PhoneBindSubscriber(this, type, activity, phone, isRetry));
     }
 
     /**
@@ -43,11 +43,11 @@ public class PhoneBindManager {
      */
     public void verifyPhoneCode(Activity activity, String phone, String password, String code, int type,
                                 boolean needJump) {
-        Disposable disposable = DataRepository.getApi()
-                .verifyPhoneCode(RequestParams.getInstance().getRequestParams(), CarOnlineApp.sToken.access_token,
+        Disposable disposable = DataRepository.getAccountApi()
+                .bindPhone(RequestParams.getInstance().getRequestParams(), CarOnlineApp.sToken.access_token,
                         phone, password, code, type)
-                .a(RxSchedulers.ioToMain())
-                .a(RxSchedulers.handleResult())
-                .e(new PhoneResultSubscriber(this, type, activity, phone, needJump));
+                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new PhoneResultSubscriber(this, type, activity, phone, needJump));
     }
 }

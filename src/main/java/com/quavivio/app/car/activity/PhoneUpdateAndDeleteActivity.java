@@ -133,7 +133,7 @@ public class PhoneUpdateAndDeleteActivity extends BaseActivity {
 			showToast(getString(R.string.reset_input_smscode));
 		} else {
 			showLoading(getString(R.string.phone_loading));
-			addDisposable(DataRepository.getApi().submitSmsCode(RequestParams.getInstance().getRequestParams(), phoneWord, code, CarOnlineApp.sToken.access_token).a(RxSchedulers.applySchedulers()).a(RxSchedulers.handleResponse()).e(new PhoneUpdateSubscriber(this)));
+			addDisposable(DataRepository.getAccountApi().checkCaptcha(RequestParams.getInstance().getRequestParams(), phoneWord, code, CarOnlineApp.sToken.access_token).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResponse()).subscribeWith(new PhoneUpdateSubscriber(this)));
 		}
 	}
 

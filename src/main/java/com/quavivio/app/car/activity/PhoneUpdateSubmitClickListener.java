@@ -13,6 +13,6 @@ class PhoneUpdateSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Starts the activity's code timer for the current phone number.
-        activity.codeTimer.start(activity.phoneWord);
+        activity.codeTimer.sendCode(activity.phoneWord);
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.util.PermissionUtil;
-import com.quavivio.app.util.SharedPreferencesUtil;
+import com.quavivio.app.framework.util.PreferenceUtils;
 import com.umeng.commonsdk.UMConfigure;
 
 class PrivacyPolicyClickListener implements DialogInterface.OnClickListener {
@@ -22,12 +22,12 @@ class PrivacyPolicyClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Consent is saved before analytics is set up, then the flow moves on to the location
         // permission request.
-        SharedPreferencesUtil.putBoolean(this.activity, "preference_premission_dialog", true);
+        PreferenceUtils.putBoolean("preference_premission_dialog", true);
         UMConfigure.submitPolicyGrantResult(this.activity.getApplication(), true);
-        CarOnlineApp.getInstantce().initUmeng();
+        CarOnlineApp.getInstance().initUmeng();
         // If activityRef is already cleared, the permission request is skipped, but consent stays
         // saved.
-        TabActionActivity tabActivity = (TabActionActivity) this.activity.activityRef.get();
+        TabActionActivity tabActivity = (TabActionActivity) this.activity.tabActivityRef.get();
         if (tabActivity != null) {
             tabActivity.requestLocationPermission(this.requestCode, this.callback);
         }

@@ -19,7 +19,7 @@ class ProvinceAdapterItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        OfflineElementAdapter adapter = (OfflineElementAdapter) activity.elementListView.getAdapter();
+        OfflineElementAdapter adapter = (OfflineElementAdapter) activity.updateList.getAdapter();
         adapter.toggleSelection(position);
     }
 }

@@ -16,7 +16,7 @@ class PushBindTask implements Runnable {
         // Registration needs both a nonzero sTime and a non-empty sHost; otherwise nothing is sent
         // and isBindGpns is left unchanged.
         if (CarOnlineApp.sTime != 0L && !StringUtils.isEmpty(CarOnlineApp.sHost)) {
-            new AdverRegistry(this.activity).register(CarOnlineApp.pushAccount, CarOnlineApp.pushPassword, "account", CarOnlineApp.sUniqueID, CarOnlineApp.pushUmeng, CarOnlineApp.sTime);
+            new AdverRegistry(this.activity).login(CarOnlineApp.pushAccount, CarOnlineApp.pushPassword, "account", CarOnlineApp.sUniqueID, CarOnlineApp.pushUmeng, CarOnlineApp.sTime);
             CarOnlineApp.isBindGpns = true;
         }
     }

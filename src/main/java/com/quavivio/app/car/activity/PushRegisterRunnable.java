@@ -17,7 +17,7 @@ class PushRegisterRunnable implements Runnable {
 		// Registers only when sTime is nonzero and sHost is set; isBindGpns is set only after
 		// register is called.
 		if (CarOnlineApp.sTime != 0 && !StringUtils.isEmpty(CarOnlineApp.sHost)) {
-			new AdverRegistry(activity).register(CarOnlineApp.pushAccount,
+			new AdverRegistry(activity).login(CarOnlineApp.pushAccount,
 					CarOnlineApp.pushPassword, "account", CarOnlineApp.sUniqueID,
 					CarOnlineApp.pushUmeng, CarOnlineApp.sTime);
 			CarOnlineApp.isBindGpns=true;

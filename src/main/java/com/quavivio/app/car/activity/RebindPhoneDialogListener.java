@@ -8,7 +8,7 @@ import com.quavivio.app.car.R;
 /**
  * Dismissing or cancelling the loading dialog both count as a failed rebind.
  */
-class RebindPhoneDialogListener implements com.quavivio.app.util.LoadingDialog.DialogListener {
+class RebindPhoneDialogListener implements com.quavivio.app.framework.widget.LoadingDialog.DialogListener {
 
     final CommunityRebindPhoneActivity activity;
 

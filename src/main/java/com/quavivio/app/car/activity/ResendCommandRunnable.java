@@ -14,7 +14,7 @@ class ResendCommandRunnable implements Runnable {
     @Override
     public void run() {
         if (!TextUtils.isEmpty(activity.pendingCommandCode)) {
-            activity.pendingRequestId = activity.deviceService.resendCommand(this.hashCode(), CarOnlineApp.sToken.access_token, CarOnlineApp.sAccount, activity.pendingCommandCode, activity.device.imei);
+            activity.pendingRequestId = activity.deviceService.requestCommandResult(this.hashCode(), CarOnlineApp.sToken.access_token, CarOnlineApp.sAccount, activity.pendingCommandCode, activity.device.imei);
         }
     }
 }

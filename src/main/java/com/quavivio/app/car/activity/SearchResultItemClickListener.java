@@ -23,7 +23,7 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
             OfflineCityItem ot = (OfflineCityItem) activity.cityStates.get((int) id);
             if (ot != null) {
                 if (activity.mapService != null) {
-                    activity.mapService.handleCityItem(ot);
+                    activity.mapService.startDownload(ot);
                 }
             }
         }

@@ -25,7 +25,7 @@ class SectionListCallback extends ApiSubscriber {
     }
 
     public void handleSections(RespCommunitySections data) {
-        if (activity.refreshHintView != null && (10000 == activity.refreshHintView.getHintType() || activity.adapter.getCount() > 0)) {
+        if (activity.refreshHintView != null && (10000 == activity.refreshHintView.getHintTag() || activity.adapter.getCount() > 0)) {
             activity.refreshHintView.hideHint();
         }
         activity.listView.onRefreshComplete();
@@ -34,10 +34,10 @@ class SectionListCallback extends ApiSubscriber {
             activity.sections = section;
             switch (activity.page) {
                 case 1:
-                    activity.removeFooterView3();
+                    activity.removeFooterView();
                     activity.listView.setMode(PullToRefreshBase.Mode.BOTH);
-                    activity.adapter.setData(section.getSections());
-                    AppUtils.saveObjectToFile(activity, CarOnlineApp.getCommunityUser().getQuerycity()
+                    activity.adapter.replaceAll(section.getSections());
+                    AppUtils.saveObject(activity, CarOnlineApp.getCommunityUser().getQuerycity()
                             + "section_list.dat", section);
                     break;
                 case 2:
@@ -46,7 +46,7 @@ class SectionListCallback extends ApiSubscriber {
                         PullToRefreshUtil.toggleRefreshMode(activity.listView);
                         activity.listView.getRefreshableView().addFooterView(activity.getFooterView());
                     } else {
-                        activity.adapter.appendData(section.getSections());
+                        activity.adapter.appendAll(section.getSections());
                     }
                     break;
             }

@@ -13,7 +13,7 @@ class SectionRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
-        activity.cancelToast();
+        activity.hideToast();
         activity.reload(0);
     }
 

@@ -164,7 +164,7 @@ public abstract class SelectDateHistory2Activity extends BaseActivity{
      * Uses the default time zone. Milliseconds are never reset, so a start shown as 00:00:00 still
      * carries the current millisecond.
      */
-    private void applyDateRange(int dateType) {
+    void selectDateRange(int dateType) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         switch (dateType) {
@@ -254,7 +254,7 @@ public abstract class SelectDateHistory2Activity extends BaseActivity{
             Toast.makeText(this, getString(R.string.end_more_than_start_error), Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent in = MapPreferences.getInstance(this).getHistoryIntent(this);
+        Intent in = MapPreferences.getInstance(this).getHistory2Intent(this);
         // Sent in seconds, truncated: 1700000000999 ms becomes 1700000000.
         in.putExtra("START_TIME", startMillis / 1000);
         in.putExtra("END_TIME", endMillis / 1000);
@@ -263,7 +263,7 @@ public abstract class SelectDateHistory2Activity extends BaseActivity{
         startActivity(in);
     }
 
-    private String formatDate(Date date) {
+    String formatDate(Date date) {
         // Locale.US keeps the digits ASCII whatever the device language.
         SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.US);
         return format.format(date);

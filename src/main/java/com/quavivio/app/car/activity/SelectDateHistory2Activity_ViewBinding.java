@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.e;
+import butterknife.internal.Utils;
 
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.widget.MyActionbar;
@@ -31,18 +31,18 @@ public class SelectDateHistory2Activity_ViewBinding implements Unbinder {
   public SelectDateHistory2Activity_ViewBinding(SelectDateHistory2Activity target, View source) {
     this.target = target;
 
-    target.mMapLayout = e.b(source, R.id.history2_map_layout, "field 'mMapLayout'", FrameLayout.class);
-    target.mActionbar = e.b(source, R.id.history2_actionbar, "field 'mActionbar'", MyActionbar.class);
-    target.mBottomLayout = e.a(source, R.id.bottom_layout, "field 'mBottomLayout'");
-    target.mDevLayout = e.a(source, R.id.history2_dev_layout, "field 'mDevLayout'");
-    target.mDevNameTxt = e.b(source, R.id.history2_dev_name, "field 'mDevNameTxt'", TextView.class);
-    target.mChangeDevTxt = e.b(source, R.id.history2_change_dev, "field 'mChangeDevTxt'", TextView.class);
-    target.mTabLayout = e.b(source, R.id.history2_tablayout, "field 'mTabLayout'", TabLayout.class);
-    target.mStartLayout = e.a(source, R.id.history2_start_layout, "field 'mStartLayout'");
-    target.mEndLayout = e.a(source, R.id.history2_end_layout, "field 'mEndLayout'");
-    target.mStartTxt = e.b(source, R.id.history2_start_time, "field 'mStartTxt'", TextView.class);
-    target.mEndTxt = e.b(source, R.id.history2_end_time, "field 'mEndTxt'", TextView.class);
-    target.mNextBtn = e.b(source, R.id.history2_next_btn, "field 'mNextBtn'", Button.class);
+    target.mMapLayout = Utils.findRequiredViewAsType(source, R.id.history2_map_layout, "field 'mMapLayout'", FrameLayout.class);
+    target.mActionbar = Utils.findRequiredViewAsType(source, R.id.history2_actionbar, "field 'mActionbar'", MyActionbar.class);
+    target.mBottomLayout = Utils.findRequiredView(source, R.id.bottom_layout, "field 'mBottomLayout'");
+    target.mDevLayout = Utils.findRequiredView(source, R.id.history2_dev_layout, "field 'mDevLayout'");
+    target.mDevNameTxt = Utils.findRequiredViewAsType(source, R.id.history2_dev_name, "field 'mDevNameTxt'", TextView.class);
+    target.mChangeDevTxt = Utils.findRequiredViewAsType(source, R.id.history2_change_dev, "field 'mChangeDevTxt'", TextView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.history2_tablayout, "field 'mTabLayout'", TabLayout.class);
+    target.mStartLayout = Utils.findRequiredView(source, R.id.history2_start_layout, "field 'mStartLayout'");
+    target.mEndLayout = Utils.findRequiredView(source, R.id.history2_end_layout, "field 'mEndLayout'");
+    target.mStartTxt = Utils.findRequiredViewAsType(source, R.id.history2_start_time, "field 'mStartTxt'", TextView.class);
+    target.mEndTxt = Utils.findRequiredViewAsType(source, R.id.history2_end_time, "field 'mEndTxt'", TextView.class);
+    target.mNextBtn = Utils.findRequiredViewAsType(source, R.id.history2_next_btn, "field 'mNextBtn'", Button.class);
   }
 
   @Override

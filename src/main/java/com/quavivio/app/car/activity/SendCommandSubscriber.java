@@ -4,7 +4,7 @@ import com.quavivio.app.car.callback.CommandResultCallback;
 import com.quavivio.app.newbusiness.data.ApiSubscriber;
 import com.quavivio.app.newbusiness.data.ExceptionHandle;
 import com.quavivio.app.newbusiness.model.response.RespCmdSend;
-import com.quavivio.app.util.LogUtil2;
+import com.quavivio.app.util.Logger;
 
 import org.json.JSONObject;
 
@@ -28,15 +28,15 @@ class SendCommandSubscriber extends ApiSubscriber {
         @Override
         public void onRequestError(ExceptionHandle.ResponeThrowable throwable) {
             // Any request error is reported as a wrong verification code.
-            activity.showErrorMessage("验证码错误,请重试!");
+            activity.showError("验证码错误,请重试!");
         }
 
         public void handleResult(RespCmdSend result) {
             if (result != null) {
                 if (activity.phoneVerifyDialog != null) {
-                    activity.phoneVerifyDialog.dismissDialog();
+                    activity.phoneVerifyDialog.dismiss();
                 }
-                LogUtil2.log("-----发送指令--成功---" + result.getData());
+                Logger.log("-----发送指令--成功---" + result.getData());
                 try {
                     JSONObject jsonObj = new JSONObject(result.getData());
                     // optString gives "" when "id" is absent, so the callback may get an empty

@@ -140,34 +140,34 @@ public class SettingActivity extends BaseActivityY {
             interestPointItem.setVisibility(View.GONE);
 
         MapPreferences mapPreferences = MapPreferences.getInstance(this);
-        int monitorInterval = mapPreferences.getMonitorInterval();
+        int monitorInterval = mapPreferences.getMonitorPreference();
         // A stored index outside the entries array is reset in preferences as well as locally, so
         // later reads agree with what is shown. For example, with 5 entries the valid range is
         // 0..4, and a stored 7 becomes 1.
         if (monitorInterval < 0 || monitorInterval > monitorIntervalEntries.length - 1) {
-            mapPreferences.setMonitorInterval(1);
+            mapPreferences.setMonitorPreference(1);
             monitorInterval = 1;
         }
         monitorIntervalValue.setText(monitorIntervalEntries[monitorInterval]);
-        int trackInterval = mapPreferences.getTrackInterval();
+        int trackInterval = mapPreferences.getTrackPreference();
         if (trackInterval < 0 || trackInterval > trackIntervalEntries.length - 1) {
-            mapPreferences.setTrackInterval(0);
+            mapPreferences.setTrackPreference(0);
             trackInterval = 0;
         }
         trackIntervalValue.setText(trackIntervalEntries[trackInterval]);
-        int historyInterval = mapPreferences.getHistoryInterval();
+        int historyInterval = mapPreferences.getHistoryPreference();
         if (historyInterval < 0
                 || historyInterval > historyIntervalEntries.length - 1) {
-            mapPreferences.setHistoryInterval(0);
+            mapPreferences.setHistoryPreference(0);
             historyInterval = 0;
         }
         historyIntervalValue.setText(historyIntervalEntries[historyInterval]);
-        int mapType = MapPreferences.getInstance(this).getMapType();
+        int mapType = MapPreferences.getInstance(this).getMapPreference();
         // Out-of-range map types fall back to entry 0 and the fallback is saved.
         if (mapType < mapEntries.length && mapType >= 0) {
             useMapValue.setText(mapEntries[mapType]);
         } else {
-            mapPreferences.setMapType(0);
+            mapPreferences.setMapPreference(0);
             useMapValue.setText(mapEntries[0]);
         }
         // The default of 200 equals the lowest radius the edit dialog accepts.
@@ -223,7 +223,7 @@ public class SettingActivity extends BaseActivityY {
                         Toast.LENGTH_SHORT).show();
             }
         });
-        interestPointValue.setText(MapPreferences.getInstance(this).getInterestPoints());
+        interestPointValue.setText(MapPreferences.getInstance(this).getInterestPointString());
         offlineMapItem = (RelativeLayout) findViewById(R.id.rl_setting_offlinemap);
         offlineMapDivider = findViewById(R.id.view_divider_offlinemap);
         titleText = (TextView) findViewById(R.id.title_text);
@@ -273,12 +273,12 @@ public class SettingActivity extends BaseActivityY {
         });
 
         accToggle = (ToggleButton) findViewById(R.id.toggleAcc);
-        accToggle.setChecked(MapPreferences.getInstance(this).isAccTimeShown());
+        accToggle.setChecked(MapPreferences.getInstance(this).isAccTimeShow());
         accToggle.setOnClickListener(view -> {
             HashMap<String, String> map1 = new HashMap<>();
             map1.put("ev_systemset", "ACC时间显示");
             MobclickAgent.onEvent(this, "ev_systemset", map1);
-            MapPreferences.getInstance(this).setAccTimeShown(accToggle.isChecked());
+            MapPreferences.getInstance(this).setAccTimeShow(accToggle.isChecked());
         });
         accItem = (RelativeLayout) findViewById(R.id.setting_item_acc);
         // Same flip-then-save as a direct tap on accToggle, so the row and the switch store the
@@ -292,13 +292,13 @@ public class SettingActivity extends BaseActivityY {
             HashMap<String, String> map1 = new HashMap<>();
             map1.put("ev_systemset", "ACC时间显示");
             MobclickAgent.onEvent(this, "ev_systemset", map1);
-            MapPreferences.getInstance(this).setAccTimeShown(accToggle.isChecked());
+            MapPreferences.getInstance(this).setAccTimeShow(accToggle.isChecked());
         });
 
         // 设备名显示开关
         deviceTitleToggle = (ToggleButton) findViewById(R.id.toggleDeviceTitle);
         deviceTitleToggle.setChecked(MapPreferences.getInstance(this)
-                .isDeviceTitleShown());
+                .isDeviceTitleShow());
         deviceTitleToggle.setOnClickListener(new SettingNameSwitchListener(this));
         deviceTitleItem = (RelativeLayout) findViewById(R.id.setting_item_device_title);
         deviceTitleItem.setOnClickListener(new SettingNameRowClickListener(this));
@@ -306,7 +306,7 @@ public class SettingActivity extends BaseActivityY {
         titleText.setText(R.string.setting);
 
         offlineMapText = (TextView) findViewById(R.id.tv_offlinemap);
-        int offlineType = MapPreferences.getInstance(this).getMapType();
+        int offlineType = MapPreferences.getInstance(this).getMapPreference();
         // Type 1 shows the AMap offline entry, 2 and 3 hide the row, and every other value,
         // including 0, shows the Baidu entry. The click handler below uses the same split on type
         // 1.
@@ -331,33 +331,33 @@ public class SettingActivity extends BaseActivityY {
             HashMap<String, String> map1 = new HashMap<>();
             map1.put("ev_systemset", "监控刷新");
             MobclickAgent.onEvent(this, "ev_systemset", map1);
-            selectedIndex = MapPreferences.getInstance(this).getMonitorInterval();
+            selectedIndex = MapPreferences.getInstance(this).getMonitorPreference();
             currentPreferenceTitle = R.string.preference_title_monitor_interval;
             showChoiceDialog(R.string.preference_title_monitor_interval,
                     R.array.entries_list_preference_monitor_interval,
-                    MapPreferences.getInstance(this).getMonitorInterval());
+                    MapPreferences.getInstance(this).getMonitorPreference());
         });
 
         trackIntervalItem.setOnClickListener(view -> {
             HashMap<String, String> map1 = new HashMap<>();
             map1.put("ev_systemset", "追踪刷新");
             MobclickAgent.onEvent(this, "ev_systemset", map1);
-            selectedIndex = MapPreferences.getInstance(this).getTrackInterval();
+            selectedIndex = MapPreferences.getInstance(this).getTrackPreference();
             currentPreferenceTitle = R.string.preference_title_track_interval;
             showChoiceDialog(R.string.preference_title_track_interval,
                     R.array.entries_list_preference_monitor_interval,
-                    MapPreferences.getInstance(this).getTrackInterval());
+                    MapPreferences.getInstance(this).getTrackPreference());
         });
         
         historyIntervalItem.setOnClickListener(view -> {
             HashMap<String, String> map1 = new HashMap<>();
             map1.put("ev_systemset", "停留标示");
             MobclickAgent.onEvent(this, "ev_systemset", map1);
-            selectedIndex = MapPreferences.getInstance(this).getHistoryInterval();
+            selectedIndex = MapPreferences.getInstance(this).getHistoryPreference();
             currentPreferenceTitle = R.string.preference_title_history_interval;
             showChoiceDialog(R.string.preference_title_history_interval,
                     R.array.entries_list_preference_history_interval,
-                    MapPreferences.getInstance(this).getHistoryInterval());
+                    MapPreferences.getInstance(this).getHistoryPreference());
         });
         // sAccount must be non-null here. For this fixed account name the map chooser row and its
         // divider are hidden.
@@ -369,17 +369,17 @@ public class SettingActivity extends BaseActivityY {
             HashMap<String, String> map1 = new HashMap<>();
             map1.put("ev_systemset", "选择地图");
             MobclickAgent.onEvent(this, "ev_systemset", map1);
-            selectedIndex = MapPreferences.getInstance(this).getMapType();
+            selectedIndex = MapPreferences.getInstance(this).getMapPreference();
             currentPreferenceTitle = R.string.preference_title_map;
             showChoiceDialog(R.string.preference_title_map,
                     R.array.entries_list_preference_map_no_google,
-                    MapPreferences.getInstance(this).getMapType());
+                    MapPreferences.getInstance(this).getMapPreference());
         });
         offlineMapItem.setOnClickListener(view -> {
             HashMap<String, String> map1 = new HashMap<>();
             map1.put("ev_systemset", "离线地图");
             MobclickAgent.onEvent(this, "ev_systemset", map1);
-            if (MapPreferences.getInstance(this).getMapType() == 1) {
+            if (MapPreferences.getInstance(this).getMapPreference() == 1) {
                 Intent nextIntent = new Intent(SettingActivity.this,
                         OfflineAMapActivity.class);
                 startActivity(nextIntent);
@@ -474,7 +474,7 @@ public class SettingActivity extends BaseActivityY {
             } else if (currentPreferenceTitle == R.string.preference_title_track_interval) {
             	
             	if (i >= 0 && i <= trackIntervalEntries.length - 1) {
-                    MapPreferences.getInstance(this).setTrackInterval(i);
+                    MapPreferences.getInstance(this).setTrackPreference(i);
                     trackIntervalValue.setText(trackIntervalEntries[i]);
                     HashMap<String, String> map1 = new HashMap<>();
                     map1.put("ev_trackinterval", trackIntervalEntries[i]);
@@ -482,7 +482,7 @@ public class SettingActivity extends BaseActivityY {
                 }
             } else if (currentPreferenceTitle == R.string.preference_title_history_interval) {
                 if (i >= 0 && i <= historyIntervalEntries.length - 1) {
-                    MapPreferences.getInstance(this).setHistoryInterval(i);
+                    MapPreferences.getInstance(this).setHistoryPreference(i);
                     historyIntervalValue.setText(historyIntervalEntries[i]);
                     HashMap<String, String> map1 = new HashMap<>();
                     map1.put("ev_historyinterval", historyIntervalEntries[i]);
@@ -524,8 +524,8 @@ public class SettingActivity extends BaseActivityY {
      * exists. A failing startService is logged, and the saved interval stays.
      */
     private void saveMonitorInterval(int interval) {
-        MapPreferences.getInstance(this).setMonitorInterval(interval);
-        if (AppConstants.hasAppWidget(this, WidgetProvider.class)) {
+        MapPreferences.getInstance(this).setMonitorPreference(interval);
+        if (AppConstants.isWidgetAdded(this, WidgetProvider.class)) {
             Intent intent = new Intent(
                     SettingActivity.this,
                     WidgetUpdateStateService.class);
@@ -549,7 +549,7 @@ public class SettingActivity extends BaseActivityY {
                 .setMessage(getString(R.string.dialog_msg))
                 .setPositiveButton(getString(R.string.dialog_ok),
                         (dialog, which) -> {
-                    MapPreferences.getInstance(this).setMapType(
+                    MapPreferences.getInstance(this).setMapPreference(
                             selectedMapIndex);
                     useMapValue.setText(mapEntries[selectedMapIndex]);
                     HashMap<String, String> map = new HashMap<String, String>();
@@ -570,7 +570,7 @@ public class SettingActivity extends BaseActivityY {
                     startActivity(nextIntent);
                     dialog.dismiss();
                     finish();
-                    ActivityStateManager.finishAllActivities();
+                    ActivityStateManager.finishAll();
                 }).create().show();
 
     }
@@ -580,10 +580,10 @@ public class SettingActivity extends BaseActivityY {
      * handler never runs, and builds a new one from MapPreferences.
      */
     private void showInterestDialog() {
-        final CharSequence[] items = MapPreferences.getInstance(this).getInterestPointEntries();
+        final CharSequence[] items = MapPreferences.getInstance(this).getInterestPoints();
         // Initial check state per entry, taken from the saved selection by matching entry text.
         boolean[] missingfeild = new boolean[items.length];
-        final Set<String> values = MapPreferences.getInstance(this).getSelectedInterestPoints();
+        final Set<String> values = MapPreferences.getInstance(this).getInterestPointSet();
         for (int i = 0; i < items.length; i++) {
             missingfeild[i] = values.contains(items[i].toString());
         }
@@ -624,14 +624,14 @@ public class SettingActivity extends BaseActivityY {
                                     .substring(
                                             values.toString().indexOf("[") + 1,
                                             values.toString().lastIndexOf("]"));
-                        MapPreferences.getInstance(this).setInterestPoints(value);
+                        MapPreferences.getInstance(this).setInterestPointString(value);
                         interestPointValue.setText(value);
-                        MapPreferences.getInstance(this).setInterestPointEnabled(!values.isEmpty());
+                        MapPreferences.getInstance(this).setToggleInterestPoint(!values.isEmpty());
                         Set<String> after = new HashSet<String>();
                         after.addAll(values);
                         // Marked changed only when the final set differs from the snapshot,
                         // regardless of order.
-                        MapPreferences.getInstance(this).setInterestPointsChanged(
+                        MapPreferences.getInstance(this).setChangeInterestPoint(
                                 StringUtils.isSameSet(beforeValues, after) ? false : true);
                     } else {
                         Toast.makeText(this,

@@ -30,6 +30,6 @@ class SettingNameRowClickListener implements View.OnClickListener {
         // The stored preference and the posted event both carry the checked state as it stands
         // after the flip.
         MapPreferences.getInstance(activity).setDeviceTitleShow(activity.deviceTitleToggle.isChecked());
-        org.greenrobot.eventbus.c.a().d(new NameDisplayEvent(activity.deviceTitleToggle.isChecked()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new NameDisplayEvent(activity.deviceTitleToggle.isChecked()));
     }
 }

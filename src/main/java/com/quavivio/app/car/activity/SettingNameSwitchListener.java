@@ -24,6 +24,6 @@ class SettingNameSwitchListener implements View.OnClickListener {
         // Reads the switch after the click has flipped it. The same value is stored and then
         // posted as a NameDisplayEvent.
         MapPreferences.getInstance(activity).setDeviceTitleShow(activity.deviceTitleToggle.isChecked());
-        org.greenrobot.eventbus.c.a().d(new NameDisplayEvent(activity.deviceTitleToggle.isChecked()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new NameDisplayEvent(activity.deviceTitleToggle.isChecked()));
     }
 }

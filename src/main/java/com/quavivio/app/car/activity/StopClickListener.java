@@ -15,6 +15,6 @@ class StopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.tipDialog != null)
-            activity.tipDialog.showDialog();
+            activity.tipDialog.show();
     }
 }

@@ -107,6 +107,10 @@ public class TMonitorFragment extends MonitorParentFragment
 	float prevTouchY = 0.0F;
 	float lastTouchX = 0.0F;
 	float lastTouchY = 0.0F;
+	float dragLastX;
+	float dragLastY;
+	float dragStartX;
+	float dragStartY;
 	float dragDownX;
 	float dragDownY;
 	long dragDownTime;
@@ -181,8 +185,8 @@ public class TMonitorFragment extends MonitorParentFragment
 	}
 
 	@Override
-	protected void requestDeviceData() {
-		super.requestDeviceData();
+	protected void requestDeviceState() {
+		super.requestDeviceState();
 		if (isTrialUser() || isPoliceAccount()) {
 			// Fixed coordinates are used until a location fix has arrived in currentLocation.
 			double latitude = 22.544132;
@@ -191,7 +195,7 @@ public class TMonitorFragment extends MonitorParentFragment
 				latitude = currentLocation.getLatitude();
 				longitude = currentLocation.getLongitude();
 			}
-			nearbyRequestId = deviceService.requestNearbyDevices(hashCode(),
+			nearbyRequestId = deviceService.requestDeviceLocations(hashCode(),
 					AppConstants.defaultLongitude, AppConstants.defaultLatitude,
 					AppConstants.mapMinLongitude, AppConstants.mapMinLatitude,
 					longitude, latitude, 500.0, CarOnlineApp.sToken.access_token);
@@ -374,7 +378,7 @@ public class TMonitorFragment extends MonitorParentFragment
 	public void onMapLoaded() {
 		refreshDeviceViews();
 		selectInitialDevice();
-		showFences(navSignalMap);
+		setSignalMapEnabled(navSignalMap);
 	}
 
 	/**
@@ -403,7 +407,7 @@ public class TMonitorFragment extends MonitorParentFragment
 	private void addDisposable(PoiEntry poi) {
 		if (poi != null && poi.poi != null) {
 			// 显示poi点
-			int resId = getIconRes(poi.keyword);
+			int resId = interestPointIcon(poi.keyword);
 			BitmapDescriptor overlayIcon = BitmapDescriptorFactory
 					.fromResource(resId);
 			LatLng latLng = new LatLng(poi.poi.location.lat, poi.poi.location.lng);
@@ -571,7 +575,7 @@ public class TMonitorFragment extends MonitorParentFragment
 		mapZoom = cameraPosition.getZoom();
 		if (lastCameraPosition == null
 				|| lastCameraPosition.getZoom() != cameraPosition.getZoom()) {
-			zoomControl.onZoomChanged(mapZoom);
+			zoomControl.updateButtonStates(mapZoom);
 		}
 		// lastCameraPosition is checked for null first, so pixelDistance never gets a target from
 		// a null position.
@@ -777,7 +781,7 @@ public class TMonitorFragment extends MonitorParentFragment
 					18.0F));
 			showProgressDialog();
 		} else {
-			if (StringUtils.isGpsEnabled(getActivity())) {
+			if (StringUtils.isGpsOpen(getActivity())) {
 				Toast.makeText(getActivity(), R.string.locating,
 						Toast.LENGTH_SHORT).show();
 				autoRefreshPending = true;

@@ -19,7 +19,7 @@ class TabActionImListener implements ChatEventListener {
     }
 
     @Override
-    public boolean onMessagesAdded(List<GMMessage> messages) {
+    public boolean onMessagesReceived(List<GMMessage> messages) {
         activity.runOnUiThread(new ImListRefreshRunnable(this));
         // Every callback in this listener returns true.
         return true;
@@ -32,19 +32,19 @@ class TabActionImListener implements ChatEventListener {
     }
 
     @Override
-    public boolean onMessagesDeleted(List<GMMessage> messages) {
+    public boolean onMessagesDelivered(List<GMMessage> messages) {
         activity.runOnUiThread(new ImDeleteRefreshRunnable(this));
         return true;
     }
 
     @Override
-    public boolean onMessageSent(GMMessage message, Object ext) {
+    public boolean onMessageChanged(GMMessage message, Object ext) {
         activity.runOnUiThread(new ImSentRefreshRunnable(this));
         return true;
     }
 
     @Override
-    public boolean onMessagesLoaded(List<GMMessage> messages, boolean isFinished) {
+    public boolean onMessagesSynced(List<GMMessage> messages, boolean isFinished) {
         activity.runOnUiThread(new ImLoadedRefreshRunnable(this));
         return true;
     }

@@ -16,7 +16,7 @@ class TabActionPushLoginRunnable implements Runnable {
         // set, while the activity is alive and has a manager.
         if (!activity.isFinishing() && CarOnlineApp.loginByCache && !"体验用户".equals(CarOnlineApp.sAccount)
                 && CarOnlineApp.pushAccount != null && CarOnlineApp.pushPassword != null && activity.communityManager != null) {
-            activity.pushLoginRequestId = activity.communityManager.loginWithPush(hashCode(), CarOnlineApp.pushAccount,
+            activity.pushLoginRequestId = activity.communityManager.login(hashCode(), CarOnlineApp.pushAccount,
                     CarOnlineApp.pushPassword, "account", CarOnlineApp.pushUmeng);
 
         }

@@ -13,7 +13,7 @@ class TabActionTicketRunnable implements Runnable {
     @Override
     public void run() {
         // The runnable's own hashCode tags the request. The returned id is kept on the activity.
-        activity.ticketRequestId = activity.communityManager.requestTicket(hashCode(),
+        activity.ticketRequestId = activity.communityManager.requestCommunityUser(hashCode(),
                 CarOnlineApp.getCommunityUser().getTicket());
     }
 }

@@ -53,7 +53,7 @@ public class TabCommunityActivity extends BaseCommunityActivity implements Trans
         // Without a token no request is sent and pendingRequestId keeps its value, so the finally
         // block in callback never marks the fragment as loaded.
         if ((CarOnlineApp.sToken != null)) {
-            pendingRequestId = apiClient.readCommunityUser(hashCode(), CarOnlineApp.sToken.access_token,
+            pendingRequestId = apiService.refreshAccount(hashCode(), CarOnlineApp.sToken.access_token,
                     CarOnlineApp.channelId(this), CarOnlineApp.sAccount);
         }
     }

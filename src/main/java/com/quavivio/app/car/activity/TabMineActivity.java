@@ -254,12 +254,12 @@ public class TabMineActivity extends BaseCommunityActivity implements MineListAd
     }
 
     private void requestMineInfo() {
-        // Registered with addSubscription, and the response is handled by
+        // Registered with addDisposable, and the response is handled by
         // TabMineResponseSubscriber.
-        addSubscription(DataRepository.getInstance().getMineInfo(RequestParams.getInstance().getRequestParams(),
+        addDisposable(DataRepository.getInstance().getMineInfo(RequestParams.getInstance().getRequestParams(),
                 RequestParams.getInstance().getAccessToken(), RequestParams.getInstance().getGpnsRegId())
-                .a(RxSchedulers.applySchedulers())
-                .e(new TabMineResponseSubscriber(this)));
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new TabMineResponseSubscriber(this)));
     }
 
     @Override

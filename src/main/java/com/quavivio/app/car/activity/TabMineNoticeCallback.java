@@ -15,7 +15,7 @@ class TabMineNoticeCallback implements ResultCallback {
     }
 
     @Override
-    public void onNoticeLoaded(Object result) {
+    public void onSuccess(Object result) {
         // Any exception from a wrong type or null data is caught here. Only the first record's OK
         // title is shown.
         try {
@@ -35,7 +35,7 @@ class TabMineNoticeCallback implements ResultCallback {
      * Failures are ignored.
      */
     @Override
-    public void onNoticeFailed(String error) {
+    public void onFailure(String error) {
 
     }
 }

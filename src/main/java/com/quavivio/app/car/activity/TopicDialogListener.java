@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Both callbacks are empty, so dismissing or cancelling the loading dialog has no effect on this
  * screen.
  */
-class TopicDialogListener implements com.quavivio.app.util.LoadingDialog.DialogListener {
+class TopicDialogListener implements com.quavivio.app.framework.widget.LoadingDialog.DialogListener {
 
     final CommunityAddTopicActivity activity;
 

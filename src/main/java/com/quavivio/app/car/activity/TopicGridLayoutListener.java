@@ -19,7 +19,7 @@ class TopicGridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                activity.replyPicAdapter.setColumnWidth(activity.picGridView.getColumnWidth());
+                activity.replyPicAdapter.setItemSize(activity.picGridView.getColumnWidth());
                 activity.picGridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             } else {
                 // getColumnWidth() is unavailable here, so read the grid's field directly
@@ -37,7 +37,7 @@ class TopicGridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
                     columnWidth = activity.picGridView.getWidth();
                 }
 
-                activity.replyPicAdapter.setColumnWidth(columnWidth);
+                activity.replyPicAdapter.setItemSize(columnWidth);
                 activity.picGridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         } catch (Exception e) {

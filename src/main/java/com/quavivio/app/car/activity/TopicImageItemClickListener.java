@@ -24,7 +24,7 @@ class TopicImageItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
-            ImageInfo imageInfo = activity.replyPicAdapter.getImage();
+            ImageInfo imageInfo = activity.replyPicAdapter.getImageInfo();
             if (imageInfo == null) {
                 return;
             }
@@ -47,7 +47,7 @@ class TopicImageItemClickListener implements AdapterView.OnItemClickListener {
                 CameraSdkParameterInfo cameraSdkParameterInfo = new CameraSdkParameterInfo();
                 cameraSdkParameterInfo.setPosition(position);
                 ArrayList<String> imageList = new ArrayList<>();
-                imageList.add(activity.replyPicAdapter.getImage().getSource_image());
+                imageList.add(activity.replyPicAdapter.getImageInfo().getSource_image());
                 cameraSdkParameterInfo.setImage_list(imageList);
                 bundle.putSerializable("extra_camerasdk_parameter", cameraSdkParameterInfo);
                 intent.putExtras(bundle);

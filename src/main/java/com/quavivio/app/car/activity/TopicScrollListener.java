@@ -15,7 +15,7 @@ class TopicScrollListener implements CommunityVerticalScrollView.OnItemClickList
     public void onItemClick(View view, int position) {
         // Marks the tapped section as selected, then hands the adapter back to the tag scroll
         // view.
-        activity.sectionAdapter.setSelected(position);
+        activity.sectionAdapter.setSelectedIndex(position);
         activity.tagScrollView.setAdapter(activity.sectionAdapter, 20);
     }
 }

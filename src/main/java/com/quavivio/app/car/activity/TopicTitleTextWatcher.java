@@ -28,7 +28,7 @@ class TopicTitleTextWatcher implements TextWatcher {
         // Only afterTextChanged acts. Whitespace-only text counts as empty, so "  " does not call
         // onTopicChanged.
         if (activity.editText.getText().toString().trim().length() > 0) {
-            activity.onTopicChanged(true);
+            activity.updateSendButton(true);
         } else {
             activity.picAdapter.getCount();
         }

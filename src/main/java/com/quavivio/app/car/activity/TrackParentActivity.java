@@ -848,7 +848,7 @@ public abstract class TrackParentActivity extends BaseActivityY implements OnCli
 					}));
 		}
 		if (mapChooser.size() > 0) {
-			PopupHelper.showSelectPopup(this, rootView, R.string.pls_select_map, mapChooser, true);
+			PopupHelper.showBottomPopup(this, rootView, R.string.pls_select_map, mapChooser, true);
 		} else {
 			Toast.makeText(getApplicationContext(), "手机没有安装地图App", Toast.LENGTH_SHORT).show();
 		}

@@ -18,7 +18,7 @@ class UnbindQqClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // The request id is stored so the dialog callbacks can reset it to -1 on cancel or
         // timeout.
-        this.activity.unbindQqRequestId = this.activity.accountApi.unbindQq(hashCode(), this.activity.qqOpenId, CarOnlineApp.sAccount, CarOnlineApp.sToken.access_token);
+        this.activity.unbindQqRequestId = this.activity.apiService.unbindQq(hashCode(), this.activity.qqOpenId, CarOnlineApp.sAccount, CarOnlineApp.sToken.access_token);
         // The dialog is shown after sending, with a 30000 ms timeout.
         this.activity.progressDialog = LoadingDialog.show(this.activity, "", this.activity.getString(R.string.unbing_qq_ongoing_text), true, 30000, new UnbindQqDialogListener(this));
     }

@@ -21,7 +21,7 @@ class UnbindQqConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // The request id is kept on the activity. Cancel and timeout reset it to -1.
-        activity.unbindRequestId = activity.accountService.unbindQq(this.hashCode(),
+        activity.unbindRequestId = activity.apiService.unbindQq(this.hashCode(),
                 activity.qqOpenId, CarOnlineApp.sAccount, CarOnlineApp.sToken.access_token);
         activity.loadingDialog = LoadingDialog.show(activity, "",
                 activity.getString(R.string.unbing_qq_ongoing_text), true, 30000,

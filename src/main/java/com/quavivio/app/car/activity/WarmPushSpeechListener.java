@@ -3,12 +3,12 @@ package com.quavivio.app.car.activity;
 import android.os.Bundle;
 
 import com.iflytek.cloud.speech.SpeechError;
-import com.iflytek.cloud.speech.g;
+import com.iflytek.cloud.speech.SpeechListener;
 
 /**
  * Every callback has an empty body, so each event delivered to this listener is ignored.
  */
-class WarmPushSpeechListener implements g {
+class WarmPushSpeechListener implements SpeechListener {
     final WarmPushActivity activity;
 
     WarmPushSpeechListener(WarmPushActivity activity) {
@@ -16,10 +16,10 @@ class WarmPushSpeechListener implements g {
     }
 
     @Override
-    public void a(byte[] data) {}
+    public void onData(byte[] data) {}
 
     @Override
-    public void a(SpeechError error) {}
+    public void onCompleted(SpeechError error) {}
 
     @Override
     public void onEvent(int i, Bundle bundle) {}

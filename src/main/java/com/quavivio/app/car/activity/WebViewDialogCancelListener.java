@@ -9,9 +9,9 @@ import com.quavivio.app.car.webview.ProgressDialogEx;
  * automatically, triggers nothing here.
  */
 class WebViewDialogCancelListener implements ProgressDialogEx.OnCancelListener2 {
-    final BaseWebViewActivity activity;
+    final CommunityWebViewActivity activity;
 
-    WebViewDialogCancelListener(BaseWebViewActivity activity) {
+    WebViewDialogCancelListener(CommunityWebViewActivity activity) {
         this.activity = activity;
     }
 

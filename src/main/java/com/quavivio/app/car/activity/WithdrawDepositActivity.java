@@ -87,10 +87,10 @@ public class WithdrawDepositActivity extends ExActivity implements OnClickListen
         v.setOnClickListener(this);
         v = (TextView) findViewById(R.id.withdraw_amount_total);
         v.setText(String.format(getResources().getString(R.string.withdraw_deposit_curr_total_amount),
-                AppUtils.formatMoney(totalBalance, 2)));
+                AppUtils.formatAmount(totalBalance, 2)));
         withdrawErrorTip = (TextView) findViewById(R.id.withdraw_error_tip);
         v = (TextView) findViewById(R.id.withdraw_tip);
-        v.setText(getString(R.string.withdraw_deposit_tip, AppUtils.formatMoney(minWithdrawAmount, 2), dealDays));
+        v.setText(getString(R.string.withdraw_deposit_tip, AppUtils.formatAmount(minWithdrawAmount, 2), dealDays));
         withdrawButton = (TextView) findViewById(R.id.withdraw);
         withdrawButton.setOnClickListener(this);
     }
@@ -171,7 +171,7 @@ public class WithdrawDepositActivity extends ExActivity implements OnClickListen
         // Fills the field with the formatted full balance. The watcher parses that text back into
         // withdrawAmount, and the cursor moves to the end.
         case R.id.withdraw_all: {
-            String amount = AppUtils.formatMoney(totalBalance, 2);
+            String amount = AppUtils.formatAmount(totalBalance, 2);
             amountEdit.setText(amount);
             amountEdit.setSelection(amount.length());
             break;

@@ -79,7 +79,7 @@ public class WithdrawDepositSuccessActivity extends BaseActivityY implements OnC
         TextView tv = (TextView) findViewById(R.id.wechat_id);
         tv.setText(InputValidator.formatForDisplay(bankCard));
         tv = (TextView) findViewById(R.id.withdraw_amount);
-        tv.setText(getString(R.string.money_unit) + AppUtils.formatMoney(amount, 2));
+        tv.setText(getString(R.string.money_unit) + AppUtils.formatAmount(amount, 2));
         timeText = (TextView) findViewById(R.id.time);
         completeButton = (Button) findViewById(R.id.btnComplete);
         completeButton.setOnClickListener(this);

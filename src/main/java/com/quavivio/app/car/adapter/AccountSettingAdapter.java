@@ -332,11 +332,11 @@ public class AccountSettingAdapter extends BaseAdapter {
 				if (StringUtils.isEmpty(account.getIconPath())) {
 					avatar.setImageResource(R.drawable.setting_avatar);
 				} else if(path.contains("http")) {
-					com.bumptech.a_2.c(context).a(account.getIconPath())
-						.a(R.drawable.setting_avatar).a(avatar);
+					com.bumptech.Glide.with(context).load(account.getIconPath())
+						.placeholder(R.drawable.setting_avatar).into(avatar);
 				} else {
-					com.bumptech.a_2.c(context).a(new File(account.getIconPath()))
-						.a(R.drawable.setting_avatar).a(avatar);
+					com.bumptech.Glide.with(context).load(new File(account.getIconPath()))
+						.placeholder(R.drawable.setting_avatar).into(avatar);
 				}
 				
 				indicator.setVisibility(View.VISIBLE);

@@ -127,9 +127,9 @@ public class AddImageAdapter extends BaseAdapter {
                 try {
                     // 本地图片
                     File file = new File(imageInfo.getSource_image());
-                    com.bumptech.a_2.c(context).a(file)
-                            .a(R.drawable.image_default).c(R.drawable.image_default_error)
-                            .a(itemSize, itemSize).c().a(thumbnailView.getImageView());
+                    com.bumptech.Glide.with(context).load(file)
+                            .placeholder(R.drawable.image_default).error(R.drawable.image_default_error)
+                            .override(itemSize, itemSize).centerCrop().into(thumbnailView.getImageView());
                 } catch (Exception e) {
                 }
                 int space = context.getResources().getDimensionPixelSize(R.dimen.space);

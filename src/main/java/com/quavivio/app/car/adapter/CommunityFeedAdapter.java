@@ -216,7 +216,7 @@ public class CommunityFeedAdapter extends CommunityTopicAdapter2 implements Devi
                             tag = (TopicTextTag) view.getTag(R.layout.topic_text_item);
                             // Clears the old content of a recycled row before binding, so the
                             // previous topic's text does not linger.
-                            tag.contentView.clearContent();
+                            tag.contentView.reset();
                         }
                         // 设置数据
                         tag.header.setData(topic);
@@ -375,12 +375,12 @@ public class CommunityFeedAdapter extends CommunityTopicAdapter2 implements Devi
                 menuText.setTextSize(12*DensityUtils.getFontScale());
                 // 设置广告图片
                 int loadLen=imageViewSize;
-                com.bumptech.a_2.c(context).a(adver.adverUrl)
-                        .a(loadLen, loadLen)
-                        .a(R.drawable.image_default)
-                        .c(R.drawable.image_default_error)
-                        .c()
-                        .a(imageView);
+                com.bumptech.Glide.with(context).load(adver.adverUrl)
+                        .override(loadLen, loadLen)
+                        .placeholder(R.drawable.image_default)
+                        .error(R.drawable.image_default_error)
+                        .centerCrop()
+                        .into(imageView);
                 menuText.setText(adver.name);
                 // Button ids run 0, 1, 2… in list order, and the tag holds the jump URL.
                 menuButtonLayout.setId(menu);
@@ -435,13 +435,13 @@ public class CommunityFeedAdapter extends CommunityTopicAdapter2 implements Devi
         // 设置广告图片
         int loadWidth=screenWidth;
         int loadHeight=pageHeight;
-        com.bumptech.a_2.c(context)
-                .a(adver.adverUrl)
-                .a(loadWidth, loadHeight)
-                .a(R.drawable.image_default)
-                .c(R.drawable.image_default_error)
-                .c()
-                .a(imageView);
+        com.bumptech.Glide.with(context)
+                .load(adver.adverUrl)
+                .override(loadWidth, loadHeight)
+                .placeholder(R.drawable.image_default)
+                .error(R.drawable.image_default_error)
+                .centerCrop()
+                .into(imageView);
 
         // The buildAdverHeader duplication step reads this tag back.
         imageView.setTag(adver);
@@ -479,7 +479,7 @@ public class CommunityFeedAdapter extends CommunityTopicAdapter2 implements Devi
                 CommunityTopic topic = new CommunityTopic();
                 topic.setId(topicId);
 
-                AppUtils.openTopicById(context, topic, null, false, true);
+                AppUtils.openTopicDetail(context, topic, false);
             } else if (url.startsWith("section:")) {
                 // 进入版块
                 final String sectionId = url.substring("section:".length());

@@ -58,7 +58,7 @@ public class CommunityTopicAdapter extends CommunityTopicAdapter2 {
 	@Override
 	public long getItemId(int position) {
 		// The row id is the topic's parsed id, not its position.
-		return topics != null ? AppUtils.parseId(getTopic(position).getId())
+		return topics != null ? AppUtils.toLong(getTopic(position).getId())
 				: position;
 	}
 

@@ -256,7 +256,7 @@ public class CommunityTopicListAdapter extends CommunityTopicAdapter2 implements
 			}
 			CommunityAttrib attrib = detailInfo.getAttrib();
 			if (null != attrib) {
-				holder.contentView.setMText(DisplayUtil.buildTitleText(context,
+				holder.contentView.setMText(DisplayUtil.formatText(context,
 						holder.contentView, attrib.title), 1);
 				// Label 1 and 2 choose a badge; any other value, and a null attrib, clears the
 				// badge.
@@ -398,11 +398,11 @@ public class CommunityTopicListAdapter extends CommunityTopicAdapter2 implements
 				TextView menuText = (TextView) menuView
 						.findViewById(R.id.menuText);
 				menuText.setTextSize(12 * DensityUtils.getTextScale());
-				com.bumptech.a_2.c(context)
-						.a(adver.adverUrl)
-						.a(menuImageWidth, menuImageWidth)
-						.a(R.drawable.image_default).c(R.drawable.image_default_error)
-						.c().a(menuImage);
+				com.bumptech.Glide.with(context)
+						.load(adver.adverUrl)
+						.override(menuImageWidth, menuImageWidth)
+						.placeholder(R.drawable.image_default).error(R.drawable.image_default_error)
+						.centerCrop().into(menuImage);
 				menuText.setText(adver.name);
 				// Menu ids run 0, 1, 2 … in the order the menu items arrive, and each view is
 				// inserted at that index.
@@ -458,10 +458,10 @@ public class CommunityTopicListAdapter extends CommunityTopicAdapter2 implements
 		}
 		View adView = inflater.inflate(R.layout.viewpager_item, null);
 		ImageView adImage = (ImageView) adView;
-		com.bumptech.a_2.c(context).a(adver.adverUrl)
-				.a(adverWidth, adverHeight)
-				.a(R.drawable.image_default).c(R.drawable.image_default_error)
-				.c().a(adImage);
+		com.bumptech.Glide.with(context).load(adver.adverUrl)
+				.override(adverWidth, adverHeight)
+				.placeholder(R.drawable.image_default).error(R.drawable.image_default_error)
+				.centerCrop().into(adImage);
 		adView.setTag(adver);
 		adViews.add(adView);
 		adView.setOnClickListener(new AdverImageClickListener(this, adver));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.framework.util.PreferenceUtils;
-import com.zenvelia.manager.MessageStore;
+import com.zenvelia.store.MessageStore;
 import com.zenvelia.util.CmdMessageHelper;
 import com.zenvelia.util.DateTimeUtils;
 import com.zenvelia.util.UserManager;

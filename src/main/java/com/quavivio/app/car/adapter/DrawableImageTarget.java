@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Fixed-size target (width by height) that puts the loaded drawable into one grid cell.
  */
-class DrawableImageTarget extends com.bumptech.glide.request.a.l<Drawable> {
+class DrawableImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Drawable> {
     final ImageGridAdapter adapter;
     final ImageView imageView;
 
@@ -17,7 +17,7 @@ class DrawableImageTarget extends com.bumptech.glide.request.a.l<Drawable> {
     }
 
     @Override
-    public void a(Drawable resource, com.bumptech.glide.request.b.f<? super Drawable> transition) {
+    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
         imageView.setImageDrawable(resource);
         // Every completed load redraws the whole grid.
         adapter.notifyDataSetChanged();

@@ -3,7 +3,7 @@ package com.quavivio.app.car.adapter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-class DrawableImageTarget3 extends com.bumptech.glide.request.a.l<Drawable> {
+class DrawableImageTarget3 extends com.bumptech.glide.request.target.SimpleTarget<Drawable> {
 
     final CommunityAdapter adapter;
     final ImageView imageView;
@@ -15,7 +15,7 @@ class DrawableImageTarget3 extends com.bumptech.glide.request.a.l<Drawable> {
 
     // Called with the loaded drawable
     @Override
-    public void a(Drawable drawable, com.bumptech.glide.request.b.f<? super Drawable> transition) {
+    public void onResourceReady(Drawable drawable, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
         // A null drawable is ignored, so the view keeps the image it already showed.
         if (drawable != null) {
             imageView.setImageDrawable(drawable);

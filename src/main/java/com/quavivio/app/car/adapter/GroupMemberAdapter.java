@@ -99,8 +99,8 @@ public class GroupMemberAdapter extends BaseAdapter {
             }
 
             int size = context.getResources().getDimensionPixelOffset(R.dimen.space_9x);
-            com.bumptech.a_2.c(context).a(member.getAvatar()).a(size, size).a(
-                    R.drawable.login_icon_large).c(R.drawable.login_icon_large).a(holder.iconView);
+            com.bumptech.Glide.with(context).load(member.getAvatar()).override(size, size).placeholder(
+                    R.drawable.login_icon_large).error(R.drawable.login_icon_large).into(holder.iconView);
 
             // A uid of -1 never counts as owner, even when ownerUid is also -1.
             if (member.getUid() != -1 && member.getUid() == ownerUid) {

@@ -205,8 +205,8 @@ public class ImageGridAdapter extends BaseAdapter {
                             viewHolder.imageView.setImageType(image.getSource_image());
                             // Any exception while starting the local load is dropped, and the cell
                             // keeps whatever it showed before.
-                            com.bumptech.a_2.a(this.activity).a(sourceFile).a(R.drawable.image_default)
-                                    .c(R.drawable.image_default_error).a(this.itemSize, this.itemSize).c().a(new DrawableImageTarget(this, this.itemSize, this.itemSize, imageButton));
+                            com.bumptech.Glide.with(this.activity).load(sourceFile).placeholder(R.drawable.image_default)
+                                    .error(R.drawable.image_default_error).override(this.itemSize, this.itemSize).centerCrop().into(new DrawableImageTarget(this, this.itemSize, this.itemSize, imageButton));
                         } catch (Exception e) {
                         }
                     } else if ((!TextUtils.isEmpty(image.getDomain())) ||
@@ -216,8 +216,8 @@ public class ImageGridAdapter extends BaseAdapter {
                         String imageUrl = (image.getDomain() == null ? "" : image.getDomain()) + (image
                                 .getImg_path() == null ? "" : image.getImg_path());
                         viewHolder.imageView.setImageType(imageUrl);
-                        com.bumptech.a_2.a(this.activity).a(imageUrl).a(R.drawable.image_default)
-                                .c(R.drawable.image_default_error).a(this.itemSize, this.itemSize).c().a(imageButton);
+                        com.bumptech.Glide.with(this.activity).load(imageUrl).placeholder(R.drawable.image_default)
+                                .error(R.drawable.image_default_error).override(this.itemSize, this.itemSize).centerCrop().into(imageButton);
                     }
                 }
             }

@@ -178,11 +178,11 @@ public class ImageGridAdapter2 extends BaseAdapter {
 					// grid from binding.
 					try {
 						File file = new File(imageInfo.getSource_image());
-						com.bumptech.a_2.c(context).a(file)
-								.a(R.drawable.image_default)
-								.c(R.drawable.image_default_error)
-								.a(imageSize, imageSize).c()
-								.a(thumbnailImageView.getImageView());
+						com.bumptech.Glide.with(context).load(file)
+								.placeholder(R.drawable.image_default)
+								.error(R.drawable.image_default_error)
+								.override(imageSize, imageSize).centerCrop()
+								.into(thumbnailImageView.getImageView());
 					} catch (Exception e) {
 					}
 				}

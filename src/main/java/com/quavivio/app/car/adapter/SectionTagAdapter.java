@@ -118,6 +118,11 @@ public class SectionTagAdapter implements ViewProvider {
         return selectedIndex;
     }
 
+    /** the selected position as an int (-1 = none), for the tag panel */
+    public int getSelectedPosition() {
+        return selectedIndex;
+    }
+
     /**
      * 获取选中的section
      */

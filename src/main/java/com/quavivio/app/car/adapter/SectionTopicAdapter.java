@@ -47,6 +47,12 @@ public class SectionTopicAdapter extends CommunityTopicAdapter2 implements View.
         this.items = items;
     }
 
+    /** Lets go of the list and the request callbacks (the page is closing). */
+    public void release() {
+        DeviceService.getInstance(context).unregisterCallback(this);
+        items = null;
+    }
+
     @Override
     public int getCount() {
         return items != null ? items.size() : 0;

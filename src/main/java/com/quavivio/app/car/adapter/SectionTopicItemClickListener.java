@@ -20,7 +20,7 @@ class SectionTopicItemClickListener implements View.OnClickListener {
             // The sticky test must match the one in buildRowView so a row opens the way it is
             // drawn. Null topics are ignored.
             if (topic.getMark() != null && topic.getMark().getSp() != 0) {
-                AppUtils.openStickyTopic(adapter.context, topic);
+                AppUtils.openTopTopic(adapter.context, topic);
             } else {
                 AppUtils.openTopic(adapter.context, topic, false);
             }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quavivio.app.car.R;
@@ -13,6 +14,7 @@ import com.quavivio.app.car.service.DeviceService;
 import com.quavivio.app.car.widget.MTextView;
 import com.quavivio.app.car.widget.PictureMainlyView;
 import com.quavivio.app.car.widget.TextMainlyView;
+import com.quavivio.app.car.widget.TopicContentView;
 import com.quavivio.app.car.widget.TopicHeaderViewNew;
 import com.quavivio.app.newbusiness.model.response.CommunityTopic;
 import com.quavivio.app.util.AppUtils;
@@ -30,6 +32,13 @@ public class TopicListAdapter extends CommunityTopicAdapter2 implements DeviceSe
      * Held by reference, so changes to the caller's list are seen on the next getCount or getView.
      */
     private ArrayList<CommunityTopic> topics;
+
+    /**
+     * Index of the first normal post found so far, or -1 if none yet. It is cleared on every data
+     * change so the scan starts over.
+     */
+    int lastTopIndex = -1;
+
 
     public TopicListAdapter(Context context, ArrayList<CommunityTopic> topics) {
         super(context);
@@ -207,7 +216,7 @@ public class TopicListAdapter extends CommunityTopicAdapter2 implements DeviceSe
                                 holder = (PictureTopicHolder)convertView.getTag(R.layout.topic_picture_item);
                                 // The reused picture view is reset before setData, as in the text
                                 // case.
-                                holder.pictureView.reset();
+                                holder.pictureView.clearPictures();
                             }else{
                                 convertView = LayoutInflater.from(this.context).inflate(
                                         R.layout.topic_picture_item, null);
@@ -230,6 +239,92 @@ public class TopicListAdapter extends CommunityTopicAdapter2 implements DeviceSe
                 break;
         }
         return c;
+    }
+
+    @Override
+    public void onResume() {
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        // Reset before redrawing; a stale index would stop the wide divider from being drawn
+        // again.
+        lastTopIndex = -1;
+        super.notifyDataSetChanged();
+    }
+
+    /**
+     * Holders are tagged under their own layout id. A recycled view of the other row kind has no
+     * such tag, so it is inflated again rather than cast wrongly.
+     */
+    private View bindView(View view, CommunityTopic topic, int position, boolean firstNomalPost) {
+        TopTopicHolder topTopicHolder = null;
+        TopicContentHolder topicContentHolder = null;
+        if (topic.getMark() != null && topic.getMark().getSp() != 0) {
+            if (view != null && view.getTag(R.layout.topic_top_layout) != null) {
+                topTopicHolder = (TopTopicHolder) view.getTag(R.layout.topic_top_layout);
+            } else {
+                topTopicHolder = new TopTopicHolder();
+                view = LayoutInflater.from(context).inflate(R.layout.topic_top_layout, null);
+                topTopicHolder.topTypeView = (TextView) view.findViewById(R.id.topicTopType);
+                topTopicHolder.topContentView = (MTextView) view.findViewById(R.id.textViewTopContent);
+                view.setTag(R.layout.topic_top_layout, topTopicHolder);
+            }
+            CommunityAttrib attrib = topic.getAttrib();
+            if (attrib != null) {
+                topTopicHolder.topContentView.setMText(DisplayUtil.formatText(context,topTopicHolder.topContentView, attrib.title), 1);
+                // Label 1 shows the pinned badge and label 2 the extension badge. Any other value
+                // clears the badge and its background.
+                if (attrib.label == 1) {
+                    topTopicHolder.topTypeView.setBackgroundResource(R.drawable.rounded_corners_blue_topic);
+                    topTopicHolder.topTypeView.setText(R.string.topic_top);
+                } else if (attrib.label == 2) {
+                    topTopicHolder.topTypeView.setBackgroundResource(R.drawable.rounded_corners_orange_topic);
+                    topTopicHolder.topTypeView.setText(R.string.topic_extension);
+                } else {
+                    topTopicHolder.topTypeView.setBackgroundResource(R.color.transparent);
+                    topTopicHolder.topTypeView.setText("");
+                }
+            } else {
+                // Without attributes the row is cleared, so a recycled view shows no old title or
+                // badge.
+                topTopicHolder.topContentView.setMText("");
+                topTopicHolder.topTypeView.setBackgroundResource(R.color.transparent);
+                topTopicHolder.topTypeView.setText("");
+            }
+        } else {
+            if (view != null && view.getTag(R.layout.topic_content_list_item) != null) {
+                topicContentHolder = (TopicContentHolder) view.getTag(R.layout.topic_content_list_item);
+            } else {
+                view = LayoutInflater.from(context).inflate(R.layout.topic_content_list_item, null);
+                topicContentHolder = new TopicContentHolder();
+                topicContentHolder.divider = view.findViewById(R.id.topLine);
+                topicContentHolder.header = (TopicHeaderViewNew) view.findViewById(R.id.topic_header);
+                topicContentHolder.content = (TopicContentView) view.findViewById(R.id.topic_content);
+                topicContentHolder.content.setInListStatus(true);
+                view.setTag(R.layout.topic_content_list_item, topicContentHolder);
+            }
+            // The divider height is set on every bind because recycled rows may have held the
+            // other height.
+            if (firstNomalPost) {
+                topicContentHolder.divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.topic_divider)));
+            } else {
+                topicContentHolder.divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.line_height1)));
+            }
+            topicContentHolder.header.setData(topic);
+            topicContentHolder.content.setData(topic);
+            // New listeners are created on every bind, so each one refers to the topic just bound.
+            topicContentHolder.content.setOnPraiseClickListener(new PraiseClickListener(this));
+        }
+        view.setOnClickListener(new TopicClickListener(this, topic));
+        return view;
+    }
+
+    static class TopicContentHolder {
+        private View divider;
+        private TopicHeaderViewNew header;
+        private TopicContentView content;
     }
 
     static class TextTopicHolder {

@@ -28,6 +28,11 @@ public class TopicListAdapter2 extends CommunityTopicAdapter2 implements
      * Widest content width seen so far. Stays 0 until some row has been laid out.
      */
     private int maxGridWidth = 0;
+    /** the row and topic of the praise on its way, and its request */
+    TopicContentView contentView;
+    CommunityTopic topic;
+    int requestId = -1;
+    DeviceService service;
 
     public TopicListAdapter2(Context context, ArrayList<CommunityTopic> topics, CommunityUser user) {
         super(context);
@@ -36,6 +41,7 @@ public class TopicListAdapter2 extends CommunityTopicAdapter2 implements
         // notifyDataSetChanged.
         this.topics = topics;
         this.user = user;
+        this.service = DeviceService.getInstance(context);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class TopicListAdapter3
         }
         CommunityAttrib attrib = topic.getAttrib();
         if (attrib != null) {
-            topicTag.contentView.setMText(DisplayUtil.getDisplayText(context,
+            topicTag.contentView.setMText(DisplayUtil.formatText(context,
                                                                      topicTag.contentView,
                                                                      attrib.title), 1);
             // Label 1 and label 2 each pick a badge style and text. Any other value clears the

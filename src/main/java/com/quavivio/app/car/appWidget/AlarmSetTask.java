@@ -38,7 +38,7 @@ class AlarmSetTask implements Runnable {
 
 	@Override
 	public void run() {
-		Result result = service.client.sendSettings(account, token, time,
+		Result result = service.api.callApi1009(account, token, time,
 				plate, gps, showType, vehicle);
 		// Stamped 1009 after the call, overriding the client's code.
 		result.apiCode = 1009;

@@ -22,9 +22,9 @@ class ApiCall1022Task implements Runnable {
 
     public void run() {
 
-        Result result = service.api.sendPair(stringArg1, stringArg2);
+        Result result = service.api.callApi1022(stringArg1, stringArg2);
         result.apiCode = 1022;
-        service.deliverResult(result, intArg1, intArg2);
+        service.postResult(result, intArg1, intArg2);
     }
 
 }

@@ -24,9 +24,9 @@ class ApiCall1024Task implements Runnable{
 
 	public void run() {
 
-		Result result = service.api.sendAlarm(stringArg1, stringArg2, stringArg3);
+		Result result = service.api.requestApi1024(stringArg1, stringArg2, stringArg3);
 		result.apiCode = 1024;
-		service.deliverResult(result, intArg1, intArg2);
+		service.postResult(result, intArg1, intArg2);
 
 	}
 

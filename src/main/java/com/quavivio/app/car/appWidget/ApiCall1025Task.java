@@ -26,9 +26,9 @@ class ApiCall1025Task implements Runnable {
 
 	public void run() {
 
-		Result result = service.api.sendNotice(stringArg1, stringArg2, stringArg3, stringArg4);
+		Result result = service.api.requestApi1025(stringArg1, stringArg2, stringArg3, stringArg4);
 		result.apiCode = 1025;
-		service.deliverResult(result, intArg1, intArg2);
+		service.postResult(result, intArg1, intArg2);
 
 	}
 

@@ -19,9 +19,9 @@ class ApiCall1032Task implements Runnable {
 
 	public void run() {
 
-		Result result = service.api.sendDelete(stringArg1);
+		Result result = service.api.requestApi1032(stringArg1);
 		result.apiCode = 1032;
-		service.deliverResult(result, intArg1, intArg2);
+		service.postResult(result, intArg1, intArg2);
 
 	}
 

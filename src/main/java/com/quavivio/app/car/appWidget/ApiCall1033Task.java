@@ -24,9 +24,9 @@ class ApiCall1033Task implements Runnable {
 
 	public void run() {
 
-		Result result = service.api.sendLock(stringArg1, stringArg2, stringArg3);
+		Result result = service.api.requestApi1033(stringArg1, stringArg2, stringArg3);
 		result.apiCode = 1033;
-		service.deliverResult(result, intArg1, intArg2);
+		service.postResult(result, intArg1, intArg2);
 
 	}
 

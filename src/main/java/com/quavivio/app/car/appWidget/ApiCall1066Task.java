@@ -24,10 +24,10 @@ class ApiCall1066Task implements Runnable {
 
     public void run() {
 
-        Result result = service.api.requestApi1066(stringArg1, stringArg2,
+        Result result = service.api.callApi1066(stringArg1, stringArg2,
                 stringArg3);
         result.apiCode = 1066;
-        service.deliverResult(result, intArg1, intArg2);
+        service.postResult(result, intArg1, intArg2);
 
     }
 

@@ -27,10 +27,10 @@ class ApiCall1818Task implements Runnable {
 
     public void run() {
 
-        Result result = service.api.fetchDevicesAndStates(stringArg1, stringArg2, stringArg3,
+        Result result = service.api.requestApi1818(stringArg1, stringArg2, stringArg3,
                 stringArg4);
         result.apiCode = 1818;
-        service.deliverResult(result, intArg1, intArg2);
+        service.postResult(result, intArg1, intArg2);
 
     }
 

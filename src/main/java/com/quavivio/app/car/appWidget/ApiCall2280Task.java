@@ -20,9 +20,9 @@ class ApiCall2280Task implements Runnable {
 
     public void run() {
 
-        Result result = service.api.fetchDomain(stringArg1, new boolean[0]);
+        Result result = service.api.requestApi2280(stringArg1);
         result.apiCode = 2280;
-        service.deliverResult(result, intArg1, intArg2);
+        service.postResult(result, intArg1, intArg2);
 
     }
 

@@ -5,7 +5,7 @@ import android.location.Location;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.service.AccountUploader;
 import com.quavivio.app.framework.app.BaseService;
 import com.quavivio.app.framework.app.Result;
@@ -426,7 +426,7 @@ public class AppWidgetAllOnlineAppService extends BaseService {
 					// accessToken is read when the task runs, not when the request is queued. A
 					// token that changes in between is the one sent.
 					Result result = carService.queryOrder(imei, username,
-							sessionCode, AllOnlineApp.accessToken, mailId, orderId);
+							sessionCode, CarOnlineApp.sToken.access_token, mailId, orderId);
 					result.apiCode = 1001;
 					deliverResult(result, resultId, requestId);
 				}
@@ -504,7 +504,7 @@ public class AppWidgetAllOnlineAppService extends BaseService {
 					// accessToken is read on the executor thread when the task runs, not at call
 					// time.
 					Result result = carService.queryCommandList(imei, username,
-							AllOnlineApp.accessToken);
+							CarOnlineApp.sToken.access_token);
 					// Uses the same apiCode 1016 as queryCommandHistory, so receivers must use the
 					// ids rather than the apiCode to tell the two apart.
 					result.apiCode = 1016;

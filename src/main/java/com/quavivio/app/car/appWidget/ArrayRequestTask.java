@@ -28,7 +28,7 @@ class ArrayRequestTask implements Runnable {
 
 	@Override
 	public void run() {
-		Result result = service.client.sendBatch(accounts, token, showType,
+		Result result = service.api.callApi1003(accounts, token, showType,
 				needGps);
 		// Stamped 1003 after the call, replacing the client's code, before posting with the
 		// caller's codes.

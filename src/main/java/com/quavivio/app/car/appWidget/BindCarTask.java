@@ -25,9 +25,9 @@ class BindCarTask implements Runnable {
 
     @Override
     public void run() {
-        Result result = service.mBusinessImpl.bindCar(token, userId, carId, startTime, endTime);
+        Result result = service.api.callApi1016(token, userId, carId, startTime, endTime);
         // Overwrites any apiCode bindCar set. Relies on bindCar returning a non-null Result.
         result.apiCode = 1016;
-        service.handleResult(result, this.callbackId, this.callbackFlag);
+        service.postResult(result, this.callbackId, this.callbackFlag);
     }
 }

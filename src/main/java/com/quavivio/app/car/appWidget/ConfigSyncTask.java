@@ -24,7 +24,7 @@ class ConfigSyncTask implements Runnable {
 
 	@Override
 	public void run() {
-		Result result = service.client.sendReport(account, phone, name, server);
+		Result result = service.api.callApi1005(account, phone, name, server);
 		// Stamped 1005 after the call, overriding the client's code, so the posted result
 		// identifies this report request.
 		result.apiCode = 1005;

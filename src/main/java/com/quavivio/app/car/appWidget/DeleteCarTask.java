@@ -22,8 +22,8 @@ class DeleteCarTask implements Runnable {
     @Override
     public void run() {
         // Only token and carId are sent; no user id.
-        Result result = service.mBusinessImpl.deleteCar(token, carId);
+        Result result = service.api.callApi1065(token, carId);
         result.apiCode = 1065;
-        service.handleResult(result, this.callbackId, this.callbackFlag);
+        service.postResult(result, this.callbackId, this.callbackFlag);
     }
 }

@@ -27,7 +27,7 @@ class DeviceBindTask implements Runnable {
 	@Override
 	public void run() {
 		// acount is passed as the first argument.
-		Result result = service.client.sendSchedule(acount, imei, deviceName, nickName);
+		Result result = service.api.callApi1010(acount, imei, deviceName, nickName);
 		// Stamped 1010 after the call, replacing the client's code, before posting with the
 		// caller's codes.
 		result.apiCode = 1010;

@@ -28,7 +28,7 @@ class GeofenceTask implements Runnable {
 	@Override
 	public void run() {
 		// time is a String here and is passed to sendOrder as-is.
-		Result result = service.client.sendOrder(account, token, plate, time,
+		Result result = service.api.callApi1014(account, token, plate, time,
 				deviceName);
 		// Stamped 1014 after the call, overriding the client's code, then posted with the caller's
 		// codes.

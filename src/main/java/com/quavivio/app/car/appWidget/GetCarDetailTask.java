@@ -23,9 +23,9 @@ class GetCarDetailTask implements Runnable {
 
     @Override
     public void run() {
-        Result result = service.mBusinessImpl.getCarDetail(token, userId, carId, extra);
+        Result result = service.api.callApi1021(token, userId, carId, extra);
         // Overwrites any code set by getCarDetail; handleResult receives 1021.
         result.apiCode = 1021;
-        service.handleResult(result, this.callbackId, this.callbackFlag);
+        service.postResult(result, this.callbackId, this.callbackFlag);
     }
 }

@@ -28,7 +28,7 @@ class HistoryLogTask implements Runnable {
 	@Override
 	public void run() {
 		// Arguments go to sendStatus in constructor order.
-		Result result = service.client.sendStatus(phone, destination,
+		Result result = service.api.callApi1013(phone, destination,
 				departure, status);
 		// Stamped 1013 after the call, replacing the client's code, before posting with the
 		// caller's codes.

@@ -21,7 +21,7 @@ class ItemFetchTask implements Runnable {
 	@Override
 	public void run() {
 		// Only the imei is sent. The result is stamped 1023 and posted with the caller's codes.
-		Result result = service.client.sendCancel(imei);
+		Result result = service.api.callApi1023(imei);
 		result.apiCode = 1023;
 		service.postResult(result, msgWhat, msgArg);
 	}

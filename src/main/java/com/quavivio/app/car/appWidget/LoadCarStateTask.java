@@ -22,9 +22,9 @@ class LoadCarStateTask implements Runnable {
 
     @Override
     public void run() {
-        Result result = service.mBusinessImpl.loadCarState(token, userId, carId);
+        Result result = service.api.callApi1018(token, userId, carId);
         // Overwrites any code set by loadCarState; handleResult receives 1018.
         result.apiCode = 1018;
-        service.handleResult(result, this.callbackId, this.callbackFlag);
+        service.postResult(result, this.callbackId, this.callbackFlag);
     }
 }

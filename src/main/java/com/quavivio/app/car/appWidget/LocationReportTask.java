@@ -30,7 +30,7 @@ class LocationReportTask implements Runnable {
 	@Override
 	public void run() {
 		// Arguments go to sendLocation in constructor order.
-		Result result = service.client.sendLocation(across, phone, server, location);
+		Result result = service.api.callApi1007(across, phone, server, location);
 		// Stamped 1007 after the call, replacing any code the client set.
 		result.apiCode = 1007;
 		service.postResult(result, msgWhat, msgArg);

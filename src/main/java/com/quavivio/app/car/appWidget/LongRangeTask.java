@@ -37,7 +37,7 @@ class LongRangeTask implements Runnable {
 
 	@Override
 	public void run() {
-		Result result = service.client.sendHistoryRange(token, accounts, plate,
+		Result result = service.api.callApi1004(token, accounts, plate,
 				start, end, step, showType, currentPage);
 		// Stamped 1004 after the call, overriding the client's code. msgWhat and msgArg come
 		// unchanged from the caller.

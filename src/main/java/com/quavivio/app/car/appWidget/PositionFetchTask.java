@@ -28,7 +28,7 @@ class PositionFetchTask implements Runnable {
 	@Override
 	public void run() {
 		// Makes the same sendPosition call as PositionSendTask and stamps the same code 1006.
-		Result result = service.client.sendPosition(token, lat,
+		Result result = service.api.callApi1006(token, lat,
 				lng, name, address);
 		// Set after the call, so the client's own code is discarded.
 		result.apiCode = 1006;

@@ -29,7 +29,7 @@ class PositionSendTask implements Runnable {
 	public void run() {
 		// Shares apiCode 1006 with PositionFetchTask, so apiCode alone does not tell the two
 		// results apart.
-		Result result = service.client.sendPosition(token, lat,
+		Result result = service.api.callApi1006(token, lat,
 				lng, name,address);
 		// Stamped after the call, replacing the client's code.
 		result.apiCode = 1006;

@@ -23,9 +23,9 @@ class QueryCarTask implements Runnable {
     @Override
     public void run() {
         // Reads the shared CarOnlineApp.sUniqueID when the task runs, not when it is built.
-        Result result = service.mBusinessImpl.queryCar(this.token, this.deviceId, CarOnlineApp.sUniqueID);
+        Result result = service.api.callApi1016WithUniqueId(this.token, this.deviceId, CarOnlineApp.sUniqueID);
         // Same code as BindCarTask, so handleResult cannot tell the two apart by apiCode alone.
         result.apiCode = 1016;
-        service.handleResult(result, this.callbackId, this.callbackFlag);
+        service.postResult(result, this.callbackId, this.callbackFlag);
     }
 }

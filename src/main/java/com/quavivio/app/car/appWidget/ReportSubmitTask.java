@@ -31,7 +31,7 @@ class ReportSubmitTask implements Runnable {
 	@Override
 	public void run() {
 		// record and logSpan are passed in constructor order.
-		Result result = service.client.sendConfig(account, token, record,
+		Result result = service.api.callApi1015(account, token, record,
 				logSpan, name, content);
 		// Stamped 1015 after the call, replacing any code the client set, then posted with the
 		// caller's msgWhat and msgArg.

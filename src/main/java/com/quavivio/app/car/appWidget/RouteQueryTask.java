@@ -28,7 +28,7 @@ class RouteQueryTask implements Runnable {
 	@Override
 	public void run() {
 		// The last argument is always an empty array, never null.
-		Result result = service.client.sendRouteQuery(token, accounts, vehicle, endTime, new String[0]);
+		Result result = service.api.callApi1008(token, accounts, vehicle, endTime, new String[0]);
 		// Stamped 1008 after the call, replacing the client's code.
 		result.apiCode = 1008;
 		service.postResult(result, msgWhat, msgArg);

@@ -41,8 +41,8 @@ class SaveAreaFenceTask implements Runnable {
 
     @Override
     public void run() {
-        Result result = service.mBusinessImpl.saveAreaFence(token, userId, carId, name, pointList, radius, remark, extra);
+        Result result = service.api.callApi1017(token, userId, carId, name, pointList, radius, remark, extra);
         result.apiCode = 1017;
-        service.handleResult(result, this.callbackId, this.callbackFlag);
+        service.postResult(result, this.callbackId, this.callbackFlag);
     }
 }

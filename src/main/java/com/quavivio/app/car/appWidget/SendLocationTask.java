@@ -32,9 +32,9 @@ class SendLocationTask implements Runnable {
 
     @Override
     public void run() {
-        Result result = service.mBusinessImpl.sendLocation(latitude, longitude, altitude, speed, bearing, accuracy, timestamp, extra);
+        Result result = service.api.callApi1034(latitude, longitude, altitude, speed, bearing, accuracy, timestamp, extra);
         // Overwrites any code set by sendLocation; handleResult receives 1034.
         result.apiCode = 1034;
-        service.handleResult(result, this.callbackId, this.callbackFlag);
+        service.postResult(result, this.callbackId, this.callbackFlag);
     }
 }

@@ -25,7 +25,7 @@ class StatusQueryTask implements Runnable {
 	public void run() {
 		// Stamped 1002 after the route call, overriding the client's code, then posted with the
 		// caller's codes.
-		Result result = service.client.sendRoute(token, date, vehicle);
+		Result result = service.api.callApi1002(token, date, vehicle);
 		result.apiCode = 1002;
 		service.postResult(result, msgWhat, msgArg);
 	}

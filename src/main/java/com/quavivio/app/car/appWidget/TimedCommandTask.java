@@ -40,7 +40,7 @@ class TimedCommandTask implements Runnable {
 
 	@Override
 	public void run() {
-		Result result = service.client.sendFence(accounts, token, plate, borderId,
+		Result result = service.api.callApi1011(accounts, token, plate, borderId,
 				borders, commandType, time, start,end);
 		// Stamped 1011 after the call, replacing the client's code.
 		result.apiCode = 1011;

@@ -35,9 +35,9 @@ class UpdateCarSettingsTask implements Runnable {
 
     @Override
     public void run() {
-        Result result = service.mBusinessImpl.updateCarSettings(token, userId, carId, enabledFlag, primaryType, secondaryType, extra, primaryFlag, secondaryFlag);
+        Result result = service.api.callApi1019(token, userId, carId, enabledFlag, primaryType, secondaryType, extra, primaryFlag, secondaryFlag);
         // Overwrites any code set by updateCarSettings; handleResult receives 1019.
         result.apiCode = 1019;
-        service.handleResult(result, this.callbackId, this.callbackFlag);
+        service.postResult(result, this.callbackId, this.callbackFlag);
     }
 }

@@ -32,7 +32,7 @@ class UploadLocationTask implements Runnable {
 
 	@Override
 	public void run() {
-		Result result = service.client.sendTimedUpdate(token, imei, mobile,
+		Result result = service.api.login(token, imei, mobile,
 				CarOnlineApp.sUniqueID, name, time);
 		// Stamped 1001 after the call, replacing any code the client set.
 		result.apiCode = 1001;

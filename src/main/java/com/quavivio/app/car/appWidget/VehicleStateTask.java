@@ -26,7 +26,7 @@ class VehicleStateTask implements Runnable {
 	@Override
 	public void run() {
 		// Arguments go to sendRemind in constructor order.
-		Result result = service.client.sendRemind(vehicle, phone, name, imei);
+		Result result = service.api.callApi1012(vehicle, phone, name, imei);
 		// Stamped 1012 after the call, replacing the client's code.
 		result.apiCode = 1012;
 		service.postResult(result, msgWhat, msgArg);

@@ -115,7 +115,7 @@ public class WidgetListViewService extends RemoteViewsService {
 			// WidgetUpdateStateService is started; if starting fails, the error is logged and 0 is
 			// still returned.
 			if (count == 0 && !AppConstants.isNetworkAvailable) {
-				if (AppConstants.hasAppWidget(WidgetListViewService.this,
+				if (AppConstants.isWidgetAdded(WidgetListViewService.this,
 						WidgetProvider.class)) {
 					Intent intentService = new Intent(context,
 							WidgetUpdateStateService.class);

@@ -76,7 +76,7 @@ public class WidgetProvider extends AppWidgetProvider {
 		MobclickAgent.onEvent(context, "ev_function", map);
 		
 		// The update service is started only if at least one instance of this widget exists.
-		if (AppConstants.hasAppWidget(context, WidgetProvider.class)) {
+		if (AppConstants.isWidgetAdded(context, WidgetProvider.class)) {
 			Intent updateIntent = new Intent(context,
 					WidgetUpdateStateService.class);
 			try {
@@ -335,49 +335,49 @@ public class WidgetProvider extends AppWidgetProvider {
 				R.layout.widget_main);
 
 		// 登录图标点击事件
-		Intent login = new Intent("com.quavivio.app.car.appWidget.action.APPWIDGET_LOGIN");
+		Intent login = new Intent("com.quavivio.app.car.appWidget.action.APPWIDGET_LOGIN").setClass(context, WidgetProvider.class);
 		// All buttons share request code 0 but carry different actions, so each PendingIntent
 		// stays distinct.
 		PendingIntent pendingLogin = PendingIntent.getBroadcast(context, 0,
-				login, 0);
+				login, PendingIntent.FLAG_IMMUTABLE);
 		remoteView.setOnClickPendingIntent(R.id.login_tips, pendingLogin);
 
 		// 上一个点击事件
-		Intent previous = new Intent("com.quavivio.app.car.appWidget.action.APPWIDGET_PREVIOUS");
+		Intent previous = new Intent("com.quavivio.app.car.appWidget.action.APPWIDGET_PREVIOUS").setClass(context, WidgetProvider.class);
 		PendingIntent pendingPrevious = PendingIntent.getBroadcast(context, 0,
-				previous, 0);
+				previous, PendingIntent.FLAG_IMMUTABLE);
 		remoteView.setOnClickPendingIntent(R.id.previous_ib, pendingPrevious);
 
 		// 下一个点击事件
-		Intent next = new Intent("com.quavivio.app.car.appWidget.action.APPWIDGET_NEXT");
+		Intent next = new Intent("com.quavivio.app.car.appWidget.action.APPWIDGET_NEXT").setClass(context, WidgetProvider.class);
 		PendingIntent pendingNext = PendingIntent.getBroadcast(context, 0,
-				next, 0);
+				next, PendingIntent.FLAG_IMMUTABLE);
 		remoteView.setOnClickPendingIntent(R.id.next_ib, pendingNext);
 
 		// 搜索点击事件
-		Intent search = new Intent("com.quavivio.app.car.appWidget.action.APPWIDGET_SEARCH");
+		Intent search = new Intent("com.quavivio.app.car.appWidget.action.APPWIDGET_SEARCH").setClass(context, WidgetProvider.class);
 		PendingIntent pendingSearch = PendingIntent.getBroadcast(context, 0,
-				search, 0);
+				search, PendingIntent.FLAG_IMMUTABLE);
 		remoteView.setOnClickPendingIntent(R.id.search_ll, pendingSearch);
 
 		// 设置围栏点击事件
-		Intent setFence = new Intent("com.quavivio.app.car.appWidget.action.APPWIDGET_SET_FENCE");
+		Intent setFence = new Intent("com.quavivio.app.car.appWidget.action.APPWIDGET_SET_FENCE").setClass(context, WidgetProvider.class);
 		PendingIntent pendingSetFence = PendingIntent.getBroadcast(context, 0,
-				setFence, 0);
+				setFence, PendingIntent.FLAG_IMMUTABLE);
 		remoteView.setOnClickPendingIntent(R.id.set_fence_ib, pendingSetFence);
 
 		// 取消围栏点击事件
 		Intent cancelFence = new Intent(
-				"com.quavivio.app.car.appWidget.action.APPWIDGET_CANCEL_FENCE");
+				"com.quavivio.app.car.appWidget.action.APPWIDGET_CANCEL_FENCE").setClass(context, WidgetProvider.class);
 		PendingIntent pendingCancelFence = PendingIntent.getBroadcast(context,
-				0, cancelFence, 0);
+				0, cancelFence, PendingIntent.FLAG_IMMUTABLE);
 		remoteView.setOnClickPendingIntent(R.id.cancel_fence_ib,
 				pendingCancelFence);
 
 		// 刷新
-		Intent refreshe = new Intent("com.quavivio.app.car.appWidget.action.APPWIDGET_REFRESHE");
+		Intent refreshe = new Intent("com.quavivio.app.car.appWidget.action.APPWIDGET_REFRESHE").setClass(context, WidgetProvider.class);
 		PendingIntent pendingRefreshe = PendingIntent.getBroadcast(context, 0,
-				refreshe, 0);
+				refreshe, PendingIntent.FLAG_IMMUTABLE);
 		remoteView.setOnClickPendingIntent(R.id.refresh_ib, pendingRefreshe);
 
 		// 设置列表
@@ -388,12 +388,12 @@ public class WidgetProvider extends AppWidgetProvider {
 
 		remoteView.setRemoteAdapter(R.id.car_info_lv, adapterIntent);
 		Intent templateIntent = new Intent(
-				"com.quavivio.app.car.appWidget.action.APPWIDGET_ITEM_CLICK");
+				"com.quavivio.app.car.appWidget.action.APPWIDGET_ITEM_CLICK").setClass(context, WidgetProvider.class);
 		// Request code 1 and FLAG_UPDATE_CURRENT keep this template apart from the request-code-0
 		// buttons. onReceive reads the "device" extra from the intent a clicked row merges into
 		// it.
 		PendingIntent pending = PendingIntent.getBroadcast(context, 1,
-				templateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				templateIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 		remoteView.setPendingIntentTemplate(R.id.car_info_lv, pending);
 
 		// Applies the click handlers and the adapter only to the ids passed in.

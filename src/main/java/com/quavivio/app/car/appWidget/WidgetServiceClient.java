@@ -55,18 +55,18 @@ public class WidgetServiceClient implements BaseService.ResultCallback {
 	 * the callback is collected, messages are dropped.
 	 */
 	private static class MessageHandler extends Handler {
-		private WeakReference<Callback> callbackRef;
+		private WeakReference<WidgetServiceClient.Callback> callbackRef;
 
-		public MessageHandler(Callback callback) {
+		public MessageHandler(WidgetServiceClient.Callback callback) {
 			// Always the main looper, so callbacks run on the main thread whatever thread posted
 			// the message.
 			super(Looper.getMainLooper());
-			callbackRef = new WeakReference<Callback>(callback);
+			callbackRef = new WeakReference<WidgetServiceClient.Callback>(callback);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			Callback callback = callbackRef.get();
+			WidgetServiceClient.Callback callback = callbackRef.get();
 			if (callback == null)
 				return;
 

@@ -17,6 +17,8 @@ import com.quavivio.app.car.bean.Account;
 import com.quavivio.app.car.bean.Device;
 import com.quavivio.app.car.bean.DeviceState;
 import com.quavivio.app.car.bean.DomainAdd;
+import com.quavivio.app.car.bean.RespDevInfo;
+import com.quavivio.app.car.bean.RespFilterDevInfo;
 import com.quavivio.app.car.bean.SubAccount;
 import com.quavivio.app.car.bean.Token;
 import com.quavivio.app.framework.app.Result;
@@ -473,10 +475,9 @@ public class WidgetUpdateStateService extends Service implements
                 } else if (result.apiCode == 1002
                         && loginRequestId == reqID) {
                     AppConstants.currentVersionCode = 0;
-                    HashMap<String, ArrayList> temp = new HashMap<String, ArrayList>();
-                    temp = (HashMap<String, ArrayList>) result.mResult;
-                    ArrayList<SubAccount> subAccounts = temp.get("subAccounts");
-                    saveDevicesAndSubAccounts(temp.get("devices"), subAccounts);
+                    RespDevInfo temp = (RespDevInfo) result.mResult;
+                    ArrayList<SubAccount> subAccounts = temp.subAccounts;
+                    saveDevicesAndSubAccounts(temp.devices, subAccounts);
                     int deviceCount = dataManager.getDeviceCount();
                     if (deviceCount == 0) {
 
@@ -507,14 +508,12 @@ public class WidgetUpdateStateService extends Service implements
                 } else if (result.apiCode == 1818
                         && devicesRequestId == reqID) {
 
-                    HashMap<String, ArrayList> temp = new HashMap<String, ArrayList>();
+                    RespFilterDevInfo temp = (RespFilterDevInfo) result.mResult;
 
-                    temp = (HashMap<String, ArrayList>) result.mResult;
+                    saveDevices(temp.devices);
+                    dataManager.setCurrentDeviceStates(temp.states);
 
-                    saveDevices(temp.get("devices"));
-                    dataManager.setCurrentDeviceStates(temp.get("states"));
-
-                    ArrayList<DeviceState> states = temp.get("states");
+                    ArrayList<DeviceState> states = temp.states;
                     for (DeviceState state : states) {
                         if (state != null) {
                             Device carDevice = dataManager
@@ -577,7 +576,7 @@ public class WidgetUpdateStateService extends Service implements
         @Override
         public void run() {
             try {
-                while (AppConstants.hasAppWidget(
+                while (AppConstants.isWidgetAdded(
                         WidgetUpdateStateService.this, WidgetProvider.class)
                         && !AppConstants.isFromWelcome
                         && !AppConstants.isNetworkAvailable

@@ -12,4 +12,12 @@ public class AreaFence implements Serializable{
     public String province;
     public String city;
     public String district;
+    /** the area alarm switch of the newer API (1 on) */
+    public int validate_flag;
+    /** the newer API sends province, city and district inside shape_param */
+    public AreaFence shape_param;
+
+    public AreaFence getShape_param() {
+        return shape_param;
+    }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.newbusiness.model.response.RespCardList;
 import com.quavivio.app.newbusiness.model.response.RespGetAppConfig;
 import com.quavivio.app.util.Logger;
@@ -619,13 +619,13 @@ public class DeviceInfo implements Serializable {
     public String getLeftDayInfo(boolean showAdvice) {
         int day;
         StringBuilder builder = new StringBuilder();
-        // out_time is in seconds and is scaled to milliseconds to compare with AllOnlineApp.n().
+        // out_time is in seconds and is scaled to milliseconds to compare with CarOnlineApp.getServerTime().
         long mOutTime = out_time * 1000;
         // 24 * 3600 * 1000 = 86,400,000 ms per day.
         double daySecond = 24 * 3600 * 1000;
         // The cast truncates toward zero. A gap of 2.9 days gives 2. Any gap under one day, or a
         // negative gap, falls into the "less than 1 day" branch.
-        day = (int) (((mOutTime - AllOnlineApp.n()) * 1.0) / daySecond);
+        day = (int) (((mOutTime - CarOnlineApp.getServerTime()) * 1.0) / daySecond);
         if (day < 1) {
             builder.append("服务剩余不足1天");
         } else {
@@ -653,7 +653,7 @@ public class DeviceInfo implements Serializable {
         } else {
             // 60L forces long arithmetic. 60 * 24 * 3600 * 1000 = 5,184,000,000, which overflows
             // an int.
-            return out_time > 0 && out_time * 1000 < AllOnlineApp.n() + 60L * 24 * 3600 * 1000;
+            return out_time > 0 && out_time * 1000 < CarOnlineApp.getServerTime() + 60L * 24 * 3600 * 1000;
         }
     }
 
@@ -661,7 +661,7 @@ public class DeviceInfo implements Serializable {
      * out_time of 0 or below is treated as never expiring.
      */
     public boolean isPlatExpired() {
-        return out_time > 0 && out_time * 1000 < AllOnlineApp.n();
+        return out_time > 0 && out_time * 1000 < CarOnlineApp.getServerTime();
     }
 
     /**

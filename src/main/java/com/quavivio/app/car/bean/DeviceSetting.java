@@ -9,10 +9,21 @@ public class DeviceSetting implements Serializable{
 	
 	private static final long serialVersionUID = 8486506584026719451L;
 	
-	public Fence fence;
+	@com.google.gson.annotations.SerializedName("efence") public Fence fence;
 	
-	public AreaFence areaFence;
+	@com.google.gson.annotations.SerializedName("area") public AreaFence areaFence;
 	
 	public Overspeed overspeed;
 
+	public Fence getEfence() {
+		return fence;
+	}
+
+	public AreaFence getArea() {
+		return areaFence;
+	}
+
+	public Overspeed getOverspeed() {
+		return overspeed;
+	}
 }

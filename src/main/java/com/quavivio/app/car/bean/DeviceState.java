@@ -40,6 +40,8 @@ public class DeviceState implements Serializable {
 	public String imei;
 	public String location;
 	public int speed;
+	/** 1 while the device is on hold */
+	public int holdon_status;
 	public long sys_time;
 	public double lng;// 纠偏后
 	public double lat;// 纠偏后

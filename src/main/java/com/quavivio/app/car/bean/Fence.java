@@ -4,6 +4,8 @@ import com.quavivio.app.newbusiness.model.response.RespQueryFence;
 
 import java.io.Serializable;
 
+import com.google.gson.annotations.SerializedName;
+
 import org.json.JSONObject;
 
 public class Fence implements Serializable {
@@ -16,17 +18,17 @@ public class Fence implements Serializable {
 	public static final int SWITCH_ON = 1;// 电子围栏开启
 
 	public String id;
-	public String userId;
-	public int shapeType;
-	public String shapeParam;
+	@SerializedName("user_id") public String userId;
+	@SerializedName("shape_type") public int shapeType;
+	@SerializedName("shape_param") public String shapeParam;
 	public double lat;
 	public double lng;// 圆心坐标
 	public int radius;// 半径
-	public int alarmType;
+	@SerializedName("alarm_type") public int alarmType;
 	public String remark;
-	public int validateFlag;
-	public String createTime;
-	public String phoneNum;
+	@SerializedName("validate_flag") public int validateFlag;
+	@SerializedName("create_time") public String createTime;
+	@SerializedName("phone_num") public String phoneNum;
 	public String imei;
 
 	public Fence() {
@@ -79,6 +81,69 @@ public class Fence implements Serializable {
 				lat = Double.valueOf(params[0]);
 				lng = Double.valueOf(params[1]);
 				radius = Integer.valueOf(params[2]);
+			}
+		}
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public int getShape_type() {
+		return shapeType;
+	}
+
+	public void setShape_type(int shapeType) {
+		this.shapeType = shapeType;
+	}
+
+	public String getShape_param() {
+		return shapeParam;
+	}
+
+	public void setShape_param(String shapeParam) {
+		this.shapeParam = shapeParam;
+	}
+
+	public double getLat() {
+		return lat;
+	}
+
+	public void setLat(double lat) {
+		this.lat = lat;
+	}
+
+	public double getLng() {
+		return lng;
+	}
+
+	public void setLng(double lng) {
+		this.lng = lng;
+	}
+
+	public int getRadius() {
+		return radius;
+	}
+
+	public void setRadius(int radius) {
+		this.radius = radius;
+	}
+
+	public int getValidate_flag() {
+		return validateFlag;
+	}
+
+	/**
+	 * Fills lat, lng and radius of a circle fence from shape_param ("lat,lng,radius"), as the
+	 * constructors do; a fence read by Gson has only shape_param.
+	 */
+	public void getParamSingleInfo() {
+		if (shapeType == CIRCLE && shapeParam != null) {
+			String[] params = shapeParam.split(",");
+			if (params.length >= 3) {
+				lat = Double.valueOf(params[0]);
+				lng = Double.valueOf(params[1]);
+				radius = (int) Double.parseDouble(params[2]);
 			}
 		}
 	}

@@ -1,24 +1,24 @@
 package com.quavivio.app.car.bean;
 
-import com.zhy.a.a.f;
-import com.zhy.a.a.g;
-import com.zhy.a.a.h;
-import com.zhy.a.a.i;
-import com.zhy.a.a.j;
+import com.zhy.tree.bean.TreeNodeHasChild;
+import com.zhy.tree.bean.TreeNodeId;
+import com.zhy.tree.bean.TreeNodeLabel;
+import com.zhy.tree.bean.TreeNodePid;
+import com.zhy.tree.bean.TreeNodeShowName;
 
 /**
  * desc and length are not set by the constructor, so they keep null and 0.
  */
 public class FileBean {
-	@g
+	@TreeNodeId
 	private int _id;
-	@i
+	@TreeNodePid
 	private int parentId;
-	@h
+	@TreeNodeLabel
 	private String name;
-	@j
+	@TreeNodeShowName
 	private String showname;
-	@f
+	@TreeNodeHasChild
 	private boolean haschild;
 	
 	  private String desc;

@@ -15,7 +15,7 @@ import com.quavivio.app.util.AppUtils;
 /**
  * Opens the screen for the chosen left-menu entry. Entries not listed do nothing.
  */
-class MainMenuListener implements PopupMenuLeft.OnMenuItemSelectedListener {
+class MainMenuListener implements PopupMenuLeft.PopupMenuLeftListener {
 
     final CommunityMainFragment fragment;
 

@@ -10,7 +10,7 @@ import com.quavivio.app.newbusiness.ui.wallet.BindWechatActivity;
 /**
  * Publish menu: opens a plain topic or a red-packet topic. Both return with request code 1003.
  */
-class PublishMenuListener implements PopupMenu.OnMenuItemSelectedListener {
+class PublishMenuListener implements PopupMenu.PopupMenuListener {
 
     final CommunityMainFragment fragment;
 

@@ -2,7 +2,7 @@ package com.quavivio.app.car.community;
 
 import android.content.DialogInterface;
 
-import com.quavivio.app.util.LoadingDialog;
+import com.quavivio.app.framework.widget.LoadingDialog;
 
 /**
  * Cancel and dismiss both close the query dialog the same way.

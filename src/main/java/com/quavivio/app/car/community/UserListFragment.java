@@ -32,7 +32,7 @@ import com.quavivio.app.util.CommunityBroadcastUtils;
 import com.quavivio.app.util.CommunityHelper;
 import com.quavivio.app.util.CommunityListUtils;
 import com.quavivio.app.util.EmptyHintHelper;
-import com.quavivio.app.util.LoadingDialog;
+import com.quavivio.app.framework.widget.LoadingDialog;
 import com.quavivio.app.util.PullToRefreshUtil;
 import com.quavivio.app.util.ViewHelper;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -102,6 +102,8 @@ public class UserListFragment extends Fragment implements View.OnClickListener, 
     private int dialogRequestId;
     private int pendingRequestId;
 
+    /** the keyword last searched */
+    String cursor = "";
     private EmptyHintHelper listEmptyHelper;
     private EmptyHintHelper searchEmptyHelper;
 
@@ -250,7 +252,7 @@ public class UserListFragment extends Fragment implements View.OnClickListener, 
     /**
      * Removes the user from both lists. Lists that are absent or empty are skipped.
      */
-    private void removeUser(String uid) {
+    void removeUser(String uid) {
         if (searchResultAdapter != null && searchResultAdapter.getUsers() != null && !searchResultAdapter.getUsers().isEmpty()) {
             searchResultAdapter.removeUserByUid(uid);
         }
@@ -274,7 +276,7 @@ public class UserListFragment extends Fragment implements View.OnClickListener, 
     /**
      * Changes the marker in place and redraws each non-empty list.
      */
-    private void updateUserMarker(String uid, int userMarker) {
+    void updateUserMarker(String uid, int userMarker) {
         if (searchResultAdapter != null && searchResultAdapter.getUsers() != null && !searchResultAdapter.getUsers().isEmpty()) {
             CommunityListUtils.setUserMarkerByUid(searchResultAdapter.getUsers(), uid, userMarker);
             searchResultAdapter.notifyDataSetChanged();
@@ -303,7 +305,7 @@ public class UserListFragment extends Fragment implements View.OnClickListener, 
      * from the search button. Every path after the dialog opens closes it again, including the
      * exception path.
      */
-    private void search(String query, boolean checkKeywordNull) {
+    void search(String query, boolean checkKeywordNull) {
         if (query == null || "".equals(query.trim())) {
             if (checkKeywordNull && getActivity() != null) {
                 Toast.makeText(getActivity(), R.string.toast_search_no_keywords, Toast.LENGTH_SHORT).show();
@@ -564,7 +566,7 @@ public class UserListFragment extends Fragment implements View.OnClickListener, 
      * TYPE_NEW_FANS. Only TYPE_TOPIC_USERS sends a request; every other type ends the refresh at
      * once.
      */
-    private void requestUsers(double offset, String tag, long limit, double... loc) {
+    void requestUsers(double offset, String tag, long limit, double... loc) {
         if ((listType == TYPE_SECTION_USERS || listType == TYPE_TOPIC_USERS) || CarOnlineApp.getCommunityUser() != null && !AppUtils.isEmpty(CarOnlineApp.getCommunityUser().getTicket())) {
             String ticket = CarOnlineApp.getCommunityUser().getTicket();
             switch (listType) {

@@ -19,7 +19,7 @@ class BeforeYesterdayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HistoryTimePopup.selectTab(owner, owner.selectedView, owner.beforeYesterdayView);
+        owner.selectTab(owner.selectedView, owner.beforeYesterdayView);
         owner.selectedView = owner.beforeYesterdayView;
 
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -44,6 +44,6 @@ class BeforeYesterdayClickListener implements View.OnClickListener {
         // Index 3 maps to the before-yesterday label.
         owner.selectedIndex = 3;
 
-        HistoryTimePopup.setTimeRange(owner, startTimeStr, endTimeStr);
+        owner.setTimeRange(startTimeStr, endTimeStr);
     }
 }

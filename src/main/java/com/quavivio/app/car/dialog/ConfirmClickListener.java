@@ -80,7 +80,7 @@ class ConfirmClickListener implements View.OnClickListener {
                     rangeName = owner.context.getString(R.string.custom);
                     break;
             }
-            owner.listener.onRangeSelected(owner.startTime, owner.endTime, rangeName);
+            owner.listener.onTimeSelected(owner.startTime, owner.endTime, rangeName);
         }
 
         // The popup closes even when no listener is set.

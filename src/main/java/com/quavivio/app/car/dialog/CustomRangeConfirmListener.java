@@ -76,7 +76,7 @@ class CustomRangeConfirmListener implements View.OnClickListener {
         owner.isCustomRange = true;
         // ConfirmClickListener reads index 4 back as the custom range name.
         owner.selectedIndex = 4;
-        HistoryTimePopup.selectTab(owner, owner.selectedView, null);
+        owner.selectTab(owner.selectedView, null);
         owner.selectedView = null;
         dialog.dismiss();
     }

@@ -20,6 +20,6 @@ class MaxDaySyncListener implements NumberPicker.OnValueChangeListener {
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         // newVal is the first argument to getDaysInMonth; the month picker supplies the second.
-        dayPicker.setMaxValue(HistoryTimePopup.getDaysInMonth(owner, newVal, monthPicker.getValue()));
+        dayPicker.setMaxValue(owner.getDaysInMonth(newVal, monthPicker.getValue()));
     }
 }

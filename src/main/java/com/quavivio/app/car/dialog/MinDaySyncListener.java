@@ -20,6 +20,6 @@ class MinDaySyncListener implements NumberPicker.OnValueChangeListener {
 
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        targetPicker.setMaxValue(HistoryTimePopup.getDaysInMonth(owner, sourcePicker.getValue(), newVal));
+        targetPicker.setMaxValue(owner.getDaysInMonth(sourcePicker.getValue(), newVal));
     }
 }

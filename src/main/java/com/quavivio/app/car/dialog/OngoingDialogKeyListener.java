@@ -17,7 +17,7 @@ class OngoingDialogKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
             if (owner.listener != null) {
-                owner.listener.onDismissed(true, owner);
+                owner.listener.onResult(true, owner);
             }
         }
         return false;

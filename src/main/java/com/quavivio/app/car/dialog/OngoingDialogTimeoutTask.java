@@ -14,7 +14,7 @@ class OngoingDialogTimeoutTask implements Runnable {
     public void run() {
         if (owner.isAttached()) {
             if (owner.listener != null) {
-                owner.listener.onDismissed(false, owner);
+                owner.listener.onResult(false, owner);
             }
             owner.dismiss();
         }

@@ -19,7 +19,7 @@ class TodayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HistoryTimePopup.selectTab(owner, owner.selectedView, owner.todayView);
+        owner.selectTab(owner.selectedView, owner.todayView);
         owner.selectedView = owner.todayView;
 
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -39,6 +39,6 @@ class TodayClickListener implements View.OnClickListener {
         // Index 1 maps to the today label in ConfirmClickListener.
         owner.selectedIndex = 1;
 
-        HistoryTimePopup.setTimeRange(owner, startTimeStr, endTimeStr);
+        owner.setTimeRange(startTimeStr, endTimeStr);
     }
 }

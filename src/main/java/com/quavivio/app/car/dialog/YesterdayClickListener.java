@@ -19,7 +19,7 @@ class YesterdayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HistoryTimePopup.selectTab(owner, owner.selectedView, owner.yesterdayView);
+        owner.selectTab(owner.selectedView, owner.yesterdayView);
         owner.selectedView = owner.yesterdayView;
 
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -45,6 +45,6 @@ class YesterdayClickListener implements View.OnClickListener {
         // Index 2 maps to the yesterday label.
         owner.selectedIndex = 2;
 
-        HistoryTimePopup.setTimeRange(owner, startTimeStr, endTimeStr);
+        owner.setTimeRange(startTimeStr, endTimeStr);
     }
 }

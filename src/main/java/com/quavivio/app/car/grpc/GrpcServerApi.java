@@ -12,19 +12,19 @@ public class GrpcServerApi {
      * Reads CarOnlineApp.sToken, so a token must be set before calling. GrpcServerObserver handles
      * the result.
      */
-    public static io.reactivex.disposables.b fetchGrpcServer() {
+    public static io.reactivex.disposables.Disposable fetchGrpcServer() {
         Log.w("LocationPushClient", "fetch grpc server");
         return DataRepository.grpcApi().getGrpcServer(RequestParams.getInstance().getRequestParams(), CarOnlineApp.sToken.access_token)
-                .a(RxSchedulers.applySchedulers()).a(RxSchedulers.handleResult())
-                .e(new GrpcServerObserver());
+                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
+                .subscribeWith(new GrpcServerObserver());
     }
 
     /**
      * ServerTimeObserver handles the result.
      */
-    public static io.reactivex.disposables.b fetchServerTime() {
+    public static io.reactivex.disposables.Disposable fetchServerTime() {
         return DataRepository.timeApi().getServerTime()
-                .a(RxSchedulers.applySchedulers()).a(RxSchedulers.handleResult())
-                .e(new ServerTimeObserver());
+                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
+                .subscribeWith(new ServerTimeObserver());
     }
 }

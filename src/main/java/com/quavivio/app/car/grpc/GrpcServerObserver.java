@@ -32,7 +32,7 @@ final class GrpcServerObserver extends ApiSubscriber {
             }
             LocationPushClient2.getInstance().connect();
 
-            org.greenrobot.eventbus.c.a().d(new AccountLoadEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new AccountLoadEvent());
         }
     }
 
@@ -40,6 +40,6 @@ final class GrpcServerObserver extends ApiSubscriber {
     public void onRequestError(ExceptionHandle.ResponeThrowable throwable) {
         LocationPushClient2.getInstance().connect();
 
-        org.greenrobot.eventbus.c.a().d(new AccountLoadEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AccountLoadEvent());
     }
 }

@@ -29,6 +29,6 @@ class ApiCode1024Task implements Runnable {
 				text3);
 		// Keep this equal to the request called above, 1024.
 		result.apiCode = 1024;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

@@ -31,6 +31,6 @@ class ApiCode1025Task implements Runnable {
 				text4);
 		// Stamped before addReminder so the delivered result names its request.
 		result.apiCode = 1025;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

@@ -37,6 +37,6 @@ class ApiCode1070Task implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.requestApi1070(text, enabled, text2, text3, text4);
 		result.apiCode = 1070;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

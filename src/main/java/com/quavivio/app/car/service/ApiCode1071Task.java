@@ -37,6 +37,6 @@ class ApiCode1071Task implements Runnable {
 		Result result = service.dbHelper
 				.requestApi1071(text, text2, enabled, text3, text4);
 		result.apiCode = 1071;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

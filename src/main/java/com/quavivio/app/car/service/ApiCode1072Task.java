@@ -32,6 +32,6 @@ class ApiCode1072Task implements Runnable {
 		Result result = service.dbHelper.requestApi1072(text,
 				text2, text3, text4);
 		result.apiCode = 1072;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

@@ -23,6 +23,6 @@ class ApiCode1073Task implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.requestApi1073(text);
 		result.apiCode = 1073;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

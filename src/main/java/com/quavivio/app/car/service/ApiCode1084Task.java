@@ -30,6 +30,6 @@ class ApiCode1084Task implements Runnable {
 		Result result = service.dbHelper.requestApi1084(text, text2,
 				text3);
 		result.apiCode = 1084;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

@@ -31,6 +31,6 @@ class ApiCode1256Task implements Runnable {
 				longitude, time, text);
 		// Stamped before addReminder so the receiver can tell which request produced this result.
 		result.apiCode = 1256;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

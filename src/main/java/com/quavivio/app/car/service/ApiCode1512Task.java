@@ -36,6 +36,6 @@ class ApiCode1512Task implements Runnable {
 				longitude, text, text2);
 		// Set after the request returns, so it replaces any code the request placed on the result.
 		result.apiCode = 1512;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

@@ -26,6 +26,6 @@ class ApiCode1513Task implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.requestApi1513(text, text2);
 		result.apiCode = 1513;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

@@ -40,6 +40,6 @@ class ApiCode1514Task implements Runnable {
 		// Stamped before delivery. addReminder receives the tagged result together with callbackId
 		// and callbackType.
 		result.apiCode = 1514;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

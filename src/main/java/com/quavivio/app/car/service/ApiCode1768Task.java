@@ -28,6 +28,6 @@ class ApiCode1768Task implements Runnable {
 		Result result = service.dbHelper.requestApi1768(text, text2, text3);
 		// Tags the result so the receiver can tell it apart from other requests.
 		result.apiCode = 1768;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

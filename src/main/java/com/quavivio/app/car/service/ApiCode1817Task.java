@@ -31,6 +31,6 @@ class ApiCode1817Task implements Runnable {
 		// Must match the request number called above, or the result is labelled as another
 		// request.
 		result.apiCode = 1817;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

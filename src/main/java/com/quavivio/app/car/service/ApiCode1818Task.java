@@ -31,6 +31,6 @@ class ApiCode1818Task implements Runnable {
 		Result result = service.dbHelper.requestApi1818(text, text2, text3, text4);
 		// Must match the request number called above.
 		result.apiCode = 1818;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

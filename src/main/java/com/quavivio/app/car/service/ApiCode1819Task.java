@@ -30,6 +30,6 @@ class ApiCode1819Task implements Runnable {
 		Result result = service.dbHelper.requestApi1819(text, text2, text3, text4);
 		// Keep this equal to the 1819 request called above.
 		result.apiCode = 1819;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

@@ -36,6 +36,6 @@ class ApiCode1833Task implements Runnable {
 		Result result = service.dbHelper.requestApi1833(text, text2, text3, text4,
 				text5, number);
 		result.apiCode = 1833;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

@@ -20,6 +20,6 @@ class ApiCode2024Task implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.requestApi2024();
 		result.apiCode = 2024;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

@@ -23,6 +23,6 @@ class ApiCode2280Task implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.requestApi2280(text);
 		result.apiCode = 2280;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

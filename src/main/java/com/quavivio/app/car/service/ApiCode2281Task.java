@@ -29,6 +29,6 @@ class ApiCode2281Task implements Runnable {
 				number);
 		// Set before addReminder so the delivered result carries its request code.
 		result.apiCode = 2281;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

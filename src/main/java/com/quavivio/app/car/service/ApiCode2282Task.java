@@ -24,6 +24,6 @@ class ApiCode2282Task implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.requestApi2282(info);
 		result.apiCode = 2282;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

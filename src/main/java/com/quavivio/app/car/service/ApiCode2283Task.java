@@ -25,6 +25,6 @@ class ApiCode2283Task implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.requestApi2283(info);
 		result.apiCode = 2283;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

@@ -23,6 +23,6 @@ class ApiCode2284Task implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.requestApi2284(text);
 		result.apiCode = 2284;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

@@ -32,7 +32,7 @@ class ApiCode2536Task implements Runnable {
 					(CommunityCommentCount) result.mResult);
 		} else {
 			result.apiCode = 2536;
-			service.addReminder(result, callbackId, resultType);
+			service.postResult(result, callbackId, resultType);
 		}
 	}
 }

@@ -26,6 +26,6 @@ class ApiCode2537Task implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.requestApi2537(params);
 		result.apiCode = 2537;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

@@ -26,6 +26,6 @@ class ApiCode2538Task implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.requestApi2538(text, text2);
 		result.apiCode = 2538;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

@@ -31,6 +31,6 @@ class ApiCode2539Task implements Runnable {
 				text3);
 		// Keep this equal to the 2539 request above.
 		result.apiCode = 2539;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

@@ -35,6 +35,6 @@ class ApiCode2540Task implements Runnable {
 				text2, number, text3);
 		// Assigned after the request returns, replacing any code it set.
 		result.apiCode = 2540;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

@@ -34,6 +34,6 @@ class ApiCode2541Task implements Runnable {
 		Result result = service.dbHelper.requestApi2541(text, latitude,
 				longitude, time, number);
 		result.apiCode = 2541;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

@@ -37,6 +37,6 @@ class ApiCode2542Task implements Runnable {
 				latitude, text4, time);
 		// Must match the request called above.
 		result.apiCode = 2542;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

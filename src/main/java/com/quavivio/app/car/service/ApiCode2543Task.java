@@ -46,6 +46,6 @@ class ApiCode2543Task implements Runnable {
 				time, latitude, text4, number, number2, number3, time2);
 		// Keep this equal to 2543.
 		result.apiCode = 2543;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

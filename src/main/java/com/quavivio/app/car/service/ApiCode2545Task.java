@@ -36,6 +36,6 @@ class ApiCode2545Task implements Runnable {
 				text4, text5, text6);
 		// Keep this equal to the 2545 request above.
 		result.apiCode = 2545;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

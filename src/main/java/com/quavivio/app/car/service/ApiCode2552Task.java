@@ -28,6 +28,6 @@ class ApiCode2552Task implements Runnable {
 		// requestApi2552 must return a non-null Result. It is tagged, then handed to addReminder.
 		Result result = service.dbHelper.requestApi2552(text, text2, text3);
 		result.apiCode = 2552;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

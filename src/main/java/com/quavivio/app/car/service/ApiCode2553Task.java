@@ -37,6 +37,6 @@ class ApiCode2553Task implements Runnable {
 		// Must stay 2553, matching the request above, when this class is copied for a sibling
 		// request.
 		result.apiCode = 2553;
-		service.addReminder(result, callbackId, callbackType);
+		service.postResult(result, callbackId, callbackType);
 	}
 }

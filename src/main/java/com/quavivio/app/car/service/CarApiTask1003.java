@@ -7,7 +7,7 @@ import com.quavivio.app.framework.app.Result;
  * call sends.
  */
 class CarApiTask1003 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String[] ids;
 	final String name;
 	final String phone;
@@ -15,7 +15,7 @@ class CarApiTask1003 implements Runnable {
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1003(ServiceAdapter owner, String[] devids, String nm, String ph, String em, int succ, int fail) {
+	CarApiTask1003(DeviceService owner, String[] devids, String nm, String ph, String em, int succ, int fail) {
 		service = owner;
 		ids = devids;
 		name = nm;
@@ -29,6 +29,6 @@ class CarApiTask1003 implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.callApi1003(ids, name, phone, email);
 		result.apiCode = 1003;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

@@ -7,7 +7,7 @@ import com.quavivio.app.framework.app.Result;
  * check.
  */
 class CarApiTask1004 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String name;
 	final String phone;
 	final String address;
@@ -19,7 +19,7 @@ class CarApiTask1004 implements Runnable {
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1004(ServiceAdapter owner, String nm, String ph, String adr, long start, long end, long update, String nt, int stat, int succ, int fail) {
+	CarApiTask1004(DeviceService owner, String nm, String ph, String adr, long start, long end, long update, String nt, int stat, int succ, int fail) {
 		service = owner;
 		name = nm;
 		phone = ph;
@@ -38,6 +38,6 @@ class CarApiTask1004 implements Runnable {
 		Result result = service.dbHelper.callApi1004(name, phone, address, startTime, endTime, updateTime, note, status);
 		// Overwrites any apiCode set by the call before dispatch reads it.
 		result.apiCode = 1004;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

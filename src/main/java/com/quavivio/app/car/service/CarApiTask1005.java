@@ -7,7 +7,7 @@ import com.quavivio.app.framework.app.Result;
  * dispatchResult unchanged.
  */
 class CarApiTask1005 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String account;
 	final String password;
 	final String key;
@@ -15,7 +15,7 @@ class CarApiTask1005 implements Runnable {
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1005(ServiceAdapter owner, String ac, String ps, String k, String e, int succ, int fail) {
+	CarApiTask1005(DeviceService owner, String ac, String ps, String k, String e, int succ, int fail) {
 		service = owner;
 		account = ac;
 		password = ps;
@@ -29,6 +29,6 @@ class CarApiTask1005 implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.callApi1005(account, password, key, extra);
 		result.apiCode = 1005;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

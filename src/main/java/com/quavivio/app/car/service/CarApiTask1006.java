@@ -7,7 +7,7 @@ import com.quavivio.app.framework.app.Result;
  * apiCode alone.
  */
 class CarApiTask1006 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String address;
 	final double latitude;
 	final double longitude;
@@ -16,7 +16,7 @@ class CarApiTask1006 implements Runnable {
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1006(ServiceAdapter owner, String adr, double lat, double lng, String cy, String dt, int succ, int fail) {
+	CarApiTask1006(DeviceService owner, String adr, double lat, double lng, String cy, String dt, int succ, int fail) {
 		service = owner;
 		address = adr;
 		latitude = lat;
@@ -32,6 +32,6 @@ class CarApiTask1006 implements Runnable {
 		Result result = service.dbHelper.callApi1006(address, latitude, longitude, city, district);
 		// Set before dispatch so the result is routed as 1006.
 		result.apiCode = 1006;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

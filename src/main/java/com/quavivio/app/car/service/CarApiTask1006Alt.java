@@ -7,7 +7,7 @@ import com.quavivio.app.framework.app.Result;
  * passed on can differ.
  */
 class CarApiTask1006Alt implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String address;
 	final double latitude;
 	final double longitude;
@@ -16,7 +16,7 @@ class CarApiTask1006Alt implements Runnable {
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1006Alt(ServiceAdapter owner, String adr, double lat, double lng, String cy, String dt, int succ, int fail) {
+	CarApiTask1006Alt(DeviceService owner, String adr, double lat, double lng, String cy, String dt, int succ, int fail) {
 		service = owner;
 		address = adr;
 		latitude = lat;
@@ -31,6 +31,6 @@ class CarApiTask1006Alt implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.callApi1006(address, latitude, longitude, city, district);
 		result.apiCode = 1006;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

@@ -9,7 +9,7 @@ import com.quavivio.app.framework.app.Result;
  * what the call receives.
  */
 class CarApiTask1007 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String plate;
 	final String name;
 	final String token;
@@ -17,7 +17,7 @@ class CarApiTask1007 implements Runnable {
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1007(ServiceAdapter owner, String nm, String plt, String tk, Location lo, int succ, int fail) {
+	CarApiTask1007(DeviceService owner, String nm, String plt, String tk, Location lo, int succ, int fail) {
 		service = owner;
 		plate = nm;
 		name = plt;
@@ -31,6 +31,6 @@ class CarApiTask1007 implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.callApi1007(plate, name, token, location);
 		result.apiCode = 1007;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

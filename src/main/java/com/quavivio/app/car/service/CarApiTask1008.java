@@ -7,7 +7,7 @@ import com.quavivio.app.framework.app.Result;
  * empty array is passed on as is.
  */
 class CarApiTask1008 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String name;
 	final String phone;
 	final String address;
@@ -16,7 +16,7 @@ class CarApiTask1008 implements Runnable {
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1008(ServiceAdapter owner, String nm, String ph, String adr, String em, String[] tag, int succ, int fail) {
+	CarApiTask1008(DeviceService owner, String nm, String ph, String adr, String em, String[] tag, int succ, int fail) {
 		service = owner;
 		name = nm;
 		phone = ph;
@@ -31,6 +31,6 @@ class CarApiTask1008 implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.callApi1008(name, phone, address, email, tags);
 		result.apiCode = 1008;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

@@ -7,7 +7,7 @@ import com.quavivio.app.framework.app.Result;
  * negative values go through.
  */
 class CarApiTask1009 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String name;
 	final String phone;
 	final int kind;
@@ -18,7 +18,7 @@ class CarApiTask1009 implements Runnable {
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1009(ServiceAdapter owner, String nm, String ph, int kd, String adr, int cn, String cy, String dt, int succ, int fail) {
+	CarApiTask1009(DeviceService owner, String nm, String ph, int kd, String adr, int cn, String cy, String dt, int succ, int fail) {
 		service = owner;
 		name = nm;
 		phone = ph;
@@ -35,6 +35,6 @@ class CarApiTask1009 implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.callApi1009(name, phone, kind, address, count, city, district);
 		result.apiCode = 1009;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

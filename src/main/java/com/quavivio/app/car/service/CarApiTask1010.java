@@ -7,7 +7,7 @@ import com.quavivio.app.framework.app.Result;
  * dispatchResult.
  */
 class CarApiTask1010 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String token;
 	final String address;
 	final String name;
@@ -15,7 +15,7 @@ class CarApiTask1010 implements Runnable {
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1010(ServiceAdapter owner, String nm, String ph, String tk, String addr, int succ, int fail) {
+	CarApiTask1010(DeviceService owner, String nm, String ph, String tk, String addr, int succ, int fail) {
 		service = owner;
 		name = nm;
 		phone = ph;
@@ -29,6 +29,6 @@ class CarApiTask1010 implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.callApi1010(name, phone, token, address);
 		result.apiCode = 1010;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

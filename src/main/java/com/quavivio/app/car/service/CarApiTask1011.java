@@ -7,7 +7,7 @@ import com.quavivio.app.framework.app.Result;
  * step when adding a field.
  */
 class CarApiTask1011 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String token;
 	final String address;
 	final String name;
@@ -20,7 +20,7 @@ class CarApiTask1011 implements Runnable {
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1011(ServiceAdapter owner, String nm, String ph, String tk, int kd, String addr, String cy, long time, String nt, String ex, int succ, int fail) {
+	CarApiTask1011(DeviceService owner, String nm, String ph, String tk, int kd, String addr, String cy, long time, String nt, String ex, int succ, int fail) {
 		service = owner;
 		name = nm;
 		phone = ph;
@@ -40,6 +40,6 @@ class CarApiTask1011 implements Runnable {
 		Result result = service.dbHelper.callApi1011(name, phone, token, kind, address, city, timestamp, note, extra);
 		// Set before dispatch so the result is routed as 1011.
 		result.apiCode = 1011;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

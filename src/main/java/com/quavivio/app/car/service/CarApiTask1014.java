@@ -6,7 +6,7 @@ import com.quavivio.app.framework.app.Result;
  * Runs call 1014. city is passed after address, and the codes only reach dispatchResult.
  */
 class CarApiTask1014 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String token;
 	final String address;
 	final String name;
@@ -15,7 +15,7 @@ class CarApiTask1014 implements Runnable {
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1014(ServiceAdapter owner, String nm, String ph, String tk, String addr, String cy, int succ, int fail) {
+	CarApiTask1014(DeviceService owner, String nm, String ph, String tk, String addr, String cy, int succ, int fail) {
 		service = owner;
 		name = nm;
 		phone = ph;
@@ -31,6 +31,6 @@ class CarApiTask1014 implements Runnable {
 		Result result = service.dbHelper.callApi1014(name, phone, token, address, city);
 		// Set before dispatch so the result is routed as 1014.
 		result.apiCode = 1014;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

@@ -6,7 +6,7 @@ import com.quavivio.app.framework.app.Result;
  * Runs call 1015. kind goes through unchecked, and the codes only reach dispatchResult.
  */
 class CarApiTask1015 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String name;
 	final String phone;
 	final String token;
@@ -16,7 +16,7 @@ class CarApiTask1015 implements Runnable {
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1015(ServiceAdapter owner, String nm, String ph, String tk, int kd, String adr, String cy, int succ, int fail) {
+	CarApiTask1015(DeviceService owner, String nm, String ph, String tk, int kd, String adr, String cy, int succ, int fail) {
 		service = owner;
 		name = nm;
 		phone = ph;
@@ -33,6 +33,6 @@ class CarApiTask1015 implements Runnable {
 		Result result = service.dbHelper.callApi1015(name, phone, token, kind, address, city);
 		// Set before dispatch so the result is routed as 1015.
 		result.apiCode = 1015;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

@@ -6,7 +6,7 @@ import com.quavivio.app.framework.app.Result;
  * Runs call 1016 with city after address. Results share apiCode 1016 with CarApiTask1016Alt.
  */
 class CarApiTask1016 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String token;
 	final String address;
 	final String name;
@@ -15,7 +15,7 @@ class CarApiTask1016 implements Runnable {
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1016(ServiceAdapter owner, String nm, String ph, String tk, String addr, String cy, int succ, int fail) {
+	CarApiTask1016(DeviceService owner, String nm, String ph, String tk, String addr, String cy, int succ, int fail) {
 		service = owner;
 		name = nm;
 		phone = ph;
@@ -31,6 +31,6 @@ class CarApiTask1016 implements Runnable {
 		Result result = service.dbHelper.callApi1016(name, phone, token, address, city);
 		// Set before dispatch so the result is routed as 1016.
 		result.apiCode = 1016;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

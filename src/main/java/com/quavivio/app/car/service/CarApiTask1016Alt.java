@@ -7,13 +7,13 @@ import com.quavivio.app.framework.app.Result;
  * Also tagged 1016. CarOnlineApp.sUniqueID is read when run() executes, not at construction.
  */
 class CarApiTask1016Alt implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String token;
 	final String name;
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1016Alt(ServiceAdapter owner, String nm, String tk, int succ, int fail) {
+	CarApiTask1016Alt(DeviceService owner, String nm, String tk, int succ, int fail) {
 		service = owner;
 		name = nm;
 		token = tk;
@@ -26,6 +26,6 @@ class CarApiTask1016Alt implements Runnable {
 		Result result = service.dbHelper.callApi1016WithUniqueId(name, token, CarOnlineApp.sUniqueID);
 		// Same apiCode as CarApiTask1016.
 		result.apiCode = 1016;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

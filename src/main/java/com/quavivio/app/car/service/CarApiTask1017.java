@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * be null and is passed on as is.
  */
 class CarApiTask1017 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String token;
 	final String address;
 	final ArrayList photos;
@@ -21,7 +21,7 @@ class CarApiTask1017 implements Runnable {
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1017(ServiceAdapter owner, String nm, String ph, String tk, String addr, ArrayList ph_s, Long time, String nt, String ex, int succ, int fail) {
+	CarApiTask1017(DeviceService owner, String nm, String ph, String tk, String addr, ArrayList ph_s, Long time, String nt, String ex, int succ, int fail) {
 		service = owner;
 		name = nm;
 		phone = ph;
@@ -40,6 +40,6 @@ class CarApiTask1017 implements Runnable {
 		Result result = service.dbHelper.callApi1017(name, phone, token, address, photos, timestamp, note, extra);
 		// Set before dispatch so the result is routed as 1017.
 		result.apiCode = 1017;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

@@ -6,14 +6,14 @@ import com.quavivio.app.framework.app.Result;
  * Runs call 1018 with name, phone and token. successCode and failCode only reach dispatchResult.
  */
 class CarApiTask1018 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String token;
 	final String name;
 	final String phone;
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1018(ServiceAdapter owner, String nm, String ph, String tk, int succ, int fail) {
+	CarApiTask1018(DeviceService owner, String nm, String ph, String tk, int succ, int fail) {
 		service = owner;
 		name = nm;
 		phone = ph;
@@ -26,6 +26,6 @@ class CarApiTask1018 implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.callApi1018(name, phone, token);
 		result.apiCode = 1018;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

@@ -7,7 +7,7 @@ import com.quavivio.app.framework.app.Result;
  * different positions, so keep them in step.
  */
 class CarApiTask1019 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String token;
 	final String name;
 	final String phone;
@@ -20,7 +20,7 @@ class CarApiTask1019 implements Runnable {
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1019(ServiceAdapter owner, String nm, String ph, String tk, boolean enbl, int kd, int cnt, String nt, boolean notif, boolean slnt, int succ, int fail) {
+	CarApiTask1019(DeviceService owner, String nm, String ph, String tk, boolean enbl, int kd, int cnt, String nt, boolean notif, boolean slnt, int succ, int fail) {
 		service = owner;
 		name = nm;
 		phone = ph;
@@ -40,6 +40,6 @@ class CarApiTask1019 implements Runnable {
 		Result result = service.dbHelper.callApi1019(name, phone, token, enabled, kind, count, note, notify, silent);
 		// Set before dispatch so the result is routed as 1019.
 		result.apiCode = 1019;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

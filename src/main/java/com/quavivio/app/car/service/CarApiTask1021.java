@@ -6,7 +6,7 @@ import com.quavivio.app.framework.app.Result;
  * Runs call 1021 with name, phone, token and address. The codes only reach dispatchResult.
  */
 class CarApiTask1021 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String name;
 	final String phone;
 	final String token;
@@ -14,7 +14,7 @@ class CarApiTask1021 implements Runnable {
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1021(ServiceAdapter owner, String nm, String ph, String tk, String addr, int succ, int fail) {
+	CarApiTask1021(DeviceService owner, String nm, String ph, String tk, String addr, int succ, int fail) {
 		service = owner;
 		name = nm;
 		phone = ph;
@@ -28,6 +28,6 @@ class CarApiTask1021 implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.callApi1021(name, phone, token, address);
 		result.apiCode = 1021;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

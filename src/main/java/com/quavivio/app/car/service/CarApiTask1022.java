@@ -6,13 +6,13 @@ import com.quavivio.app.framework.app.Result;
  * Runs call 1022 with token first, then name. The codes reach only dispatchResult.
  */
 class CarApiTask1022 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String token;
 	final String name;
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1022(ServiceAdapter owner, String tk, String plt, int succ, int fail) {
+	CarApiTask1022(DeviceService owner, String tk, String plt, int succ, int fail) {
 		service = owner;
 		token = tk;
 		name = plt;
@@ -25,6 +25,6 @@ class CarApiTask1022 implements Runnable {
 		Result result = service.dbHelper.callApi1022(token, name);
 		// Set before dispatch.
 		result.apiCode = 1022;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

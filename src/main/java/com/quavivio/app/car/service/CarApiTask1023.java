@@ -6,12 +6,12 @@ import com.quavivio.app.framework.app.Result;
  * Runs call 1023 for one name. The codes are passed to dispatchResult unchanged.
  */
 class CarApiTask1023 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String name;
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1023(ServiceAdapter owner, String nm, int succ, int fail) {
+	CarApiTask1023(DeviceService owner, String nm, int succ, int fail) {
 		service = owner;
 		name = nm;
 		successCode = succ;
@@ -22,6 +22,6 @@ class CarApiTask1023 implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.callApi1023(name);
 		result.apiCode = 1023;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

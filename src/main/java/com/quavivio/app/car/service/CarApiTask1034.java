@@ -7,7 +7,7 @@ import com.quavivio.app.framework.app.Result;
  * Unlike CarApiTask2621, radius here is a double.
  */
 class CarApiTask1034 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final double minLatitude;
 	final double minLongitude;
 	final double maxLatitude;
@@ -19,7 +19,7 @@ class CarApiTask1034 implements Runnable {
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1034(ServiceAdapter owner, double minLat, double minLng, double maxLat, double maxLng, double lat, double lng, double rd, String kw, int succ, int fail) {
+	CarApiTask1034(DeviceService owner, double minLat, double minLng, double maxLat, double maxLng, double lat, double lng, double rd, String kw, int succ, int fail) {
 		service = owner;
 		minLatitude = minLat;
 		minLongitude = minLng;
@@ -38,6 +38,6 @@ class CarApiTask1034 implements Runnable {
 		Result result = service.dbHelper.callApi1034(minLatitude, minLongitude, maxLatitude, maxLongitude, centerLatitude, centerLongitude, radius, keyword);
 		// Set before dispatch so the result is routed as 1034.
 		result.apiCode = 1034;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

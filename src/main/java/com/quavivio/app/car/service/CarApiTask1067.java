@@ -6,14 +6,14 @@ import com.quavivio.app.framework.app.Result;
  * Runs call 1067 with name, phone and token. successCode and failCode only reach dispatchResult.
  */
 class CarApiTask1067 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String token;
 	final String name;
 	final String phone;
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1067(ServiceAdapter owner, String nm, String ph, String tk, int succ, int fail) {
+	CarApiTask1067(DeviceService owner, String nm, String ph, String tk, int succ, int fail) {
 		service = owner;
 		name = nm;
 		phone = ph;
@@ -26,6 +26,6 @@ class CarApiTask1067 implements Runnable {
 	public void run() {
 		Result result = service.dbHelper.callApi1067(name, phone, token);
 		result.apiCode = 1067;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

@@ -7,7 +7,7 @@ import com.quavivio.app.framework.app.Result;
  * order.
  */
 class CarApiTask1068 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String name;
 	final boolean enabled;
 	final int kind;
@@ -16,7 +16,7 @@ class CarApiTask1068 implements Runnable {
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1068(ServiceAdapter owner, String nm, boolean enbl, int kd, String ph, String tk, int succ, int fail) {
+	CarApiTask1068(DeviceService owner, String nm, boolean enbl, int kd, String ph, String tk, int succ, int fail) {
 		service = owner;
 		name = nm;
 		enabled = enbl;
@@ -32,6 +32,6 @@ class CarApiTask1068 implements Runnable {
 		Result result = service.dbHelper.callApi1068(name, enabled, kind, phone, token);
 		// Set before dispatch.
 		result.apiCode = 1068;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

@@ -7,14 +7,14 @@ import com.quavivio.app.framework.app.Result;
  * dispatchResult.
  */
 class CarApiTask1851 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String plate;
 	final String name;
 	final String token;
 	final int successCode;
 	final int failCode;
 
-	CarApiTask1851(ServiceAdapter owner, String nm, String plt, String tk, int succ, int fail) {
+	CarApiTask1851(DeviceService owner, String nm, String plt, String tk, int succ, int fail) {
 		service = owner;
 		plate = nm;
 		name = plt;
@@ -28,6 +28,6 @@ class CarApiTask1851 implements Runnable {
 		Result result = service.dbHelper.callApi1851(plate, name, token);
 		// Set before dispatch so the result is routed as 1851.
 		result.apiCode = 1851;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

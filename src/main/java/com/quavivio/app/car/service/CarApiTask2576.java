@@ -7,7 +7,7 @@ import com.quavivio.app.framework.app.Result;
  * 31230400. They are passed on without conversion or range check.
  */
 class CarApiTask2576 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String name;
 	final String phone;
 	final long startTime;
@@ -20,7 +20,7 @@ class CarApiTask2576 implements Runnable {
 	final int successCode;
 	final int failCode;
 
-	CarApiTask2576(ServiceAdapter owner, String nm, String ph, long time, String addr, int latE6, int lngE6, String cy, String dt, String nt, int succ, int fail) {
+	CarApiTask2576(DeviceService owner, String nm, String ph, long time, String addr, int latE6, int lngE6, String cy, String dt, String nt, int succ, int fail) {
 		service = owner;
 		name = nm;
 		phone = ph;
@@ -40,6 +40,6 @@ class CarApiTask2576 implements Runnable {
 		Result result = service.dbHelper.callApi2576(name, phone, startTime, address, latitudeE6, longitudeE6, city, district, note);
 		// Set before dispatch so the result is routed as 2576.
 		result.apiCode = 2576;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

@@ -7,7 +7,7 @@ import com.quavivio.app.framework.app.Result;
  * second argument.
  */
 class CarApiTask2621 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final int taskId;
 	final String deviceId;
 	final String token;
@@ -16,7 +16,7 @@ class CarApiTask2621 implements Runnable {
 	final int radius;
 	final int pageSize;
 
-	CarApiTask2621(ServiceAdapter owner, int id, String devid, String tk, double lat, double lng, int rd, int ps) {
+	CarApiTask2621(DeviceService owner, int id, String devid, String tk, double lat, double lng, int rd, int ps) {
 		service = owner;
 		taskId = id;
 		deviceId = devid;
@@ -32,6 +32,6 @@ class CarApiTask2621 implements Runnable {
 		Result result = service.dbHelper.callApi2621(taskId, deviceId, token, latitude, longitude, radius);
 		// Set after the call and before dispatch, so dispatchResult always sees 2621.
 		result.apiCode = 2621;
-		service.dispatchResult(result, pageSize, taskId);
+		service.postResult(result, pageSize, taskId);
 	}
 }

@@ -3,11 +3,11 @@ package com.quavivio.app.car.service;
 import com.quavivio.app.framework.app.Result;
 
 class CarApiTask2622 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final int id;
 	final int sequence;
 
-	CarApiTask2622(ServiceAdapter owner, int taskId, int requestId) {
+	CarApiTask2622(DeviceService owner, int taskId, int requestId) {
 		service = owner;
 		id = taskId;
 		sequence = requestId;
@@ -18,6 +18,6 @@ class CarApiTask2622 implements Runnable {
 		// id goes both to the API call and, as the third argument, to dispatchResult.
 		Result result = service.dbHelper.callApi2622(id);
 		result.apiCode = 2622;
-		service.dispatchResult(result, sequence, id);
+		service.postResult(result, sequence, id);
 	}
 }

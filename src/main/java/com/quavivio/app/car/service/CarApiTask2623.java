@@ -7,7 +7,7 @@ import com.quavivio.app.framework.app.Result;
  * or the strings.
  */
 class CarApiTask2623 implements Runnable {
-	final ServiceAdapter service;
+	final DeviceService service;
 	final String name;
 	final String phone;
 	final long startTime;
@@ -17,7 +17,7 @@ class CarApiTask2623 implements Runnable {
 	final int successCode;
 	final int failCode;
 
-	CarApiTask2623(ServiceAdapter owner, String nm, String ph, long time, String addr, String cy, String nt, int succ, int fail) {
+	CarApiTask2623(DeviceService owner, String nm, String ph, long time, String addr, String cy, String nt, int succ, int fail) {
 		service = owner;
 		name = nm;
 		phone = ph;
@@ -34,6 +34,6 @@ class CarApiTask2623 implements Runnable {
 		Result result = service.dbHelper.callApi2623(name, phone, startTime, address, city, note);
 		// Set before dispatch so the result is routed as 2623.
 		result.apiCode = 2623;
-		service.dispatchResult(result, successCode, failCode);
+		service.postResult(result, successCode, failCode);
 	}
 }

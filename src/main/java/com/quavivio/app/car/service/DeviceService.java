@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.log.LogUploadInfo;
 import com.quavivio.app.framework.app.Result;
 import com.quavivio.app.framework.util.NetworkUtils;
@@ -145,7 +146,7 @@ public class DeviceService {
      * method hand back its id before the no-network error for that id arrives. If the handler is
      * null it is rebuilt here first.
      */
-    private synchronized void postResult(Result result, final int requestId, int what) {
+    synchronized void postResult(Result result, final int requestId, int what) {
 
         try {
             if (handler == null) {
@@ -207,7 +208,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1023(int what, String token) {
+    public int requestToken(int what, String token) {
 
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -234,7 +235,8 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1084(int what, String loginName, String device, String token) {
+    public int logout(int what, String token, String loginName) {
+        String device = CarOnlineApp.channelId(appContext);
 
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -248,7 +250,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1024(int what, String loginName, String device, String areaCode) {
+    public int requestBindSmsCode(int what, String loginName, String device, String areaCode) {
 
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -262,7 +264,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1025(int what, String loginName, String device, String cacheKey, String cacheValue) {
+    public int bindPhoneNumber(int what, String loginName, String device, String cacheKey, String cacheValue) {
 
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -304,7 +306,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1001(int what, String loginName, String loginPwd, String devId, String FactoryId) {
+    public int login(int what, String loginName, String loginPwd, String devId, String FactoryId) {
 
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -329,7 +331,7 @@ public class DeviceService {
         postResult(result, requestId, what);
     }
 
-    public int requestApi1005(int what, String loginName, String deviceIMEI, String deviceToken, String areaCode) {
+    public int requestDeviceStatus(int what, String loginName, String deviceIMEI, String deviceToken, String areaCode) {
 
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -343,7 +345,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1003(int what, String[] tokens, String deviceIMEI, String deviceToken, String areaCode) {
+    public int queryDeviceStates(int what, String[] tokens, String deviceIMEI, String deviceToken, String areaCode) {
 
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -380,7 +382,7 @@ public class DeviceService {
      * Both requestApi1006 overloads report apiCode 1006 when offline; tell their results apart by
      * the returned id.
      */
-    public int requestApi1006(int what, String url, double lat, double lon, String address, String areaCode) {
+    public int queryAddress(int what, String url, double lat, double lon, String address, String areaCode) {
 
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -399,7 +401,7 @@ public class DeviceService {
      * from an earlier call. It runs CarApiTask1006Alt rather than CarApiTask1006 and returns the
      * id it was given.
      */
-    public int requestApi1006(int what, int requestId, String url, double lat, double lon, String address, String areaCode) {
+    public int queryAddress(int what, int requestId, String url, double lat, double lon, String address, String areaCode) {
 
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 1006);
@@ -412,7 +414,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1020(int what, String loginName, String deviceIMEI, String deviceToken, String latitude, String longitude,
+    public int modifyDevice(int what, String loginName, String deviceIMEI, String deviceToken, String latitude, String longitude,
                               String address, String areaCode, String date1, String date2, String distance, int limit) {
 
         final int requestId = nextRequestId();
@@ -428,7 +430,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1002(int what, String token, String plate, String areaCode) {
+    public int requestSubAccountsDevices(int what, String token, String plate, String areaCode) {
 
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -470,7 +472,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1008(int what, String deviceToken, String token, String loginName, String deviceIMEI, String... params) {
+    public int queryFence(int what, String deviceToken, String token, String loginName, String deviceIMEI, String... params) {
 
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -486,7 +488,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1009(int what, String deviceToken, int bizType, String token, int limit, String loginName, String deviceIMEI, String areaCode) {
+    public int addFence(int what, String deviceToken, int bizType, String token, int limit, String loginName, String deviceIMEI, String areaCode) {
 
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -590,7 +592,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1012(int what, String deviceIMEI, String deviceToken, String token, String areaCode) {
+    public int requestCommandList(int what, String deviceIMEI, String deviceToken, String token, String areaCode) {
 
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -604,7 +606,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1014(int what, String token, String deviceIMEI, String deviceToken, String areaCode, String addrJson) {
+    public int sendCommand(int what, String token, String deviceIMEI, String deviceToken, String areaCode, String addrJson) {
 
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -618,7 +620,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1013(int what, String deviceIMEI, String deviceToken, String token, String areaCode) {
+    public int requestCommandResult(int what, String deviceIMEI, String deviceToken, String token, String areaCode) {
 
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -711,7 +713,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1034(int what, double myLat1, double myLon1, double myLat2, double myLon2, double currLat, double currLon, double radius, String areaCode) {
+    public int requestDeviceLocations(int what, double myLat1, double myLon1, double myLat2, double myLon2, double currLat, double currLon, double radius, String areaCode) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 1034);
@@ -724,7 +726,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1065(int what, String login, String token) {
+    public int deleteImToken(int what, String login, String token) {
 
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -738,7 +740,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1066(int what, String thirdParty, String account, String token) {
+    public int unbindQq(int what, String thirdParty, String account, String token) {
 
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -780,7 +782,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1069(int what, String login, String oldToken, String newToken, String areaCode) {
+    public int requestAreaFenceInfo(int what, String login, String oldToken, String newToken, String areaCode) {
 
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -850,7 +852,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1073(int what, String areaCode) {
+    public int requestAuthPages(int what, String areaCode) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 1073);
@@ -876,7 +878,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1513(int what, String string, String areaCode) {
+    public int downloadAdImage(int what, String string, String areaCode) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 1513);
@@ -889,7 +891,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1514(int what, int carId, int type, double lat, double lon, String platename, String areaCode,
+    public int reportAdver(int what, int carId, int type, double lat, double lon, String platename, String areaCode,
                               int uState) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -903,7 +905,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1768(int what, String token, String device, String key) {
+    public int bindPush(int what, String token, String device, String key) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 1768);
@@ -929,7 +931,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1818(int what, String token, String phone, String orderNo, String areaCode) {
+    public int requestFilteredDeviceInfo(int what, String token, String phone, String orderNo, String areaCode) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 1818);
@@ -955,7 +957,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1833(int what, String token, String carid, String payAmount, String startTm, String expTm, int type) {
+    public int searchRemote(int what, String token, String carid, String payAmount, String startTm, String expTm, int type) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 1833);
@@ -968,7 +970,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi1819(int what, String successOrderno, String failOrderno, String token, String areaCode) {
+    public int getDeviceState(int what, String successOrderno, String failOrderno, String token, String areaCode) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 1819);
@@ -981,7 +983,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2280(int what, String areaCode) {
+    public int requestDomainAdd(int what, String areaCode) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2280);
@@ -1046,7 +1048,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2536(int what, String areaCode) {
+    public int requestCommunityUser(int what, String areaCode) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2536);
@@ -1061,7 +1063,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2537(int what, HashMap<String, Object> parms) {
+    public int modifyUserInfo(int what, HashMap<String, Object> parms) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2537);
@@ -1074,7 +1076,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2538(int what, String token, String areaCode) {
+    public int logoutCommunity(int what, String token, String areaCode) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2538);
@@ -1113,7 +1115,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2541(int what, String token, double mobile, double code, long id, int areaCode) {
+    public int requestCommentList(int what, String token, double mobile, double code, long id, int areaCode) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2541);
@@ -1126,7 +1128,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2542(int what, String token, String agentId, String deviceId, double idCardNo, String realName, long distributionId) {
+    public int getTopicUsers(int what, String token, String agentId, String deviceId, double idCardNo, String realName, long distributionId) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2542);
@@ -1247,7 +1249,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2557(int what, String devModel, String packageName, double imsi, String invCode, long id) {
+    public int requestSectionList(int what, String devModel, String packageName, double imsi, String invCode, long id) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2557);
@@ -1273,7 +1275,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2559(int what, String token, String token2, String lat) {
+    public int uploadImage(int what, String token, String token2, String lat) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2559);
@@ -1339,7 +1341,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2570(int what, int begin, int limit, double lon, double lat, String phone) {
+    public int requestAdverList(int what, int begin, int limit, double lon, double lat, String phone) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2570);
@@ -1360,7 +1362,7 @@ public class DeviceService {
     public int requestSwitchUser(int what, String curr, String old, String newCurr) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
-            org.greenrobot.eventbus.c.a().d(new SwitchUserEvent(false, 502, ""));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SwitchUserEvent(false, 502, ""));
         } else {
             SwitchUserTask task = new SwitchUserTask(this, curr, old, newCurr);
             if (executor != null && !executor.isShutdown()) {
@@ -1370,7 +1372,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2571(int what, String areaCode, String activity, String inviteCode) {
+    public int refreshAccount(int what, String areaCode, String activity, String inviteCode) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2571);
@@ -1396,7 +1398,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2573(int what, String areaCode, String img, int type) {
+    public int innerLogin(int what, String areaCode, String img, int type) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2573);
@@ -1422,7 +1424,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2584(int what, String areaCode, String key) {
+    public int getSmsCode(int what, String areaCode, String key) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2584);
@@ -1435,7 +1437,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2577(int what) {
+    public int requestRandId(int what) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2577);
@@ -1448,7 +1450,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2585(int what, String areaCode, String validNo, String bindNo, String mobile, String token, boolean isGet) {
+    public int requestBindPhone(int what, String areaCode, String validNo, String bindNo, String mobile, String token, boolean isGet) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2585);
@@ -1461,7 +1463,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2586(int what, String areaCode, String carid, String callTime, String mobile) {
+    public int rebindPhone(int what, String areaCode, String carid, String callTime, String mobile) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2586);
@@ -1518,7 +1520,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public Integer requestApi2588(int what, String token, CreateRedPacketInfo info) {
+    public Integer sendRedPacket(int what, String token, CreateRedPacketInfo info) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2588);
@@ -1544,7 +1546,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public Integer requestApi2590(int what, String imei, String token, String pkgId, String payActId, String incomeActId) {
+    public Integer openRedPacket(int what, String imei, String token, String pkgId, String payActId, String incomeActId) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2590);
@@ -1557,7 +1559,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public Integer requestApi2592(int what, String token, String packageId, double totalAmount, int totalCount, String min, String max, String wish, int
+    public Integer requestRedPacketDetail(int what, String token, String packageId, double totalAmount, int totalCount, String min, String max, String wish, int
             activityId) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -1576,7 +1578,7 @@ public class DeviceService {
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2605);
         } else {
-            ApiCode2605Task task = new ApiCode2605Task(this, what, token, propId, propType, count, requestId);
+            ApiTask2605 task = new ApiTask2605(this, what, token, propId, propType, count, requestId);
             if (executor != null && !executor.isShutdown()) {
                 executor.execute(task);
             }
@@ -1584,12 +1586,12 @@ public class DeviceService {
         return requestId;
     }
 
-    public Integer requestApi2602(int what, String token, String payFreq, long incomeFreq) {
+    public Integer withdraw(int what, String token, String payFreq, long incomeFreq) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2602);
         } else {
-            ApiCode2602Task task = new ApiCode2602Task(this, what, token, payFreq, incomeFreq, requestId);
+            ApiTask2602 task = new ApiTask2602(this, what, token, payFreq, incomeFreq, requestId);
             if (executor != null && !executor.isShutdown()) {
                 executor.execute(task);
             }
@@ -1602,7 +1604,7 @@ public class DeviceService {
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2607);
         } else {
-            ApiCode2607Task task = new ApiCode2607Task(this, what, taskType, taskId, requestId);
+            ApiTask2607 task = new ApiTask2607(this, what, taskType, taskId, requestId);
             if (executor != null && !executor.isShutdown()) {
                 executor.execute(task);
             }
@@ -1615,7 +1617,7 @@ public class DeviceService {
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2606);
         } else {
-            ApiCode2606Task task = new ApiCode2606Task(this, what, token, locId, requestId);
+            ApiTask2606 task = new ApiTask2606(this, what, token, locId, requestId);
             if (executor != null && !executor.isShutdown()) {
                 executor.execute(task);
             }
@@ -1623,12 +1625,12 @@ public class DeviceService {
         return requestId;
     }
 
-    public Integer requestApi2609(int what, String token, double planId, String userPhone, long userId) {
+    public Integer requestMyActivities(int what, String token, double planId, String userPhone, long userId) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2609);
         } else {
-            ApiCode2609Task task = new ApiCode2609Task(this, what, token, planId, userPhone, userId, requestId);
+            ApiTask2609 task = new ApiTask2609(this, what, token, planId, userPhone, userId, requestId);
             if (executor != null && !executor.isShutdown()) {
                 executor.execute(task);
             }
@@ -1641,7 +1643,7 @@ public class DeviceService {
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2608);
         } else {
-            ApiCode2608Task task = new ApiCode2608Task(this, what, taskId, from, pageNo, pageSize, requestId);
+            ApiTask2608 task = new ApiTask2608(this, what, taskId, from, pageNo, pageSize, requestId);
             if (executor != null && !executor.isShutdown()) {
                 executor.execute(task);
             }
@@ -1654,7 +1656,7 @@ public class DeviceService {
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2616);
         } else {
-            ApiCode2616Task task = new ApiCode2616Task(this, what, token, userId, taskId, preferParam, requestId);
+            ApiTask2616 task = new ApiTask2616(this, what, token, userId, taskId, preferParam, requestId);
             if (executor != null && !executor.isShutdown()) {
                 executor.execute(task);
             }
@@ -1667,7 +1669,7 @@ public class DeviceService {
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2619);
         } else {
-            ApiCode2619Task task = new ApiCode2619Task(this, what, token, carNo, carPass, imei, requestId);
+            ApiTask2619 task = new ApiTask2619(this, what, token, carNo, carPass, imei, requestId);
             if (executor != null && !executor.isShutdown()) {
                 executor.execute(task);
             }
@@ -1680,7 +1682,7 @@ public class DeviceService {
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2620);
         } else {
-            ApiCode2620Task task = new ApiCode2620Task(this, what, token, preferParam, requestId);
+            ApiTask2620 task = new ApiTask2620(this, what, token, preferParam, requestId);
             if (executor != null && !executor.isShutdown()) {
                 executor.execute(task);
             }
@@ -1701,7 +1703,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public Integer requestApi2622(int what) {
+    public Integer requestPushAdv(int what) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2622);
@@ -1714,7 +1716,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public Integer requestApi2624(int what, String token) {
+    public Integer queryAccountInfo(int what, String token) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2624);
@@ -1726,5 +1728,69 @@ public class DeviceService {
             }
         }
         return requestId;
+    }
+
+    // ---------------------------------------------------------------- alarms and alarm settings
+
+    /** the account's alarms from lastId on (0 = newest) between startTime and endTime (seconds); apiCode 1060, a list of AlarmCategoryItemData */
+    public int queryAlarm(int what, String token, String account, long lastId, long startTime, long endTime, String mapType) {
+        return callAlarmApi(what, 1060, new com.google.gson.reflect.TypeToken<ArrayList<com.quavivio.app.car.bean.AlarmCategoryItemListBean.AlarmCategoryItemData>>() {}.getType(),
+                "access_token", token, "account", account, "last_id", lastId, "start_time", startTime, "end_time", endTime, "map_type", mapType);
+    }
+
+    /** the alarms of one type (of deviceId, or of the imeis given) before lastId; more "true" pages on; apiCode 1060 */
+    public int queryAlarm(int what, String token, String alarmType, String account, String deviceId, ArrayList<?> imeis, long lastId, String more, String sortType) {
+        return callAlarmApi(what, 1060, new com.google.gson.reflect.TypeToken<ArrayList<com.quavivio.app.car.bean.AlarmCategoryItemListBean.AlarmCategoryItemData>>() {}.getType(),
+                "access_token", token, "alarm_type", alarmType, "account", account, "imei", deviceId, "imeis", imeis, "last_id", lastId,
+                "more", more, "sort", sortType);
+    }
+
+    /** switches the overspeed alarm of a device at speed km/h; apiCode 1061 */
+    public int setSpeedAlarm(int what, String imei, boolean flag, int speed, String account, String token) {
+        return callAlarmApi(what, 1061, null, "imei", imei, "flag", flag, "speed", speed, "account", account, "access_token", token);
+    }
+
+    /** switches the area alarm (areaId) of a device; apiCode 1062 */
+    public int setAreaAlarm(int what, String imei, String areaId, boolean flag, String account, String token) {
+        return callAlarmApi(what, 1062, null, "imei", imei, "id", areaId, "flag", flag, "account", account, "access_token", token);
+    }
+
+    /** renames a device; apiCode 1063 */
+    public int modifyName(int what, String token, String account, String name, String imei, long userId) {
+        return callAlarmApi(what, 1063, null, "access_token", token, "account", account, "name", name, "imei", imei, "user_id", userId);
+    }
+
+    /** the alarm settings of a device (fence, area fence, overspeed); apiCode 1064, a DeviceSetting */
+    public int queryDeviceSetting(int what, String imei, String account, String token) {
+        return callAlarmApi(what, 1064, com.quavivio.app.car.bean.DeviceSetting.class, "imei", imei, "account", account, "access_token", token);
+    }
+
+    private int callAlarmApi(final int what, final int apiCode, final java.lang.reflect.Type type, final Object... params) {
+        final int requestId = nextRequestId();
+        if (!NetworkUtils.isNetworkAvailable(appContext)) {
+            postError(what, requestId, apiCode);
+        } else if (executor != null && !executor.isShutdown()) {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    Result result = dbHelper.call(String.valueOf(apiCode), type, null, params);
+                    result.apiCode = apiCode;
+                    postResult(result, requestId, what);
+                }
+            });
+        }
+        return requestId;
+    }
+
+    /**
+     * Pays the order of an event sign-up (apiCode 2564): the answer holds the WeChat pay request
+     * ("wxpay"); payType 0 = WeChat. The other fields are the form's, when the order is paid as it
+     * is signed up for.
+     */
+    public int submitOrder(int what, String ticket, int payType, int activityId, long orderId, String name, String phone,
+                           String address, String remark, String extra, double lat, double lng) {
+        return callAlarmApi(what, 2564, null, "ticket", ticket, "pay_type", payType, "activity_id", activityId,
+                "order_id", orderId, "name", name, "phone", phone, "address", address, "remark", remark, "extra", extra,
+                "lat", lat, "lng", lng);
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.quavivio.app.car.log.AppLogger;
-import com.quavivio.app.framework.util.PreferenceUtil;
+import com.quavivio.app.framework.util.PreferenceUtils;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 
 /**
@@ -49,7 +49,7 @@ class DownloadHandler extends Handler {
                     this.service.isDownloading = false;
                     this.service.downloadComplete = true;
                     // The completion flag is saved in preferences, so it outlives this service.
-                    PreferenceUtil.putBoolean("key_list_preference_download_complete_new", true);
+                    PreferenceUtils.putBoolean("key_list_preference_download_complete_new", true);
                     if (this.service.showNotification)
                         this.service.handleDownloadComplete();
                     break;

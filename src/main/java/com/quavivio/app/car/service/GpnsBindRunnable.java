@@ -1,7 +1,7 @@
 package com.quavivio.app.car.service;
 
 import com.quavivio.app.car.CarOnlineApp;
-import com.quavivio.app.framework.util.StringUtil;
+import com.quavivio.app.framework.util.StringUtils;
 
 class GpnsBindRunnable implements Runnable {
     final GPNSReceiver receiver;
@@ -15,9 +15,9 @@ class GpnsBindRunnable implements Runnable {
     public void run() {
         // Binding needs a non-zero sTime and a non-empty sHost. Otherwise nothing happens and
         // isBindGpns keeps its old value.
-        if (CarOnlineApp.sTime != 0L && !StringUtil.isEmpty(CarOnlineApp.sHost)) {
+        if (CarOnlineApp.sTime != 0L && !StringUtils.isEmpty(CarOnlineApp.sHost)) {
             AdverRegistry advertiseRegistry = new AdverRegistry(this.receiver.context);
-            advertiseRegistry.bindAccount(CarOnlineApp.pushAccount, CarOnlineApp.pushPassword,
+            advertiseRegistry.login(CarOnlineApp.pushAccount, CarOnlineApp.pushPassword,
                     "account", CarOnlineApp.sUniqueID, CarOnlineApp.pushUmeng,
                     CarOnlineApp.sTime);
             // The flag is set only after bindAccount returns.

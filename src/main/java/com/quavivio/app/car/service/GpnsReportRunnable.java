@@ -1,7 +1,7 @@
 package com.quavivio.app.car.service;
 
 import com.quavivio.app.car.CarOnlineApp;
-import com.quavivio.app.framework.util.StringUtil;
+import com.quavivio.app.framework.util.StringUtils;
 import com.quavivio.app.util.CommonUtil;
 
 class GpnsReportRunnable implements Runnable {
@@ -15,7 +15,7 @@ class GpnsReportRunnable implements Runnable {
     @Override
     public void run() {
         // Same guard as binding. Without a time and host, the channel is not reported.
-        if (CarOnlineApp.sTime != 0L && !StringUtil.isEmpty(CarOnlineApp.sHost)) {
+        if (CarOnlineApp.sTime != 0L && !StringUtils.isEmpty(CarOnlineApp.sHost)) {
             AdverRegistry advertiseRegistry = new AdverRegistry(this.receiver.context);
             advertiseRegistry.reportChannel(CommonUtil.getDeviceId(), CarOnlineApp.sChannelID);
         }

@@ -265,7 +265,7 @@ public class OfflineMapService extends Service implements MKOfflineMapListener {
     private boolean isDownloadNeeded(OfflineCityItem city) {
         MKOLUpdateElement e = offlineMap.getUpdateInfo(city.cityId);
         return city.cityType == 0 ||
-                (e != null && TextUtils.isEmpty(StringUtils.getDownloadStatusText(this, e.status)));
+                (e != null && TextUtils.isEmpty(StringUtils.getBaiduStatusText(this, e.status)));
     }
 
     /**

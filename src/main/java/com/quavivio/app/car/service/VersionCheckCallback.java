@@ -3,7 +3,7 @@ package com.quavivio.app.car.service;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.update.GarroriaUpdateInfo;
 import com.quavivio.app.car.update.UpdateCallback;
-import com.quavivio.app.framework.util.PreferenceUtil;
+import com.quavivio.app.framework.util.PreferenceUtils;
 
 /**
  * Receives the result of UpdateManager.checkUpdate started by VersionCheckHandler.
@@ -21,7 +21,7 @@ class VersionCheckCallback implements UpdateCallback {
         if (paramResultCode == 0) {
             // A default of -1 means no version has been ignored. An update whose code equals the
             // stored ignored code is skipped.
-            int j = PreferenceUtil.getInt("key_list_preference_ignore_version_code", -1);
+            int j = PreferenceUtils.getInt("key_list_preference_ignore_version_code", -1);
             // if update
             if ((paramUpdateInfo != null) && (paramUpdateInfo.update) && (Integer.parseInt(paramUpdateInfo.verCode) != j))
                 this.handler.service.handleVersionInfo(CarOnlineApp.gUpdateInfo);

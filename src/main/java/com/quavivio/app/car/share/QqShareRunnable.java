@@ -7,11 +7,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  * holder's shareListener.
  */
 class QqShareRunnable implements Runnable {
-    final ShareTaskHolder holder;
+    final ShareUrlTask holder;
 
     final String text;
 
-    QqShareRunnable(ShareTaskHolder holder, String text) {
+    QqShareRunnable(ShareUrlTask holder, String text) {
         this.holder = holder;
         this.text = text;
     }
@@ -20,8 +20,8 @@ class QqShareRunnable implements Runnable {
     public void run() {
         // append writes descBuffer into tagBuffer itself, so the shared tagBuffer keeps the joined
         // text after this call.
-        UmengShareUtils.share(holder.shareListener.activity, SHARE_MEDIA.QQ, holder.shareListener.text,
-                holder.shareListener.tagBuffer.append(holder.shareListener.descBuffer).toString(),
-                holder.shareListener.image, text);
+        UmengShareUtils.share(holder.shareHolder.activity, SHARE_MEDIA.QQ, holder.shareHolder.text,
+                holder.shareHolder.tagBuffer.append(holder.shareHolder.descBuffer).toString(),
+                holder.shareHolder.image, text);
     }
 }

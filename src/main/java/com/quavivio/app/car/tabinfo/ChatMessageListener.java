@@ -18,32 +18,32 @@ class ChatMessageListener implements ChatEventListener {
     }
 
     @Override
-    public boolean onMessagesAdded(List<GMMessage> list) {
+    public boolean onMessagesReceived(List<GMMessage> list) {
         // Each event posts its own task, so a burst of events causes several refreshes.
         activity.runOnUiThread(new MessageAddedRefreshTask(this));
         return true;
     }
 
     @Override
-    public boolean onMessagesChanged(List<GMMessage> list) {
+    public boolean onMessagesRead(List<GMMessage> list) {
         activity.runOnUiThread(new MessageChangedRefreshTask(this));
         return true;
     }
 
     @Override
-    public boolean onMessagesRemoved(List<GMMessage> list) {
+    public boolean onMessagesDelivered(List<GMMessage> list) {
         activity.runOnUiThread(new MessageRemovedRefreshTask(this));
         return true;
     }
 
     @Override
-    public boolean onMessageStatusChanged(GMMessage message, Object object) {
+    public boolean onMessageChanged(GMMessage message, Object object) {
         activity.runOnUiThread(new MessageStatusRefreshTask(this));
         return true;
     }
 
     @Override
-    public boolean onMessageBatch(List<GMMessage> list, boolean b) {
+    public boolean onMessagesSynced(List<GMMessage> list, boolean b) {
         activity.runOnUiThread(new MessageBatchRefreshTask(this));
         return true;
     }

@@ -194,12 +194,12 @@ public class PhotoGridAdapter extends BaseAdapter{
 			    // does not stop the grid from drawing.
 			    try {
 					File imageFile = new File(item.getSource_image());
-					com.bumptech.a_2.c(context)
-		    		.a(imageFile)
-		    		.a(R.drawable.image_default)
-		    		.c(R.drawable.image_default_error)
-				    .a(itemSize, itemSize).c()
-				    .a(imageView.getImageView());
+					com.bumptech.Glide.with(context)
+		    		.load(imageFile)
+		    		.placeholder(R.drawable.image_default)
+		    		.error(R.drawable.image_default_error)
+				    .override(itemSize, itemSize).centerCrop()
+				    .into(imageView.getImageView());
 				} catch (Exception e) {
 				}
 		    }

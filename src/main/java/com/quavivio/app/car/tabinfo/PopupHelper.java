@@ -192,13 +192,13 @@ public class PopupHelper {
             ShareViewHolder holder = null;
             if (view == null) {
                 holder = new ShareViewHolder();
-                view = LayoutInflater.from(context).inflate(R.layout.share_adpater_item, null);
+                view = LayoutInflater.from(context).inflate(R.layout.share_adapter_item, null);
                 holder.icon = (ImageView) view.findViewById(R.id.imageViewIcon);
                 holder.text = (TextView) view.findViewById(R.id.textViewTo);
                 // The holder is keyed by the layout id, not stored as the plain tag.
-                view.setTag(R.layout.share_adpater_item, holder);
+                view.setTag(R.layout.share_adapter_item, holder);
             } else {
-                holder = (ShareViewHolder) view.getTag(R.layout.share_adpater_item);
+                holder = (ShareViewHolder) view.getTag(R.layout.share_adapter_item);
             }
             // Out-of-range positions keep whatever the view already showed.
             if (arg0 >= 0 && arg0 < items.size()) {

@@ -87,7 +87,7 @@ public class ServiceGridAdapter extends BaseAdapter {
 		if (item.getName() != null) {
 			textView.setText(item.getName());
 		} else {
-			textView.setText(item.getSi().getName());
+			textView.setText(item.getSi().getTitle());
 		}
 
 		iconView = (ImageView) view.findViewById(R.id.img_item);

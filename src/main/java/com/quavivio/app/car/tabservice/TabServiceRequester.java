@@ -32,7 +32,7 @@ public class TabServiceRequester {
     public void fetchUnLoginDetail(final String from, final ResultCallback callback) {
 
         // A null callback is allowed; the observer checks it before every call.
-        Disposable disposable = DataRepository.getAccountApi().getUnLoginDetail(RequestParams.getInstance().getRequestParams(),
+        Disposable disposable = DataRepository.getAccountApi().getPhoneNoAuth(RequestParams.getInstance().getRequestParams(),
                 from).compose(RxSchedulers.ioToMain())
                 .compose(RxSchedulers.handleResult())
                 .subscribeWith(new UnLoginDetailObserver(TabServiceRequester.this, callback));
@@ -45,7 +45,7 @@ public class TabServiceRequester {
         if (TextUtils.isEmpty(from) || TextUtils.isEmpty(tilte) || TextUtils.isEmpty(content) || TextUtils.isEmpty(contact)) {
             return;
         }
-        Disposable disposable = DataRepository.getAccountApi().submitInfo(RequestParams.getInstance().getRequestParams(),
+        Disposable disposable = DataRepository.getAccountApi().retrievePassword(RequestParams.getInstance().getRequestParams(),
                 from, start, end, pageindex, tilte, content, contact).compose(RxSchedulers.ioToMain())
                 .compose(RxSchedulers.handleResult())
                 .subscribeWith(new BaseCallbackObserver(TabServiceRequester.this, callback));
@@ -59,7 +59,7 @@ public class TabServiceRequester {
         // Only runs for a normal account login, not the literal trial account or a "device" login,
         // and only while no phone is cached. Otherwise it does nothing.
         if (!"体验用户".equals(CarOnlineApp.sAccount) && !"device".equals(CarOnlineApp.loginType) && TextUtils.isEmpty(CarOnlineApp.mPhone)) {
-            Disposable disposable = DataRepository.getAccountApi().getAccountList(RequestParams.getInstance().getRequestParams(),
+            Disposable disposable = DataRepository.getAccountApi().getEnterpriseById(RequestParams.getInstance().getRequestParams(),
                     RequestParams.getInstance().getAccessToken()).compose(RxSchedulers.ioToMain())
                     .compose(RxSchedulers.handleResult())
                     .subscribeWith(new AccountListObserver(TabServiceRequester.this, isAutoPop, activity));
@@ -82,7 +82,7 @@ public class TabServiceRequester {
     }
 
     public void checkPlatRechargeAuth() {
-        Disposable disposable = DataRepository.getCommonApi().getAuthPage(RequestParams.getInstance().getRequestParams(),
+        Disposable disposable = DataRepository.getApi().getAuthPages(RequestParams.getInstance().getRequestParams(),
                 RequestParams.getInstance().getAccessToken()).compose(RxSchedulers.ioToMain())
                 .compose(RxSchedulers.handleResult())
                 .subscribeWith(new AuthPageObserver(TabServiceRequester.this));
@@ -91,8 +91,8 @@ public class TabServiceRequester {
 
 
     public void reportLocation(final double latitude, final double longitude) {
-        Disposable disposable = DataRepository.getCommonApi().reportLocation(RequestParams.getInstance().getRequestParams(),
-                latitude, longitude).compose(RxSchedulers.ioToMain())
+        Disposable disposable = DataRepository.getApi().uploadLocationInfo(RequestParams.getInstance().getRequestParams(),
+                longitude, latitude).compose(RxSchedulers.ioToMain())
                 .compose(RxSchedulers.handleResult())
                 .subscribeWith(new EmptyResultObserver(TabServiceRequester.this));
 
@@ -111,5 +111,13 @@ public class TabServiceRequester {
                 type).compose(RxSchedulers.ioToMain())
                 .compose(RxSchedulers.handleResult())
                 .subscribeWith(new NoticeObserver(TabServiceRequester.this, callback));
+    }
+
+    /** loads the services of the service tab; the callback gets the RespServiceList */
+    public void reload(final ResultCallback callback) {
+        Disposable disposable = DataRepository.getApi().getServiceList(RequestParams.getInstance().getRequestParams(),
+                RequestParams.getInstance().getAccessToken()).compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new BaseCallbackObserver(TabServiceRequester.this, callback));
     }
 }

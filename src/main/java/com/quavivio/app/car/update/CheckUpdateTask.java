@@ -18,7 +18,7 @@ final class CheckUpdateTask implements Runnable {
     @Override
     public void run() {
 
-        Result result = new AdverRegistry(context).checkVersion();
+        Result result = new AdverRegistry(context).requestApi2024();
 
         if (result.statusCode == 1 && UpdateManager.callback != null && result.mResult != null) {
 

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.quavivio.app.car.service.CheckVersionService;
-import com.quavivio.app.framework.util.ConnectivityUtils;
+import com.quavivio.app.framework.util.NetworkUtils;
 import com.quavivio.app.framework.util.PreferenceUtils;
 import com.quavivio.app.framework.util.StringUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -32,7 +32,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
 
             if (lastHandledDownloadId != downloadId &&
                     downloadId == savedId &&
-                    ConnectivityUtils.isAvailable(context)) {
+                    NetworkUtils.isNetworkAvailable(context)) {
 
                 lastHandledDownloadId = downloadId;
 

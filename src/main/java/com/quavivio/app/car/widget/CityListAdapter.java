@@ -102,7 +102,7 @@ public class CityListAdapter extends BaseAdapter {
         // views keep no stale values.
         if (cityItem.cityType == 2) {
             holder.statusView.setVisibility(View.VISIBLE);
-            holder.statusView.setText(StringUtils.getStatusText(context, cityItem.status) + " "
+            holder.statusView.setText(StringUtils.getBaiduStatusText(context, cityItem.status) + " "
                     + cityItem.ratio + "% ");
             holder.sizeView.setVisibility(View.VISIBLE);
             holder.sizeView.setText(formatSize(cityItem.size));

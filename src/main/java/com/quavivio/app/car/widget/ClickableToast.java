@@ -42,6 +42,22 @@ public class ClickableToast implements Runnable {
 		view = inflater.inflate(R.layout.layout_clickable_toast, null);
 	}
 
+	/** Places the toast like Toast.setGravity: gravity with x/y offsets in pixels. */
+	public void setGravity(int gravity, int xOffset, int yOffset) {
+		params.gravity = gravity;
+		params.x = xOffset;
+		params.y = yOffset;
+		params.verticalMargin = 0;
+	}
+
+	/** Sets the toast's text (the TextView of layout_clickable_toast). */
+	public void setText(int resId) {
+		android.widget.TextView text = (android.widget.TextView) view.findViewById(R.id.toast_text);
+		if (text != null) {
+			text.setText(resId);
+		}
+	}
+
 	public void setClickListener(View.OnClickListener listener) {
 		view.setOnClickListener(listener);
 	}

@@ -1,9 +1,9 @@
 package com.quavivio.app.car.widget;
 
 /**
- * Toggles gridView.idle: a sets it to false, and b sets it back to true.
+ * Toggles gridView.idle: the animation start sets it to false, and its end sets it back to true.
  */
-class DragAnimatorListener extends com.nineoldandroids.a.c {
+class DragAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final DragGridView gridView;
 
     DragAnimatorListener(DragGridView gridView) {
@@ -11,12 +11,12 @@ class DragAnimatorListener extends com.nineoldandroids.a.c {
     }
 
     @Override
-    public void a(com.nineoldandroids.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         this.gridView.idle = false;
     }
 
     @Override
-    public void b(com.nineoldandroids.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         this.gridView.idle = true;
     }
 }

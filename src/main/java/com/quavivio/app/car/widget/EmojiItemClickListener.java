@@ -41,7 +41,7 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 			sb.insert(start, emoji);
 
 			// The whole text is rebuilt so emoji rendering is applied to the new string.
-			editText.setText(DisplayUtil.buildEmojiText(context, editText, sb.toString()));
+			editText.setText(DisplayUtil.formatText(context, editText, sb.toString()));
 
 			// The cursor moves to the start plus the emoji's length, e.g. 5 + 2 = 7.
 			editText.setSelection(start + emoji.length());

@@ -32,7 +32,7 @@ public class EmojiPanelBuilder {
 		int emojiPanelHeight;
 		int emojiSize;
 
-		int spacing = DisplayUtil.dip2px(activity, 8.0F);
+		int spacing = DisplayUtil.dp2px(activity, 8.0F);
 		// Seven columns with eight gaps (outer padding on both sides plus six between), e.g. (720
 		// - 8*24) / 7 = 75px.
 		emojiSize = (emojiPanelWidth - spacing * 8) / 7;

@@ -38,11 +38,11 @@ class HeadGlideListener implements RequestListener {
 		try {
 			// On any Throwable, such as running out of memory, it asks for a GC and retries once.
 			// A second failure is dropped, and onLoaded is still reported.
-			headView.head(BitmapConverter.toBitmap(drawable));
+			headView.setSourceBitmap(BitmapConverter.toBitmap(drawable));
 		} catch (Throwable e) {
 			System.gc();
 			try {
-				headView.head(BitmapConverter.toBitmap(drawable));
+				headView.setSourceBitmap(BitmapConverter.toBitmap(drawable));
 			} catch (Throwable e1) {
 				System.gc();
 			}

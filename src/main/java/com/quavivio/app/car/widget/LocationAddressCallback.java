@@ -14,7 +14,7 @@ import com.quavivio.app.util.AppUtils;
  * The callback receives a POI and stores its title (or "unknown") in the ActCommitItem and shows it. 
  * 
  */
-class LocationAddressCallback implements AppUtils.AddressCallback {
+class LocationAddressCallback implements AppUtils.OnAddressBackListener {
 	final ActRegisterView registerView;
 	final ActCommitItem commitItem;
 	final LocationInfo locationInfo;
@@ -39,7 +39,7 @@ class LocationAddressCallback implements AppUtils.AddressCallback {
 		commitItem.setLocationValue(locationInfo.getLongitude(), locationInfo.getLatitude(), locationAddress);
 		addressView.setText(locationAddress);
 		// Clears the app-wide selected location once its address has been stored in the item.
-		CarOnlineApp.getInstantce().setSelectLocationInfo(null);
+		CarOnlineApp.getInstance().setSelectLocationInfo(null);
 	}
 	
 }

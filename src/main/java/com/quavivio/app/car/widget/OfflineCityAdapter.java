@@ -85,7 +85,7 @@ public class OfflineCityAdapter extends BaseExpandableListAdapter {
 		// Status and size are shown only for cityType 2 children.
 		if (city.cityType == 2) {
 			tv_status.setVisibility(View.VISIBLE);
-			tv_status.setText(StringUtils.getStatusText(context, city.status));
+			tv_status.setText(StringUtils.getBaiduStatusText(context, city.status));
 			tv_size.setText(formatSize(city.size));
 		} else {
 			tv_status.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class OfflineCityAdapter extends BaseExpandableListAdapter {
 			// Only types 0 and 2 show a status and a size.
 			if (city.cityType == 2
 					|| city.cityType == 0) {
-				groupHolder.statusView.setText(StringUtils.getStatusText(context,
+				groupHolder.statusView.setText(StringUtils.getBaiduStatusText(context,
 						city.status));
 				groupHolder.sizeView.setText(formatSize(city.size));
 			} else {

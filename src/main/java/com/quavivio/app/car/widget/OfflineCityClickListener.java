@@ -19,6 +19,6 @@ class OfflineCityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        offlineMapManager.listener.startDownload(cityItem.cityId);
+        offlineMapManager.listener.onDownload(cityItem.cityId);
     }
 }

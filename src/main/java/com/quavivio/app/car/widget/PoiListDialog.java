@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
+import com.quavivio.app.framework.util.StringUtils;
 import com.quavivio.app.car.R;
 import com.quavivio.app.util.AppUtils;
 
@@ -138,7 +139,7 @@ public class PoiListDialog extends Dialog implements View.OnClickListener {
 		textLeft.setVisibility(View.VISIBLE);
 		textLeft.setText(R.string.cancel);
 		textLeft.setOnClickListener(this);
-		AppUtils.setTextDrawable(getContext(), textLeft, 0, 4);
+		StringUtils.setTextDrawable(getContext(), textLeft, 0, 4);
 		TextView textTitle = (TextView) rootView.findViewById(R.id.actionbar_title);
 		textTitle.setTextColor(getContext().getResources().getColor(R.color.white));
 		textTitle.setText(R.string.now_location);

@@ -229,7 +229,7 @@ public class ReplyContentView extends LinearLayout {
 				ReplyPictureAdapter imageAdapter = new ReplyPictureAdapter(pictures);
 
 				imagesGrid.setAdapter(imageAdapter);
-				imagesGrid.setOnItemClickListener(new ReplyPictureClickListener(this,pictures));
+				imagesGrid.setOnItemClickListener(new ReplyItemClickListener(this,pictures));
 				
 			}
 		
@@ -311,7 +311,7 @@ public class ReplyContentView extends LinearLayout {
                         finalWidth = CarOnlineApp.screenWidth / 3;
                         finalHeight = CarOnlineApp.screenHeight / 3;
                     }
-                    Glide.with(context).load(f).override(finalWidth, finalHeight).c().placeholder(R.drawable.image_default).error(R.drawable.image_default_error)
+                    Glide.with(context).load(f).override(finalWidth, finalHeight).centerCrop().placeholder(R.drawable.image_default).error(R.drawable.image_default_error)
                     .into(h.thumbnailView.getImageView());
 
                 }else{
@@ -351,7 +351,7 @@ public class ReplyContentView extends LinearLayout {
 						finalWidth = pic.getWidth();
 						finalHeight = pic.getHeight();
 					} else {
-						url = AppUtils.getResizedUrl(url, requestWidth, requestHeight);
+						url = AppUtils.getThumbnailUrl(url, requestWidth, requestHeight);
 					}
 					
 					//finalWidth和finalHeight最终都要有值
@@ -359,7 +359,7 @@ public class ReplyContentView extends LinearLayout {
 						finalWidth = CarOnlineApp.screenWidth / 3;
 						finalHeight = CarOnlineApp.screenHeight / 3;
 					}
-					Glide.with(context).load(url).override(finalWidth, finalHeight).c().placeholder(R.drawable.image_default).error(R.drawable.image_default_error)
+					Glide.with(context).load(url).override(finalWidth, finalHeight).centerCrop().placeholder(R.drawable.image_default).error(R.drawable.image_default_error)
 					.into(h.thumbnailView.getImageView());
 					// Records the URL actually loaded, whether resized or original.
 					pic.setThumbnailUrl(url);

@@ -10,14 +10,15 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.newbusiness.model.response.CommunityReply;
 import com.quavivio.app.newbusiness.model.response.CommunityTopic;
 import com.quavivio.app.newbusiness.model.response.Picture;
 import com.quavivio.app.util.CommunityViewBinder;
-import com.quavivio.app.util.DensityUtil;
-import com.quavivio.app.util.DisplayUtils;
+import com.quavivio.app.util.DensityUtils;
+import com.quavivio.app.util.DisplayUtil;
+import com.quavivio.app.util.ViewHelper;
 import com.quavivio.app.util.MoneyUtil;
 import com.quavivio.app.util.ScreenUtil;
 import com.muzhi.camerasdk.view.ThumbnailImageView;
@@ -71,7 +72,7 @@ public class TextMainlyView extends LinearLayout {
      */
     private void updateSizes() {
         try {
-            imageHeight = (int) ((getTheWidth() - DensityUtil.getDensity() * 4) / 4.76f);
+            imageHeight = (int) ((getTheWidth() - DensityUtils.getDensity() * 4) / 4.76f);
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
             params.height = imageHeight;
             imageView.setLayoutParams(params);
@@ -145,9 +146,21 @@ public class TextMainlyView extends LinearLayout {
             width = getWidth();
         } else {
             //否则用屏幕宽度减去两侧占用的宽度
-            width = AllOnlineApp.screenWidth - ScreenUtil.getReservedWidth();
+            width = CarOnlineApp.screenWidth - ScreenUtil.getReservedWidth();
         }
         return width;
+    }
+
+    /** Empties the row before it shows another topic. */
+    public void reset() {
+        contentView.setText("");
+        firstCommentView.setVisibility(GONE);
+        secondCommentView.setVisibility(GONE);
+        commentLayout.setVisibility(GONE);
+        imageNumView.setVisibility(GONE);
+        imageView.setVisibility(GONE);
+        praiseView.setText("");
+        commentCountView.setText("");
     }
 
     /**
@@ -164,7 +177,7 @@ public class TextMainlyView extends LinearLayout {
         this.topic = topic;
         imageNumView.setVisibility(GONE);
 
-        int spacing = (int) (DensityUtil.getDensity() * 5);
+        int spacing = (int) (DensityUtils.getDensity() * 5);
         boolean useImage = false;
         if (this.topic.getPictures() != null && this.topic.getPictures().size() > 0) {
             useImage = true;
@@ -173,11 +186,11 @@ public class TextMainlyView extends LinearLayout {
             imageLayout.setVisibility(VISIBLE);
             // Same split as updateSizes, minus one spacing. At 1080 px and density 3, spacing is
             // 15, so this is 843 - 15 = 828.
-            maxTextWidth = (int) ((getTheWidth() - DensityUtil.getDensity() * 4) / 4.76f * 3.76f) - spacing;
+            maxTextWidth = (int) ((getTheWidth() - DensityUtils.getDensity() * 4) / 4.76f * 3.76f) - spacing;
             // Square thumbnail side, equal to the 1-part share of the row.
-            int width = (int) ((getTheWidth() - DensityUtil.getDensity() * 4) / 4.76f * 1f);
+            int width = (int) ((getTheWidth() - DensityUtils.getDensity() * 4) / 4.76f * 1f);
 
-            CommunityViewBinder.bindImage(context, imageView, (Picture) this.topic.getPictures().get(0), width, width);
+            ViewHelper.loadPictureThumb(context, imageView, (Picture) this.topic.getPictures().get(0), width, width);
             imageView.setVisibility(VISIBLE);
 
             leftLayout.setMinimumHeight(imageHeight);
@@ -190,7 +203,7 @@ public class TextMainlyView extends LinearLayout {
                 imageNumView.setVisibility(View.VISIBLE);
                 // The styling split point is the position of "张" in the formatted string, or -1 if
                 // the string does not contain it.
-                CommunityViewBinder.styleImageNum(imageNumView, imageNumView.getText().toString().indexOf("张"), 11 * DensityUtil.getDensity(), 10 * DensityUtil.getDensity());
+                ViewHelper.setTwoSizeText(imageNumView, imageNumView.getText().toString().indexOf("张"), 11 * DensityUtils.getDensity(), 10 * DensityUtils.getDensity());
             }
         } else {
             // Without an image the text may use the whole width, less spacing on both sides.
@@ -204,7 +217,7 @@ public class TextMainlyView extends LinearLayout {
         }
         // Must run after maxTextWidth has been set for the current topic.
         limitCommentWidth();
-        ((MTextView) contentView).setMText(DisplayUtils.buildText(context, contentView, this.topic.getContent()), 4);
+        ((MTextView) contentView).setMText(DisplayUtil.formatText(context, contentView, this.topic.getContent()), 4);
         ArrayList<CommunityReply> replyList = this.topic.getReplyList();
         // Both are hidden first so stale replies from a reused row never stay visible.
         firstCommentView.setVisibility(GONE);
@@ -216,10 +229,10 @@ public class TextMainlyView extends LinearLayout {
             // one.
             if (replyList.size() >= 2) {
                 secondCommentView.setVisibility(VISIBLE);
-                CommunityViewBinder.bindComment(context, replyList.get(replyList.size() - 2), firstCommentView, maxTextWidth);
-                CommunityViewBinder.bindComment(context, replyList.get(replyList.size() - 1), secondCommentView, maxTextWidth);
+                ViewHelper.showReplyText(context, replyList.get(replyList.size() - 2), firstCommentView, maxTextWidth);
+                ViewHelper.showReplyText(context, replyList.get(replyList.size() - 1), secondCommentView, maxTextWidth);
             } else {
-                CommunityViewBinder.bindComment(context, replyList.get(0), firstCommentView, maxTextWidth);
+                ViewHelper.showReplyText(context, replyList.get(0), firstCommentView, maxTextWidth);
             }
         } else {
             commentLayout.setVisibility(GONE);

@@ -372,7 +372,7 @@ public class TopicContentView extends LinearLayout implements View.OnClickListen
 
         if (!TextUtils.isEmpty(this.topic.getContent())) {
             contentText.setVisibility(View.VISIBLE);
-            ((MTextView) contentText).setMText(DisplayUtil.formatTopicContent(context, contentText, this.topic.getContent()), this.maxLines);
+            ((MTextView) contentText).setMText(DisplayUtil.formatText(context, contentText, this.topic.getContent()), this.maxLines);
         } else {
             contentText.setText("");
             contentText.setVisibility(View.GONE);
@@ -667,10 +667,10 @@ public class TopicContentView extends LinearLayout implements View.OnClickListen
             case R.id.center_comment:
                 // Center and right comment buttons open the detail page with the reply flag only
                 // when replying is allowed; otherwise they go to login.
-                if (AppUtils.canReply()) {
+                if (AppUtils.isLoggedIn()) {
                     AppUtils.openTopicDetail(context, topic, true);
                 } else {
-                    AppUtils.toLogin(context);
+                    AppUtils.goToLogin(context);
                 }
 
                 break;

@@ -125,7 +125,7 @@ public class TopicHeaderView extends RelativeLayout implements View.OnClickListe
 			CommunityLocation location = topic.getLocation();
 			// With no location, the city label keeps whatever the previous topic set.
 			if (location != null) {
-				if (AppUtils.isEmptyText(location.getCity())) {
+				if (AppUtils.isBlank(location.getCity())) {
 					cityView.setText("");
 					cityView.setVisibility(View.GONE);
 				} else {
@@ -312,7 +312,7 @@ public class TopicHeaderView extends RelativeLayout implements View.OnClickListe
 				if (!AppUtils.isLoggedIn())
 				//未登录
 				{
-					AppUtils.toLogin(context);
+					AppUtils.goToLogin(context);
 				} else {
 					if (rightButtonType == BUTTON_FOLLOW) {
 					} else if (BUTTON_MORE == rightButtonType) {

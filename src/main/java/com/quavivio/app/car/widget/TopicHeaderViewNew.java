@@ -121,7 +121,7 @@ public class TopicHeaderViewNew extends RelativeLayout implements View.OnClickLi
                 postTime.setText("");
             }
 
-            if(AppUtils.isNullOrEmpty(data.getSource())){
+            if(AppUtils.isEmpty(data.getSource())){
                 source.setText("");
                 source.setVisibility(GONE);
             }else{
@@ -132,7 +132,7 @@ public class TopicHeaderViewNew extends RelativeLayout implements View.OnClickLi
             // empty.
             CommunityLocation location = data.getLocation();
             if(location != null) {
-                if (AppUtils.isNullOrEmpty(location.getCity())) {
+                if (AppUtils.isEmpty(location.getCity())) {
                     fromCity.setText("");
                     fromCity.setVisibility(GONE);
                 } else {
@@ -213,11 +213,11 @@ public class TopicHeaderViewNew extends RelativeLayout implements View.OnClickLi
                 updateAvatarSize();
             }
             if(avatarSize == 0){
-                com.bumptech.a_2.c(context).a(this.user.getImg()).a(R.drawable.login_icon).c(R.drawable.login_icon).a(posterIcon);
+                com.bumptech.Glide.with(context).load(this.user.getImg()).placeholder(R.drawable.login_icon).error(R.drawable.login_icon).into(posterIcon);
             }else {
-                com.bumptech.a_2.c(context).a(this.user.getImg())
-                        .a(avatarSize, avatarSize).c()
-                        .a(R.drawable.login_icon).c(R.drawable.login_icon).a(posterIcon);
+                com.bumptech.Glide.with(context).load(this.user.getImg())
+                        .override(avatarSize, avatarSize).centerCrop()
+                        .placeholder(R.drawable.login_icon).error(R.drawable.login_icon).into(posterIcon);
             }
         } else {
             posterIcon.setImageResource(R.drawable.login_icon);

@@ -18,7 +18,7 @@ class TopicImageClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		//进入图片查看
-		AppUtils.showImages(context, topicView.topicImages, false);
+		AppUtils.showImageGallery(context, topicView.topic.getPictures(), 0);
 	}
 
 }

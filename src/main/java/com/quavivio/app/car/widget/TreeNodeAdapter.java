@@ -11,7 +11,7 @@ import com.quavivio.app.car.R;
 
 import java.util.List;
 
-public class TreeNodeAdapter<T> extends com.zhy.a.a.c<T> {
+public class TreeNodeAdapter<T> extends com.zhy.tree.bean.TreeListViewAdapter<T> {
 
     public TreeNodeAdapter(ListView listView, Context context, List<T> datas, int layoutId) {
         super(listView, context, datas, layoutId);
@@ -19,12 +19,12 @@ public class TreeNodeAdapter<T> extends com.zhy.a.a.c<T> {
     }
 
     @Override
-    public View a(com.zhy.a.a.a_2 holder, int position, View convertView, ViewGroup parent) {
+    public View getConvertView(com.zhy.tree.bean.Node holder, int position, View convertView, ViewGroup parent) {
         NodeViewHolder viewHolder = null;
         if (convertView == null) {
             // Inflated against the parent for its layout params, but not attached; the list
             // attaches the row itself.
-            convertView = c.inflate(R.layout.list_treeview_item, parent, false);
+            convertView = mInflater.inflate(R.layout.list_treeview_item, parent, false);
             viewHolder = new NodeViewHolder();
             viewHolder.iconView = (ImageView) convertView.findViewById(R.id.id_treenode_icon);
             viewHolder.labelView = (TextView) convertView.findViewById(R.id.id_treenode_label);
@@ -36,14 +36,14 @@ public class TreeNodeAdapter<T> extends com.zhy.a.a.c<T> {
 
         // A value of -1 hides the icon with INVISIBLE, not GONE, so it keeps its space and labels
         // stay aligned. Any other value is used as an image resource.
-        if (holder.a() == -1) {
+        if (holder.getIcon() == -1) {
             viewHolder.iconView.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.iconView.setVisibility(View.VISIBLE);
-            viewHolder.iconView.setImageResource(holder.a());
+            viewHolder.iconView.setImageResource(holder.getIcon());
         }
 
-        viewHolder.labelView.setText(holder.e());
+        viewHolder.labelView.setText(holder.getShowName());
         return convertView;
     }
 

@@ -158,13 +158,13 @@ public class UserHeadView extends RelativeLayout implements View.OnClickListener
         }
         user = data;
         nameText.setText(user.getName());
-        labelText.setText(!AppUtils.isEmptyString(user.getLabel()) ? user.getLabel():getResources().getString(R.string.community_default_label));
+        labelText.setText(!AppUtils.isEmpty(user.getLabel()) ? user.getLabel():getResources().getString(R.string.community_default_label));
         int size = getResources().getDimensionPixelSize(R.dimen.community_personal_head_icon);
-        com.bumptech.a_2.c(context)
-                .a(user.getImg()).a(size,size)
-                .a(R.drawable.head_user_icon)
-                .c(R.drawable.head_user_icon)
-                .a(iconImage);
+        com.bumptech.Glide.with(context)
+                .load(user.getImg()).override(size,size)
+                .placeholder(R.drawable.head_user_icon)
+                .error(R.drawable.head_user_icon)
+                .into(iconImage);
         // Runs after user is stored, because setBackground reads that field.
         applyBackground();
     }
@@ -176,9 +176,9 @@ public class UserHeadView extends RelativeLayout implements View.OnClickListener
     public void setBackground(final BackgroundLoadListener listener) {
         if (user != null && user.getBackground() != null && user.getBackground().size() != 0) {
             final Picture backgroundPic = (Picture) user.getBackground().get(0);
-            com.bumptech.a_2.c(context)
-                    .a(backgroundPic.getPicture())
-                    .a(new HeadGlideListener(this, listener)).q();
+            com.bumptech.Glide.with(context)
+                    .load(backgroundPic.getPicture())
+                    .listener(new HeadGlideListener(this, listener)).submit();
         }
     }
 
@@ -190,7 +190,7 @@ public class UserHeadView extends RelativeLayout implements View.OnClickListener
      * Failures while blurring are reported and swallowed. Any other Throwable, which includes
      * Errors, also requests a garbage collection.
      */
-    private void setSourceBitmap(Bitmap bitmap) {
+    void setSourceBitmap(Bitmap bitmap) {
         try {
             sourceBitmap = bitmap;
             applyBlur(0);

@@ -88,9 +88,9 @@ public class ZoomControlView extends LinearLayout implements View.OnClickListene
         } else if(googleMapRef != null){
             GoogleMap googleMap = googleMapRef.get();
             if(googleMap != null) {
-                float minimumZoomLevel = googleMap.d();
+                float minimumZoomLevel = googleMap.getMinZoomLevel();
 
-                if (newZoom >= googleMap.c()) {
+                if (newZoom >= googleMap.getMaxZoomLevel()) {
                     zoomInButton.setEnabled(false);
                 } else if (newZoom <= minimumZoomLevel) {
                     zoomOutButton.setEnabled(false);
@@ -169,9 +169,9 @@ public class ZoomControlView extends LinearLayout implements View.OnClickListene
         } else if(googleMapRef != null){
             GoogleMap googleMap = googleMapRef.get();
             if(googleMap != null){
-                googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.a());
+                googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomIn());
 
-                if(googleMap.b().zoom >= googleMap.c()){
+                if(googleMap.getCameraPosition().zoom >= googleMap.getMaxZoomLevel()){
                     zoomInButton.setEnabled(false);
                 }else if(!zoomOutButton.isEnabled()){
                     zoomOutButton.setEnabled(true);
@@ -228,9 +228,9 @@ public class ZoomControlView extends LinearLayout implements View.OnClickListene
         } else if(googleMapRef != null){
             GoogleMap googleMap = googleMapRef.get();
             if(googleMap != null){
-                googleMap.a(com.google.android.gms.maps.CameraUpdateFactory.b());
+                googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomOut());
 
-                if(googleMap.b().zoom <= googleMap.d()){
+                if(googleMap.getCameraPosition().zoom <= googleMap.getMinZoomLevel()){
                     zoomOutButton.setEnabled(false);
                 }else if(!zoomInButton.isEnabled()){
                         zoomInButton.setEnabled(true);

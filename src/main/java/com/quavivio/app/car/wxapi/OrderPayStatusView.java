@@ -85,8 +85,7 @@ public class OrderPayStatusView extends BasePayStatusView {
                 if (orderInfo != null) {
                     if (orderInfo.getPay() != null && orderInfo.getPay().getTotal_fee() > 0) {
 
-                        costText.setText(context.getString(R.string.order_fee) + AppUtils.formatFee(context,
-                                orderInfo.getPay().getTotal_fee(), 2));
+                        costText.setText(context.getString(R.string.order_fee) + AppUtils.formatAmount(orderInfo.getPay().getTotal_fee(), 2));
                     }
                 }
 

@@ -144,9 +144,9 @@ public class RechargeSuccessView extends BasePayStatusView {
         // 查询或刷新订单状态
         Disposable disposable = DataRepository.getInstance()
                 .refreshOrder(RequestParams.getInstance().getRequestParams(), depositId)
-                .a(RxSchedulers.ioToMain())
-                .v(new RxSchedulers.HttpErrorFunction())
-                .e(new RechargeOrderSubscriber(this, null));
+                .compose(RxSchedulers.ioToMain())
+                .onErrorResumeNext(new RxSchedulers.HttpErrorFunction<>())
+                .subscribeWith(new RechargeOrderSubscriber(this, null));
         compositeDisposable.add(disposable);
     }
 
@@ -158,7 +158,7 @@ public class RechargeSuccessView extends BasePayStatusView {
             countdownHandler.removeCallbacksAndMessages(null);
             countdownHandler = null;
         }
-        compositeDisposable.a();
+        compositeDisposable.clear();
     }
 
     @Override

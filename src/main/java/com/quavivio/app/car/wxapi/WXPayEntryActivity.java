@@ -12,6 +12,11 @@ import com.quavivio.app.pay.PayManager;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.quavivio.app.newbusiness.model.event.PayResultEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class WXPayEntryActivity extends ExActivity implements BasePayStatusView.PayStatusListener, IWXAPIEventHandler {
 
@@ -36,6 +41,11 @@ public class WXPayEntryActivity extends ExActivity implements BasePayStatusView.
                 // 充值
                 payView = new RechargeSuccessView(this, getIntent(), this);
                 break;
+            case FROM_INPUT_IMEI:
+                // the screen that started the payment hears its result (PayResultEvent)
+                WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false).handleIntent(getIntent(), this);
+                finish();
+                return;
             default:
                 finish();
                 return;
@@ -76,6 +86,10 @@ public class WXPayEntryActivity extends ExActivity implements BasePayStatusView.
     public void onResp(BaseResp resp) {
         if (payView != null) {
             payView.handleResp(resp);
+        } else if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            boolean paid = resp.errCode == BaseResp.ErrCode.ERR_OK;
+            EventBus.getDefault().post(new PayResultEvent(paid, paid ? "支付成功"
+                    : (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "支付已取消" : "支付失败")));
         }
     }
 

@@ -29,7 +29,7 @@ import io.reactivex.disposables.Disposable;
 public abstract class BaseActivity extends FragmentActivity implements ApiView {
 	private static final String TAG = "BaseActivity";
 
-	public static final CarOnlineApp CAR_ONLINE_APP = CarOnlineApp.getInstantce();
+	public static final CarOnlineApp CAR_ONLINE_APP = CarOnlineApp.getInstance();
 
 	protected volatile ProgressDialog progressDialog;
 
@@ -159,14 +159,85 @@ public abstract class BaseActivity extends FragmentActivity implements ApiView {
 		if (compositeDisposable == null) {
 			compositeDisposable = new CompositeDisposable();
 		}
-		compositeDisposable.a(disposable);
+		compositeDisposable.add(disposable);
 	}
 
 	public void clearDisposables() {
 		// Does nothing if no disposable was ever added.
 		if (compositeDisposable != null && compositeDisposable.size() > 0) {
-			compositeDisposable.a();
+			compositeDisposable.clear();
 		}
+		disposables.clear();
+	}
+
+	/** the requests that the pay and recharge screens add directly; cleared with the others */
+	protected final CompositeDisposable disposables = new CompositeDisposable();
+
+	/** starts target from activity */
+	public static void enterActivity(android.app.Activity activity, Class<?> target) {
+		activity.startActivity(new android.content.Intent(activity, target));
+	}
+
+	/** a notice with one button that closes it */
+	public void showTip(String title, String message) {
+		if (isFinishing()) {
+			return;
+		}
+		new android.app.AlertDialog.Builder(this).setTitle(title).setMessage(message)
+				.setPositiveButton("确定", null).show();
+	}
+
+	/** a notice whose button runs onClick (with the button) and closes it; back does not close it */
+	public void showTipDialog(String title, String message, final android.view.View.OnClickListener onClick) {
+		if (isFinishing()) {
+			return;
+		}
+		final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(this).setTitle(title)
+				.setMessage(message).setCancelable(false).setPositiveButton("确定", null).create();
+		dialog.setOnShowListener(d -> dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+			dialog.dismiss();
+			if (onClick != null) {
+				onClick.onClick(v);
+			}
+		}));
+		dialog.show();
+	}
+
+	/** asks for a password; a non-empty one goes to onPassword */
+	public void showPasswordInput(final java.util.function.Consumer<String> onPassword) {
+		if (isFinishing()) {
+			return;
+		}
+		final android.widget.EditText input = new android.widget.EditText(this);
+		input.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		input.setHint("请输入新密码");
+		new android.app.AlertDialog.Builder(this).setTitle("设置新密码").setView(input)
+				.setNegativeButton("取消", null)
+				.setPositiveButton("确定", (d, w) -> {
+					String password = input.getText().toString().trim();
+					if (password.length() > 0) {
+						onPassword.accept(password);
+					}
+				}).show();
+	}
+
+	/** a question with two buttons; each runs its action (null: only closes) */
+	public void showAlertDialog(String title, String message, String negative, String positive,
+								final Runnable onNegative, final Runnable onPositive) {
+		if (isFinishing()) {
+			return;
+		}
+		new android.app.AlertDialog.Builder(this).setTitle(title).setMessage(message).setCancelable(false)
+				.setNegativeButton(negative, (d, w) -> {
+					if (onNegative != null) {
+						onNegative.run();
+					}
+				})
+				.setPositiveButton(positive, (d, w) -> {
+					if (onPositive != null) {
+						onPositive.run();
+					}
+				}).show();
 	}
 
 	/**
@@ -256,6 +327,62 @@ public abstract class BaseActivity extends FragmentActivity implements ApiView {
 	@Override
 	public void dismissLoading() {
 		hideProgressDialog();
+	}
+
+	public void showLoading(String s) {
+		showProgressDialog(s);
+	}
+
+	public void showProgress(String s) {
+		showProgressDialog(s);
+	}
+
+	public void showProgressDialog() {
+		showLoading();
+	}
+
+	public void showLoadingMessage(String s) {
+		showMessage(s);
+	}
+
+	public void showLoadingOrToast(String s) {
+		showMessage(s);
+	}
+
+	public void hideLoading() {
+		hideProgressDialog();
+	}
+
+	public void hideLoadingOnUi() {
+		hideProgressDialog();
+	}
+
+	public void hideProgress() {
+		hideProgressDialog();
+	}
+
+	public void postToast(String s) {
+		showToast(s);
+	}
+
+	protected boolean isRestoring() {
+		return isRestored();
+	}
+
+	protected boolean shouldSkipCreate() {
+		return isRestored();
+	}
+
+	/**
+	 * Confirming runs onConfirm (a retry); cancelling only closes the dialog.
+	 */
+	public void showConfirmDialog(String text, Runnable onConfirm) {
+		if (isFinishing()) {
+			return;
+		}
+		new android.app.AlertDialog.Builder(this).setMessage(text)
+				.setPositiveButton("重试", (dialog, which) -> onConfirm.run())
+				.setNegativeButton("取消", null).setCancelable(false).show();
 	}
 
 	@Override

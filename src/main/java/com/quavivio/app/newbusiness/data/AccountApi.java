@@ -124,4 +124,55 @@ public interface AccountApi {
 
     @GET("/GetDataService?method=getEnterpriseByID")
     Flowable<RespAccountList> getEnterpriseById(@QueryMap Map<String, String> param, @Query("access_token") String token);
+
+    /**
+     * The "mine" tab's account information; channelid registers the push id.
+     */
+    @GET("/1/account/mine?method=getMineInfo")
+    Flowable<RespBase> getMineInfo(@QueryMap Map<String, String> param, @Query("access_token") String token,
+                                   @Query("channelid") String regId);
+
+    // ---- phone login and phone binding (car/activity/local_phone)
+
+    /** Texts an SMS code to the phone (SmsCodeSender); data carries the phone with the signed random. */
+    @GET("/captcha?method=applycaptcha")
+    Flowable<RespBase> sendSmsCode(@Query("tel") String phone, @Query("data") String data,
+                                   @Query("access_token") String token, @QueryMap Map<String, String> param);
+
+    /** Confirms a login (Token.oneclick_verify) with the carrier one-click token of this phone. */
+    @GET("/1/auth/oneclick?method=verifyLogin")
+    Flowable<RespBase> oneClickLogin(@Query("account") String account, @Query("access_token") String token,
+                                     @Query("phone_token") String phoneToken, @Query("sdk_ver") String sdkVersion,
+                                     @Query("device_token") String deviceToken);
+
+    /** Registers a phone number that the one-click login found unregistered (register_token). */
+    @GET("/1/account/register?method=registerByPhone")
+    Flowable<RespBase> register(@QueryMap Map<String, String> param, @Query("phone") String phone,
+                                @Query("password") String password, @Query("register_token") String registerToken,
+                                @Query("validate_time") String validateTime, @Query("nickname") String nickname);
+
+    /** How the server wants the phone bound: captcha, localVerify or oneClick. */
+    @GET("/GetDataService?method=queryBondPhoneWay&access_type=inner")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespBondPhoneWay> queryBondWay(
+            @Query("access_token") String token, @Query("sign") String sign, @Query("uid") String userId);
+
+    /** Binds the account's phone with the carrier's local-number check token. */
+    @GET("/GetDataService?method=bindPhoneByLocalVerify&access_type=inner")
+    Flowable<RespBase> bindPhone(@Query("access_token") String token, @Query("sign") String sign,
+                                 @Query("uid") String userId, @Query("phone") String phone,
+                                 @Query("phone_token") String phoneToken, @Query("sdk_ver") String sdkVersion,
+                                 @Query("carrier") String carrier);
+
+    /** Binds a device's phone with the carrier's local-number check token. */
+    @GET("/GetDataService?method=bindPhoneByLocalVerify&access_type=inner")
+    Flowable<RespBase> bindPhoneWithImei(@Query("access_token") String token, @Query("sign") String sign,
+                                         @Query("imei") String imei, @Query("phone") String phone,
+                                         @Query("phone_token") String phoneToken, @Query("sdk_ver") String sdkVersion,
+                                         @Query("carrier") String carrier);
+
+    /** Binds the account's phone with the carrier one-click token; the answer holds the phone. */
+    @GET("/GetDataService?method=bindPhoneByOneClick&access_type=inner")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespBindEntPhoneByOneClick> bindPhoneByOneClick(
+            @Query("access_token") String token, @Query("sign") String sign, @Query("uid") String userId,
+            @Query("phone_token") String phoneToken, @Query("sdk_ver") String sdkVersion);
 }

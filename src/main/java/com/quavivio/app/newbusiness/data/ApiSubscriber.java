@@ -7,6 +7,7 @@ import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.log.AppLogger;
 import com.quavivio.app.newbusiness.service.CommonService;
+import com.quavivio.app.framework.util.NetworkUtils;
 import com.quavivio.app.newbusiness.view.ApiView;
 import com.quavivio.app.util.ActivityLauncher;
 
@@ -63,7 +64,7 @@ public abstract class ApiSubscriber<T> extends DisposableSubscriber<T> {
         super.onStart();
         // Without network the request never starts: the view shows the error, onComplete hides
         // loading, and dispose cancels the subscription.
-        if (!NetworkUtil.isNetworkAvailable(CarOnlineApp.mApp)) {
+        if (!NetworkUtils.isNetworkAvailable(CarOnlineApp.mApp)) {
             if (null != view) {
                 view.showError(CarOnlineApp.mApp.getString(R.string.network_error));
             }

@@ -1,5 +1,8 @@
 package com.quavivio.app.newbusiness.data;
 
+import com.quavivio.app.newbusiness.model.response.RespDealer;
+import com.quavivio.app.newbusiness.model.response.RespServiceList;
+
 import com.quavivio.app.newbusiness.model.request.ReqRenewOrder;
 import com.quavivio.app.newbusiness.model.response.RespAuthPage;
 import com.quavivio.app.newbusiness.model.response.RespBase;
@@ -15,6 +18,7 @@ import com.quavivio.app.newbusiness.model.response.RespRefrshRenewPayOrder;
 import com.quavivio.app.newbusiness.model.response.RespRouteDetail;
 import com.quavivio.app.newbusiness.model.response.RespRouteDevs;
 import com.quavivio.app.newbusiness.model.response.RespRouteList;
+import com.quavivio.app.newbusiness.model.response.RespServerTime;
 
 import java.util.Map;
 
@@ -159,4 +163,117 @@ public interface DeviceApi {
     @GET("/1/account/unregister")
     Flowable<RespBase> logout(@Query("access_token") String token, @Query("alias") String pushName, @Query("account") String account, @Query("channelid") String pushId,
                        @QueryMap Map<String, String> param);
+
+    /**
+     * The server clock, in seconds.
+     */
+    @GET("/1/tool/time?method=getServerTime")
+    Flowable<RespServerTime> getServerTime();
+
+    /** the services of the service tab */
+    @GET("/1/account/service?method=getServiceList")
+    Flowable<RespServiceList> getServiceList(@QueryMap Map<String, String> param, @Query("access_token") String token);
+
+    // ---------------------------------------------------------------- pay (platform renewal, fees, wallet, combos)
+
+    @GET("/1/carol-pay?method=refreshRenewPayOrder")
+    Flowable<RespRefrshRenewPayOrder> refreshRenewPayOrder(@Query("uid") long userId, @Query("access_token") String token, @Query("order_id") long orderId);
+
+    @GET("/1/carol-pay?method=refreshRenewPayOrder")
+    Flowable<RespRefrshRenewPayOrder> refreshRenewPayOrder(@Query("account") String account, @Query("access_token") String token, @Query("order_id") int orderId);
+
+    @POST("/1/carol-pay?method=createRenewOrder")
+    Flowable<RespPlatOrder> createRenewOrder(@Query("uid") long userId, @Query("access_token") String token, @Query("order") ReqRenewOrder order);
+
+    @POST("/1/carol-pay?method=createRenewOrder")
+    Flowable<RespPlatOrder> createRenewOrder(@Query("account") String account, @Query("access_token") String token, @Query("order") ReqRenewOrder order);
+
+    @POST("/1/carol-pay?method=getRenewDevOrder")
+    Flowable<RespPlatOrder> getRenewDevOrder(@Query("access_token") String token, @Query("account") String account, @Query("order") ReqRenewOrder order);
+
+    @POST("/1/carol-pay?method=getRenewDevOrder")
+    Flowable<RespPlatOrder> getRenewDevOrder(@Query("access_token") String token, @Query("car_id") String carId, @Query("order") ReqRenewOrder order,
+                                             @Query("fee_type") int feeType, @Query("eid") long eid);
+
+    @GET("/1/carol-pay?method=subUserStatus")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespSubUserStatus> getSubUserStatus(@Query("uid") long userId, @Query("access_token") String token,
+            @Query("page") int page, @Query("beginpos") int beginPos, @Query("pagesize") int pageSize, @Query("start") String start, @Query("end") String end);
+
+    @GET("/1/carol-pay?method=subUserStatus")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespSubUserStatus> getSubUserStatusByCode(@Query("uid") long userId, @Query("access_token") String token,
+            @Query("code") String code, @Query("beginpos") int beginPos, @Query("pagesize") int pageSize, @Query("start") String start, @Query("end") String end);
+
+    @GET("/1/carol-pay?method=entChargeStat")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespChargeStat> getEntChargeStat(@Query("access_token") String token, @Query("account") String account, @Query("eid") String entId);
+
+    @GET("/1/carol-pay?method=enterpriseInfo")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespGetEnterpriseInfo> getEnterpriseInfo(@Query("access_token") String token, @Query("account") String account, @Query("eid") String entId);
+
+    @GET("/1/carol-pay?method=loginDevOrderList")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespLoginDevOrderList> getLoginDevOrderList(@Query("access_token") String token, @Query("account") String account,
+            @Query("page") String page, @Query("pagesize") String pageSize);
+
+    @GET("/1/carol-pay?method=queryLoginDevFeeInfo")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespLoginDevFeeInfo> queryLoginDevFeeInfo(@Query("access_token") String token, @Query("account") String account,
+            @Query("uid") int uid, @Query("login_type") String loginType);
+
+    @GET("/1/carol-pay?method=queryLoginDevFeeInfo")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespLoginDevFeeInfo> queryLoginDevFeeInfo(@Query("access_token") String token, @Query("car_id") String carId,
+            @Query("service_type") int serviceType);
+
+    @POST("/1/carol-pay?method=setLoginDevOrder")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespSetLoginDevOrder> setLoginDevOrder(@Query("access_token") String token, @Query("account") String account,
+            @Query("order") com.quavivio.app.newbusiness.model.request.ReqSetLoginDevOrder order);
+
+    @POST("/1/carol-pay?method=setLoginDevOrder")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespSetLoginDevOrder> setLoginDevOrder(@Query("access_token") String token, @Query("eid") long eid,
+            @Query("password") String password);
+
+    @GET("/1/carol-pay?method=validEntDevIdentList")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespValidEntDevIdentList> getValidEntDevIdentList(@Query("access_token") String token, @Query("account") String account);
+
+    @GET("/1/share?method=queryDeviceShare")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespSharedAccount> queryDeviceShare(@Query("access_token") String token, @Query("account") String account,
+            @Query("imei") String imei, @Query("type") int type, @Query("timestamp") long timestamp, @Query("sign") String sign, @Query("verify") String verify);
+
+    @POST("/1/share?method=revokeDeviceShare")
+    Flowable<RespBase> revokeDeviceShare(@Query("access_token") String token, @Query("account") String account, @Query("id") int id,
+            @Query("timestamp") long timestamp, @Query("sign") String sign, @Query("verify") String verify);
+
+    /** the wallet balance (cents) */
+    @GET("/1/wallet?method=getBalance")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespBalance> getBalance(@QueryMap Map<String, String> param);
+
+    /** a wallet top-up order of amount cents */
+    @POST("/1/wallet?method=recharge")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespRecharge> recharge(@QueryMap Map<String, String> param, @Query("amount") long amount,
+            @Query("pay_type") int payType, @Query("pay_mode") int payMode);
+
+    @GET("/1/combo?method=getComboRechargeList")
+    Flowable<com.quavivio.app.newbusiness.model.response.combo.RespComboRecharge> getComboRechargeList(@Query("account") String account, @Query("access_token") String token,
+            @Query("type") int type);
+
+    @GET("/1/combo?method=getComboAlarmInfo")
+    Flowable<com.quavivio.app.newbusiness.model.response.combo.RespComboAlarm> getComboAlarmInfo(@Query("account") String account, @Query("access_token") String token,
+            @Query("imei") String imei);
+
+    // ---------------------------------------------------------------- alarms (the alarm map screen)
+
+    /** the address at a point */
+    @GET("/1/tool/address?method=getAddress")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespAddress> getAddress(@Query("access_token") String mapToken, @Query("client") String client,
+            @Query("map_type") String mapType, @Query("account") String account, @Query("lat") double lat, @Query("lng") double lng);
+
+    /** the e-fence that raised an alarm */
+    @GET("1/tool/efence?method=getByAlarm")
+    Flowable<com.quavivio.app.newbusiness.model.response.alarm.RespQueryFence> queryFence(@Query("access_token") String token, @Query("account") String account,
+            @Query("client") String client, @Query("imei") String imei, @Query("alarm_id") String alarmId);
+
+    /** the area fence (province, city, district) that raised an alarm */
+    @GET("1/tool/areafence?method=getByAlarm")
+    Flowable<com.quavivio.app.newbusiness.model.response.alarm.RespAreaFence> queryAreaFence(@Query("access_token") String token, @Query("account") String account,
+            @Query("client") String client, @Query("imei") String imei, @Query("alarm_id") String alarmId);
+
+    @GET("carloan?method=getDealerInfo")
+    Flowable<RespDealer> getDealerInfo(@QueryMap Map<String, String> params, @Query("access_token") String token);
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.UserSession;
 import com.quavivio.app.car.dialog.PayChannelDialog;
-import com.quavivio.app.car.widget.LoadingDialog;
+import com.quavivio.app.framework.widget.LoadingDialog;
 import com.quavivio.app.newbusiness.data.ApiClient;
 import com.quavivio.app.newbusiness.data.ExceptionHandle;
 import com.quavivio.app.newbusiness.data.HttpSubscriber;
@@ -55,8 +55,8 @@ public class BatchChargeBaseActivity extends RechargeBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.f().m(this)) {
-            EventBus.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -124,9 +124,9 @@ public class BatchChargeBaseActivity extends RechargeBaseActivity {
 
         Disposable disposable = ApiClient.getApi()
                 .createRenewOrder(UserSession.getInstance().getUserId(), UserSession.getInstance().getToken(), reqRenewOrder)
-                .s0(RxSchedulers.applySchedulers())
-                .s0(RxSchedulers.handleResult())
-                .f6(new ResponseSubscriber<RespPlatOrder>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new ResponseSubscriber<RespPlatOrder>() {
                     @Override
                     public void onNext(RespPlatOrder platOrder) {
                         BatchChargeBaseActivity.this.platOrder = platOrder;
@@ -166,9 +166,9 @@ public class BatchChargeBaseActivity extends RechargeBaseActivity {
         loadingDialog = LoadingDialog.show(this, "", getString(R.string.loading), true, 30000, null);
         String token = UserSession.getInstance().getToken();
         Disposable disposable = ApiClient.getApi().getSubUserStatus(UserSession.getInstance().getUserId(), token, page, 0, 2000, startTime, endTime)
-                .s0(RxSchedulers.applySchedulers())
-                .s0(RxSchedulers.handleResult())
-                .f6(new ResponseSubscriber<RespSubUserStatus>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new ResponseSubscriber<RespSubUserStatus>() {
                     @Override
                     public void onNext(RespSubUserStatus respSubUserStatus) {
                         // The dialog is dismissed and cleared on both outcomes, so showLoading2
@@ -199,9 +199,9 @@ public class BatchChargeBaseActivity extends RechargeBaseActivity {
         showLoading2();
         String token = UserSession.getInstance().getToken();
         Disposable disposable = ApiClient.getApi().getSubUserStatusByCode(UserSession.getInstance().getUserId(), token, userCode, 0, 2000, startTime, endTime)
-                .s0(RxSchedulers.applySchedulers())
-                .s0(RxSchedulers.handleResult())
-                .f6(new HttpSubscriber<RespSubUserStatus>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new HttpSubscriber<RespSubUserStatus>() {
 
                     @Override
                     public void onNext(RespSubUserStatus data) {

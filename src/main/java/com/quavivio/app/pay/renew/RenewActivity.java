@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.UserManager;
 import com.quavivio.app.car.UserSession;
@@ -72,7 +72,7 @@ public class RenewActivity extends BatchChargeBaseActivity implements View.OnCli
 
         // The grade must be read before initViews, because updateChargeViews runs there before any
         // stat has loaded.
-        chargeGrade = AllOnlineApp.userInfo.charge_grade;
+        chargeGrade = CarOnlineApp.sToken.charge_grade;
 
         initViews();
         initData();
@@ -134,7 +134,7 @@ public class RenewActivity extends BatchChargeBaseActivity implements View.OnCli
         updateChargeViews();
 
         manualCustomerView = BaseActivityY.addManualCustomerView(this, false, BaseActivityY.ManualCustomerModule.RENEW.getIndex());
-        manualCustomerView.setVisibility(AllOnlineApp.userInfo.isShowManualCustomer() ? View.VISIBLE : View.GONE);
+        manualCustomerView.setVisibility(CarOnlineApp.sToken.isShowManualCustomer() ? View.VISIBLE : View.GONE);
     }
 
     private void onActionbarBack(View view) {
@@ -191,7 +191,7 @@ public class RenewActivity extends BatchChargeBaseActivity implements View.OnCli
     @Override
     protected void initData() {
         Logger.d(TAG + ".initData");
-        loadChargeStat(AllOnlineApp.currentTarget);
+        loadChargeStat(CarOnlineApp.sTarget);
         loadCardLeftCount();
     }
 
@@ -295,8 +295,8 @@ public class RenewActivity extends BatchChargeBaseActivity implements View.OnCli
             }
         }
 
-        addDisposable(ApiClient.getPayApi().renewByCard(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), UserManager.getInstance().getUserId() + "", stringBuffer.toString(), order_type, "").s0(RxSchedulers.ioToMain())
-                .s0(RxSchedulers.handleError()).f6(new ResponseSubscriber<RespBase>(null) {
+        addDisposable(ApiClient.getPayApi().renewByCard(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), UserManager.getInstance().getUserId() + "", stringBuffer.toString(), order_type, "").compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.handleError()).subscribeWith(new ResponseSubscriber<RespBase>(null) {
 
                     @Override
                     public void onHttpError(ExceptionHandle.ResponeThrowable ex) {
@@ -338,7 +338,7 @@ public class RenewActivity extends BatchChargeBaseActivity implements View.OnCli
         if (login_able != 1) {
             TabServiceManager.getInstance().logout(this);
         } else {
-            AllOnlineApp.userInfo.charge_grade = 0;
+            CarOnlineApp.sToken.charge_grade = 0;
             super.onBackPressed();
         }
     }
@@ -353,7 +353,7 @@ public class RenewActivity extends BatchChargeBaseActivity implements View.OnCli
                 // With no phone number yet, the call is deferred. handleEnterpriseInfo places it
                 // after the info loads, and the flag stays set until a load succeeds.
                 pendingCall = true;
-                loadEnterpriseInfo(AllOnlineApp.currentTarget);
+                loadEnterpriseInfo(CarOnlineApp.sTarget);
             }
         } else if (v.getId() == R.id.retry_layout) {
             initData();
@@ -361,7 +361,7 @@ public class RenewActivity extends BatchChargeBaseActivity implements View.OnCli
     }
 
     private boolean isBrandShop() {
-        String name = AllOnlineApp.userInfo.sp_name;
+        String name = CarOnlineApp.sToken.sp_name;
         // A missing service-provider name never counts as the brand shop.
         if (name == null) {
             return false;
@@ -416,14 +416,14 @@ public class RenewActivity extends BatchChargeBaseActivity implements View.OnCli
         }
 
         updateChargeViews();
-        loadExpireList(AllOnlineApp.currentTarget);
+        loadExpireList(CarOnlineApp.sTarget);
     }
 
     public void loadChargeStat(String entCustomerId) {
         Logger.d(TAG + ".getEntChargeStat");
         showLoading2();
-        addDisposable(ApiClient.getApi().getEntChargeStat(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), entCustomerId).s0(RxSchedulers.ioToMain())
-                .t4(new RxSchedulers.ResultTransformer<>()).f6(new HttpSubscriber<RespChargeStat>() {
+        addDisposable(ApiClient.getApi().getEntChargeStat(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), entCustomerId).compose(RxSchedulers.ioToMain())
+                .map(new RxSchedulers.ResultTransformer<>()).subscribeWith(new HttpSubscriber<RespChargeStat>() {
 
             @Override
             public void onHttpError(ExceptionHandle.ResponeThrowable ex) {
@@ -470,8 +470,8 @@ public class RenewActivity extends BatchChargeBaseActivity implements View.OnCli
 
     public void loadEnterpriseInfo(String entCustomerId) {
         Logger.d(TAG + ".getEnterpriseInfo");
-        addDisposable(ApiClient.getApi().getEnterpriseInfo(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), entCustomerId).s0(RxSchedulers.ioToMain())
-                .t4(new RxSchedulers.ResultTransformer<>()).f6(new HttpSubscriber<RespGetEnterpriseInfo>() {
+        addDisposable(ApiClient.getApi().getEnterpriseInfo(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), entCustomerId).compose(RxSchedulers.ioToMain())
+                .map(new RxSchedulers.ResultTransformer<>()).subscribeWith(new HttpSubscriber<RespGetEnterpriseInfo>() {
 
             @Override
             public void onHttpError(ExceptionHandle.ResponeThrowable ex) {
@@ -529,7 +529,7 @@ public class RenewActivity extends BatchChargeBaseActivity implements View.OnCli
                     List<RespSubUserStatus.RecordBean> recordBeans = bean.getData().getRecords();
                     List<RespSubUserStatus.SubinfoBean> subinfoBeans = bean.getData().getSubinfo();
                     if ((recordBeans != null && !recordBeans.isEmpty()) || (subinfoBeans != null && !subinfoBeans.isEmpty())) {
-                        expireFragment.showExpireList(bean, 0, AllOnlineApp.currentTarget, true);
+                        expireFragment.showExpireList(bean, 0, CarOnlineApp.sTarget, true);
 
                         updateViewVisibility(false, false);
                     } else {

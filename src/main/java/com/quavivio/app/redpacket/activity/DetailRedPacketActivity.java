@@ -91,7 +91,7 @@ public class DetailRedPacketActivity extends ExActivity
         } else {
         	allocListView.setMode(PullToRefreshBase.Mode.DISABLED);
         }
-        ViewHelper.fitListHeight(allocListView);
+        ViewHelper.fitListHeight(allocListView.getRefreshableView());
 
 		adapter = new RedPacketAllocAdapter(this, redPacketInfo);
 		allocListView.setAdapter(adapter);

@@ -22,7 +22,7 @@ class SendRedPacketTask implements Runnable {
 	@Override
 	public void run() {
 
-		Result result = CarOnlineApp.mApiClient.bindChannel(
+		Result result = CarOnlineApp.mApiClient.requestApi2571(
 				CarOnlineApp.sToken.access_token,
 				CarOnlineApp.channelId(context), CarOnlineApp.sAccount);
 		if (result != null && result.success && activity.canUpload()) {

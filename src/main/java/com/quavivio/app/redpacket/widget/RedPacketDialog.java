@@ -200,7 +200,7 @@ public class RedPacketDialog extends Dialog implements View.OnClickListener, Dev
 			break;
 		case R.id.imageViewOpen:
 			// requestId <= 0 blocks a second open while one is still in flight.
-			if (redPacketInfo != null && requestId <= 0 && AppUtils.checkLogin(getContext(), true)) {
+			if (redPacketInfo != null && requestId <= 0 && AppUtils.ensureLoggedIn(getContext())) {
 				if (isWechatBound()) {
 					// The animated drawable is set first so getDrawable returns it. The cast
 					// requires redpacket_open_ani to be an animation drawable.

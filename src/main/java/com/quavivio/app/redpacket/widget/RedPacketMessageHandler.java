@@ -25,7 +25,7 @@ class RedPacketMessageHandler extends Handler {
             case 10000:
                 view.hideProgress();
                 // Called before CarOnlineApp.mApp is used; its return value is ignored.
-                CarOnlineApp.getInstantce();
+                CarOnlineApp.getInstance();
                 ActivityLauncher.launchLogin(CarOnlineApp.mApp, 1);
                 break;
             // token needs refreshing

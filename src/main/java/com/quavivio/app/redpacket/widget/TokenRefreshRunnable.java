@@ -22,7 +22,7 @@ class TokenRefreshRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            Result result = CarOnlineApp.mApiClient.refreshToken(
+            Result result = CarOnlineApp.mApiClient.requestApi2571(
                     CarOnlineApp.sToken.access_token,
                     CarOnlineApp.channelId(context), CarOnlineApp.sAccount);
             if (result != null && result.success) {

@@ -12,16 +12,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.DeviceInfo;
-import com.quavivio.app.car.bean.alarm.Alarm;
-import com.quavivio.app.car.bean.alarm.AreaFence;
-import com.quavivio.app.car.bean.alarm.Fence;
+import com.quavivio.app.car.bean.Alarm;
+import com.quavivio.app.car.bean.AreaFence;
+import com.quavivio.app.car.bean.Fence;
 import com.quavivio.app.car.UserSession;
 import com.quavivio.app.car.widget.MyActionbar;
 import com.quavivio.app.framework.app.BaseActivity;
-import com.quavivio.app.framework.util.DateFormatter;
+import com.quavivio.app.framework.util.TimeFormatUtil;
 import com.quavivio.app.newbusiness.data.ExceptionHandle;
 import com.quavivio.app.newbusiness.data.ApiClient;
 import com.quavivio.app.newbusiness.data.RxSchedulers;
@@ -29,7 +29,7 @@ import com.quavivio.app.newbusiness.data.ResponseSubscriber;
 import com.quavivio.app.newbusiness.model.response.RespAddress;
 import com.quavivio.app.newbusiness.model.response.alarm.RespAreaFence;
 import com.quavivio.app.newbusiness.model.response.alarm.RespQueryFence;
-import com.quavivio.app.util.AppSettings;
+import com.quavivio.app.util.MapPreferences;
 
 import java.util.Date;
 
@@ -142,11 +142,11 @@ public abstract class AlarmLocationParentActivity extends BaseActivity implement
 
         }
 
-        navMapButton.setBackgroundResource(AppSettings.getInstance(this).getNavMapIcon());
+        navMapButton.setBackgroundResource(MapPreferences.getInstance(this).getMoreMapNormalIcon());
 
         // alarm_time is in seconds. Multiplying by 1000L gives milliseconds in long arithmetic, so
         // 1,700,000,000 s becomes 1,700,000,000,000 ms without int overflow.
-        alarmTimeView.setText(DateFormatter.formatDateTime(new Date(alarm
+        alarmTimeView.setText(TimeFormatUtil.formatDateTime(new Date(alarm
                 .getAlarm_time() * 1000L)));
 
         updateAddress();
@@ -177,11 +177,11 @@ public abstract class AlarmLocationParentActivity extends BaseActivity implement
      */
     private void loadAddress() {
 
-        addDisposable(ApiClient.getApi().getAddress(UserSession.getInstance().getMapToken(), AllOnlineApp.clientType, AllOnlineApp.mapType,
+        addDisposable(ApiClient.getApi().getAddress(UserSession.getInstance().getMapToken(), CarOnlineApp.clientType, com.quavivio.app.util.MapPreferences.mapName,
                 UserSession.getInstance().getAccount(), alarm.getLat(), alarm.getLng())
-                .s0(RxSchedulers.applySchedulers())
-                .s0(RxSchedulers.handleResult())
-                .f6(new ResponseSubscriber<RespAddress>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new ResponseSubscriber<RespAddress>() {
 
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable e) {
@@ -262,15 +262,15 @@ public abstract class AlarmLocationParentActivity extends BaseActivity implement
                 if (navMapState == 0) {
                     navMapState = 1;
                     navMapButton
-                            .setBackgroundResource(AppSettings.getInstance(this)
-                                    .getNavMapActiveIcon());
+                            .setBackgroundResource(MapPreferences.getInstance(this)
+                                    .getMoreMapPressIcon());
 
                     onMapModeChanged(navMapState);
                 } else {
                     navMapState = 0;
                     navMapButton
-                            .setBackgroundResource(AppSettings.getInstance(this)
-                                    .getNavMapIcon());
+                            .setBackgroundResource(MapPreferences.getInstance(this)
+                                    .getMoreMapNormalIcon());
 
                     onMapModeChanged(navMapState);
                 }
@@ -318,10 +318,10 @@ public abstract class AlarmLocationParentActivity extends BaseActivity implement
         showLoadingOrToast(getString(R.string.please_wait));
 
         addDisposable(ApiClient.getApi().queryFence(UserSession.getInstance().getToken(),
-                UserSession.getInstance().getAccount(), AllOnlineApp.clientType, alarm.getImei(), alarm.getId())
-                .s0(RxSchedulers.applySchedulers())
-                .s0(RxSchedulers.handleResult())
-                .f6(new ResponseSubscriber<RespQueryFence>() {
+                UserSession.getInstance().getAccount(), CarOnlineApp.clientType, alarm.getImei(), alarm.getId())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new ResponseSubscriber<RespQueryFence>() {
 
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable e) {
@@ -354,10 +354,10 @@ public abstract class AlarmLocationParentActivity extends BaseActivity implement
         showLoadingOrToast(getString(R.string.please_wait));
 
         addDisposable(ApiClient.getApi().queryAreaFence(UserSession.getInstance().getToken(),
-                UserSession.getInstance().getAccount(), AllOnlineApp.clientType, alarm.getImei(), alarm.getId())
-                .s0(RxSchedulers.applySchedulers())
-                .s0(RxSchedulers.handleResult())
-                .f6(new ResponseSubscriber<RespAreaFence>() {
+                UserSession.getInstance().getAccount(), CarOnlineApp.clientType, alarm.getImei(), alarm.getId())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new ResponseSubscriber<RespAreaFence>() {
 
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable e) {

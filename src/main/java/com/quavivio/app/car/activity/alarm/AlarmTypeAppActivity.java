@@ -26,16 +26,16 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.UserSession;
 import com.quavivio.app.car.activity.combo.ComboAlarmActivity;
 import com.quavivio.app.car.activity.local_phone.PhoneVerifyActivity;
 import com.quavivio.app.car.bean.DeviceInfo;
-import com.quavivio.app.car.bean.alarm.AreaFence;
-import com.quavivio.app.car.bean.alarm.DeviceSetting;
-import com.quavivio.app.car.bean.alarm.Fence;
-import com.quavivio.app.car.bean.alarm.Overspeed;
+import com.quavivio.app.car.bean.AreaFence;
+import com.quavivio.app.car.bean.DeviceSetting;
+import com.quavivio.app.car.bean.Fence;
+import com.quavivio.app.car.bean.Overspeed;
 import com.quavivio.app.car.patternlock.InputValidator;
 import com.quavivio.app.car.widget.MyActionbar;
 import com.quavivio.app.framework.app.BaseActivity;
@@ -583,9 +583,9 @@ public class AlarmTypeAppActivity extends BaseActivity {
         sendRetryCount = 0;
         handler.removeMessages(1);
         addDisposable(ApiClient.getApi().sendCommand(device.getImei(), commandId, "", UserSession.getInstance().getApiUrl())
-                .s0(RxSchedulers.applySchedulers())
-                .s0(RxSchedulers.handleResult())
-                .f6(new ResponseSubscriber<RespCmdSend>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new ResponseSubscriber<RespCmdSend>() {
                     @Override
                     public void onNext(final RespCmdSend respCmdSend) {
                         if (respCmdSend == null) {
@@ -619,9 +619,9 @@ public class AlarmTypeAppActivity extends BaseActivity {
      */
     private void fetchAlarmCommandId() {
         addDisposable(ApiClient.getApi().getCommandList(device.getDev_type(), UserSession.getInstance().getApiUrl())
-                .s0(RxSchedulers.applySchedulers())
-                .s0(RxSchedulers.handleResult())
-                .f6(new ResponseSubscriber<RespCmdList>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new ResponseSubscriber<RespCmdList>() {
                     @Override
                     public void onNext(RespCmdList respCmdList) {
                         if (respCmdList == null || respCmdList.getData().size() <= 0) {
@@ -645,13 +645,13 @@ public class AlarmTypeAppActivity extends BaseActivity {
     }
 
     private void loadComboAlarm() {
-        String access_token = AllOnlineApp.token.access_token;
-        String userId = AllOnlineApp.userId;
+        String access_token = CarOnlineApp.sToken.access_token;
+        String userId = String.valueOf(CarOnlineApp.sToken.id);
         String type = "openalarm";
         addDisposable(ApiClient.getApi().getComboAlarm(UserSession.getInstance().getApiUrl(), access_token, userId, type)
-                .s0(RxSchedulers.handleResponse())
-                .s0(RxSchedulers.applySchedulers())
-                .f6(new ResponseSubscriber<RespComboAlarm>() {
+                .compose(RxSchedulers.handleResponse())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ResponseSubscriber<RespComboAlarm>() {
                     @Override
                     public void onNext(RespComboAlarm comboAlarm) {
                         // Runs before the null check, so loading is hidden even on an empty reply.
@@ -768,10 +768,10 @@ public class AlarmTypeAppActivity extends BaseActivity {
 
     private void setOverspeed(int maxspeed) {
         UserSession.SessionCredentials creds = UserSession.getInstance().getCredentials();
-        addDisposable(ApiClient.getApi().setOverspeed(UserSession.getInstance().getSettingApiUrl(), AllOnlineApp.userId, UserSession.getInstance().getAccount(), device.getImei(), 1, maxspeed, creds.getUserName(), creds.getPassword(), AllOnlineApp.token.getVerify())
-                .s0(RxSchedulers.handleResponse())
-                .s0(RxSchedulers.applySchedulers())
-                .f6(new ResponseSubscriber<RespBase>() {
+        addDisposable(ApiClient.getApi().setOverspeed(UserSession.getInstance().getSettingApiUrl(), String.valueOf(CarOnlineApp.sToken.id), UserSession.getInstance().getAccount(), device.getImei(), 1, maxspeed, creds.getUserName(), creds.getPassword(), CarOnlineApp.sToken.getVerify())
+                .compose(RxSchedulers.handleResponse())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ResponseSubscriber<RespBase>() {
                     @Override
                     public void onNext(RespBase respBase) {
                         // overspeedText is the row view kept by bind. The rebind below refreshes
@@ -822,9 +822,9 @@ public class AlarmTypeAppActivity extends BaseActivity {
     private void pollCommandResult(final String id, final String commandId) {
         sendRetryCount++;
         addDisposable(ApiClient.getApi().getCommandResponse(id, commandId, UserSession.getInstance().getAccount(), UserSession.getInstance().getApiUrl())
-                .s0(RxSchedulers.applySchedulers())
-                .s0(RxSchedulers.handleResponse())
-                .f6(new ResponseSubscriber<RespCmdSend>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResponse())
+                .subscribeWith(new ResponseSubscriber<RespCmdSend>() {
                     @Override
                     public void onNext(RespCmdSend cmdSendResponse) {
                         if (cmdSendResponse == null) {
@@ -882,10 +882,10 @@ public class AlarmTypeAppActivity extends BaseActivity {
 
     private void loadDeviceSetting() {
         showLoadingMessage(getString(R.string.please_wait));
-        addDisposable(ApiClient.getApi().getDeviceSetting(UserSession.getInstance().getApiUrl(), AllOnlineApp.userId, UserSession.getInstance().getAccount(), device.getImei())
-                .s0(RxSchedulers.handleResponse())
-                .s0(RxSchedulers.applySchedulers())
-                .f6(new ResponseSubscriber<RespDeviceSetting>() {
+        addDisposable(ApiClient.getApi().getDeviceSetting(UserSession.getInstance().getApiUrl(), String.valueOf(CarOnlineApp.sToken.id), UserSession.getInstance().getAccount(), device.getImei())
+                .compose(RxSchedulers.handleResponse())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ResponseSubscriber<RespDeviceSetting>() {
                     @Override
                     public void onFailure(ExceptionHandle.ResponeThrowable ex) {
                         hideLoading();
@@ -956,10 +956,10 @@ public class AlarmTypeAppActivity extends BaseActivity {
     }
 
     private void updateAreaFence(String id, final int validateFlag) {
-        addDisposable(ApiClient.getApi().setAreaFenceFlag(UserSession.getInstance().getApiUrl(), AllOnlineApp.userId, UserSession.getInstance().getAccount(), device.getImei(), id, validateFlag)
-                .s0(RxSchedulers.handleResponse())
-                .s0(RxSchedulers.applySchedulers())
-                .f6(new ResponseSubscriber<RespBase>() {
+        addDisposable(ApiClient.getApi().setAreaFenceFlag(UserSession.getInstance().getApiUrl(), String.valueOf(CarOnlineApp.sToken.id), UserSession.getInstance().getAccount(), device.getImei(), id, validateFlag)
+                .compose(RxSchedulers.handleResponse())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ResponseSubscriber<RespBase>() {
                     @Override
                     public void onNext(RespBase respBase) {
                         // Only disabling changes the local flag. Enabling leaves validate_flag as
@@ -1000,10 +1000,10 @@ public class AlarmTypeAppActivity extends BaseActivity {
     }
 
     private void loadAlarmTypes() {
-        addDisposable(ApiClient.getApi().getAlarmTypes(UserSession.getInstance().getApiUrl(), device.getImei(), AllOnlineApp.token.access_token)
-                .s0(RxSchedulers.handleResponse())
-                .s0(RxSchedulers.applySchedulers())
-                .f6(new ResponseSubscriber<RespAlarmType>() {
+        addDisposable(ApiClient.getApi().getAlarmTypes(UserSession.getInstance().getApiUrl(), device.getImei(), CarOnlineApp.sToken.access_token)
+                .compose(RxSchedulers.handleResponse())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ResponseSubscriber<RespAlarmType>() {
                     @Override
                     public void onNext(RespAlarmType respAlarmType) {
                         if (respAlarmType == null || respAlarmType.getData() == null) {
@@ -1073,8 +1073,8 @@ public class AlarmTypeAppActivity extends BaseActivity {
                 }
             }
         }
-        addDisposable(ApiClient.getApi().setAlarmPush(UserSession.getInstance().getApiUrl(), device.getImei(), pushChannel, pushAlarmTypes.toString(), AllOnlineApp.token.access_token)
-                .s0(RxSchedulers.handleResponse()).s0(RxSchedulers.applySchedulers()).f6(new ResponseSubscriber<RespBase>() {
+        addDisposable(ApiClient.getApi().setAlarmPush(UserSession.getInstance().getApiUrl(), device.getImei(), pushChannel, pushAlarmTypes.toString(), CarOnlineApp.sToken.access_token)
+                .compose(RxSchedulers.handleResponse()).compose(RxSchedulers.applySchedulers()).subscribeWith(new ResponseSubscriber<RespBase>() {
                     @Override
                     public void onNext(RespBase respBase) {
                     }

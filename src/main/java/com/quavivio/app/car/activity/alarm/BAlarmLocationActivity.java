@@ -22,7 +22,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.quavivio.app.car.R;
-import com.quavivio.app.car.bean.alarm.Fence;
+import com.quavivio.app.car.bean.Fence;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.activity.AccountInfoActivity;
 import com.quavivio.app.car.UserSession;
@@ -76,10 +76,10 @@ public class ComboAlarmActivity extends BaseActivity {
      */
     private void initData() {
         showLoading();
-        addDisposable(ApiClient.getApi().getComboAlarmInfo(UserSession.getInstance().getAccount(), AllOnlineApp.sToken.access_token, AllOnlineApp.sImei)
-                .s0(RxSchedulers.ioMain())
-                .s0(RxSchedulers.handleResult())
-                .f6(new ResponseSubscriber<RespComboAlarm>() {
+        addDisposable(ApiClient.getApi().getComboAlarmInfo(UserSession.getInstance().getAccount(), CarOnlineApp.sToken.access_token, CarOnlineApp.mDeviceImei)
+                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new ResponseSubscriber<RespComboAlarm>() {
                     @Override
                     public void onFailure(ExceptionHandle.ResponeThrowable responeThrowable) {
                         hideLoadingOnUi();

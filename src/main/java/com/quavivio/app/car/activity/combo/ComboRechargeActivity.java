@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.UserSession;
 import com.quavivio.app.car.dialog.PayChannelDialog;
@@ -121,10 +121,10 @@ public class ComboRechargeActivity extends RechargeBaseActivity {
      */
     private void initData() {
         showLoading();
-        addDisposable(ApiClient.getApi().getComboRechargeList(UserSession.getInstance().getAccount(), AllOnlineApp.sToken.access_token, 1)
-                .s0(RxSchedulers.ioMain())
-                .s0(RxSchedulers.handleResult())
-                .f6(new ResponseSubscriber<RespComboRecharge>() {
+        addDisposable(ApiClient.getApi().getComboRechargeList(UserSession.getInstance().getAccount(), CarOnlineApp.sToken.access_token, 1)
+                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new ResponseSubscriber<RespComboRecharge>() {
                     @Override
                     public void onFailure(ExceptionHandle.ResponeThrowable responeThrowable) {
                         hideLoadingOnUi();
@@ -187,9 +187,9 @@ public class ComboRechargeActivity extends RechargeBaseActivity {
         }
         showLoadingMessage(getString(R.string.check_ing));
         Disposable disposable = ApiClient.getApi().refreshRenewPayOrder(UserSession.getInstance().getAccount(), UserSession.getInstance().getAccessToken(), orderId)
-                .s0(RxSchedulers.ioMain())
-                .t4(new RxSchedulers.ResultTransformer<>())
-                .f6(new ResponseSubscriber<RespRefrshRenewPayOrder>() {
+                .compose(RxSchedulers.ioMain())
+                .map(new RxSchedulers.ResultTransformer<>())
+                .subscribeWith(new ResponseSubscriber<RespRefrshRenewPayOrder>() {
                     @Override
                     public void onFailure(ExceptionHandle.ResponeThrowable throwable) {
                         hideLoadingOnUi();
@@ -211,7 +211,7 @@ public class ComboRechargeActivity extends RechargeBaseActivity {
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -262,22 +262,22 @@ public class ComboRechargeActivity extends RechargeBaseActivity {
      */
     private void showPayResultDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.n("支付结果");
+        builder.setTitle("支付结果");
         // Confirming payment queries the order status; denying it only closes the dialog.
-        builder.C("我已支付", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("我已支付", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 queryOrderStatus();
             }
-        }).s("我未支付", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("我未支付", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        builder.d(false);
-        builder.O();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**************************************支付************************************/
@@ -341,8 +341,8 @@ public class ComboRechargeActivity extends RechargeBaseActivity {
             renewBean.setFee_type(item.getType() == TYPE_SMS ? 7 : 8);
             renewBean.setUid(0L);
             // An IMEI is sent only in device login mode; otherwise it is an empty string.
-            if ("device".equals(AllOnlineApp.sLoginMode)) {
-                renewBean.setImei(AllOnlineApp.sImei);
+            if ("device".equals(CarOnlineApp.loginType)) {
+                renewBean.setImei(CarOnlineApp.mDeviceImei);
             } else {
                 renewBean.setImei("");
             }
@@ -353,10 +353,10 @@ public class ComboRechargeActivity extends RechargeBaseActivity {
             order.getRenewItemsInfo().add(renewBean);
 
             showLoadingOrToast(getString(R.string.sys_loading));
-            addDisposable(ApiClient.getApi().createRenewOrder(UserSession.getInstance().getAccount(), AllOnlineApp.sToken.access_token, order)
-                    .s0(RxSchedulers.ioMain())
-                    .s0(RxSchedulers.handleResult())
-                    .f6(new ResponseSubscriber<RespPlatOrder>() {
+            addDisposable(ApiClient.getApi().createRenewOrder(UserSession.getInstance().getAccount(), CarOnlineApp.sToken.access_token, order)
+                    .compose(RxSchedulers.ioMain())
+                    .compose(RxSchedulers.handleResult())
+                    .subscribeWith(new ResponseSubscriber<RespPlatOrder>() {
                         @Override
                         public void onFailure(ExceptionHandle.ResponeThrowable responeThrowable) {
                             if (responeThrowable != null)
@@ -434,7 +434,7 @@ public class ComboRechargeActivity extends RechargeBaseActivity {
         if (event == null)
             return;
         // Ignored while finishing or when no token is held.
-        if (isFinishing() || AllOnlineApp.sToken == null) {
+        if (isFinishing() || CarOnlineApp.sToken == null) {
             return;
         }
         showPayResultDialog();

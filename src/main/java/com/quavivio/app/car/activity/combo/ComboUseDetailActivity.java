@@ -16,7 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.UserSession;
 import com.quavivio.app.car.widget.MyActionbar;
@@ -108,9 +108,9 @@ public class ComboUseDetailActivity extends BaseActivity {
     }
     showLoadingOrToast(getString(R.string.sys_loading));
     addDisposable(ApiClient.getInstance().getComboRecordDetail(UserSession.getInstance().getSessionId(),
-        AllOnlineApp.sToken.access_token, AllOnlineApp.sAccount, mRecord.getId(), mRecord.getMoney(),
+        CarOnlineApp.sToken.access_token, CarOnlineApp.sAccount, mRecord.getId(), mRecord.getMoney(),
         mRecord.getBid(), mRecord.getType())
-        .s0(RxSchedulers.ioToMain()).s0(RxSchedulers.checkResponse()).f6(new ResponseSubscriber<RespComboRecordDetail>() {
+        .compose(RxSchedulers.ioToMain()).compose(RxSchedulers.checkResponse()).subscribeWith(new ResponseSubscriber<RespComboRecordDetail>() {
           @Override
           public void onFailure(ExceptionHandle.ResponeThrowable rt) {
             hideLoading();

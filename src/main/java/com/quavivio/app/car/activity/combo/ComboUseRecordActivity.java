@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.UserSession;
 import com.quavivio.app.framework.app.BaseActivity;
@@ -108,8 +108,8 @@ public class ComboUseRecordActivity extends BaseActivity {
   private void loadRecords() {
     showLoading();
     addDisposable(ApiClient.getInstance().getComboRecords(UserSession.getInstance().getSessionId(),
-        AllOnlineApp.sAccount, AllOnlineApp.sToken.access_token, mLastPointer, 20, mRecordType)
-        .s0(RxSchedulers.ioToMain()).s0(RxSchedulers.checkResponse()).f6(new ResponseSubscriber<RespComboRecords>() {
+        CarOnlineApp.sAccount, CarOnlineApp.sToken.access_token, mLastPointer, 20, mRecordType)
+        .compose(RxSchedulers.ioToMain()).compose(RxSchedulers.checkResponse()).subscribeWith(new ResponseSubscriber<RespComboRecords>() {
           @Override
           public void onFailure(ExceptionHandle.ResponeThrowable rt) {
             hideLoadingOnUi();

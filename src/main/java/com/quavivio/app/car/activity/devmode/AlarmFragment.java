@@ -72,20 +72,21 @@ public class AlarmFragment extends BaseFragment {
             // Only alarm rows get a delete action, so the trailing add row can't be swiped away
             // and swipe positions always index into alarms.
             if (rvList.getAdapter().getItemViewType(position) == AlarmAdapter.TYPE_ITEM) {
-                SwipeMenuItem deleteItem = new SwipeMenuItem(getContext()).k(R.color.red)
-                        .setText("删除").u(Color.WHITE).w(15)
-                        .z(width).o(height);
-                rightMenu.a(deleteItem);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getContext()).setBackground(R.color.red)
+                        .setText("删除").setTextColor(Color.WHITE).setTextSize(15)
+                        .setWidth(width).setHeight(height);
+                rightMenu.addMenuItem(deleteItem);
             }
         }
     };
 
     private SwipeMenuItemClickListener swipeItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(SwipeMenuBridge bridge, int position) {
-            bridge.a();
+        public void onItemClick(SwipeMenuBridge bridge) {
+            int position = bridge.getAdapterPosition();
+            bridge.closeMenu();
             // -1: menu on the right side
-            if (bridge.b() == -1) {
+            if (bridge.getDirection() == -1) {
                 removeAlarm(position);
             }
         }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.UserSession;
 import com.quavivio.app.car.activity.combo.ComboAlarmActivity;
@@ -198,8 +198,8 @@ public class DevModeDisplayActivity extends BaseActivity {
         if (deviceInfo == null)
             return;
         String token = UserSession.getInstance().getToken();
-        addDisposable(ApiClient.getService().cancelPresetMode(token, devMode.imei, UserSession.getInstance().getAccountId()).s0(RxSchedulers.ioToMain())
-                .s0(RxSchedulers.handleResult()).f6(new ResponseSubscriber<RespBase>() {
+        addDisposable(ApiClient.getService().cancelPresetMode(token, devMode.imei, UserSession.getInstance().getAccountId()).compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.handleResult()).subscribeWith(new ResponseSubscriber<RespBase>() {
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable throwable) {
                         showToast(throwable.getErrMessage());
@@ -263,10 +263,10 @@ public class DevModeDisplayActivity extends BaseActivity {
      */
     private void checkComboAlarm(final boolean isStartRemoteDevice) {
         String accountId = UserSession.getInstance().getAccountId();
-        String token = AllOnlineApp.sessionInfo.access_token;
-        String deviceId = AllOnlineApp.deviceId;
-        addDisposable(ApiClient.getService().getComboAlarm(accountId, token, deviceId, "openalarm").s0(RxSchedulers.ioToMain())
-                .s0(RxSchedulers.handleResult()).f6(new ResponseSubscriber<RespComboAlarm>() {
+        String token = CarOnlineApp.sToken.access_token;
+        String deviceId = CarOnlineApp.mDeviceImei;
+        addDisposable(ApiClient.getService().getComboAlarm(accountId, token, deviceId, "openalarm").compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.handleResult()).subscribeWith(new ResponseSubscriber<RespComboAlarm>() {
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable throwable) {
                     }
@@ -392,8 +392,8 @@ public class DevModeDisplayActivity extends BaseActivity {
             String token = UserSession.getInstance().getToken();
             String userId = deviceInfo.getImei();
             addDisposable(ApiClient.getService().setDevMode(token, userId, switchStateInput, modeCode, devMode.mode_extinfo, deviceInfo.getDev_type(), UserSession.getInstance().getAccountId())
-                    .s0(RxSchedulers.ioToMain())
-                    .s0(RxSchedulers.handleResult()).f6(new ResponseSubscriber<RespBase>() {
+                    .compose(RxSchedulers.ioToMain())
+                    .compose(RxSchedulers.handleResult()).subscribeWith(new ResponseSubscriber<RespBase>() {
                         @Override
                         public void onError(ExceptionHandle.ResponeThrowable throwable) {
                             hideLoadingOnUi();
@@ -452,8 +452,8 @@ public class DevModeDisplayActivity extends BaseActivity {
             String token = UserSession.getInstance().getToken();
             String userId = deviceInfo.getImei();
             addDisposable(ApiClient.getModeService().getDevMode(token, userId, UserSession.getInstance().getAccountId())
-                    .s0(RxSchedulers.ioToMain())
-                    .s0(RxSchedulers.handleResult()).f6(new ResponseSubscriber<RespMode>() {
+                    .compose(RxSchedulers.ioToMain())
+                    .compose(RxSchedulers.handleResult()).subscribeWith(new ResponseSubscriber<RespMode>() {
                         @Override
                         public void onError(ExceptionHandle.ResponeThrowable throwable) {
                             // Any poll failure closes the screen.
@@ -535,8 +535,8 @@ public class DevModeDisplayActivity extends BaseActivity {
             showLoading();
             String token = UserSession.getInstance().getToken();
             String userId = deviceInfo.getImei();
-            addDisposable(ApiClient.getService().getDevModes(token, userId, deviceInfo.getDev_type(), UserSession.getInstance().getAccountId()).s0(RxSchedulers.ioToMain())
-                    .s0(RxSchedulers.handleResult()).f6(new ResponseSubscriber<RespDevModes>() {
+            addDisposable(ApiClient.getService().getDevModes(token, userId, deviceInfo.getDev_type(), UserSession.getInstance().getAccountId()).compose(RxSchedulers.ioToMain())
+                    .compose(RxSchedulers.handleResult()).subscribeWith(new ResponseSubscriber<RespDevModes>() {
                         @Override
                         public void onError(ExceptionHandle.ResponeThrowable throwable) {
                         }
@@ -780,8 +780,8 @@ public class DevModeDisplayActivity extends BaseActivity {
         showLoading();
         String token = UserSession.getInstance().getToken();
         String userId = deviceInfo.getImei();
-        addDisposable(ApiClient.getService().remoteControl(token, "open", userId, UserSession.getInstance().getAccountId()).s0(RxSchedulers.ioToMain())
-                .s0(RxSchedulers.handleResult()).f6(new ResponseSubscriber<ObjRespBase>() {
+        addDisposable(ApiClient.getService().remoteControl(token, "open", userId, UserSession.getInstance().getAccountId()).compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.handleResult()).subscribeWith(new ResponseSubscriber<ObjRespBase>() {
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable throwable) {
                         hideLoadingOnUi();
@@ -814,8 +814,8 @@ public class DevModeDisplayActivity extends BaseActivity {
         }
         String token = UserSession.getInstance().getToken();
         String userId = deviceInfo.getImei();
-        addDisposable(ApiClient.getService().setRemoteSwitch(token, userId, off, cmd, deviceInfo.getDev_type(), UserSession.getInstance().getAccountId()).s0(RxSchedulers.ioToMain())
-                .s0(RxSchedulers.handleResult()).f6(new ResponseSubscriber<ObjRespBase>() {
+        addDisposable(ApiClient.getService().setRemoteSwitch(token, userId, off, cmd, deviceInfo.getDev_type(), UserSession.getInstance().getAccountId()).compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.handleResult()).subscribeWith(new ResponseSubscriber<ObjRespBase>() {
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable throwable) {
                         hideLoadingOnUi();

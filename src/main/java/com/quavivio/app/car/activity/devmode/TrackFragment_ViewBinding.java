@@ -22,14 +22,14 @@ public class TrackFragment_ViewBinding  implements Unbinder {
     public TrackFragment_ViewBinding(TrackFragment target, View source) {
         this.target = target;
 
-        target.tv1 = Utils.f(source, R.id.tv_1, "field 'tv1'", TextView.class);
-        target.tv2 = Utils.f(source, R.id.tv_2, "field 'tv2'", TextView.class);
-        target.tv3 = Utils.f(source, R.id.tv_3, "field 'tv3'", TextView.class);
-        target.tv4 = Utils.f(source, R.id.tv_4, "field 'tv4'", TextView.class);
-        target.tv5 = Utils.f(source, R.id.tv_5, "field 'tv5'", TextView.class);
-        target.tv6 = Utils.f(source, R.id.tv_6, "field 'tv6'", TextView.class);
-        target.tv7 = Utils.f(source, R.id.tv_7, "field 'tv7'", TextView.class);
-        target.topbar = Utils.f(source, R.id.topbar, "field 'topbar'", MyActionbar.class);
+        target.tv1 = Utils.findRequiredViewAsType(source, R.id.tv_1, "field 'tv1'", TextView.class);
+        target.tv2 = Utils.findRequiredViewAsType(source, R.id.tv_2, "field 'tv2'", TextView.class);
+        target.tv3 = Utils.findRequiredViewAsType(source, R.id.tv_3, "field 'tv3'", TextView.class);
+        target.tv4 = Utils.findRequiredViewAsType(source, R.id.tv_4, "field 'tv4'", TextView.class);
+        target.tv5 = Utils.findRequiredViewAsType(source, R.id.tv_5, "field 'tv5'", TextView.class);
+        target.tv6 = Utils.findRequiredViewAsType(source, R.id.tv_6, "field 'tv6'", TextView.class);
+        target.tv7 = Utils.findRequiredViewAsType(source, R.id.tv_7, "field 'tv7'", TextView.class);
+        target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", MyActionbar.class);
     }
 
     @Override

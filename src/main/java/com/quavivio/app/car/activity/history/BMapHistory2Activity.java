@@ -31,7 +31,7 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.TrackPoint;
 import com.quavivio.app.framework.util.AngleUtils;
@@ -727,7 +727,7 @@ public class BMapHistory2Activity extends HistoryParent2Activity implements Baid
     public void onMapStatusChange(MapStatus status) {
         // Runs on the main handler because it moves a view. It keeps the popup over its point as
         // the map moves and reuses the size measured in showPopup.
-        AllOnlineApp.mainHandler.post(new Runnable() {
+        CarOnlineApp.mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (popupView == null) {

@@ -19,7 +19,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.TrackPoint;
 import com.quavivio.app.newbusiness.model.response.RespStopPoint;
@@ -110,9 +110,9 @@ public class BMapStopPointActivity extends StopPointActivity {
 
             @Override
             public void onMapStatusChange(MapStatus mapStatus) {
-                // The reposition is posted to AllOnlineApp.mainHandler rather than done inside the
+                // The reposition is posted to CarOnlineApp.mHandler rather than done inside the
                 // callback.
-                AllOnlineApp.mainHandler.post(() -> updatePopupPosition());
+                CarOnlineApp.mHandler.post(() -> updatePopupPosition());
             }
 
             @Override
@@ -135,7 +135,7 @@ public class BMapStopPointActivity extends StopPointActivity {
                 selectedIndex = trackPoint.index;
                 selectStopPoint(selectedIndex,true);
                 adapter.notifyDataSetChanged();
-                mRecyclerView.v1(selectedIndex);
+                mRecyclerView.scrollToPosition(selectedIndex);
             }
         }
         return true;

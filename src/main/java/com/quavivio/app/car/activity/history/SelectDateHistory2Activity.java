@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.baidu.mapapi.model.LatLng;
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.UserSession;
 import com.quavivio.app.car.activity.CarListActivity;
@@ -299,8 +299,8 @@ public abstract class SelectDateHistory2Activity extends BaseActivity {
         showLoadingMessage(getString(R.string.please_wait));
         //请求设备当前状态
         addDisposable(ApiClient.getInstance().getDevicesTracking(UserSession.getInstance().getToken(),
-                AllOnlineApp.clientType, UserSession.getInstance().getUserId(), imei).s0(RxSchedulers.io())
-                .s0(RxSchedulers.mainThread()).f6(
+                CarOnlineApp.clientType, UserSession.getInstance().getUserId(), imei).compose(RxSchedulers.io())
+                .compose(RxSchedulers.mainThread()).subscribeWith(
                         new ResponseSubscriber<RespDevicesTracking>() {
                             @Override
                             public void onError(ExceptionHandle.ResponeThrowable e) {

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.UserSession;
@@ -123,7 +123,7 @@ public abstract   class StopPointActivity extends BaseActivityY {
         String language = UserSession.getInstance().getLanguage();
         // Integer division keeps whole hours only, e.g. 28800 s gives 8 and 19800 s gives 5.
         int tmpRadius = AppConstants.getOffsetSeconds() / 3600;
-        addSubscription(ApiClient.getInstance().getStopPoints(token, device.getImei(), startTime, endTime, tmpRadius, language).s0(RxSchedulers.applySchedulers()).s0(RxSchedulers.handleResult()).f6(new ResponseSubscriber<RespStopPoint>() {
+        addSubscription(ApiClient.getInstance().getStopPoints(token, device.getImei(), startTime, endTime, tmpRadius, language).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribeWith(new ResponseSubscriber<RespStopPoint>() {
             @Override
             public void onFailure(ExceptionHandle.ResponeThrowable e) {
                 hideLoading();
@@ -178,10 +178,10 @@ public abstract   class StopPointActivity extends BaseActivityY {
 
     protected void navigateToPoint(int position) {
         // 起点
-        MyLocationData myLocation=AllOnlineApp.getMyLocation();
+        com.amap.api.location.AMapLocation myLocation=CarOnlineApp.getCurrentLocation();
         // The route starts at the phone's own last known location and ends at the chosen stop
         // point.
-        LatLng lp1 = new LatLng(myLocation.latitude, myLocation.longitude);
+        LatLng lp1 = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
         TrackPoint trackPoint = trackPoints.get(position);
         LatLng lp2 = new LatLng(trackPoint.lat, trackPoint.lng);
         MapNavigator.navigate(this, contentView, lp1, lp2, trackPoint.locate);

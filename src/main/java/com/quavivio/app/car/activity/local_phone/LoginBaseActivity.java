@@ -11,10 +11,10 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.R;
-import com.quavivio.app.car.UserManager;
+import com.quavivio.app.car.DeviceRepository;
 import com.quavivio.app.car.activity.ModifyPwdActivity;
 import com.quavivio.app.car.activity.TabActionActivity;
 import com.quavivio.app.car.activity.UploadInfoActivity;
@@ -23,7 +23,7 @@ import com.quavivio.app.car.appWidget.WidgetProvider;
 import com.quavivio.app.car.appWidget.WidgetUpdateStateService;
 import com.quavivio.app.car.bean.Account;
 import com.quavivio.app.car.bean.AuthPages;
-import com.quavivio.app.car.bean.DeviceInfo;
+import com.quavivio.app.car.bean.Device;
 import com.quavivio.app.car.bean.DeviceState;
 import com.quavivio.app.car.bean.DomainAdd;
 import com.quavivio.app.car.bean.RespDevInfo;
@@ -31,24 +31,26 @@ import com.quavivio.app.car.bean.RespFilterDevInfo;
 import com.quavivio.app.car.bean.SubAccount;
 import com.quavivio.app.car.bean.SubAccountDevInfo;
 import com.quavivio.app.car.bean.Token;
-import com.quavivio.app.car.grpc.GrpcClientFactory;
+import com.quavivio.app.car.grpc.GrpcServerApi;
 import com.quavivio.app.car.patternlock.InputValidator;
 import com.quavivio.app.car.service.AccountService;
-import com.quavivio.app.car.service.AccountUploader;
+import com.quavivio.app.car.service.AdverRegistry;
 import com.quavivio.app.car.tabservice.TabServiceManager;
 import com.quavivio.app.framework.app.BaseActivity;
+import com.quavivio.app.framework.app.BaseApiClient;
 import com.quavivio.app.framework.app.Result;
-import com.quavivio.app.framework.util.PasswordCrypto;
+import com.quavivio.app.framework.util.DesCipher;
 import com.quavivio.app.framework.util.NetworkUtils;
-import com.quavivio.app.framework.util.MapHelper;
-import com.quavivio.app.framework.util.StringUtils2;
+import com.quavivio.app.framework.util.PreferenceUtils;
+import com.quavivio.app.framework.util.StringUtils;
 import com.quavivio.app.newbusiness.model.event.AccountLoadEvent;
 import com.quavivio.app.newbusiness.ui.platformRecharge.MultiTerminalLoginRechargeActivity;
 import com.quavivio.app.pay.renew.RenewActivity;
 import com.quavivio.app.util.Logger;
 import com.quavivio.app.util.ToastUtil;
-import com.quavivio.app.util.AppInitializer;
-import com.quavivio.app.util.AppSettings;
+import com.quavivio.app.util.AccountCleaner;
+import com.quavivio.app.util.ApiHostSetter;
+import com.quavivio.app.util.MapPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,10 +64,10 @@ import java.util.Date;
 public class LoginBaseActivity extends BaseActivity implements AccountService.AccountCallback {
 
     public static boolean isLoginInProgress;
-    protected UserManager deviceStore; //缓存用户和它的设备信息（方便检索）
+    protected DeviceRepository deviceStore; //缓存用户和它的设备信息（方便检索）
 
     protected AccountService apiClient;
-    protected PasswordCrypto passwordCrypto;
+    protected DesCipher passwordCrypto;
     protected boolean rememberPassword;
     //登陆成功保存的token信息
     protected Token savedToken;
@@ -94,8 +96,8 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
     protected void onCreate(Bundle savedInstanceState) {
         Logger.d("LoginBaseActivity.onCreate");
         super.onCreate(savedInstanceState);
-        passwordCrypto = new PasswordCrypto();
-        deviceStore = UserManager.getInstance();
+        passwordCrypto = new DesCipher();
+        deviceStore = DeviceRepository.getInstance();
         apiClient = AccountService.getInstance(this);
         // Registers with the shared AccountService so results reach callback(). It must be removed
         // again in onDestroy, or the service keeps delivering results to a destroyed activity.
@@ -136,36 +138,36 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
     }
 
     protected void requestAuthInfo() {
-        authRequestId = apiClient.requestAuthPages(this.hashCode(), AllOnlineApp.token.access_token);
+        authRequestId = apiClient.requestAuthPages(this.hashCode(), CarOnlineApp.sToken.access_token);
     }
 
     /**
      * Order matters here. The previous account's data is cleared before the token is replaced. The
-     * token must be stored before jumpToSpecialPageIfNeeded, which reads AllOnlineApp.token.
+     * token must be stored before jumpToSpecialPageIfNeeded, which reads CarOnlineApp.sToken.
      */
     protected void onLoginSuccess(Token token) {
-        AllOnlineApp.clearAccountData(AllOnlineApp.currentAccount);
-        AllOnlineApp.token = token;
-        AllOnlineApp.loginType = token.loginType;
-        if ("device".equals(AllOnlineApp.loginType)) {
-            AllOnlineApp.deviceVerifyPhone = token.verify_phone;
-            AllOnlineApp.imei = token.imei;
+        AccountCleaner.clear(this);
+        CarOnlineApp.sToken = token;
+        CarOnlineApp.loginType = token.loginType;
+        if ("device".equals(CarOnlineApp.loginType)) {
+            CarOnlineApp.mDevicePhone = token.verify_phone;
+            CarOnlineApp.mDeviceImei = token.imei;
         } else {
-            AllOnlineApp.setVerifyPhone(token.verify_phone);
+            CarOnlineApp.mPhone = token.verify_phone;
         }
-        MapHelper.putString("loginTypeN", token.loginType);
-        MapHelper.putString("login_account", this.account);
-        AllOnlineApp.loggedOut = false;
+        PreferenceUtils.putString("loginTypeN", token.loginType);
+        PreferenceUtils.putString("login_account", this.account);
+        CarOnlineApp.tryAccount = false;
 
         saveAccountLocally();
 
-        UserManager.getInstance().setCustomerId((int) token.id);
+        DeviceRepository.getInstance().setCustomerId((int) token.id);
 
         // When a special page is shown, login_after is marked done and the rest of the chain is
         // skipped. That covers registration info, permissions, gRPC clients and the client report.
         if (LoginBaseActivity.jumpToSpecialPageIfNeeded(this)) {
-            MapHelper.putBoolean("login_after", true);
-            MapHelper.putBoolean("manual_logout", false);
+            PreferenceUtils.putBoolean("login_after", true);
+            PreferenceUtils.putBoolean("manual_logout", false);
             return;
         }
 
@@ -175,19 +177,19 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
 
         addGrpcClients();
 
-        AppInitializer.initialize();
+        ApiHostSetter.setHost(CarOnlineApp.mApp, BaseApiClient.buildBaseUrl(CarOnlineApp.sHttps, CarOnlineApp.sHost));
 
-        if (AllOnlineApp.token != null)
-            apiClient.reportClientInfo(this.hashCode(), AllOnlineApp.token.access_token, AllOnlineApp.getClientId(this), AllOnlineApp.currentAccount);
+        if (CarOnlineApp.sToken != null)
+            apiClient.reportClientInfo(this.hashCode(), CarOnlineApp.sToken.access_token, CarOnlineApp.channelId(this), CarOnlineApp.sAccount);
 
         JPushInterface.resumePush(LoginBaseActivity.this);
     }
 
 
     protected void addGrpcClients() {
-        addDisposable(GrpcClientFactory.createFirstClient());
+        addDisposable(GrpcServerApi.fetchGrpcServer());
 
-        addDisposable(GrpcClientFactory.createSecondClient());
+        addDisposable(GrpcServerApi.fetchServerTime());
     }
 
     /**
@@ -198,21 +200,21 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
         // Local instance with a fixed pattern, stored as text such as "yyyy-MM-dd HH:mm:ss".
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        MapHelper.putBoolean("remember_pass", this.rememberPassword);
+        PreferenceUtils.putBoolean("remember_pass", this.rememberPassword);
         Account account = new Account();
         account.account = this.account;
         // The encrypted password is always computed, even when it is not remembered.
         // startNextActivity saves it under "PWD" either way.
-        AllOnlineApp.encryptedPassword = this.passwordCrypto.encrypt(AppConstants.getCryptKey(), this.password);
+        CarOnlineApp.sPassword = this.passwordCrypto.encrypt(AppConstants.getCipherKey(), this.password);
         if (rememberPassword) {
-            account.password = AllOnlineApp.encryptedPassword;
+            account.password = CarOnlineApp.sPassword;
         } else {
             // Without remember-password the account is still saved, with an empty password.
             account.password = "";
         }
         account.time = formatter.format(new Date());
         //保存信息
-        AllOnlineApp.accountStore.save(account);
+        CarOnlineApp.mDb.insertAccount(account);
     }
 
     /**
@@ -223,9 +225,9 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
     protected void onDevInfoLoaded(Result result) {
         RespDevInfo resData = (RespDevInfo) result.mResult;
         ArrayList<SubAccount> subAccounts = resData.subAccounts;
-        ArrayList<DeviceInfo> devices = resData.devices;
+        ArrayList<Device> devices = resData.devices;
         SubAccount current = deviceStore.getCurrentAccount();
-        SubAccountDevInfo d = deviceStore.getDevInfo(current.id);
+        SubAccountDevInfo d = deviceStore.getSubAccountDevInfo(current.id);
         d.isBeyondLimit = resData.isBeyondLimit;
         d.customerId = resData.customerId;
 
@@ -237,10 +239,10 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
 
         if (d.isBeyondLimit) {
             deviceStore.setSubAccounts(subAccounts, "0");
-            filterRequestId = apiClient.requestFilteredDevices(hashCode(), AllOnlineApp.currentAccount, AllOnlineApp.currentAccount, AllOnlineApp.token.access_token, AppSettings.deviceQueryType);
+            filterRequestId = apiClient.requestFilteredDevices(hashCode(), CarOnlineApp.sAccount, CarOnlineApp.sAccount, CarOnlineApp.sToken.access_token, MapPreferences.mapName);
         } else {
             setupAccountDevices(devices, subAccounts);
-            devicesRequestId = apiClient.requestDeviceStates(hashCode(), AllOnlineApp.currentAccount, AllOnlineApp.currentAccount, AllOnlineApp.token.access_token, AppSettings.deviceQueryType);
+            devicesRequestId = apiClient.requestDeviceStates(hashCode(), CarOnlineApp.sAccount, CarOnlineApp.sAccount, CarOnlineApp.sToken.access_token, MapPreferences.mapName);
         }
     }
 
@@ -250,11 +252,11 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
      */
     protected void onDeviceFilterLoaded(Result result) {
         RespFilterDevInfo rd = (RespFilterDevInfo) result.mResult;
-        ArrayList<DeviceInfo> devices = rd.devices;
+        ArrayList<Device> devices = rd.devices;
         ArrayList<DeviceState> states = rd.states;
 
         SubAccount current = deviceStore.getCurrentAccount();
-        SubAccountDevInfo d = deviceStore.getDevInfo(current.id);
+        SubAccountDevInfo d = deviceStore.getSubAccountDevInfo(current.id);
         d.totalNum = rd.totalNum;
         d.onLineNum = rd.onLineNum;
         d.offLineNum = rd.offLineNum;
@@ -270,7 +272,7 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
     }
 
     protected void onRetryDevicesLoaded(Result result) {
-        ArrayList<DeviceInfo> mDevices = (ArrayList<DeviceInfo>) result.mResultTry;
+        ArrayList<Device> mDevices = (ArrayList<Device>) result.mResultTry;
         ArrayList<DeviceState> mStates = (ArrayList<DeviceState>) result.mResult;
         setupAccountDevices(mDevices, null);
         initDeviceStates(mStates);
@@ -281,36 +283,36 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
      * Clears the store and rebuilds it with only the root account "0". Multiple-devices mode is
      * always on here.
      */
-    protected void setupDefaultAccount(ArrayList<DeviceInfo> devices) {
-        deviceStore.clear();
+    protected void setupDefaultAccount(ArrayList<Device> devices) {
+        deviceStore.clearAll();
         SubAccount defaultAccount = new SubAccount();
         defaultAccount.id = "0";
         defaultAccount.pid = "0";
-        defaultAccount.name = AllOnlineApp.currentAccount;
-        defaultAccount.showname = AllOnlineApp.token.name;
-        deviceStore.addAccount(defaultAccount);
+        defaultAccount.name = CarOnlineApp.sAccount;
+        defaultAccount.showname = CarOnlineApp.sToken.name;
+        deviceStore.setCurrentAccount(defaultAccount);
         deviceStore.setDevices(defaultAccount.id, devices);
 
-        deviceStore.setMultipleDevices(true);
+        deviceStore.setAutoRefresh(true);
         AppConstants.deviceListReady = true;
     }
 
     /**
      * Clears the store, then adds the root account "0" with its sub-accounts and devices.
      */
-    protected void setupAccountDevices(ArrayList<DeviceInfo> devices, ArrayList<SubAccount> subAccounts) {
-        deviceStore.clear();
+    protected void setupAccountDevices(ArrayList<Device> devices, ArrayList<SubAccount> subAccounts) {
+        deviceStore.clearAll();
         SubAccount defaultAccount = new SubAccount();
         defaultAccount.id = "0";
         defaultAccount.pid = "0";
-        defaultAccount.name = AllOnlineApp.currentAccount;
-        defaultAccount.showname = AllOnlineApp.token.name;
-        deviceStore.addAccount(defaultAccount);
+        defaultAccount.name = CarOnlineApp.sAccount;
+        defaultAccount.showname = CarOnlineApp.sToken.name;
+        deviceStore.setCurrentAccount(defaultAccount);
         deviceStore.setSubAccounts(subAccounts, "0");
         deviceStore.setDevices(defaultAccount.id, devices);
         // Single-device mode only for exactly 0 or 1 device, e.g. size 1 gives false and size 2
         // gives true. A null list counts as multiple.
-        deviceStore.setMultipleDevices((devices == null || devices.size() > 1));
+        deviceStore.setAutoRefresh((devices == null || devices.size() > 1));
         AppConstants.deviceListReady = true;
     }
 
@@ -322,7 +324,7 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
         Logger.d("LoginBaseActivity.initDeviceState");
 
         String currentAccountId = deviceStore.getCurrentAccount().id;
-        deviceStore.setStates(currentAccountId, states);
+        deviceStore.setDeviceStates(currentAccountId, states);
 
         int nb_phone = deviceStore.getDeviceCount();
         SharedPreferences preferences = MultiprocessSharedPreferences.getSharedPreferences(LoginBaseActivity.this,
@@ -339,7 +341,7 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
         }
 
         // 启动桌面widget的更新服务
-        if (AppConstants.isWidgetAdded(this, WidgetProvider.class) && !AllOnlineApp.currentAccount.equals("体验用户")) {
+        if (AppConstants.isWidgetAdded(this, WidgetProvider.class) && !CarOnlineApp.sAccount.equals("体验用户")) {
             Intent intent = new Intent(this, WidgetUpdateStateService.class);
             intent.putExtra("isLoginAgain", "1");
 
@@ -351,9 +353,9 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
             } else {
                 intent.putExtra("selectedMap", "1");
             }
-            intent.putExtra("account", AllOnlineApp.currentAccount);
+            intent.putExtra("account", CarOnlineApp.sAccount);
             intent.putExtra("password", this.password);
-            intent.putExtra("token", AllOnlineApp.token);
+            intent.putExtra("token", CarOnlineApp.sToken);
             // Device, state and sub-account lists are attached only below 200 devices. At 200 or
             // more only the "1" flag is sent.
             if (nb_phone < 200) {
@@ -361,8 +363,8 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
                         "isMuchDevice",
                         "0");
 
-                intent.putExtra("DEVICES", deviceStore.getDevices());
-                intent.putExtra("STATES", deviceStore.getStates());
+                intent.putExtra("DEVICES", deviceStore.getCurrentDevices());
+                intent.putExtra("STATES", deviceStore.getCurrentDeviceStates());
                 intent.putExtra("SUBACCOUNTS", deviceStore.getSubAccounts());
             } else {
                 intent.putExtra(
@@ -382,7 +384,7 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
         //关联车辆信息与车辆状态
         if (states != null)
             for (DeviceState state : states) {
-                DeviceInfo device = deviceStore.getDevice(state.imei);
+                Device device = deviceStore.getDeviceByImei(state.imei);
                 if (device != null) {
                     device.state = state;
                 }
@@ -397,7 +399,7 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
     protected void onAuthPagesLoaded(Result result) {
         try {
             authPages = (AuthPages) result.mResult;
-            AllOnlineApp.platRechargeAuth = authPages.haPlatrechargeAuth();
+            CarOnlineApp.isBusPlat = authPages.haPlatrechargeAuth();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -407,13 +409,13 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
 
     /**
      * Runs only once a domain is known (timestamp not 0 and main domain not empty). It reads the
-     * login values that startNextActivity stores in AllOnlineApp.
+     * login values that startNextActivity stores in CarOnlineApp.
      */
     private void uploadAccountInfo() {
-        if (AllOnlineApp.domainTimestamp != 0 && !StringUtils2.isEmpty(AllOnlineApp.domainMain)) {
-            AccountUploader uploader = new AccountUploader(LoginBaseActivity.this);
-            uploader.upload(AllOnlineApp.loginAccount, AllOnlineApp.loginPassword, "account", AllOnlineApp.clientInfo, AllOnlineApp.loginPushType, AllOnlineApp.domainTimestamp);
-            AllOnlineApp.accountInfoUploaded = true;
+        if (CarOnlineApp.sTime != 0 && !StringUtils.isEmpty(CarOnlineApp.sHost)) {
+            AdverRegistry uploader = new AdverRegistry(LoginBaseActivity.this);
+            uploader.login(CarOnlineApp.pushAccount, CarOnlineApp.pushPassword, "account", CarOnlineApp.sUniqueID, CarOnlineApp.pushUmeng, CarOnlineApp.sTime);
+            CarOnlineApp.isBindGpns = true;
         }
     }
 
@@ -423,16 +425,16 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
      **/
     protected void startNextActivity() {
         Logger.d("LoginBaseActivity.startNextIntent");
-        AllOnlineApp.loginAccount = account;
-        AllOnlineApp.loginPassword = password;
-        AllOnlineApp.loginPushType = pushType;
-        AllOnlineApp.loginStarted = true;
-        boolean accountInfoUploaded = AllOnlineApp.accountInfoUploaded;
+        CarOnlineApp.pushAccount = account;
+        CarOnlineApp.pushPassword = password;
+        CarOnlineApp.pushUmeng = pushType;
+        CarOnlineApp.pushLogin = true;
+        boolean accountInfoUploaded = CarOnlineApp.isBindGpns;
 
 
-        if (!AllOnlineApp.currentAccount.equals("体验用户")) {
-            if (!StringUtils2.isEmpty(password)) {
-                if (!StringUtils2.isEmpty(AllOnlineApp.currentAccount)) {
+        if (!CarOnlineApp.sAccount.equals("体验用户")) {
+            if (!StringUtils.isEmpty(password)) {
+                if (!StringUtils.isEmpty(CarOnlineApp.sAccount)) {
                     // A simple password shows a non-cancelable dialog and returns before the token
                     // is saved and before any navigation. Its only button leads to the password
                     // change screen.
@@ -448,12 +450,12 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
                 }
             }
         } else {
-            AppSettings.getInstance(this).setMode(0);
+            MapPreferences.getInstance(this).setMapPreference(0);
         }
 
-        MapHelper.putString("TOKEN", AllOnlineApp.token.access_token);
-        MapHelper.putString("ACCOUNT", AllOnlineApp.currentAccount);
-        MapHelper.putString("PWD", AllOnlineApp.encryptedPassword);
+        PreferenceUtils.putString("TOKEN", CarOnlineApp.sToken.access_token);
+        PreferenceUtils.putString("ACCOUNT", CarOnlineApp.sAccount);
+        PreferenceUtils.putString("PWD", CarOnlineApp.sPassword);
 
         // Navigation happens only when both flags are true. Both start as false, so otherwise the
         // activity stays open.
@@ -462,9 +464,9 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
                 Intent intent = new Intent(this, UploadInfoActivity.class);
                 startActivity(intent);
             } else {
-                if (!AllOnlineApp.demoMode && !AllOnlineApp.currentAccount.equals("体验用户")) {
-                    MapHelper.putBoolean("login_after", true);
-                    MapHelper.putBoolean("manual_logout", false);
+                if (!CarOnlineApp.isFromQqLogin && !CarOnlineApp.sAccount.equals("体验用户")) {
+                    PreferenceUtils.putBoolean("login_after", true);
+                    PreferenceUtils.putBoolean("manual_logout", false);
                 }
 
                 Intent intent = new Intent(this, TabActionActivity.class);
@@ -483,11 +485,11 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
     }
 
     protected void loadPreferences() {
-        MapHelper.init(this);
+        PreferenceUtils.init(this);
         // Reset on every load; set back to true once login finishes.
-        MapHelper.putBoolean("login_after", false); //default false, once login init is done, set to true
+        PreferenceUtils.putBoolean("login_after", false); //default false, once login init is done, set to true
         // Remember-password defaults to true when it was never saved.
-        this.rememberPassword = MapHelper.getBoolean("remember_pass", true);
+        this.rememberPassword = PreferenceUtils.getBoolean("remember_pass", true);
     }
 
     private void openModifyPassword(DialogInterface dialog, int whichButton) {
@@ -503,7 +505,7 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
         if (NetworkUtils.isNetworkAvailable(this)) {
             showLoadingOrToast("登录中...");
             // 这里判断是否已经有domain，如果没有，先调服务器的域名接口获取domain，拿不到domain就不发起登录
-            if (AllOnlineApp.domainTimestamp == 0 || StringUtils2.isEmpty(AllOnlineApp.domainMain)) {
+            if (CarOnlineApp.sTime == 0 || StringUtils.isEmpty(CarOnlineApp.sHost)) {
                 domainRequestId = apiClient.requestDomain(this.hashCode(), "www.domain-service.example");
             } else {
                 loginRequestId = apiClient.login(this.hashCode(), this.account, this.password, "account", pushType);
@@ -519,16 +521,16 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
      */
     protected static void applyDomainResult(Result r) {
         DomainAdd domainData = (DomainAdd) r.mResult;
-        if (!StringUtils2.isEmpty(domainData.domainMain) && (AllOnlineApp.domainTimestamp == 0 || StringUtils2.isEmpty(AllOnlineApp.domainMain))) {
-            AllOnlineApp.domainMain = domainData.domainMain;
-            AllOnlineApp.domainTimestamp = domainData.timestamp;
-            AllOnlineApp.httpsFlag = domainData.httpsFlag;
-            AllOnlineApp.domainAdd = domainData;
+        if (!StringUtils.isEmpty(domainData.domainMain) && (CarOnlineApp.sTime == 0 || StringUtils.isEmpty(CarOnlineApp.sHost))) {
+            CarOnlineApp.sHost = domainData.domainMain;
+            CarOnlineApp.sTime = domainData.timestamp;
+            CarOnlineApp.sHttps = domainData.httpsFlag;
+            CarOnlineApp.sDomainAdd = domainData;
 
             // The response timestamp may be 0, so initialization runs only when both values are
             // usable.
-            if (AllOnlineApp.domainTimestamp != 0 && !StringUtils2.isEmpty(AllOnlineApp.domainMain)) {
-                AppInitializer.initialize();
+            if (CarOnlineApp.sTime != 0 && !StringUtils.isEmpty(CarOnlineApp.sHost)) {
+                ApiHostSetter.setHost(CarOnlineApp.mApp, BaseApiClient.buildBaseUrl(CarOnlineApp.sHttps, CarOnlineApp.sHost));
             }
         }
     }
@@ -562,10 +564,10 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
     }
 
     /**
-     * These jump checks read AllOnlineApp.token, which must not be null.
+     * These jump checks read CarOnlineApp.sToken, which must not be null.
      */
     public static boolean jumpToBindPhone(Activity activity) {
-        if (AllOnlineApp.token.popup_bindphone == 1) {
+        if (CarOnlineApp.sToken.popup_bindphone == 1) {
             PhoneVerifyActivity.startWithForce(activity, PhoneVerifyActivity.class, 4,
                     "", "", true);
             return true;
@@ -574,15 +576,15 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
     }
 
     public static boolean jumpToRenew(Activity activity) {
-        if (AllOnlineApp.token.needChargeGrade()) {
-            RenewActivity.start(activity);
+        if (CarOnlineApp.sToken.needChargeGrade()) {
+            RenewActivity.launch(activity);
             return true;
         }
         return false;
     }
 
     public static boolean jumpToOneClickLogin(Activity activity) {
-        if (AllOnlineApp.token.needOneClickLogin()) {
+        if (CarOnlineApp.sToken.needOneClickLogin()) {
             OneClickLoginActivity.startOneClickLoginForResult(activity);
             return true;
         }
@@ -590,8 +592,8 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
     }
 
     public static boolean jumpToRechargeLogin(Activity activity) {
-        if (AllOnlineApp.token.needRechargeLogin()) {
-            MultiTerminalLoginRechargeActivity.startForResult(activity, false);
+        if (CarOnlineApp.sToken.needRechargeLogin()) {
+            MultiTerminalLoginRechargeActivity.launchForResult(activity, false);
             return true;
         }
         return false;
@@ -601,11 +603,11 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
      * Null token or account gives false.
      */
     public static boolean isTestAccount() {
-        if (AllOnlineApp.token != null && AllOnlineApp.token.account != null) {
-            if (AllOnlineApp.token.account.equals("appmarket")) {
+        if (CarOnlineApp.sToken != null && CarOnlineApp.sToken.account != null) {
+            if (CarOnlineApp.sToken.account.equals("appmarket")) {
                 return true;
             }
-            if (AllOnlineApp.token.account.equals("appalarmtest")) {
+            if (CarOnlineApp.sToken.account.equals("appalarmtest")) {
                 return true;
             }
         }
@@ -617,7 +619,7 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
      * login, renew, recharge login. The log line already reads the token, so it must not be null.
      */
     public static boolean jumpToSpecialPageIfNeeded(Activity activity) {
-        Logger.d("LoginBaseActivity.judgeJumpRenewPage charge_grade: " + AllOnlineApp.token.charge_grade);
+        Logger.d("LoginBaseActivity.judgeJumpRenewPage charge_grade: " + CarOnlineApp.sToken.charge_grade);
         // 测试账号不弹框
         if (isTestAccount()) {
             return false;

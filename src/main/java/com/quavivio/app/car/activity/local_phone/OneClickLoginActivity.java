@@ -5,17 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
-import com.quavivio.app.car.UserSession;
 import com.quavivio.app.car.tabservice.TabServiceManager;
 import com.quavivio.app.newbusiness.data.ExceptionHandle;
-import com.quavivio.app.newbusiness.data.ApiClient;
+import com.quavivio.app.newbusiness.data.DataRepository;
 import com.quavivio.app.newbusiness.data.ResponseSubscriber;
 import com.quavivio.app.newbusiness.data.RxSchedulers;
 import com.quavivio.app.newbusiness.model.response.RespBase;
 import com.quavivio.app.newbusiness.ui.platformRecharge.MultiTerminalLoginRechargeActivity;
-import com.quavivio.app.util.ActivityUtil;
 import com.quavivio.app.util.Logger;
 
 /**
@@ -65,12 +63,12 @@ public class OneClickLoginActivity extends QuickLoginBaseActivity {
 
     private void requestOneClickLogin(String phoneInfo) {
         showLoadingOrToast("");
-        String token = UserSession.getDeviceToken();
-        addDisposable(ApiClient.getInstance()
-                .oneClickLogin(UserSession.getInstance().getAccount(), UserSession.getInstance().getAccessToken(), phoneInfo, "5.9.16", token)
-                .s0(RxSchedulers.applySchedulers())
-                .s0(RxSchedulers.handleResponse())
-                .f6(new ResponseSubscriber<RespBase>() {
+        String token = CarOnlineApp.channelId(this);
+        addDisposable(DataRepository.getAccountApi()
+                .oneClickLogin(CarOnlineApp.sAccount, CarOnlineApp.sToken.access_token, phoneInfo, "5.9.16", token)
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleResponse())
+                .subscribeWith(new ResponseSubscriber<RespBase>() {
                     @Override
                     public void onHttpError(ExceptionHandle.ResponeThrowable e) {
                         Logger.d("OneClickLoginActivity.onHttpError");
@@ -78,9 +76,9 @@ public class OneClickLoginActivity extends QuickLoginBaseActivity {
                         // Error 20048 clears the one-click flag and switches to the recharge login
                         // screen instead of offering a retry.
                         if (e.getErrCode() == 20048) {
-                            AllOnlineApp.token.oneclick_verify = 0;
+                            CarOnlineApp.sToken.oneclick_verify = 0;
                             finish();
-                            MultiTerminalLoginRechargeActivity.start(OneClickLoginActivity.this, false);
+                            MultiTerminalLoginRechargeActivity.enterActivity(OneClickLoginActivity.this, false);
                         } else {
                             showRetryDialog(e.getErrCode(), e.getErrMessage(), e.getErrMessage(), false);
                         }
@@ -93,8 +91,8 @@ public class OneClickLoginActivity extends QuickLoginBaseActivity {
                         hideLoading();
 
                         if (response != null && response.isSuccess()) {
-                            AllOnlineApp.token.oneclick_verify = 0;
-                            ActivityUtil.finishLogin(OneClickLoginActivity.this);
+                            CarOnlineApp.sToken.oneclick_verify = 0;
+                            TabServiceManager.getInstance().showTab(OneClickLoginActivity.this);
                         } else {
                             // Non-success responses are shown with code 10000.
                             showRetryDialog(10000, response.getMsg(), response.getMsg(), false);

@@ -17,9 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cmic.gen.sdk.auth.GenAuthnHelper;
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
-import com.quavivio.app.car.UserSession;
+import com.quavivio.app.car.RequestParams;
 import com.quavivio.app.car.bean.Token;
 import com.quavivio.app.car.patternlock.InputValidator;
 import com.quavivio.app.car.service.AccountService;
@@ -27,14 +27,14 @@ import com.quavivio.app.car.tabservice.TabServiceManager;
 import com.quavivio.app.car.update.UpdateHelper;
 import com.quavivio.app.framework.app.Result;
 import com.quavivio.app.framework.util.NetworkUtils;
-import com.quavivio.app.newbusiness.data.ApiClient;
+import com.quavivio.app.newbusiness.data.DataRepository;
 import com.quavivio.app.newbusiness.data.ExceptionHandle;
 import com.quavivio.app.newbusiness.data.RxSchedulers;
 import com.quavivio.app.newbusiness.data.ResponseSubscriber;
 import com.quavivio.app.newbusiness.model.response.RespBase;
 import com.quavivio.app.util.Logger;
 import com.quavivio.app.util.ToastUtil;
-import com.garroria.gpns.utils.StringUtils;
+import com.quavivio.app.framework.util.StringUtils;
 
 import org.json.JSONObject;
 
@@ -225,18 +225,18 @@ public class OneClickLoginRegisterActivity extends QuickLoginBaseActivity implem
         showLoadingOrToast("");
         // Uses register_token and validate_time from the saved token. The form is visible only
         // after savedToken was non-null with a register_token.
-        addDisposable(ApiClient.getInstance()
-                .register(UserSession.getInstance().getParams(),
+        addDisposable(DataRepository.getAccountApi()
+                .register(RequestParams.getInstance().getRequestParams(),
                         account,
                         password,
                         savedToken.register_token,
                         savedToken.validate_time,
                         nickname)
                 .compose(RxSchedulers.io())
-                .compose(RxSchedulers.main())
+                .compose(RxSchedulers.mainThread())
                 .subscribeWith(new ResponseSubscriber<RespBase>() {
                     @Override
-                    public void onError(ExceptionHandle.ResponeThrowable responeThrowable) {
+                    public void onHttpError(ExceptionHandle.ResponeThrowable responeThrowable) {
                         hideLoading();
                         showToast(responeThrowable.getErrMessage());
                     }
@@ -368,7 +368,7 @@ public class OneClickLoginRegisterActivity extends QuickLoginBaseActivity implem
             etPhoneNumber.setText(account);
             etPhoneNumber.setEnabled(false);
         } else {
-            AllOnlineApp.currentAccount = account = this.savedToken.account;
+            CarOnlineApp.sAccount = account = this.savedToken.account;
 
             super.onLoginSuccess(token);
         }

@@ -18,28 +18,28 @@ import butterknife.ButterKnife;
 
 import com.cmic.gen.sdk.auth.GenAuthnHelper;
 import com.cmic.gen.sdk.view.GenAuthThemeConfig;
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
-import com.quavivio.app.car.UserManager;
-import com.quavivio.app.car.UserSession;
+import com.quavivio.app.car.DeviceRepository;
+import com.quavivio.app.car.RequestParams;
 import com.quavivio.app.car.activity.PhoneResultActivity;
-import com.quavivio.app.car.activity.VerifyCodeManager;
+import com.quavivio.app.car.activity.PhoneBindManager;
 import com.quavivio.app.car.bean.Token;
 import com.quavivio.app.car.patternlock.InputValidator;
 import com.quavivio.app.car.service.AccountService;
 import com.quavivio.app.car.tabservice.TabServiceManager;
 import com.quavivio.app.framework.app.Result;
-import com.quavivio.app.newbusiness.data.ApiClient;
+import com.quavivio.app.newbusiness.data.DataRepository;
 import com.quavivio.app.newbusiness.data.ExceptionHandle;
 import com.quavivio.app.newbusiness.data.ResponseSubscriber;
 import com.quavivio.app.newbusiness.data.RxSchedulers;
 import com.quavivio.app.newbusiness.model.response.RespBase;
 import com.quavivio.app.newbusiness.model.response.RespBindEntPhoneByOneClick;
 import com.quavivio.app.newbusiness.model.response.RespBondPhoneWay;
-import com.quavivio.app.util.CodeCountdownHelper;
+import com.quavivio.app.util.SmsCodeSender;
 import com.quavivio.app.util.Logger;
 import com.quavivio.app.util.ToastUtil;
-import com.garroria.gpns.utils.StringUtils;
+import com.quavivio.app.framework.util.StringUtils;
 
 import org.json.JSONObject;
 
@@ -83,7 +83,7 @@ public class PhoneVerifyActivity extends QuickLoginBaseActivity implements Accou
     protected int phoneType = 1;
     protected boolean forceBind = false;
 
-    protected CodeCountdownHelper codeTimer;
+    protected SmsCodeSender codeTimer;
 
     protected String bondWay;
 
@@ -144,8 +144,8 @@ public class PhoneVerifyActivity extends QuickLoginBaseActivity implements Accou
     protected void switchAccount() {
         Logger.d("PhoneVerifyActivity.switchAccount");
         // this.hashCode() is the request id that AccountService callbacks carry.
-        accountService.unbindAccount(this.hashCode(), AllOnlineApp.loginInfo.access_token, AllOnlineApp.secret);
-        accountService.unbindTicket(this.hashCode(), AllOnlineApp.getInstance().getTicket(), AllOnlineApp.getStringValue(AllOnlineApp.TICKET_KEY));
+        accountService.unbindAccount(this.hashCode(), CarOnlineApp.sToken.access_token, CarOnlineApp.sAccount);
+        accountService.unbindTicket(this.hashCode(), CarOnlineApp.getCommunityUser().getTicket(), CarOnlineApp.channelId(CarOnlineApp.mApp));
         TabServiceManager.getInstance().switchAccount(this);
     }
 
@@ -281,7 +281,7 @@ public class PhoneVerifyActivity extends QuickLoginBaseActivity implements Accou
     private void loadBondWay() {
 
         showLoadingOrToast("");
-        addDisposable(ApiClient.getInstance().queryBondWay(UserSession.getInstance().getAccessToken(), UserSession.getInstance().getSessionKey(), "" + UserManager.getInstance().getUserId())
+        addDisposable(DataRepository.getAccountApi().queryBondWay(CarOnlineApp.sToken.access_token, RequestParams.getInstance().getSignature(), "" + CarOnlineApp.sToken.id)
                 .compose(RxSchedulers.io()).compose(RxSchedulers.mainThread())
                 .subscribeWith(new ResponseSubscriber<RespBondPhoneWay>() {
                     @Override
@@ -345,9 +345,9 @@ public class PhoneVerifyActivity extends QuickLoginBaseActivity implements Accou
         // Both branches send the token and carrierType left by the SDK callbacks, along with a
         // fixed version string. They differ only in keying the request by user id or by IMEI.
         if (isCodeFlow()) {
-            int userId = UserManager.getInstance().getUserId();
-            addDisposable(ApiClient.getInstance().bindPhone(UserSession.getInstance().getAccessToken(), UserSession.getInstance().getSessionKey(), "" + userId, phone, token, "5.9.16", "" + carrierType)
-                    .compose(RxSchedulers.io())
+            long userId = CarOnlineApp.sToken.id;
+            addDisposable(DataRepository.getAccountApi().bindPhone(CarOnlineApp.sToken.access_token, RequestParams.getInstance().getSignature(), "" + userId, phone, token, "5.9.16", "" + carrierType)
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribeWith(new ResponseSubscriber<RespBase>() {
                         @Override
                         public void onHttpError(ExceptionHandle.ResponeThrowable e) {
@@ -366,9 +366,9 @@ public class PhoneVerifyActivity extends QuickLoginBaseActivity implements Accou
                         }
                     }));
         } else {
-            addDisposable(ApiClient.getInstance().bindPhoneWithImei(UserSession.getInstance().getAccessToken(),
-                    UserSession.getInstance().getSessionKey(), imei, phone, token, "5.9.16", "" + carrierType)
-                    .compose(RxSchedulers.io())
+            addDisposable(DataRepository.getAccountApi().bindPhoneWithImei(CarOnlineApp.sToken.access_token,
+                    RequestParams.getInstance().getSignature(), imei, phone, token, "5.9.16", "" + carrierType)
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribeWith(new ResponseSubscriber<RespBase>() {
                         @Override
                         public void onHttpError(ExceptionHandle.ResponeThrowable e) {
@@ -391,7 +391,7 @@ public class PhoneVerifyActivity extends QuickLoginBaseActivity implements Accou
 
     private void bindByOneClick(String token) {
         showLoadingOrToast("");
-        addDisposable(ApiClient.getInstance().bindPhoneByOneClick(UserSession.getInstance().getAccessToken(), UserSession.getInstance().getSessionKey(), "" + UserManager.getInstance().getUserId(), token, "5.9.16")
+        addDisposable(DataRepository.getAccountApi().bindPhoneByOneClick(CarOnlineApp.sToken.access_token, RequestParams.getInstance().getSignature(), "" + CarOnlineApp.sToken.id, token, "5.9.16")
                 .compose(RxSchedulers.io()).compose(RxSchedulers.mainThread())
                 .subscribeWith(new ResponseSubscriber<RespBindEntPhoneByOneClick>() {
                     @Override
@@ -456,9 +456,9 @@ public class PhoneVerifyActivity extends QuickLoginBaseActivity implements Accou
                 if (isCodeFlow()) {
                     // The last argument is true when changing an existing number and false for a
                     // first bind.
-                    VerifyCodeManager.getInstance().submitCode(this, phone, code, 0, !TextUtils.isEmpty(currentPhone));
+                    PhoneBindManager.getInstance().sendPhoneCode(this, phone, code, 0, !TextUtils.isEmpty(currentPhone));
                 } else {
-                    VerifyCodeManager.getInstance().submitCodeWithImei(this, phone, code, imei, 0, !TextUtils.isEmpty(currentPhone));
+                    PhoneBindManager.getInstance().verifyPhoneCode(this, phone, code, imei, 0, !TextUtils.isEmpty(currentPhone));
                 }
             }
         }
@@ -478,29 +478,29 @@ public class PhoneVerifyActivity extends QuickLoginBaseActivity implements Accou
         if (jsonBond.getErrcode() == 0) { // 成功
             // Type 3 grants terminal auth and closes without the result screen.
             if (phoneType == 3) {
-                AllOnlineApp.loginInfo.terminal_auth_type = Token.TerminalAuthType.GRANTED.getIndex();
-                AllOnlineApp.setPhone(phone);
+                CarOnlineApp.sToken.terminal_auth_type = Token.TerminalAuthType.GRANTED.getIndex();
+                CarOnlineApp.mPhone = phone;
                 finish();
                 return;
             }
 
-            AllOnlineApp.loginInfo.popup_bindphone = 0;
-            PhoneResultActivity.start(this, true, true, !TextUtils.isEmpty(phone), forceBind);
+            CarOnlineApp.sToken.popup_bindphone = 0;
+            PhoneResultActivity.start(this, true, true, !TextUtils.isEmpty(phone));
 
             // Code-flow types store the phone globally. The IMEI type writes it onto the user
             // found by IMEI and makes that user current.
             if (isCodeFlow()) {
-                AllOnlineApp.setPhone(phone);
+                CarOnlineApp.mPhone = phone;
             } else {
-                AllOnlineApp.currentPhone = phone;
-                UserManager.getInstance().getUserByImei(imei).setTel(phone);
-                AllOnlineApp.phoneBound = true;
-                AllOnlineApp.currentUser = UserManager.getInstance().getUserByImei(imei);
+                CarOnlineApp.mDevicePhone = phone;
+                DeviceRepository.getInstance().getDeviceByImei(imei).setTel(phone);
+                CarOnlineApp.deviceEdited = true;
+                CarOnlineApp.editedDevice = DeviceRepository.getInstance().getDeviceByImei(imei);
             }
 
             finish();
         } else if (jsonBond.getErrcode() == 30006) {
-            showToastRes(R.string.phone_bind_not_local, 3);
+            showToastResource(R.string.phone_bind_not_local, 3);
         } else if (jsonBond.getErrcode() == 20040 || jsonBond.getErrcode() == 20043) {
             postToast("请通过验证码绑定");
             bondWay = BondWay.CAPTCHA.getIndex();
@@ -539,7 +539,7 @@ public class PhoneVerifyActivity extends QuickLoginBaseActivity implements Accou
         accountService = AccountService.getInstance(this);
         accountService.registerCallback(this);
         readIntentExtras();
-        codeTimer = new CodeCountdownHelper(codeBtn, this);
+        codeTimer = new SmsCodeSender(codeBtn, this);
 
         initView();
         if (phoneType == 3) { //取号
@@ -565,7 +565,7 @@ public class PhoneVerifyActivity extends QuickLoginBaseActivity implements Accou
         }
         tokenListener = null;
         if (codeTimer != null) {
-            codeTimer.cancel();
+            codeTimer.stopCountdown();
         }
         super.onDestroy();
     }

@@ -3,7 +3,7 @@ package com.quavivio.app.car.activity.web;
 import android.os.Bundle;
 import android.view.View;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.activity.CommandListWebActivity;
 import com.quavivio.app.car.adapter.MineListAdapter;
 import com.quavivio.app.car.bean.DeviceInfo;
@@ -48,7 +48,7 @@ public class SellWebActivity extends CommandListWebActivity implements WebViewCa
 		System.out.println("SellWebActivity.onCreate requestUrl: " + url);
 		super.onCreate(savedInstanceState);
 		topBar.setVisibility(View.GONE);
-		DeviceInfo currentDevice = AllOnlineApp.currentDevice;
+		com.quavivio.app.car.bean.Device currentDevice = CarOnlineApp.clickDevice;
 		int uiId = BaseActivityY.ManualCustomerModule.SELL.getIndex();
 		// With no current device the imei value is left empty, giving for example
 		// "imei=&module=<index>&hiddenBack=1". The whole string is encoded afterwards, not each

@@ -16,7 +16,7 @@ class ResultQueryThread extends Thread {
 		try {
 			// The refresh is posted through the handler only after the query returns. On an
 			// exception, the view is never refreshed.
-			resultActivity.queryResult = com.cheshouye.api.client.a_2.a(carInfo);
+			resultActivity.queryResult = com.cheshouye.api.client.WeizhangClient.getWeizhang(carInfo);
 			resultActivity.handler.post(resultActivity.updateRunnable);
 		} catch (Exception e) {
 			com.google.a.a.a.a.a.a_2.b(e);

@@ -233,16 +233,16 @@ public class WeiZhangMainActivity extends BaseActivityY {
         // Returns -1 when the province name is unknown or the lookup throws.
         int provinceId = -1;
         try {
-            for (com.cheshouye.api.client.json.f provinceInfo : com.cheshouye.api.client.a_2.b()) {
-                if (provinceInfo.c().equals(provinceName)) {
-                    provinceId = provinceInfo.a();
+            for (com.cheshouye.api.client.json.ProvinceInfoJson provinceInfo : com.cheshouye.api.client.WeizhangClient.getAllProvince()) {
+                if (provinceInfo.getProvince_name().equals(provinceName)) {
+                    provinceId = provinceInfo.getProvince_id();
                     break;
                 }
             }
             if (provinceId != -1) {
-                for (com.cheshouye.api.client.json.d cityInfo : com.cheshouye.api.client.a_2.b(provinceId)) {
-                    if (cityInfo.c().equals(cityName)) {
-                        return cityInfo.a();
+                for (com.cheshouye.api.client.json.CityInfoJson cityInfo : com.cheshouye.api.client.WeizhangClient.getCitys(provinceId)) {
+                    if (cityInfo.getCity_name().equals(cityName)) {
+                        return cityInfo.getCity_id();
                     }
                 }
             }
@@ -288,14 +288,14 @@ public class WeiZhangMainActivity extends BaseActivityY {
     void applyCity(int cityId) {
         final int city_id = cityId;
 
-        com.cheshouye.api.client.json.e city = com.cheshouye.api.client.a_2.d(city_id);
+        com.cheshouye.api.client.json.InputConfigJson city = com.cheshouye.api.client.WeizhangClient.getInputConfig(city_id);
         if (city != null) {
-            com.cheshouye.api.client.json.d cityInfo = com.cheshouye.api.client.a_2.c(city_id);
-            cityText.setText(cityInfo.c());
+            com.cheshouye.api.client.json.CityInfoJson cityInfo = com.cheshouye.api.client.WeizhangClient.getCity(city_id);
+            cityText.setText(cityInfo.getCity_name());
             cityText.setTag(city_id);
 
-            int chejia = city.c();
-            int engine = city.b();
+            int chejia = city.getClassno();
+            int engine = city.getEngineno();
 
             View chejiaRow = findViewById(R.id.row_chejia);
             View engineRow = findViewById(R.id.row_engine);
@@ -343,11 +343,11 @@ public class WeiZhangMainActivity extends BaseActivityY {
         } else if (carInfo.getChepai_no().length() != 7) {
             Toast.makeText(this, "您输入的车牌号有误", Toast.LENGTH_SHORT).show();
         } else if (carInfo.getCity_id() > 0) {
-            com.cheshouye.api.client.json.e city = com.cheshouye.api.client.a_2.d(carInfo.getCity_id());
+            com.cheshouye.api.client.json.InputConfigJson city = com.cheshouye.api.client.WeizhangClient.getInputConfig(carInfo.getCity_id());
 
-            int engine = city.b(); // 发动机支持的查询长度
-            int register = city.d(); // 登记证支持的查询长度
-            int vin = city.c(); // 车架号支持的查询长度
+            int engine = city.getEngineno(); // 发动机支持的查询长度
+            int register = city.getRegistno(); // 登记证支持的查询长度
+            int vin = city.getClassno(); // 车架号支持的查询长度
 
             // Per field: a positive length needs exactly that many characters, a negative one
             // needs any non-empty value, and 0 skips the check. Example: vin 6 accepts only a

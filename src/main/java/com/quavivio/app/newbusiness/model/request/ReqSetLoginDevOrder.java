@@ -38,6 +38,11 @@ public class ReqSetLoginDevOrder {
     /**
      * Same as the constructor above, but phone stays null.
      */
+    /** the order of account uid (its id as the sn) */
+    public ReqSetLoginDevOrder(String deviceType, long uid, String one_click_token, int renewDays) {
+        this(deviceType, String.valueOf(uid), one_click_token, renewDays);
+    }
+
     public ReqSetLoginDevOrder(String deviceType, String sn, String one_click_token, int renewDays) {
         this.device_type = deviceType;
         this.n = sn;
@@ -106,4 +111,9 @@ public class ReqSetLoginDevOrder {
         this.phone = phone;
     }
 
+    /** the order as JSON, the form in which it travels */
+    @Override
+    public String toString() {
+        return new com.google.gson.Gson().toJson(this);
+    }
 }

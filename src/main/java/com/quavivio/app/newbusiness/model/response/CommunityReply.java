@@ -48,6 +48,23 @@ public class CommunityReply implements Serializable {
         this.pictures = pictures;
     }
 
+    /** the red packet sent with the reply (mark.redpacket == 1) */
+    private com.quavivio.app.redpacket.util.RedPacketInfo redpacket_detail;
+
+    /** a reply carrying a red packet, as the reply box sends it */
+    public CommunityReply(String id, String content, CommunityUser reply_user, CommunityMark mark,
+                          com.quavivio.app.redpacket.util.RedPacketInfo redPacketInfo) {
+        this.id = id;
+        this.content = content;
+        this.reply_user = reply_user;
+        this.mark = mark;
+        this.redpacket_detail = redPacketInfo;
+    }
+
+    public com.quavivio.app.redpacket.util.RedPacketInfo getRedPacketInfo() {
+        return redpacket_detail;
+    }
+
     public CommunityReply(String id, String content, ArrayList<Picture> pictures, String create_time, CommunityUser reply_user) {
         this.id = id;
         this.content = content;

@@ -57,6 +57,17 @@ public class CommunityTopic implements Serializable {
 	public static final int TOPIC_TYPE_RP_REPLY = 2;
 	public static final String NEW_TOPIC_TYPE = "new_topic_type";
 
+	/** the red packet of a red packet topic (mark.redpacket != 0) */
+	private com.quavivio.app.redpacket.util.RedPacketInfo redpacket_detail;
+
+	public com.quavivio.app.redpacket.util.RedPacketInfo getRedpacket_detail() {
+		return redpacket_detail;
+	}
+
+	public void setRedpacket_detail(com.quavivio.app.redpacket.util.RedPacketInfo redpacket_detail) {
+		this.redpacket_detail = redpacket_detail;
+	}
+
 	public CommunityTopic() {
 	}
 

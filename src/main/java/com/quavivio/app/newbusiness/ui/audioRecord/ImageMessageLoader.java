@@ -3,7 +3,7 @@ package com.quavivio.app.newbusiness.ui.audioRecord;
 import android.text.TextUtils;
 
 import com.quavivio.app.util.BitmapLoader;
-import com.zenvelia.utils.CmdMessageHelper;
+import com.zenvelia.util.CmdMessageHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.quavivio.app.newbusiness.ui.audioRecord;
 
-import com.zenvelia.utils.CmdMessageHelper;
+import com.zenvelia.util.CmdMessageHelper;
 
 import net.garroria.im.chat.GMChatManager;
 import net.garroria.im.chat.GMClient;

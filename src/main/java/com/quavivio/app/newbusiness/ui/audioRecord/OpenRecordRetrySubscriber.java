@@ -34,10 +34,10 @@ class OpenRecordRetrySubscriber extends ApiSubscriber {
         switch (status) {
             case 0:
                 // Advance two steps after 30 seconds
-                fragment.timeoutDisposable = io.reactivex.j.a(0)
-                        .e(30L, TimeUnit.SECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .k(timeout -> {
+                fragment.timeoutDisposable = io.reactivex.Flowable.just(0)
+                        .delay(30L, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(timeout -> {
                             // fragment.step is read when the timer fires, not when the response
                             // arrives, so any step change in between shifts the target.
                             fragment.setStep(fragment.step + 2);

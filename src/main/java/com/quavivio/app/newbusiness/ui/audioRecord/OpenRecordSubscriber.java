@@ -37,10 +37,10 @@ class OpenRecordSubscriber extends ApiSubscriber {
 
             case 1:
                 // Switch to step 12 after 30 seconds
-                fragment.timeoutDisposable = io.reactivex.j.a(0)
-                        .e(30L, TimeUnit.SECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .k(timeout -> {
+                fragment.timeoutDisposable = io.reactivex.Flowable.just(0)
+                        .delay(30L, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(timeout -> {
                             fragment.setStep(12);
                         });
                 // Stored in timeoutDisposable so a voice-flag broadcast can cancel the pending

@@ -50,7 +50,7 @@ public abstract class BaseActivityY extends AppCompatActivity implements ApiView
         MobclickAgent.onResume(this);
         // The resume hook runs only when showPopDialogIfHidden returns false.
         if(!TabActionActivity.showPopDialogIfHidden()){
-            ActivityLauncher.onActivityResumed();
+            ActivityLauncher.resume();
         }
     }
 
@@ -67,7 +67,7 @@ public abstract class BaseActivityY extends AppCompatActivity implements ApiView
     protected void onStop() {
         super.onStop();
         TabActionActivity.dismissPopDialog();
-        ActivityLauncher.onActivityStopped();
+        ActivityLauncher.stop();
     }
 
     @Override
@@ -86,15 +86,15 @@ public abstract class BaseActivityY extends AppCompatActivity implements ApiView
         if (compositeDisposable == null){
             compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
      * 清除请求
      */
     protected void disposeAll() {
-        if (compositeDisposable != null && compositeDisposable.b() > 0) {
-            compositeDisposable.a();
+        if (compositeDisposable != null && compositeDisposable.size() > 0) {
+            compositeDisposable.clear();
         }
     }
 
@@ -146,6 +146,33 @@ public abstract class BaseActivityY extends AppCompatActivity implements ApiView
         dismissProgress();
     }
 
+    public void showLoading() {
+        showDefaultLoading();
+    }
+
+    public void showLoading(CharSequence text) {
+        showProgress(text);
+    }
+
+    public void showLoadingDialog() {
+        showDefaultLoading();
+    }
+
+    public void showProgress() {
+        showDefaultLoading();
+    }
+
+    public void hideLoading() {
+        dismissProgress();
+    }
+
+    /**
+     * True while the progress dialog is on screen, i.e. a request started with showLoading runs.
+     */
+    protected boolean isRequesting() {
+        return progressDialog != null && progressDialog.isShowing();
+    }
+
     @Override
     public void showMessage(String error) {
         // A null or empty text falls back to the default loading text. Other text appears in the
@@ -183,6 +210,11 @@ public abstract class BaseActivityY extends AppCompatActivity implements ApiView
         }
     }
 
+    /** takes away the toast that showToast put up */
+    public void hideToast() {
+        cancelToast();
+    }
+
     public void showConfirmDialog(String text, DialogInterface.OnClickListener listener) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(text).setPositiveButton("去设置", listener)
@@ -192,4 +224,49 @@ public abstract class BaseActivityY extends AppCompatActivity implements ApiView
         builder.create().show();
     }
 
+
+    /** the screens that show the "人工客服" (manual customer service) button */
+    public enum ManualCustomerModule {
+        RENEW(1), SELL(2);
+
+        private final int index;
+
+        ManualCustomerModule(int index) {
+            this.index = index;
+        }
+
+        public int getIndex() {
+            return index;
+        }
+    }
+
+    /**
+     * Adds the "人工客服" button over the bottom right of activity's content; a tap offers to call
+     * the account's service provider. uiId tells the screen (ManualCustomerModule index). The
+     * caller decides its visibility.
+     */
+    public static android.view.View addManualCustomerView(final android.app.Activity activity, boolean atTop, int uiId) {
+        android.widget.TextView view = new android.widget.TextView(activity);
+        view.setText("人工客服");
+        view.setTag(uiId);
+        view.setTextColor(0xFFFFFFFF);
+        view.setBackgroundColor(0xFF1E88E5);
+        int pad = (int) (8 * activity.getResources().getDisplayMetrics().density);
+        view.setPadding(pad * 2, pad, pad * 2, pad);
+        android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                android.view.Gravity.END | (atTop ? android.view.Gravity.TOP : android.view.Gravity.BOTTOM));
+        lp.setMargins(pad, pad * 8, pad, pad * 8);
+        view.setOnClickListener(v -> {
+            com.quavivio.app.car.bean.Token token = com.quavivio.app.car.CarOnlineApp.sToken;
+            String phone = token == null ? null : token.sp_phone;
+            if (phone == null || phone.length() == 0) {
+                Toast.makeText(activity, "暂无客服电话", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            new com.quavivio.app.util.PhoneCallDialog(activity, phone).showDialog("联系客服");
+        });
+        ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).addView(view, lp);
+        return view;
+    }
 }

@@ -31,15 +31,15 @@ public class BaseFragment extends Fragment {
         if (compositeDisposable == null){
             compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
      * 清除请求
      */
     protected void disposeAll() {
-        if (compositeDisposable != null && compositeDisposable.b() > 0) {
-            compositeDisposable.a();
+        if (compositeDisposable != null && compositeDisposable.size() > 0) {
+            compositeDisposable.clear();
         }
     }
 }

@@ -25,15 +25,15 @@ public class BaseServiceY extends Service {
         if (compositeDisposable == null){
             compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
      * 清除请求
      */
     protected void disposeAll() {
-        if (compositeDisposable != null && compositeDisposable.b() > 0) {
-            compositeDisposable.a();
+        if (compositeDisposable != null && compositeDisposable.size() > 0) {
+            compositeDisposable.clear();
         }
     }
 

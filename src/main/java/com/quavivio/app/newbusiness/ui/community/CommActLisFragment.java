@@ -158,11 +158,11 @@ public class CommActLisFragment extends Fragment {
     public void requestActs(int requestMode) {
         Disposable disposable = DataRepository.getInstance().getCommunityActs(RequestParams.getInstance().getRequestParams(),
                 1, "869999", category, readPointer, readId, PAGE_SIZE)
-                .a(RxSchedulers.ioToMain())
-                .a(RxSchedulers.handleResult())
-                .e(new ActListObserver(this, null, requestMode));
+                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new ActListObserver(this, null, requestMode));
         // The subscription goes into the holder that onDestroyView handles.
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
 
@@ -286,7 +286,7 @@ public class CommActLisFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        compositeDisposable.a();
+        compositeDisposable.clear();
         if (shareHelper != null) {
             shareHelper.release();
             // handleActsResult calls shareHelper without a null check, so no result may be handled

@@ -27,7 +27,7 @@ class RegisterActObserver extends ApiSubscriber {
     public void handleRegisterResult(RespRegisterAct resp) {
         // The flag is static and is set before the activity is notified, on every successful
         // response.
-        CommActDetailActivity.needRefresh = true;
+        CommActDetailActivity.needsRefresh = true;
         activity.onRegisterSuccess(resp.getData());
     }
 

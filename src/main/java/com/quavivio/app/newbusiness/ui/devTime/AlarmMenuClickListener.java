@@ -1,9 +1,9 @@
 package com.quavivio.app.newbusiness.ui.devTime;
 
-import com.yanzhenjie.recyclerview.swipe.k;
-import com.yanzhenjie.recyclerview.swipe.n;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 
-class AlarmMenuClickListener implements n {
+class AlarmMenuClickListener implements SwipeMenuItemClickListener {
     final CustomAlarmListActivity activity;
 
     AlarmMenuClickListener(CustomAlarmListActivity activity) {
@@ -11,11 +11,12 @@ class AlarmMenuClickListener implements n {
     }
 
     @Override
-    public void a(k menuBridge, int adapterPosition) {
+    public void onItemClick(SwipeMenuBridge menuBridge) {
+        int adapterPosition = menuBridge.getAdapterPosition();
         // The open menu is closed first. A delete for adapterPosition is sent only when the check
         // yields -1.
-        menuBridge.c();
-        if (menuBridge.a() == -1) {
+        menuBridge.closeMenu();
+        if (menuBridge.getDirection() == -1) {
             activity.sendDelete(adapterPosition);
         }
     }

@@ -4,11 +4,11 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.quavivio.app.car.R;
-import com.yanzhenjie.recyclerview.swipe.j;
-import com.yanzhenjie.recyclerview.swipe.l;
-import com.yanzhenjie.recyclerview.swipe.m;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 
-class AlarmSwipeMenuCreator implements l {
+class AlarmSwipeMenuCreator implements SwipeMenuCreator {
     final AlarmFragment fragment;
 
     AlarmSwipeMenuCreator(AlarmFragment fragment) {
@@ -20,17 +20,17 @@ class AlarmSwipeMenuCreator implements l {
      * R.dimen.space_10x.
      */
     @Override
-    public void a(j swipeLeftMenu, j swipeRightMenu, int position) {
+    public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int position) {
         int width = fragment.getResources().getDimensionPixelSize(R.dimen.space_10x);
         if (fragment.rvList.getAdapter().getItemViewType(position) == 1) {
-            m deleteItem = new m(fragment.getContext())
-                    .a(R.color.red)
-                    .a("删除")
-                    .g(Color.WHITE)
-                    .h(15)
-                    .j(width)
-                    .k(ViewGroup.LayoutParams.MATCH_PARENT);
-            swipeRightMenu.a(deleteItem);
+            SwipeMenuItem deleteItem = new SwipeMenuItem(fragment.getContext())
+                    .setBackground(R.color.red)
+                    .setText("删除")
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(15)
+                    .setWidth(width)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            swipeRightMenu.addMenuItem(deleteItem);
         }
     }
 }

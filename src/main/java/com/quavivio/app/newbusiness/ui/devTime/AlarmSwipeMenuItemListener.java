@@ -1,9 +1,9 @@
 package com.quavivio.app.newbusiness.ui.devTime;
 
-import com.yanzhenjie.recyclerview.swipe.k;
-import com.yanzhenjie.recyclerview.swipe.n;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 
-class AlarmSwipeMenuItemListener implements n {
+class AlarmSwipeMenuItemListener implements SwipeMenuItemClickListener {
     final AlarmFragment fragment;
 
     AlarmSwipeMenuItemListener(AlarmFragment fragment) {
@@ -11,13 +11,14 @@ class AlarmSwipeMenuItemListener implements n {
     }
 
     /**
-     * deleteAlarm runs only when menuBridge.a() returns -1; any other value leaves the list
+     * deleteAlarm runs only when menuBridge.getDirection() returns -1; any other value leaves the list
      * unchanged.
      */
     @Override
-    public void a(k menuBridge, int adapterPosition) {
-        menuBridge.c();
-        int direction = menuBridge.a();
+    public void onItemClick(SwipeMenuBridge menuBridge) {
+        int adapterPosition = menuBridge.getAdapterPosition();
+        menuBridge.closeMenu();
+        int direction = menuBridge.getDirection();
         if (direction == -1) {
             fragment.deleteAlarm(adapterPosition);
         }

@@ -101,9 +101,9 @@ public abstract class DevTimeFragment extends BaseFragment {
             String content = buildContent();
             addDisposable(DataRepository.getInstance().setDevMode(token, imei, content, modeType,
                     RequestParams.getInstance().getRequestParams())
-                    .a(RxSchedulers.applySchedulers())
-                    .a(RxSchedulers.handleResult())
-                    .e(new SetDevModeSubscriber(this)));
+                    .compose(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.handleResult())
+                    .subscribeWith(new SetDevModeSubscriber(this)));
         }
 
     }

@@ -74,7 +74,7 @@ public class AuthLoginRechargeActivity extends RechargeBaseActivity {
     public static boolean isEntered = false;
     @BindView(R.id.textViewTitle)
     TextView title;
-    @BindView(butterknife.R.id.B)
+    @BindView(R.id.reason)
     TextView reason;
     @BindView(R.id.inputImei)
     ClearEditView etImei;
@@ -91,6 +91,8 @@ public class AuthLoginRechargeActivity extends RechargeBaseActivity {
     private RespLoginDevFeeInfo feeInfo;
     PriceAdapter adapter;
     private String loginType = "phone";
+    /** how the fee is paid for the phone: paid by this account for another ("帮支付") */
+    private String rechargeType = "help_pay";
     private int selectedPosition = 0;
     /**
      * Static, and always holds the trimmed text of the input field, even while it is invalid. The
@@ -383,7 +385,7 @@ public class AuthLoginRechargeActivity extends RechargeBaseActivity {
                 UserSession.getInstance().getAccessToken(),
                 UserSession.getInstance().getAccount(),
                 PayManager.getInstance().getOrderId()
-        ).compose(RxSchedulers.applySchedulers()).t4(new RxSchedulers.ResultTransformer<>())
+        ).compose(RxSchedulers.applySchedulers()).map(new RxSchedulers.ResultTransformer<>())
                 .subscribeWith(new HttpSubscriber<RespRefrshRenewPayOrder>() {
 
                     @Override
@@ -561,7 +563,7 @@ public class AuthLoginRechargeActivity extends RechargeBaseActivity {
 
         public PriceViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(io.rong.imkit.R.id.ll_content);
+            container = (LinearLayout) itemView.findViewById(R.id.ll_content);
             countView = (TextView) itemView.findViewById(R.id.tv_count);
             moneyTagView = (TextView) itemView.findViewById(R.id.tv_money_tag);
             moneyView = (TextView) itemView.findViewById(R.id.tv_money);

@@ -33,7 +33,7 @@ public class AuthLoginRechargeActivity_ViewBinding implements Unbinder {
     // findRequiredViewAsType throws when a view is missing or of the wrong type. The field
     // description is used in that message.
     target.title = Utils.findRequiredViewAsType(source, R.id.textViewTitle, "field 'title'", TextView.class);
-    target.reason = Utils.findRequiredViewAsType(source, butterknife.R.id.B, "field 'reason'", TextView.class);
+    target.reason = Utils.findRequiredViewAsType(source, R.id.reason, "field 'reason'", TextView.class);
     target.etImei = Utils.findRequiredViewAsType(source, R.id.inputImei, "field 'etImei'", ClearEditView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'mRecyclerView'", RecyclerView.class);
     target.tvToCharge = Utils.findRequiredViewAsType(source, R.id.tv_to_charge, "field 'tvToCharge'", TextView.class);

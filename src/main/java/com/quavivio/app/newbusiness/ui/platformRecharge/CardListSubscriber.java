@@ -39,7 +39,7 @@ class CardListSubscriber extends ApiSubscriber {
     public void onCardListLoaded(RespCardList resp) {
         activity.showContent();
 
-        activity.bindCardList(resp);
+        activity.handleCardList(resp);
     }
 
 

@@ -12,13 +12,13 @@ class DialogConfirmListener implements DialogInterface.OnClickListener{
 
 
     /**
-     * Dismisses the dialog before handing cancelToast()'s result to the activity.
+     * Dismisses the dialog, then renews the device with the order the activity builds.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        activity.onConfirmDialog(activity.cancelToast());
+        activity.renew(activity.buildRenewOrder());
     }
 
 }

@@ -149,9 +149,9 @@ public class FlowRechargeActivity extends BaseActivityY {
             //批量查询流量
             addDisposable(DataRepository.getInstance()
                     .queryCardList(msisdnStr)
-                    .a(RxSchedulers.io())
-                    .a(RxSchedulers.mainThread())
-                    .e(new CardListSubscriber(this))
+                    .compose(RxSchedulers.io())
+                    .compose(RxSchedulers.mainThread())
+                    .subscribeWith(new CardListSubscriber(this))
             );
         }
 
@@ -161,7 +161,7 @@ public class FlowRechargeActivity extends BaseActivityY {
      * A null response or null data leaves the screen unchanged. Otherwise the card infos are
      * stored before each device looks up its own by phone.
      */
-    private void handleCardList(RespCardList resp) {
+    void handleCardList(RespCardList resp) {
         if (resp != null && resp.getData() != null) {
             deviceManager.setCardInfos(resp.getData().getInfo());
             List<Device> devices = deviceManager.getCurrentDevices();

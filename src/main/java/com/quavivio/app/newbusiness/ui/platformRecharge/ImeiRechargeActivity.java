@@ -85,7 +85,7 @@ public class ImeiRechargeActivity extends RechargeBaseActivity {
         int payWay = payType - 3;
         showLoadingOrToast("加载中...");
         Disposable disposable = ApiClient.getRechargeApi().rechargeWithCard(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), UserManager.getInstance().getUserId() + "", imei, payWay, "", "", "")
-                .s0(RxSchedulers.applySchedulers()).s0(RxSchedulers.handleResult()).f6(new ResponseSubscriber<RespBase>(null) {
+                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribeWith(new ResponseSubscriber<RespBase>(null) {
 
                     @Override
                     public void onFailure(ExceptionHandle.ResponeThrowable e) {
@@ -273,7 +273,7 @@ public class ImeiRechargeActivity extends RechargeBaseActivity {
     private void loadPlatDevices() {
         showLoadingOrToast("加载中...");
         Disposable disposable = ApiClient.getRechargeApi().getPlatDevList(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), imei)
-                .s0(RxSchedulers.applySchedulers()).s0(RxSchedulers.handleResult()).f6(new HttpSubscriber<RespPlatDevList>(null) {
+                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribeWith(new HttpSubscriber<RespPlatDevList>(null) {
                     @Override
                     public void onFailure(ExceptionHandle.ResponeThrowable e) {
                         hideLoadingOnUi();
@@ -406,7 +406,7 @@ public class ImeiRechargeActivity extends RechargeBaseActivity {
         }
         showLoading();
         Disposable disposable = ApiClient.getRechargeApi().createRenewOrder(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), order)
-                .s0(RxSchedulers.applySchedulers()).s0(RxSchedulers.handleResult()).f6(new HttpSubscriber<RespPlatOrder>() {
+                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribeWith(new HttpSubscriber<RespPlatOrder>() {
                     @Override
                     public void onFailure(ExceptionHandle.ResponeThrowable e) {
                         hideLoadingOnUi();
@@ -451,7 +451,7 @@ public class ImeiRechargeActivity extends RechargeBaseActivity {
         showLoadingMessage(getString(R.string.check_ing));
         // Uses the order id that startWechatPay or startALiPay stored in PayManager.
         Disposable disposable = ApiClient.getPayApi().refreshRenewPayOrder(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), PayManager.getInstance().getOrderId())
-                .s0(RxSchedulers.applySchedulers()).t4(new RxSchedulers.ResultTransformer<>()).f6(new HttpSubscriber<RespRefrshRenewPayOrder>() {
+                .compose(RxSchedulers.applySchedulers()).map(new RxSchedulers.ResultTransformer<>()).subscribeWith(new HttpSubscriber<RespRefrshRenewPayOrder>() {
                     @Override
                     public void onFailure(ExceptionHandle.ResponeThrowable e) {
                         hideLoadingOnUi();
@@ -474,7 +474,7 @@ public class ImeiRechargeActivity extends RechargeBaseActivity {
                         hideLoadingOnUi();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -63,8 +63,8 @@ public class LoginAuthOrderActivity extends RechargeBaseActivity implements AbsL
 		addDisposable(ApiClient
 				.getApi()
 				.getLoginDevOrderList(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), "" + pageIndex, "20")
-				.s0(RxSchedulers.applySchedulers()).s0(RxSchedulers.handleResult())
-				.f6(new HttpSubscriber<RespLoginDevOrderList>() {
+				.compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
+				.subscribeWith(new HttpSubscriber<RespLoginDevOrderList>() {
 					private void retry() {
 						Logger.d("LoginAuthOrderActivity.getLoginDevOrder");
 						loadOrders();

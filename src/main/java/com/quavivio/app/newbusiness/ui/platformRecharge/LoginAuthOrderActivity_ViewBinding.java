@@ -26,8 +26,8 @@ public class LoginAuthOrderActivity_ViewBinding implements Unbinder {
   public LoginAuthOrderActivity_ViewBinding(LoginAuthOrderActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.f(source, R.id.textViewTitle, "field 'title'", TextView.class);
-    target.listView = Utils.f(source, R.id.listView, "field 'listView'", ListView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.textViewTitle, "field 'title'", TextView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
   }
 
   @Override

@@ -64,8 +64,8 @@ public class LoginDevOrderActivity extends RechargeBaseActivity {
 		addDisposable(ApiClient
 				.getApi()
 				.getValidEntDevIdentList(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount())
-				.s0(RxSchedulers.applySchedulers()).s0(RxSchedulers.handleResult())
-				.f6(new HttpSubscriber<RespValidEntDevIdentList>() {
+				.compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
+				.subscribeWith(new HttpSubscriber<RespValidEntDevIdentList>() {
 					private void retry() {
 						Logger.d("LoginDevOrderActivity.getLoginDevOrder");
 						loadDevices();

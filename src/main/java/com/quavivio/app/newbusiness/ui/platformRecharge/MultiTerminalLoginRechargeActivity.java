@@ -19,7 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.UserManager;
 import com.quavivio.app.car.UserSession;
@@ -64,7 +64,7 @@ public class MultiTerminalLoginRechargeActivity extends RechargeBaseActivity {
     TextView title;
     @BindView(R.id.header_option)
     TextView mOptionView;
-    @BindView(butterknife.R.id.B)
+    @BindView(R.id.reason)
     TextView reason;
     @BindView(R.id.rv_data)
     RecyclerView mRecyclerView;
@@ -74,6 +74,8 @@ public class MultiTerminalLoginRechargeActivity extends RechargeBaseActivity {
     private Typeface typeface;
     protected boolean deviceTypeScan = false;
     private String loginMode = "app";
+    /** this phone's device id, the terminal whose login is paid for */
+    private String deviceId = com.quavivio.app.car.RequestParams.getInstance().getDeviceId();
     private RespLoginDevFeeInfo loginDevFeeInfo;
     private RespSetLoginDevOrder loginDevOrder;
     PriceAdapter adapter;
@@ -88,7 +90,7 @@ public class MultiTerminalLoginRechargeActivity extends RechargeBaseActivity {
 
         public PriceViewHolder(View itemView) {
             super(itemView);
-            contentLayout = itemView.findViewById(io.rong.imkit.R.id.ll_content);
+            contentLayout = itemView.findViewById(R.id.ll_content);
             countView = (TextView) itemView.findViewById(R.id.tv_count);
             moneyTagView = (TextView) itemView.findViewById(R.id.tv_money_tag);
             moneyView = (TextView) itemView.findViewById(R.id.tv_money);
@@ -197,9 +199,9 @@ public class MultiTerminalLoginRechargeActivity extends RechargeBaseActivity {
                 .getPayService().refreshRenewPayOrder(UserSession.getInstance().getToken(),
                         UserSession.getInstance().getAccount(),
                         PayManager.getInstance().getOrderId())
-                .s0(RxSchedulers.ioMain())
-                .t4(new RxSchedulers.ResultTransformer<>())
-                .f6(new HttpSubscriber<RespRefrshRenewPayOrder>() {
+                .compose(RxSchedulers.ioMain())
+                .map(new RxSchedulers.ResultTransformer<>())
+                .subscribeWith(new HttpSubscriber<RespRefrshRenewPayOrder>() {
 
                     private void retryRefreshStatus() {
                         Logger.d("MultiTerminalLoginRechargeActivity.getRenewDevOrder.onHttpError");
@@ -229,7 +231,7 @@ public class MultiTerminalLoginRechargeActivity extends RechargeBaseActivity {
                         hideLoadingOnUi();
                     }
                 });
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -241,7 +243,7 @@ public class MultiTerminalLoginRechargeActivity extends RechargeBaseActivity {
         if (deviceTypeScan) {
             showTipDialog("温馨提示", "支付成功，请重新扫码登录", v -> onCloseClick(v));
         } else {
-            AllOnlineApp.account.need_recharge_login = 0;
+            CarOnlineApp.sToken.need_recharge_login = 0;
             if (showSuccess) {
                 postToast("支付成功");
             }
@@ -283,9 +285,9 @@ public class MultiTerminalLoginRechargeActivity extends RechargeBaseActivity {
         order.setClient(UserSession.getClient());
         Disposable disposable = ApiClient
                 .getService().setLoginDevOrder(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), order)
-                .s0(RxSchedulers.ioMain())
-                .s0(RxSchedulers.handleResult())
-                .f6(new HttpSubscriber<RespSetLoginDevOrder>(null) {
+                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new HttpSubscriber<RespSetLoginDevOrder>(null) {
 
                     private void retrySubmitAfterError() {
                         Logger.d("MultiTerminalLoginRechargeActivity.setLoginDevOrder.onHttpError");
@@ -335,9 +337,9 @@ public class MultiTerminalLoginRechargeActivity extends RechargeBaseActivity {
                 .getService().queryLoginDevFeeInfo(UserSession.getInstance().getToken(),
                         UserSession.getInstance().getAccount(),
                         did, loginMode)
-                .s0(RxSchedulers.ioMain())
-                .s0(RxSchedulers.handleResult())
-                .f6(new HttpSubscriber<RespLoginDevFeeInfo>(null) {
+                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new HttpSubscriber<RespLoginDevFeeInfo>(null) {
 
                     private void retryOnHttpError() {
                         Logger.d("MultiTerminalLoginRechargeActivity.queryLoginDevFeeInfo.onHttpError");
@@ -450,9 +452,9 @@ public class MultiTerminalLoginRechargeActivity extends RechargeBaseActivity {
         Disposable disposable = ApiClient
                 .getService()
                 .getRenewDevOrder(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), order)
-                .s0(RxSchedulers.ioMain())
-                .s0(RxSchedulers.handleResult())
-                .f6(new HttpSubscriber<RespPlatOrder>() {
+                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new HttpSubscriber<RespPlatOrder>() {
 
                     // Retrying reopens the wallet dialog so a pay type can be chosen again.
                     private void retryStartPayment() {

@@ -34,7 +34,7 @@ public class MultiTerminalLoginRechargeActivity_ViewBinding implements Unbinder 
     target.titleBack = Utils.findRequiredViewAsType(source, R.id.header_back, "field 'titleBack'", ImageView.class);
     target.title = Utils.findRequiredViewAsType(source, R.id.header_title, "field 'title'", TextView.class);
     target.mOptionView = Utils.findRequiredViewAsType(source, R.id.header_option, "field 'mOptionView'", TextView.class);
-    target.reason = Utils.findRequiredViewAsType(source, butterknife.R.id.B, "field 'reason'", TextView.class);
+    target.reason = Utils.findRequiredViewAsType(source, R.id.reason, "field 'reason'", TextView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'mRecyclerView'", RecyclerView.class);
     target.tvToCharge = Utils.findRequiredViewAsType(source, R.id.tv_to_charge, "field 'tvToCharge'", TextView.class);
   }

@@ -109,7 +109,7 @@ public class PlatRechargeActivity extends BaseActivityY {
         loadPage(0, PAGE_SIZE);
     }
 
-    private void showTotal(long total) {
+    void showTotal(long total) {
         String strTotal = String.format(getString(R.string.amount_yuan), AppUtils.formatAmount(total, 2));
         totalText.setText(strTotal);
     }
@@ -117,7 +117,7 @@ public class PlatRechargeActivity extends BaseActivityY {
     /**
      * For example, size 0 gives the plain label and size 3 gives the label followed by "(3)".
      */
-    private void updateRenewButton(int size) {
+    void updateRenewButton(int size) {
         String tail = "";
         if (size == 0) {
             tail = "";
@@ -154,10 +154,10 @@ public class PlatRechargeActivity extends BaseActivityY {
         showTotal(0);
 
         renewButton = (Button) findViewById(R.id.btnRecharge);
-        RxView.d(renewButton)
-                .m(1, TimeUnit.SECONDS)
-                .c(AndroidSchedulers.mainThread())
-                .j(o -> {
+        RxView.clicks(renewButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     // The selected order goes through renew, which sends nothing and only shows a
                     // "select one" toast when the order is not valid.
                     renew(adapter.buildSelectedOrder());
@@ -212,7 +212,7 @@ public class PlatRechargeActivity extends BaseActivityY {
     }
 
 
-    private void showEmpty(boolean shouldShow) {
+    void showEmpty(boolean shouldShow) {
         if (shouldShow) {
             emptyLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
@@ -235,9 +235,9 @@ public class PlatRechargeActivity extends BaseActivityY {
                             RequestParams.getInstance().getAccessToken(),
                             order
                     )
-                    .a(RxSchedulers.io())
-                    .a(RxSchedulers.mainThread())
-                    .e(new RenewOrderObserver(this, order)));
+                    .compose(RxSchedulers.io())
+                    .compose(RxSchedulers.mainThread())
+                    .subscribeWith(new RenewOrderObserver(this, order)));
         } else {
             showToast(getResources().getString(R.string.pls_select_one));
         }
@@ -247,13 +247,13 @@ public class PlatRechargeActivity extends BaseActivityY {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -267,7 +267,7 @@ public class PlatRechargeActivity extends BaseActivityY {
     }
 
 
-    private void pay(RespPlatOrder respOrder, long amount) {
+    void pay(RespPlatOrder respOrder, long amount) {
         // Set before payment starts, so the onResume after the payment screen reloads the list.
         needRefresh = true;
 
@@ -285,7 +285,7 @@ public class PlatRechargeActivity extends BaseActivityY {
     }
 
 
-    private void loadPage(int offset, int size) {
+    void loadPage(int offset, int size) {
         addDisposable(DataRepository.getInstance()
                 .getPlatDevList(
                         RequestParams.getInstance().getRequestParams(),
@@ -293,9 +293,9 @@ public class PlatRechargeActivity extends BaseActivityY {
                         offset,
                         size
                 )
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .e(new DevListObserver(this, null, offset)));
+                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.mainThread())
+                .subscribeWith(new DevListObserver(this, null, offset)));
     }
 
 

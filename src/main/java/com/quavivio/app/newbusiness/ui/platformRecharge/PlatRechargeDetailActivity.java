@@ -17,7 +17,7 @@ import com.quavivio.app.car.DeviceRepository;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.RequestParams;
 import com.quavivio.app.car.bean.Device;
-import com.quavivio.app.framework.util.DateUtil2;
+import com.quavivio.app.util.DateUtil2;
 import com.quavivio.app.framework.util.TimeFormatUtil;
 import com.quavivio.app.newbusiness.data.DataRepository;
 import com.quavivio.app.newbusiness.data.RxSchedulers;
@@ -129,7 +129,7 @@ public class PlatRechargeDetailActivity extends BaseActivityY {
             // renewal extends the platform expiry by one year (in seconds)
             String s = "续费服务以平台服务到期时间起算，" +
                     "续费后到期时间为" +
-                    DateUtil2.formatDate(device.plat_out_time + 31536000L, "yyyy年MM月dd日");
+                    DateUtil2.formatMillis((device.plat_out_time + 31536000L) * 1000L, "yyyy年MM月dd日");
             new AlertDialog.Builder(this)
                     .setTitle(R.string.dialog_hint)
                     .setMessage(s)
@@ -194,16 +194,16 @@ public class PlatRechargeDetailActivity extends BaseActivityY {
                         RequestParams.getInstance().getAccessToken(),
                         currentImei, CarOnlineApp.isBusPlat ? "" : "1"
                 )
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
-                .e(new DevDetailSubscriber(this, null)));
+                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.mainThread())
+                .subscribeWith(new DevDetailSubscriber(this, null)));
     }
 
 
     /**
      * A null order, such as buildRenewOrder's failure result, is dropped with no message.
      */
-    private void renew(ReqRenewOrder order) {
+    void renew(ReqRenewOrder order) {
         if (order != null) {
             showDefaultLoading();
             addDisposable(DataRepository.getInstance()
@@ -212,9 +212,9 @@ public class PlatRechargeDetailActivity extends BaseActivityY {
                             RequestParams.getInstance().getAccessToken(),
                             order
                     )
-                    .a(RxSchedulers.io())
-                    .a(RxSchedulers.mainThread())
-                    .e(new OrderSubscriber(this, order)));
+                    .compose(RxSchedulers.io())
+                    .compose(RxSchedulers.mainThread())
+                    .subscribeWith(new OrderSubscriber(this, order)));
         }
     }
 
@@ -247,7 +247,7 @@ public class PlatRechargeDetailActivity extends BaseActivityY {
     /**
      * PayManager must be filled before payer.pay. respOrder.getData() must be non-null.
      */
-    private void pay(RespPlatOrder respOrder, long amount) {
+    void pay(RespPlatOrder respOrder, long amount) {
         OrderPayer payer = new OrderPayer(this, payPlatform);
         PayManager.getInstance().setOrderFrom(IQuavivioPay.ORDER_FROM.FROM_RECHARGE_PLATFORM_DEVICES);
         PayManager.getInstance().setAmount(amount);

@@ -25,16 +25,16 @@ public class PlatRechargeDetailActivity_ViewBinding implements Unbinder {
   public PlatRechargeDetailActivity_ViewBinding(PlatRechargeDetailActivity target, View source) {
     this.target = target;
 
-    target.titleBack = Utils.b(source, R.id.header_back, "field 'titleBack'", ImageView.class);
-    target.title = Utils.b(source, R.id.header_title, "field 'title'", TextView.class);
-    target.tvImeiContent = Utils.b(source, R.id.tv_imei_content, "field 'tvImeiContent'", TextView.class);
-    target.tvCardContent = Utils.b(source, R.id.tv_card_content, "field 'tvCardContent'", TextView.class);
-    target.tvIccidContent = Utils.b(source, R.id.tv_iccid_content, "field 'tvIccidContent'", TextView.class);
-    target.tvCardExpiredTimeContent = Utils.b(source, R.id.tv_card_expired_time_content, "field 'tvCardExpiredTimeContent'", TextView.class);
-    target.tvPlatExpiredTimeContent = Utils.b(source, R.id.tv_plat_expired_time_content, "field 'tvPlatExpiredTimeContent'", TextView.class);
-    target.tvPlatFeeTitle = Utils.b(source, R.id.tv_plat_fee_title, "field 'tvPlatFeeTitle'", TextView.class);
-    target.tvPlatFeeContent = Utils.b(source, R.id.tv_plat_fee_content, "field 'tvPlatFeeContent'", TextView.class);
-    target.tvToCharge = Utils.b(source, R.id.tv_to_charge, "field 'tvToCharge'", TextView.class);
+    target.titleBack = Utils.findRequiredViewAsType(source, R.id.header_back, "field 'titleBack'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.header_title, "field 'title'", TextView.class);
+    target.tvImeiContent = Utils.findRequiredViewAsType(source, R.id.tv_imei_content, "field 'tvImeiContent'", TextView.class);
+    target.tvCardContent = Utils.findRequiredViewAsType(source, R.id.tv_card_content, "field 'tvCardContent'", TextView.class);
+    target.tvIccidContent = Utils.findRequiredViewAsType(source, R.id.tv_iccid_content, "field 'tvIccidContent'", TextView.class);
+    target.tvCardExpiredTimeContent = Utils.findRequiredViewAsType(source, R.id.tv_card_expired_time_content, "field 'tvCardExpiredTimeContent'", TextView.class);
+    target.tvPlatExpiredTimeContent = Utils.findRequiredViewAsType(source, R.id.tv_plat_expired_time_content, "field 'tvPlatExpiredTimeContent'", TextView.class);
+    target.tvPlatFeeTitle = Utils.findRequiredViewAsType(source, R.id.tv_plat_fee_title, "field 'tvPlatFeeTitle'", TextView.class);
+    target.tvPlatFeeContent = Utils.findRequiredViewAsType(source, R.id.tv_plat_fee_content, "field 'tvPlatFeeContent'", TextView.class);
+    target.tvToCharge = Utils.findRequiredViewAsType(source, R.id.tv_to_charge, "field 'tvToCharge'", TextView.class);
   }
 
   @Override

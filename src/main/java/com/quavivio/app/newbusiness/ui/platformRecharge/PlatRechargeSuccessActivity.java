@@ -49,7 +49,7 @@ public class PlatRechargeSuccessActivity extends BasePayStatusView {
 
     Context context2;
 
-    private io.reactivex.disposables.a_2 subscriptions = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Copies the amount, total fee and order number out of PayManager, then clears PayManager's
@@ -146,17 +146,17 @@ public class PlatRechargeSuccessActivity extends BasePayStatusView {
      * which release() also processes.
      */
     private void refreshRenewOrder() {
-        io.reactivex.disposables.b disposable = DataRepository.getInstance().refreshRenewPayOrder(RequestParams.getInstance().getToken(), RequestParams.getInstance().getAccount(), orderAmount)
-                .a(RxSchedulers.ioToMain())
-                .v(new RxSchedulers.ResponseFunc())
-                .e(new RenewOrderRefreshSubscriber(this));
-        subscriptions.a(disposable);
+        io.reactivex.disposables.Disposable disposable = DataRepository.getInstance().refreshRenewPayOrder(RequestParams.getInstance().getToken(), RequestParams.getInstance().getAccount(), PayManager.getInstance().getOrderId())
+                .compose(RxSchedulers.ioToMain())
+                .onErrorResumeNext(new RxSchedulers.ResponseFunc<>())
+                .subscribeWith(new RenewOrderRefreshSubscriber(this));
+        subscriptions.add(disposable);
     }
 
     @Override
     public void release() {
         super.release();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     private void closeActivity() {
@@ -201,12 +201,12 @@ public class PlatRechargeSuccessActivity extends BasePayStatusView {
     final void saveOrderToAccount() {
         try {
             if (IQuavivioPay.ORDER_FROM.FROM_RECHARGE_PLATFORM_DEVICES == PayManager.getInstance().getOrderFrom()) {
-                if (1 == CarOnlineApp.sToken.in_recyclebin && !TextUtils.isEmpty(PlatRechargeDetailActivity.imei)) {
+                if (1 == CarOnlineApp.sToken.in_recyclebin && !TextUtils.isEmpty(PlatRechargeDetailActivity.currentImei)) {
                     //保存数据到本地
                     String imeis = PreferenceUtils.getString(CarOnlineApp.sAccount, "");
                     StringBuilder builder = new StringBuilder(imeis);
-                    if (!imeis.contains(PlatRechargeDetailActivity.imei)) {
-                        builder.append(PlatRechargeDetailActivity.imei).append(",");
+                    if (!imeis.contains(PlatRechargeDetailActivity.currentImei)) {
+                        builder.append(PlatRechargeDetailActivity.currentImei).append(",");
                     }
                     PreferenceUtils.putString(CarOnlineApp.sAccount, builder.toString());
                 }

@@ -22,9 +22,9 @@ class RechargeDeviceCallback implements FlowRechargeAdapter.OnRechargeClickListe
 		Disposable disposable = DataRepository.getInstance()
 				.getCardDataInfo(device.phone,
 						RequestParams.getInstance().getRequestParams())
-				.a(RxSchedulers.io())
-				.a(RxSchedulers.mainThread())
-				.e(new CardDataInfoObserver(this, device));
+				.compose(RxSchedulers.io())
+				.compose(RxSchedulers.mainThread())
+				.subscribeWith(new CardDataInfoObserver(this, device));
 
 		activity.addDisposable(disposable);
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quavivio.app.car.R;
 import com.quavivio.app.newbusiness.model.response.RespRefrshRenewPayOrder;
-import com.garroria.gpns.utils.DateUtil;
+import com.quavivio.app.util.DateUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class RechargeSuccessAdapter extends RecyclerView.Adapter<RechargeSuccess
 
             devNameText.setText(renewInfo.getUser_name());
             // Only the date part is shown, in yyyy-MM-dd form; the time of day is dropped.
-            String expireTime = DateUtil.getStringByFormat(renewInfo.getExpire_time(), "yyyy-MM-dd");
+            String expireTime = DateUtil2.formatMillis(renewInfo.getExpire_time(), "yyyy-MM-dd");
             deadlineText.setText(expireTime);
         }
     }

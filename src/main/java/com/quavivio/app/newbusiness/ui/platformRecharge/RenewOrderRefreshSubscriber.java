@@ -8,7 +8,7 @@ import com.quavivio.app.newbusiness.data.ExceptionHandle;
 import com.quavivio.app.newbusiness.model.event.RefreshPlatDevsEvent;
 import com.quavivio.app.newbusiness.model.response.RespRefrshRenewPayOrder;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 class RenewOrderRefreshSubscriber extends ApiSubscriber {
 
@@ -37,7 +37,7 @@ class RenewOrderRefreshSubscriber extends ApiSubscriber {
     public void onRenewOrderRefreshed(RespRefrshRenewPayOrder orders) {
 
         if (orders.isSuccess()) {
-            c.a().d(new RefreshPlatDevsEvent());
+            EventBus.getDefault().post(new RefreshPlatDevsEvent());
 
             try {
                 activity.saveOrderToAccount();

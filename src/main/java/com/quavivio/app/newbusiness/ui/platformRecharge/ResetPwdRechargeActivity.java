@@ -58,7 +58,7 @@ public class ResetPwdRechargeActivity extends RechargeBaseActivity {
     @BindView(R.id.textViewTitle)
     TextView title;
 
-    @BindView(butterknife.R.id.B)
+    @BindView(R.id.reason)
     TextView reason;
 
     @BindView(R.id.ll_plat_fee)
@@ -132,9 +132,9 @@ public class ResetPwdRechargeActivity extends RechargeBaseActivity {
         showLoadingOrToast("加载中...");
         int serviceType = AppConfig.getInstance().getServiceType();
         Disposable temp = ApiClient.getApi().queryLoginDevFeeInfo(AccountManager.getInstance().getToken(), AccountManager.getInstance().getCarId(), serviceType)
-                .s0(RxSchedulers.applySchedulers())
-                .s0(RxSchedulers.handleException())
-                .f6(new HttpSubscriber<RespLoginDevFeeInfo>(null) {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleException())
+                .subscribeWith(new HttpSubscriber<RespLoginDevFeeInfo>(null) {
                     private void retryLoadFeeEmptyData() {
                         Logger.d("ResetPwdRechargeActivity.queryLoginDevFeeInfo.onNext 获取数据失败！");
                         loadLoginDevFee();
@@ -234,9 +234,9 @@ public class ResetPwdRechargeActivity extends RechargeBaseActivity {
 
         new ReqSetLoginDevOrder((int) eid, AccountManager.getInstance().getAccount(), password, AccountManager.getInstance().getUserType());
         Disposable temp = ApiClient.getApi().setLoginDevOrder(AccountManager.getInstance().getToken(), eid, password)
-                .s0(RxSchedulers.applySchedulers())
-                .s0(RxSchedulers.handleException())
-                .f6(new HttpSubscriber<RespSetLoginDevOrder>(null) {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleException())
+                .subscribeWith(new HttpSubscriber<RespSetLoginDevOrder>(null) {
                     private void retryLoadFeeEmptyData() {
                         Logger.d("ResetPwdRechargeActivity.setLoginDevOrder.onHttpError");
                         submitLoginDevOrder();
@@ -314,9 +314,9 @@ public class ResetPwdRechargeActivity extends RechargeBaseActivity {
         // On a network error the retry reopens the pay dialog instead of resending the same
         // request, so the user picks the channel again.
         Disposable temp = ApiClient.getApi().getRenewDevOrder(AccountManager.getInstance().getToken(), AccountManager.getInstance().getCarId(), renewOrder, devOrder.getData().getFee_type(), eid)
-                .s0(RxSchedulers.applySchedulers())
-                .s0(RxSchedulers.handleException())
-                .f6(new HttpSubscriber<RespPlatOrder>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.handleException())
+                .subscribeWith(new HttpSubscriber<RespPlatOrder>() {
 
                     private void retryRenewOrder() {
                         Logger.d("ResetPwdRechargeActivity.getRenewDevOrder.onHttpError");
@@ -422,9 +422,9 @@ public class ResetPwdRechargeActivity extends RechargeBaseActivity {
         // type from devOrder. This must run only after an order was submitted and paid through one
         // of those paths.
         Disposable disposable = ApiClient.getPayApi().refreshRenewPayOrder(AccountManager.getInstance().getToken(), AccountManager.getInstance().getCarId(), PayManager.getInstance().getOrderId(), devOrder.getData().getFee_type(), eid)
-                .s0(RxSchedulers.applySchedulers())
-                .t4(new RxSchedulers.ResultTransformer<>())
-                .f6(new HttpSubscriber<RespRefrshRenewPayOrder>() {
+                .compose(RxSchedulers.applySchedulers())
+                .map(new RxSchedulers.ResultTransformer<>())
+                .subscribeWith(new HttpSubscriber<RespRefrshRenewPayOrder>() {
 
                     private void retryRenewOrder() {
                         Logger.d("ResetPwdRechargeActivity.getRenewDevOrder.onHttpError");
@@ -453,7 +453,7 @@ public class ResetPwdRechargeActivity extends RechargeBaseActivity {
                     }
                 });
 
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
 

@@ -17,7 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.UserSession;
 import com.quavivio.app.car.widget.MyActionbar;
@@ -110,8 +110,8 @@ public class ShareDeviceDetailActivity extends BaseActivity {
     private void queryShares() {
         UserSession.SessionCredentials credentials = UserSession.getInstance().getCredentials();
         addDisposable(
-                ApiClient.getApi().queryDeviceShare(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), imei, 1, credentials.getTimestamp(), credentials.getSign(), AllOnlineApp.currentUser.getVerify()).s0(RxSchedulers.ioToMain()).s0(RxSchedulers.handleResponse())
-                        .f6(new HttpSubscriber<RespSharedAccount>() {
+                ApiClient.getApi().queryDeviceShare(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), imei, 1, credentials.getTimestamp(), credentials.getSign(), CarOnlineApp.sToken.getVerify()).compose(RxSchedulers.ioToMain()).compose(RxSchedulers.handleResponse())
+                        .subscribeWith(new HttpSubscriber<RespSharedAccount>() {
                             @Override
                             public void onHttpError(ExceptionHandle.ResponeThrowable responeThrowable) {
                                 showConfirmDialog(responeThrowable.getErrMessage(), this::retryQueryAfterError);
@@ -161,8 +161,8 @@ public class ShareDeviceDetailActivity extends BaseActivity {
         RespSharedAccount.SharedAccount account = sharedAccounts.get(position);
         UserSession.SessionCredentials credentials = UserSession.getInstance().getCredentials();
         addDisposable(ApiClient.getApi().revokeDeviceShare(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), account.getId(),
-                credentials.getTimestamp(), credentials.getSign(), AllOnlineApp.currentUser.getVerify()).s0(RxSchedulers.ioToMain())
-                .s0(RxSchedulers.handleResponse()).f6(new HttpSubscriber<RespBase>() {
+                credentials.getTimestamp(), credentials.getSign(), CarOnlineApp.sToken.getVerify()).compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.handleResponse()).subscribeWith(new HttpSubscriber<RespBase>() {
                     @Override
                     public void onHttpError(ExceptionHandle.ResponeThrowable responeThrowable) {
                         showConfirmDialog(responeThrowable.getErrMessage(), () -> retryRevokeAfterError(position));

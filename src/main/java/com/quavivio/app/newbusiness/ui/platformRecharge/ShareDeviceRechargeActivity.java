@@ -21,7 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.UserSession;
 import com.quavivio.app.car.dialog.PayChannelDialog;
@@ -313,8 +313,8 @@ public class ShareDeviceRechargeActivity extends RechargeBaseActivity {
         Disposable disposable = ApiClient.getService().getDeviceShareDuration(
                 UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), imei,
                 cred.getKey(), cred.getSecret(),
-                AllOnlineApp.p.getVerify()
-        ).s0(RxSchedulers.applySchedulers()).s0(RxSchedulers.handleResult()).f6(new HttpSubscriber<RespSharedDeviceDuration>() {
+                CarOnlineApp.sToken.getVerify()
+        ).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribeWith(new HttpSubscriber<RespSharedDeviceDuration>() {
             @Override
             public void onNext(RespSharedDeviceDuration resp) {
                 hideLoadingOnUi();
@@ -345,7 +345,7 @@ public class ShareDeviceRechargeActivity extends RechargeBaseActivity {
     }
 
     private void queryAccountByPhone(String phone) {
-        Disposable disposable = ApiClient.getService().getEnterpriseByPhone(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), phone).s0(RxSchedulers.applySchedulers()).s0(RxSchedulers.handleResult()).f6(new HttpSubscriber<RespgGetEnterpriseByPhone>() {
+        Disposable disposable = ApiClient.getService().getEnterpriseByPhone(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), phone).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribeWith(new HttpSubscriber<RespgGetEnterpriseByPhone>() {
             @Override
             public void onNext(RespgGetEnterpriseByPhone resp) {
                 // Every outcome except a non-empty user list is reported in tipsView, with the
@@ -416,8 +416,8 @@ public class ShareDeviceRechargeActivity extends RechargeBaseActivity {
             return;
         showLoading();
         Disposable disposable = ApiClient.getPayService().getRenewDevOrder(UserSession.getInstance().getPayToken(),
-                UserSession.getInstance().getAccount(), renewOrder).s0(RxSchedulers.applySchedulers()).s0(RxSchedulers.handleResult())
-                .f6(new HttpSubscriber<RespPlatOrder>() {
+                UserSession.getInstance().getAccount(), renewOrder).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
+                .subscribeWith(new HttpSubscriber<RespPlatOrder>() {
                     @Override
                     public void onNext(RespPlatOrder respPlatOrder) {
                         // 1: WeChat pay, 3: Alipay
@@ -470,8 +470,8 @@ public class ShareDeviceRechargeActivity extends RechargeBaseActivity {
         showLoadingMessage(getString(R.string.check_ing));
         Disposable disposable = ApiClient.getService().refreshRenewPayOrder(UserSession.getInstance().getPayToken(),
                 UserSession.getInstance().getAccount(), PayManager.getInstance().getOrderId())
-                .s0(RxSchedulers.applySchedulers()).t4(new RxSchedulers.ResultTransformer<>())
-                .f6(new HttpSubscriber<RespRefrshRenewPayOrder>() {
+                .compose(RxSchedulers.applySchedulers()).map(new RxSchedulers.ResultTransformer<>())
+                .subscribeWith(new HttpSubscriber<RespRefrshRenewPayOrder>() {
                     @Override
                     public void onNext(RespRefrshRenewPayOrder respRefrshRenewPayOrder) {
                         if (respRefrshRenewPayOrder.isSuccess()) {
@@ -499,7 +499,7 @@ public class ShareDeviceRechargeActivity extends RechargeBaseActivity {
                         requestRechargeStatus();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     protected void onShareSuccess() {
@@ -516,10 +516,10 @@ public class ShareDeviceRechargeActivity extends RechargeBaseActivity {
         RespgGetEnterpriseByPhone.Account account = selectedAccounts.get(0);
         // Share type: 2 allows control, 1 is view only
         Disposable disposable = ApiClient.getService().createDeviceShare(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(),
-                imei, cred.getKey(), cred.getSecret(), AllOnlineApp.p.getVerify(),
+                imei, cred.getKey(), cred.getSecret(), CarOnlineApp.sToken.getVerify(),
                 account.getId(), account.getPhone(), tbSwitchControl.isChecked() ? 2 : 1,
                 selectedDuration.getDuration())
-                .s0(RxSchedulers.applySchedulers()).s0(RxSchedulers.handleResult()).f6(new HttpSubscriber<RespShareLocation>() {
+                .compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribeWith(new HttpSubscriber<RespShareLocation>() {
                     @Override
                     public void onNext(RespShareLocation resp) {
                         hideLoadingOnUi();

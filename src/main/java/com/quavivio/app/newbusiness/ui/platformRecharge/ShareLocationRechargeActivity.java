@@ -21,7 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.UserSession;
 import com.quavivio.app.car.dialog.PayChannelDialog;
@@ -77,7 +77,7 @@ public class ShareLocationRechargeActivity extends RechargeBaseActivity {
     public String imei;
     public String loginType;
     PriceAdapter priceAdapter;
-    @BindView(butterknife.R.id.B)
+    @BindView(R.id.reason)
     TextView reason;
     private RespShareLocation shareLocation;
     /**
@@ -141,7 +141,7 @@ public class ShareLocationRechargeActivity extends RechargeBaseActivity {
 
         public PriceViewHolder(View itemView) {
             super(itemView);
-            this.contentLayout = itemView.findViewById(io.rong.imkit.R.id.ll_content);
+            this.contentLayout = itemView.findViewById(R.id.ll_content);
             this.countText = itemView.findViewById(R.id.tv_count);
             this.moneyTagText = itemView.findViewById(R.id.tv_money_tag);
             this.moneyText = itemView.findViewById(R.id.tv_money);
@@ -223,12 +223,12 @@ public class ShareLocationRechargeActivity extends RechargeBaseActivity {
     private void requestShareInfo() {
         UserSession.SessionCredentials credentials = UserSession.getInstance().getCredentials();
         addDisposable(ApiClient.getService().getWeixinShared(UserSession.getInstance().getAccount(), UserSession.getInstance().getToken(), this.imei,
-                this.loginType, AllOnlineApp.accountName,
+                this.loginType, CarOnlineApp.sAccount,
                 this.durationResponse.getData().getDuration_list().get(this.selectedIndex).getDuration(),
-                credentials.getId(), credentials.getSign(), AllOnlineApp.account.getVerify())
-                        .s0(RxSchedulers.ioToMain())
-                        .s0(RxSchedulers.handleResult())
-                        .f6(new HttpSubscriber<RespShareLocation>() {
+                credentials.getId(), credentials.getSign(), CarOnlineApp.sToken.getVerify())
+                        .compose(RxSchedulers.ioToMain())
+                        .compose(RxSchedulers.handleResult())
+                        .subscribeWith(new HttpSubscriber<RespShareLocation>() {
                     @Override
                     public void onHttpError(ExceptionHandle.ResponeThrowable e) {
                         showConfirmDialog(e.getErrMessage(), () -> {
@@ -271,9 +271,9 @@ public class ShareLocationRechargeActivity extends RechargeBaseActivity {
         UserSession.SessionCredentials credentials = UserSession.getInstance().getCredentials();
         addDisposable(ApiClient.getService().getWeixinSharedDuration(UserSession.getInstance().getAccount(), UserSession.getInstance().getToken(),
                 this.imei,
-                credentials.getId(), credentials.getSign(), AllOnlineApp.account.getVerify())
-                .s0(RxSchedulers.ioToMain()).s0(RxSchedulers.handleResult())
-                .f6(new HttpSubscriber<RespSharedDuration>() {
+                credentials.getId(), credentials.getSign(), CarOnlineApp.sToken.getVerify())
+                .compose(RxSchedulers.ioToMain()).compose(RxSchedulers.handleResult())
+                .subscribeWith(new HttpSubscriber<RespSharedDuration>() {
                     @Override
                     public void onHttpError(ExceptionHandle.ResponeThrowable e) {
                         showAlertDialog("温馨提示", e.getErrMessage(), "取消", "重试", () -> {
@@ -331,9 +331,9 @@ public class ShareLocationRechargeActivity extends RechargeBaseActivity {
         }
         showLoading();
         addDisposable(ApiClient.getRenewService().getRenewDevOrder(UserSession.getInstance().getUserId(), UserSession.getInstance().getToken(), order)
-                .s0(RxSchedulers.ioToMain())
-                .s0(RxSchedulers.handleResult())
-                .f6(new HttpSubscriber<RespPlatOrder>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new HttpSubscriber<RespPlatOrder>() {
                     private void retryAfterHttpError() {
                         Logger.d("MultiTerminalLoginRechargeActivity.getRenewDevOrder.onHttpError");
                         showPayDialog();
@@ -400,7 +400,7 @@ public class ShareLocationRechargeActivity extends RechargeBaseActivity {
         if(durationList == null || durationList.size() <= 0) {
             this.postToast("不可分享");
             this.finish();
-        } else if(AllOnlineApp.accountName.equals("体验用户")) {
+        } else if(CarOnlineApp.sAccount.equals("体验用户")) {
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this, R.string.you_hava_no_right, 0).show();
             this.finish();
@@ -492,7 +492,7 @@ public class ShareLocationRechargeActivity extends RechargeBaseActivity {
         Logger.d("MultiTerminalLoginRechargeActivity.requestRechargeStatus");
         showLoadingMessage(getString(R.string.check_ing));
         // Uses the order id that was stored in PayManager when payment launched.
-        Disposable disposable = ApiClient.getService().refreshRenewPayOrder(UserSession.getInstance().getUserId(), UserSession.getInstance().getToken(), PayManager.getInstance().getOrderId()).s0(RxSchedulers.ioToMain()).t4(new RxSchedulers.ResultTransformer<>()).f6(new HttpSubscriber<RespRefrshRenewPayOrder>() {
+        Disposable disposable = ApiClient.getService().refreshRenewPayOrder(UserSession.getInstance().getUserId(), UserSession.getInstance().getToken(), PayManager.getInstance().getOrderId()).compose(RxSchedulers.ioToMain()).map(new RxSchedulers.ResultTransformer<>()).subscribeWith(new HttpSubscriber<RespRefrshRenewPayOrder>() {
             @Override
             public void onHttpError(ExceptionHandle.ResponeThrowable e) {
                 hideLoadingOnUi();
@@ -518,7 +518,7 @@ public class ShareLocationRechargeActivity extends RechargeBaseActivity {
                 hideLoadingOnUi();
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**

@@ -17,7 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.UserSession;
 import com.quavivio.app.car.activity.local_phone.OneClickLoginRegisterActivity;
@@ -40,7 +40,7 @@ public class ZombieDeviceAccountBindActivity extends BaseActivity {
     ImageView titleBack;
     @BindView(R.id.header_title)
     TextView title;
-    @BindView(butterknife.R.id.B)
+    @BindView(R.id.reason)
     TextView reason;
     @BindView(R.id.tv_login)
     TextView tvLogin;
@@ -96,9 +96,9 @@ public class ZombieDeviceAccountBindActivity extends BaseActivity {
     private void loadEntList() {
         showLoadingOrToast("加载中...");
         addDisposable(ApiClient.getService().getEntList(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount())
-                .s0(RxSchedulers.ioToMain())
-                .s0(RxSchedulers.handleResult())
-                .f6(new HttpSubscriber<RespGetEntList>(null) {
+                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new HttpSubscriber<RespGetEntList>(null) {
                     @Override
                     public void onHttpError(ExceptionHandle.ResponeThrowable e) {
                         hideLoadingOnUi();
@@ -153,7 +153,7 @@ public class ZombieDeviceAccountBindActivity extends BaseActivity {
             String loginName = entList.getData().getEid_list().get(selectedIndex).getLoginName();
             // The cancel action is null, so cancelling only closes the dialog and the screen stays
             // open.
-            this.showAlertDialog("", "是否将" + AllOnlineApp.pendingBindDevice + "添加至账号" + loginName + "，并登录账号。",
+            this.showAlertDialog("", "是否将" + CarOnlineApp.mDeviceImei + "添加至账号" + loginName + "，并登录账号。",
                     "取消", "登录", null, () -> finishWithLoginName(loginName));
         }
     }
@@ -209,7 +209,7 @@ public class ZombieDeviceAccountBindActivity extends BaseActivity {
     public void onBackPressed() {
         Logger.d("ZombieDeviceAccountBindActivity.onBackPressed");
         // Every back exit clears the pending device name used in the bind prompt.
-        AllOnlineApp.pendingBindDevice = "";
+        CarOnlineApp.mDeviceImei = "";
         super.onBackPressed();
     }
 

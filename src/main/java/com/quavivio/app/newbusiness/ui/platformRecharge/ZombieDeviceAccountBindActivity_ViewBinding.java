@@ -31,7 +31,7 @@ public class ZombieDeviceAccountBindActivity_ViewBinding implements Unbinder {
     
         target.titleBack = Utils.findRequiredViewAsType(source, R.id.header_back, "field 'titleBack'", ImageView.class);
         target.title = Utils.findRequiredViewAsType(source, R.id.header_title, "field 'title'", TextView.class);
-        target.reason = Utils.findRequiredViewAsType(source, butterknife.R.id.B, "field 'reason'", TextView.class);
+        target.reason = Utils.findRequiredViewAsType(source, R.id.reason, "field 'reason'", TextView.class);
         target.tvLogin = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
         target.tvOneClickLogin = Utils.findRequiredViewAsType(source, R.id.tv_oneclick_login, "field 'tvOneClickLogin'", TextView.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'mRecyclerView'", RecyclerView.class);

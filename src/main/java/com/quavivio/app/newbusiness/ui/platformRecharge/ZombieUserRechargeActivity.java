@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.quavivio.app.car.AllOnlineApp;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.UserSession;
 import com.quavivio.app.car.dialog.PayChannelDialog;
@@ -54,7 +54,7 @@ public class ZombieUserRechargeActivity extends RechargeBaseActivity {
     ImageView titleBack;
     @BindView(R.id.header_title)
     TextView title;
-    @BindView(butterknife.R.id.B)
+    @BindView(R.id.reason)
     TextView reason;
     @BindView(R.id.ll_plat_fee)
     View llPlatFee;
@@ -134,9 +134,9 @@ public class ZombieUserRechargeActivity extends RechargeBaseActivity {
         showLoading();
         addDisposable(ApiClient.getService()
                 .renewDevOrder(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), renewOrder)
-                .s0(RxSchedulers.ioToMain())
-                .s0(RxSchedulers.handleResult())
-                .f6(new HttpSubscriber<RespPlatOrder>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.handleResult())
+                .subscribeWith(new HttpSubscriber<RespPlatOrder>() {
                     @Override
                     public void onHttpError(ExceptionHandle.ResponeThrowable e) {
                         hideLoadingOnUi();
@@ -240,7 +240,7 @@ public class ZombieUserRechargeActivity extends RechargeBaseActivity {
      * Clears the recharge flag before returning to the main screen.
      */
     protected void onPaySuccess() {
-        AllOnlineApp.loginInfo.need_recharge_login = 0;
+        CarOnlineApp.sToken.need_recharge_login = 0;
         postToast("支付成功");
         ActivityUtil.backToMain(this);
     }
@@ -256,9 +256,9 @@ public class ZombieUserRechargeActivity extends RechargeBaseActivity {
                 UserSession.getInstance().getToken(),
                 UserSession.getInstance().getAccount(),
                 PayManager.getInstance().getOrderId())
-                .s0(RxSchedulers.ioToMain())
-                .t4(new RxSchedulers.ResultTransformer<>())
-                .f6(new HttpSubscriber<RespRefrshRenewPayOrder>() {
+                .compose(RxSchedulers.ioToMain())
+                .map(new RxSchedulers.ResultTransformer<>())
+                .subscribeWith(new HttpSubscriber<RespRefrshRenewPayOrder>() {
                     @Override
                     public void onHttpError(ExceptionHandle.ResponeThrowable e) {
                         hideLoadingOnUi();
@@ -282,7 +282,7 @@ public class ZombieUserRechargeActivity extends RechargeBaseActivity {
                         hideLoadingOnUi();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**

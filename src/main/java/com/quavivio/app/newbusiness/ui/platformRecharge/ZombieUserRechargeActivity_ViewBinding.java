@@ -30,7 +30,7 @@ public class ZombieUserRechargeActivity_ViewBinding implements Unbinder {
     
         target.titleBack = Utils.findRequiredViewAsType(source, R.id.header_back, "field 'titleBack'", ImageView.class);
         target.title = Utils.findRequiredViewAsType(source, R.id.header_title, "field 'title'", TextView.class);
-        target.reason = Utils.findRequiredViewAsType(source, butterknife.R.id.B, "field 'reason'", TextView.class);
+        target.reason = Utils.findRequiredViewAsType(source, R.id.reason, "field 'reason'", TextView.class);
         target.llPlatFee = Utils.findRequiredView(source, R.id.ll_plat_fee, "field 'llPlatFee'");
         target.tvPlatFeeContent = Utils.findRequiredViewAsType(source, R.id.tv_plat_fee_content, "field 'tvPlatFeeContent'", TextView.class);
         target.tvToCharge = Utils.findRequiredViewAsType(source, R.id.tv_to_charge, "field 'tvToCharge'", TextView.class);

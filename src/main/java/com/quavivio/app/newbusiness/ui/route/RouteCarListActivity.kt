@@ -5,14 +5,14 @@ import android.os.Bundle
 import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import com.quavivio.app.car.GlobalParam
 import com.quavivio.app.car.R
+import com.quavivio.app.car.RequestParams
 import com.quavivio.app.car.bean.Device
 import com.quavivio.app.car.bean.DeviceState
 import com.quavivio.app.car.widget.MyActionbar
-import com.quavivio.app.newbusiness.data.BaseSubscriber
 import com.quavivio.app.newbusiness.data.DataRepository
 import com.quavivio.app.newbusiness.data.ExceptionHandle
+import com.quavivio.app.newbusiness.data.HttpSubscriber
 import com.quavivio.app.newbusiness.data.RxSchedulers
 import com.quavivio.app.newbusiness.model.response.DevInfo
 import com.quavivio.app.newbusiness.model.response.RespRouteDevs
@@ -45,11 +45,11 @@ class RouteCarListActivity : BaseActivityY() {
     }
 
     private fun initViews() {
-        val myActionbar = findViewById<MyActionbar>(R.id.toolbar)
+        val myActionbar = findViewById<MyActionbar>(R.id.toolbar)!!
         myActionbar.initActionbar(true, routeInfo.linename, 0,
                 0)
 
-        var listView = findViewById<RecyclerView>(R.id.carList)
+        var listView = findViewById<RecyclerView>(R.id.carList)!!
         listView.layoutManager = LinearLayoutManager(this)
         var adapter = DevAdapter(this, devs)
         adapter.setOnItemClickListener(object : DevAdapter.OnItemClickListener {
@@ -59,16 +59,16 @@ class RouteCarListActivity : BaseActivityY() {
 
         })
 
-        findViewById<RecyclerView>(R.id.carList).apply { setAdapter(adapter) }
+        findViewById<RecyclerView>(R.id.carList)!!.apply { setAdapter(adapter) }
 
-        findViewById<RecyclerView>(R.id.carList).apply {
+        findViewById<RecyclerView>(R.id.carList)!!.apply {
             addItemDecoration(DividerItemDecoration(this@RouteCarListActivity, DividerItemDecoration.VERTICAL))
         }
     }
 
     private fun initData() {
         // The query covers time 0 up to now in seconds: 1,234,567 ms becomes 1,234 s.
-        val newbusiness =  DataRepository.getDeviceApi().queryLineDevs(routeInfo.lineno, 0, System.currentTimeMillis() / 1000, GlobalParam.getInstance().accessToken, GlobalParam.getInstance().requestParams)
+        val newbusiness =  DataRepository.getDeviceApi().queryLineDevs(routeInfo.lineno, 0, System.currentTimeMillis() / 1000, RequestParams.getInstance().accessToken, RequestParams.getInstance().requestParams)
 
         // onNext changes the adapter's list, so results must arrive on the main thread. That is
         // why the main-thread transformer comes after the io one.
@@ -76,7 +76,7 @@ class RouteCarListActivity : BaseActivityY() {
                 newbusiness
                         .compose(RxSchedulers.ioScheduler())
                         .compose(RxSchedulers.mainThread())
-                        .subscribeWith(object : BaseSubscriber<RespRouteDevs>() {
+                        .subscribeWith(object : HttpSubscriber<RespRouteDevs>() {
                             override fun onNext(data: RespRouteDevs?) {
                                 // A null response or missing dev_info becomes an empty list.
                                 var devs = data?.data?.dev_info ?: ArrayList()
@@ -98,7 +98,7 @@ class RouteCarListActivity : BaseActivityY() {
             // The adapter holds this same list, so it is refilled in place rather than replaced.
             this.devs.clear()
             this.devs.addAll(devs)
-            findViewById<RecyclerView>(R.id.carList).apply { adapter.notifyDataSetChanged() }
+            findViewById<RecyclerView>(R.id.carList)!!.apply { adapter?.notifyDataSetChanged() }
         }
     }
 

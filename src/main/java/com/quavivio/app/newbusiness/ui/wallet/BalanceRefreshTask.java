@@ -16,13 +16,13 @@ class BalanceRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        Result rn = CarOnlineApp.mApiClient.syncAccount(
+        Result rn = CarOnlineApp.mApiClient.requestApi2571(
                 CarOnlineApp.sToken.access_token,
                 CarOnlineApp.channelId(context),
                 CarOnlineApp.sAccount);
-        // The balance is reloaded only when the account sync succeeded and cancelToast returns
+        // The balance is reloaded only when the account sync succeeded and checkWechatBinded returns
         // true; a null or failed result does nothing.
-        if (rn != null && rn.success && activity.cancelToast()) {
+        if (rn != null && rn.success && activity.checkWechatBinded()) {
             activity.loadBalance();
         }
     }

@@ -30,11 +30,11 @@ class BindWechatCallback extends ApiSubscriber {
    */
   public void handleResult(RespBindWechat result) {
     if (result.isSuccess()) {
-      BindWechatActivity.access$3500(activity, result);
+      activity.onBindSuccess(result);
     } else if (result.getErrcode() == 3041) {
       // 取出返回的微信id交给界面处理
       String id = result.getData().getUserinfo().getWxid();
-      BindWechatActivity.access$3600(activity, wxCode, id);
+      activity.onWechatBoundElsewhere(wxCode, id);
     } else if (result.getErrcode() == 2004) { // 微信code无效
       activity.showError(activity.getString(R.string.ERR_BINDWECHAT_INVALID_CODE));
     } else {

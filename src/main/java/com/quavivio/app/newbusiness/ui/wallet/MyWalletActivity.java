@@ -135,10 +135,10 @@ public class MyWalletActivity extends BaseActivityY implements View.OnClickListe
 	 * totalBalance keeps the raw value for the withdraw screen, while the text shows formatMoney
 	 * with 2 as its second argument.
 	 */
-	private void setBalance(long value) {
+	void setBalance(long value) {
 		totalBalance = value;
 		balanceText.setText(getString(R.string.money_unit) + " "
-				+ AppUtils.formatMoney(value, 2));
+				+ AppUtils.formatAmount(value, 2));
 	}
 
 	final void loadBalance() {
@@ -147,9 +147,9 @@ public class MyWalletActivity extends BaseActivityY implements View.OnClickListe
 					.getApi()
 					.getBalance(
 							RequestParams.getInstance().getRequestParams())
-					.a(RxSchedulers.io())
-					.a(RxSchedulers.mainThread())
-					.e(new MyWalletBalanceSubscriber(this, this)));
+					.compose(RxSchedulers.io())
+					.compose(RxSchedulers.mainThread())
+					.subscribeWith(new MyWalletBalanceSubscriber(this, this)));
 		}
 	}
 

@@ -20,10 +20,10 @@ class MyWalletBalanceSubscriber extends ApiSubscriber{
     }
 
     public void onBalance(RespBalance value) {
-        activity.showBalance(value.getData().getBalance());
+        activity.setBalance(value.getData().getBalance());
         // The header option is enabled only after a balance arrives; the error path below leaves
         // it untouched.
-        activity.headerOption.setEnabled(true);
+        activity.optionText.setEnabled(true);
     }
 
     @Override

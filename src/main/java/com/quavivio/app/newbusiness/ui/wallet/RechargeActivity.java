@@ -100,13 +100,13 @@ public class RechargeActivity extends BaseActivityY implements View.OnClickListe
 				.getApi()
 				.recharge(
 						RequestParams.getInstance().getRequestParams(),
-						amount, payType, payMode).a(RxSchedulers.io())
-				.a(RxSchedulers.mainThread())
-				.e(new RechargeSubscriber(this, this)));
+						amount, payType, payMode).compose(RxSchedulers.io())
+				.compose(RxSchedulers.mainThread())
+				.subscribeWith(new RechargeSubscriber(this, this)));
 
 	}
 
-	private void pay(RespRecharge orderInfo) {
+	void pay(RespRecharge orderInfo) {
 		OrderPayer payer = new OrderPayer(this, payType);
 		PayManager.getInstance().setOrderFrom(
 				IQuavivioPay.ORDER_FROM.FROM_RECHARGE_BALANCE);

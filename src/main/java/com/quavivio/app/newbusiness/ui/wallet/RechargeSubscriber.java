@@ -25,7 +25,7 @@ class RechargeSubscriber extends ApiSubscriber{
         // Payment starts only when the response carries wechat_rsp; otherwise the user gets a
         // wrong-params toast and nothing is paid.
         if (value.getData().getWechat_rsp() != null) {
-            activity.startPay(value);
+            activity.pay(value);
         } else {
             Toast.makeText(activity, R.string.pay_recharge_wrong_params, Toast.LENGTH_SHORT).show();
         }

@@ -27,7 +27,7 @@ import com.quavivio.app.newbusiness.model.response.TransactionRecords;
 import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
 import com.quavivio.app.util.AppUtils;
 import com.quavivio.app.util.PullToRefreshUtil;
-import com.garroria.gpns.utils.DateUtil;
+import com.quavivio.app.util.DateUtil2;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -132,9 +132,9 @@ public class TradeHistoryActivity extends BaseActivityY implements
   final void loadRecords() {
     addDisposable(DataRepository.getInstance()
         .loadTransactionRecords(SessionManager.getInstance().getToken(), pageIndex, readpos.getPointer(), PAGE_SIZE)
-        .a(RxSchedulers.applySchedulers())
-        .a(RxSchedulers.handleResponse())
-        .e(new TradeHistorySubscriber(this, this)));
+        .compose(RxSchedulers.applySchedulers())
+        .compose(RxSchedulers.handleResponse())
+        .subscribeWith(new TradeHistorySubscriber(this, this)));
   }
 
   private void setupLoadingLayout() {
@@ -194,7 +194,7 @@ public class TradeHistoryActivity extends BaseActivityY implements
    * end was reached, so a toast is shown and the refresh mode is switched. A non-empty list is
    * appended.
    */
-  private void handleRecords(TransactionRecords data) {
+  void handleRecords(TransactionRecords data) {
 
     this.readpos = data.getReadpos();
     List<TransactionRecord> list = data.getTrade_records();
@@ -282,7 +282,7 @@ public class TradeHistoryActivity extends BaseActivityY implements
 
       // Timestamps are in seconds; the long multiply converts them to milliseconds without int
       // overflow, e.g. 1487979000 becomes 1487979000000.
-      String curDate = DateUtil.getStringByFormat(curItem.getTimestamp() * 1000L, "yyyy年M月");
+      String curDate = DateUtil2.formatMillis(curItem.getTimestamp() * 1000L, "yyyy年M月");
 
       positions.add(0);
       for (int i = 1; i < records.size(); i++) {
@@ -291,7 +291,7 @@ public class TradeHistoryActivity extends BaseActivityY implements
           continue;
         }
 
-        String date = DateUtil.getStringByFormat(curItem.getTimestamp() * 1000L, "yyyy年M月");
+        String date = DateUtil2.formatMillis(curItem.getTimestamp() * 1000L, "yyyy年M月");
         if (!date.equals(curDate)) {
           positions.add(i);
         }
@@ -311,8 +311,8 @@ public class TradeHistoryActivity extends BaseActivityY implements
         sectionTitles = new String[sectionPositions.length];
         for (int i = 0; i < sectionPositions.length; i++) {
           TransactionRecord curItem = records.get(sectionPositions[i]);
-          sectionTitles[i] = DateUtil
-              .getStringByFormat(curItem.getTimestamp() * 1000L, "yyyy年M月");
+          sectionTitles[i] = DateUtil2
+              .formatMillis(curItem.getTimestamp() * 1000L, "yyyy年M月");
         }
       }
       return sectionTitles;
@@ -354,7 +354,7 @@ public class TradeHistoryActivity extends BaseActivityY implements
           return convertView;
         }
 
-        String s = DateUtil.getStringByFormat(curItem.getTimestamp() * 1000L, "yyyy年M月");
+        String s = DateUtil2.formatMillis(curItem.getTimestamp() * 1000L, "yyyy年M月");
 
         // Colours the year part, including the "年" character. For "2017年2月", index is 4 and the
         // span covers characters 0 to 5. The text is set only when "年" is found after the first
@@ -400,9 +400,9 @@ public class TradeHistoryActivity extends BaseActivityY implements
         } else {
           // 默认为活动
           int defSize = getResources().getDimensionPixelSize(R.dimen.space_9x);
-          com.bumptech.a_2.a(TradeHistoryActivity.this).a(curItem.getUrl()).a(
-              R.drawable.image_default).c(
-              R.drawable.image_default_error).a(defSize, defSize).a(holder.icon);
+          com.bumptech.Glide.with(TradeHistoryActivity.this).load(curItem.getUrl()).placeholder(
+              R.drawable.image_default).error(
+              R.drawable.image_default_error).override(defSize, defSize).into(holder.icon);
         }
 
         holder.nameText.setText(curItem.getDesc());
@@ -421,7 +421,7 @@ public class TradeHistoryActivity extends BaseActivityY implements
               getResources().getColor(R.color.color_text_h));
         }
 
-        holder.timeText.setText(DateUtil.getStringByFormat(
+        holder.timeText.setText(DateUtil2.formatMillis(
             curItem.getTimestamp() * 1000L, "MM月dd日 HH:mm"));
 
         // The tip is hidden when blank, so a recycled row does not keep an earlier tip.
@@ -447,7 +447,7 @@ public class TradeHistoryActivity extends BaseActivityY implements
           return -1;
         }
 
-        String s = DateUtil.getStringByFormat(curItem.getTimestamp() * 1000L, "yyyy年M月");
+        String s = DateUtil2.formatMillis(curItem.getTimestamp() * 1000L, "yyyy年M月");
 
         return s.hashCode();
       }

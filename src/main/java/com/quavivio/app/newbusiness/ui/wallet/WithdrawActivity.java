@@ -103,9 +103,9 @@ public class WithdrawActivity extends BaseActivityY implements View.OnClickListe
   private void fetchLatestInfo() {
     addDisposable(DataRepository.getInstance()
         .getLatestWithdrawInfo(SessionManager.getInstance().getToken())
-        .a(RxSchedulers.applySchedulers())
-        .a(RxSchedulers.handleResponse())
-        .e(new WithdrawInfoSubscriber(this, this)));
+        .compose(RxSchedulers.applySchedulers())
+        .compose(RxSchedulers.handleResponse())
+        .subscribeWith(new WithdrawInfoSubscriber(this, this)));
   }
 
   /**
@@ -121,7 +121,7 @@ public class WithdrawActivity extends BaseActivityY implements View.OnClickListe
     return latestInfo;
   }
 
-  private void fillForm(RespLastedWithdrawInfo.LatestWithdrawInfoMD info) {
+  void fillForm(RespLastedWithdrawInfo.LatestWithdrawInfoMD info) {
     accountInput.setText(info.getUser_name());
     cardInput.setText(info.getAccount());
     bankNameInput.setText(info.getBank_name());
@@ -187,9 +187,9 @@ public class WithdrawActivity extends BaseActivityY implements View.OnClickListe
               latestInfo.getAccount(),
               latestInfo.getTel(),
               amountCents)
-          .a(RxSchedulers.applySchedulers())
-          .v(new RxSchedulers.ErrorResumeFunction())
-          .e(new WithdrawSubscriber(this, this)));
+          .compose(RxSchedulers.applySchedulers())
+          .onErrorResumeNext(new RxSchedulers.ErrorResumeFunction<>())
+          .subscribeWith(new WithdrawSubscriber(this, this)));
     }
   }
 

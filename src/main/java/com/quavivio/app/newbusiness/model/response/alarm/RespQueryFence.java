@@ -1,6 +1,6 @@
 package com.quavivio.app.newbusiness.model.response.alarm;
 
-import com.quavivio.app.car.bean.alarm.Fence;
+import com.quavivio.app.car.bean.Fence;
 import com.quavivio.app.newbusiness.model.response.RespBase;
 import com.google.gson.annotations.SerializedName;
 

@@ -1,0 +1,35 @@
+package com.quavivio.app.car.activity;
+
+import android.content.DialogInterface;
+
+import java.lang.reflect.Field;
+
+class CommandDialogKeepOpenListenerD2 implements android.content.DialogInterface.OnClickListener {
+
+    private final CommandListActivity activity;
+
+    CommandDialogKeepOpenListenerD2(CommandListActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Sets mShowing back to true so a dialog held open by an earlier failed check closes normally
+     * after this button.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        // 恢复dialog可关闭
+        try {
+            Field field = dialog.getClass()
+                    .getSuperclass()
+                    .getDeclaredField("mShowing");
+            field.setAccessible(true);
+            // 将mShowing变量设为true，表示对话框已显示
+            field.set(dialog, true);
+
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.b(e);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.quavivio.app.car.bean;
+
+/**
+ * Cursor of the replies above the ones shown (paging a topic's replies in both directions).
+ */
+public class CommunityUpReadpos extends CommunityReadpos {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,83 @@
+package com.quavivio.app.car.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.quavivio.app.car.bean.Account;
+
+import java.util.ArrayList;
+
+/**
+ * The saved logins (CarOnlineApp.mDb): one row per account name with its encrypted password and
+ * the time it was last saved. getAccounts() lists them newest first, so the first one is the
+ * account that logged in last.
+ */
+public class AccountStore extends SQLiteOpenHelper {
+    private static final String DB_NAME = "caronline.db";
+    private static final int DB_VERSION = 1;
+    private static final String TABLE_ACCOUNT = "account";
+
+    public AccountStore(Context context) {
+        super(context.getApplicationContext(), DB_NAME, null, DB_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_ACCOUNT
+                + " (account TEXT PRIMARY KEY, password TEXT, time TEXT, saved_time INTEGER)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        onCreate(db);
+    }
+
+    public synchronized ArrayList<Account> getAccounts() {
+        ArrayList<Account> accounts = new ArrayList<Account>();
+        Cursor cursor = null;
+        try {
+            cursor = getReadableDatabase().query(TABLE_ACCOUNT, new String[]{"account", "password", "time"},
+                    null, null, null, null, "saved_time DESC");
+            while (cursor.moveToNext()) {
+                Account account = new Account();
+                account.account = cursor.getString(0);
+                account.password = cursor.getString(1);
+                account.time = cursor.getString(2);
+                accounts.add(account);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return accounts;
+    }
+
+    /**
+     * Saves the account, replacing a saved one of the same name, and makes it the newest.
+     */
+    public synchronized void insertAccount(Account account) {
+        if (account == null || account.account == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("account", account.account);
+        values.put("password", account.password);
+        values.put("time", account.time);
+        values.put("saved_time", System.currentTimeMillis());
+        getWritableDatabase().insertWithOnConflict(TABLE_ACCOUNT, null, values,
+                SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public synchronized void deleteAccount(String account) {
+        if (account == null) {
+            return;
+        }
+        getWritableDatabase().delete(TABLE_ACCOUNT, "account = ?", new String[]{account});
+    }
+}

@@ -1,0 +1,43 @@
+package com.zenvelia.widget.chatrow;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenvelia.util.CmdMessageHelper;
+
+import net.garroria.im.chat.GMConstant;
+import net.garroria.im.chat.GMCustomMessageBody;
+import net.garroria.im.chat.GMImageMessageBody;
+import net.garroria.im.chat.GMLocationMessageBody;
+import net.garroria.im.chat.GMMessage;
+import net.garroria.im.chat.GMMessageBody;
+import net.garroria.im.chat.GMTextMessageBody;
+import net.garroria.im.chat.GMVoiceMessageBody;
+
+/**
+ * Row of a big emoji (a text message with em_is_big_expression).
+ */
+public class GMChatRowBigExpression extends GMChatRow {
+    TextView textView;
+
+    public GMChatRowBigExpression(Context context, GMMessage message, int position, BaseAdapter adapter) {
+        super(context, message, position, adapter);
+    }
+
+    @Override
+    protected void onInflateBubble(FrameLayout bubble) {
+        textView = new TextView(context);
+        textView.setTextSize(40);
+        bubble.addView(textView);
+    }
+
+    @Override
+    protected void onSetUpView() {
+        GMMessageBody body = message.getMsgBody();
+        textView.setText(body instanceof GMTextMessageBody ? ((GMTextMessageBody) body).getMessage() : "");
+    }
+}

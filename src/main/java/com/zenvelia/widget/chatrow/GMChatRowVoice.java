@@ -1,0 +1,46 @@
+package com.zenvelia.widget.chatrow;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenvelia.util.CmdMessageHelper;
+
+import net.garroria.im.chat.GMConstant;
+import net.garroria.im.chat.GMCustomMessageBody;
+import net.garroria.im.chat.GMImageMessageBody;
+import net.garroria.im.chat.GMLocationMessageBody;
+import net.garroria.im.chat.GMMessage;
+import net.garroria.im.chat.GMMessageBody;
+import net.garroria.im.chat.GMTextMessageBody;
+import net.garroria.im.chat.GMVoiceMessageBody;
+
+/**
+ * Row of a voice message: its length; a dot while unheard.
+ */
+public class GMChatRowVoice extends GMChatRow {
+    TextView textView;
+
+    public GMChatRowVoice(Context context, GMMessage message, int position, BaseAdapter adapter) {
+        super(context, message, position, adapter);
+    }
+
+    @Override
+    protected void onInflateBubble(FrameLayout bubble) {
+        textView = new TextView(context);
+        textView.setTextColor(Color.BLACK);
+        bubble.addView(textView);
+    }
+
+    @Override
+    protected void onSetUpView() {
+        GMMessageBody body = message.getMsgBody();
+        int length = body instanceof GMVoiceMessageBody ? ((GMVoiceMessageBody) body).getLength() : 0;
+        boolean unheard = message.getDirection() == GMConstant.MsgDirection.RECEIVE
+                && CmdMessageHelper.getIntAttribute(message, "garroria.ext.listened", 0) == 0;
+        textView.setText("[语音] " + length + "\"" + (unheard ? " •" : ""));
+    }
+}

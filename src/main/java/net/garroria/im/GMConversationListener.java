@@ -1,0 +1,8 @@
+package net.garroria.im;
+
+/**
+ * The conversation list changed.
+ */
+public interface GMConversationListener {
+    void onCoversationUpdate();
+}

@@ -1,0 +1,9 @@
+package net.garroria.im.chat.adapter;
+
+/**
+ * Native group manager handle.
+ */
+public class GMAGroupManager extends GMABase {
+    public GMAGroupManager() {
+    }
+}

@@ -1,0 +1,65 @@
+package com.quavivio.app.car.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.quavivio.app.car.CarOnlineApp;
+import com.quavivio.app.car.R;
+import com.quavivio.app.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A2: log in with account and password; a wrong password shows the server's message and code. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    private LoginActivity typeAndLogin(String account, String password) {
+        LoginActivity login = app.launch(LoginActivity.class, new Intent().putExtra("fromBoot", false));
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_pass)).setText(password);
+        ((CompoundButton) login.findViewById(R.id.checkbox_statement)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    @Test
+    public void rightPasswordReachesTheTabHost() {
+        typeAndLogin("demo", "demo123");
+
+        Activity next = app.followNext(20000);
+
+        assertTrue(String.valueOf(next), next instanceof TabActionActivity);
+        assertEquals("demo", CarOnlineApp.sAccount);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        typeAndLogin("demo", "wrong-pw");
+
+        assertTrue(app.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 20000));
+        assertEquals("用户名或密码错误(StatusCode:20021)", ShadowToast.getTextOfLatestToast());
+        assertNull(app.followNext(500));
+    }
+}

@@ -1,0 +1,58 @@
+package com.quavivio.app.car.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.quavivio.app.car.AppConstants;
+import com.quavivio.app.car.CarOnlineApp;
+import com.quavivio.app.car.bean.Account;
+import com.quavivio.app.car.tabinfo.GMTabInfoActivity;
+import com.quavivio.app.car.tabservice.TabServiceActivity;
+import com.quavivio.app.framework.util.DesCipher;
+import com.quavivio.app.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A5: the tab host holds the monitoring, service, messages, community and mine tabs, and each opens. */
+@RunWith(RobolectricTestRunner.class)
+public class TabActionActivityTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    @Test
+    public void eachTabOpensItsScreen() {
+        Account saved = new Account();
+        saved.account = "demo";
+        saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), "demo123");
+        CarOnlineApp.mDb.insertAccount(saved);
+        app.launch(BootActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        TabActionActivity host = (TabActionActivity) app.followNext(20000);
+        assertEquals(TabActionActivity.TAB_CARS, host.getTabHost().getCurrentTabTag());
+
+        String[] tags = {TabActionActivity.TAB_CARS, TabActionActivity.TAB_SERVICE, TabActionActivity.TAB_INFO,
+                TabActionActivity.TAB_COMMUNITY, TabActionActivity.TAB_MINE};
+        Class<?>[] screens = {CarMainActivity.class, TabServiceActivity.class, GMTabInfoActivity.class,
+                TabCommunityActivity.class, TabMineActivity.class};
+        for (int i = 0; i < tags.length; i++) {
+            Activity tab = app.openTab(host, tags[i]);
+            assertEquals(screens[i], tab.getClass());
+            assertFalse(tags[i], tab.isFinishing());
+        }
+    }
+}

@@ -1,0 +1,68 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi), which is not served and draws with native code:
+// the camera: target point and zoom level (3..21).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
+
+public final class MapStatus {
+    public final LatLng target;
+    public final float zoom;
+    public final float rotate;
+    public final float overlook;
+    /** The visible area; set on the status that BaiduMap.getMapStatus() answers. */
+    public final LatLngBounds bound;
+
+    MapStatus(LatLng target, float zoom, float rotate, float overlook) {
+        this(target, zoom, rotate, overlook, null);
+    }
+
+    MapStatus(LatLng target, float zoom, float rotate, float overlook, LatLngBounds bound) {
+        this.target = target;
+        this.zoom = zoom;
+        this.rotate = rotate;
+        this.overlook = overlook;
+        this.bound = bound;
+    }
+
+    public static final class Builder {
+        private LatLng target;
+        private float zoom = 12;
+        private float rotate;
+        private float overlook;
+
+        public Builder() {
+        }
+
+        public Builder(MapStatus status) {
+            target = status.target;
+            zoom = status.zoom;
+            rotate = status.rotate;
+            overlook = status.overlook;
+        }
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public Builder rotate(float rotate) {
+            this.rotate = rotate;
+            return this;
+        }
+
+        public Builder overlook(float overlook) {
+            this.overlook = overlook;
+            return this;
+        }
+
+        public MapStatus build() {
+            return new MapStatus(target, zoom, rotate, overlook);
+        }
+    }
+}

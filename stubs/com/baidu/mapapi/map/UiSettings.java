@@ -1,0 +1,33 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi), which is not served and draws with native code:
+// gesture and compass switches (kept, not acted on).
+package com.baidu.mapapi.map;
+
+public class UiSettings {
+    private boolean rotateGestures = true;
+    private boolean overlookingGestures = true;
+    private boolean compass = true;
+
+    public void setRotateGesturesEnabled(boolean enabled) {
+        rotateGestures = enabled;
+    }
+
+    public boolean isRotateGesturesEnabled() {
+        return rotateGestures;
+    }
+
+    public void setOverlookingGesturesEnabled(boolean enabled) {
+        overlookingGestures = enabled;
+    }
+
+    public boolean isOverlookingGesturesEnabled() {
+        return overlookingGestures;
+    }
+
+    public void setCompassEnabled(boolean enabled) {
+        compass = enabled;
+    }
+
+    public boolean isCompassEnabled() {
+        return compass;
+    }
+}

@@ -1,0 +1,211 @@
+// Stands in for the account server's phone calls (car/activity/local_phone and the phone screens
+// that share them): SMS captchas (applied, checked, kept in state "captchas" by phone, where a
+// test reads the code that a real server would text), binding the account's or a device's phone
+// with a captcha, resetting a password with a captcha, how the phone is bound (always by captcha:
+// no carrier check can be had here), and the carrier one-click calls, which the carrier SDK
+// stand-in never gives a token for, so they answer with the error that sends the screens to their
+// captcha path. Registration takes only a register_token that this server issued (state
+// "register_tokens": token -> phone).
+package com.quavivio.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.Map;
+
+public class AccountPart implements StubServer.Part {
+    static final int ERR_CAPTCHA = 10002;
+    static final int ERR_LOCAL_VERIFY = 20040;
+    static final int ERR_ONE_CLICK = 20043;
+    static final int ERR_REGISTER_TOKEN = 20045;
+    static final int ERR_PARAM = 10000;
+
+    private final SecureRandom random = new SecureRandom();
+
+    @Override
+    public JsonObject answer(StubServer server, String account, String call, Map<String, String> p) {
+        String method = p.getOrDefault("method", "");
+        switch (call) {
+            case "/captcha":
+                return captcha(server, account, method, p);
+            case "/GetDataService":
+                return dataService(server, account, method, p);
+            case "/1/auth/oneclick":
+                if (account == null) {
+                    return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
+                }
+                // no carrier token is ever issued here, so the login cannot be confirmed by it
+                return StubServer.restErr(ERR_LOCAL_VERIFY, "本机号码校验失败，请关闭WiFi后重试");
+            case "/1/account/register":
+                return register(server, p);
+            default:
+                return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- captcha
+
+    JsonObject captcha(StubServer server, String account, String method, Map<String, String> p) {
+        switch (method) {
+            case "getCaptchaRandom": {
+                JsonObject d = new JsonObject();
+                d.addProperty("random", String.valueOf(100000 + random.nextInt(900000)));
+                return StubServer.ok(d);
+            }
+            case "applycaptcha": {
+                String phone = p.containsKey("tel") ? p.get("tel") : p.get("phone");
+                if (!isPhone(phone)) {
+                    return StubServer.restErr(ERR_PARAM, "请输入有效的手机号！");
+                }
+                String code = String.valueOf(100000 + random.nextInt(900000));
+                captchas(server).addProperty(phone, code);
+                return StubServer.ok(null);
+            }
+            case "checkcaptcha":
+                return checkCaptcha(server, p.get("phone"), p.get("captcha")) ? StubServer.ok(null)
+                        : StubServer.restErr(ERR_CAPTCHA, "验证码错误");
+            default:
+                return null;
+        }
+    }
+
+    static JsonObject captchas(StubServer server) {
+        if (!server.state.has("captchas")) {
+            server.state.add("captchas", new JsonObject());
+        }
+        return server.state.getAsJsonObject("captchas");
+    }
+
+    /** true when code is the last captcha applied for phone; a used captcha is spent */
+    static boolean checkCaptcha(StubServer server, String phone, String code) {
+        JsonObject c = captchas(server);
+        if (phone == null || code == null || !c.has(phone) || !c.get(phone).getAsString().equals(code)) {
+            return false;
+        }
+        c.remove(phone);
+        return true;
+    }
+
+    static boolean isPhone(String phone) {
+        return phone != null && phone.matches("^1[3-9]\\d{9}$");
+    }
+
+    // ---------------------------------------------------------------- GetDataService
+
+    JsonObject dataService(StubServer server, String account, String method, Map<String, String> p) {
+        switch (method) {
+            case "app_RetrievePwd":
+                return retrievePassword(server, p);
+            case "bindEntPhone":
+            case "app_bindPhone":
+            case "queryBondPhoneWay":
+            case "bindPhoneByLocalVerify":
+            case "bindPhoneByOneClick":
+                break;
+            default:
+                return null;
+        }
+        if (account == null) {
+            return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
+        }
+        JsonObject a = server.account(account);
+        switch (method) {
+            case "bindEntPhone": {
+                // the account's own phone; unbind=1 clears it
+                String phone = p.get("phone");
+                if (!checkCaptcha(server, phone, p.get("captcha"))) {
+                    return StubServer.restErr(ERR_CAPTCHA, "验证码错误");
+                }
+                a.addProperty("phone", "1".equals(p.get("unbind")) ? "" : phone);
+                return StubServer.ok(null);
+            }
+            case "app_bindPhone": {
+                // a device's phone (tel); unbind=1 clears it
+                String phone = p.get("tel");
+                JsonObject dv = server.device(p.get("imei"));
+                if (dv == null || !account.equals(dv.get("account").getAsString())) {
+                    return StubServer.restErr(ERR_PARAM, "设备不存在");
+                }
+                if (!checkCaptcha(server, phone, p.get("captcha"))) {
+                    return StubServer.restErr(ERR_CAPTCHA, "验证码错误");
+                }
+                dv.addProperty("tel", "1".equals(p.get("unbind")) ? "" : phone);
+                return StubServer.ok(null);
+            }
+            case "queryBondPhoneWay": {
+                JsonObject d = new JsonObject();
+                d.addProperty("boudWay", a.has("bond_way") ? a.get("bond_way").getAsString() : "captcha");
+                return StubServer.ok(d);
+            }
+            case "bindPhoneByLocalVerify":
+                return StubServer.restErr(ERR_LOCAL_VERIFY, "本机号码校验失败，请通过验证码绑定");
+            default:
+                return StubServer.restErr(ERR_ONE_CLICK, "一键绑定失败，请通过验证码绑定");
+        }
+    }
+
+    /** a new password for the account (or the account bound to phone), with a captcha sent to phone */
+    JsonObject retrievePassword(StubServer server, Map<String, String> p) {
+        String phone = p.get("phone");
+        String name = p.get("account");
+        JsonObject a = name != null && name.length() > 0 ? server.account(name) : byPhone(server, phone);
+        if (a == null || phone == null || !phone.equals(a.get("phone").getAsString())) {
+            return StubServer.restErr(ERR_PARAM, "账号与手机号不匹配");
+        }
+        String pwd = p.get("new_pwd");
+        if (pwd == null || pwd.length() < 6) {
+            return StubServer.restErr(ERR_PARAM, "密码长度不能少于6位");
+        }
+        if (!checkCaptcha(server, phone, p.get("captcha"))) {
+            return StubServer.restErr(ERR_CAPTCHA, "验证码错误");
+        }
+        a.addProperty("password", pwd);
+        return StubServer.ok(null);
+    }
+
+    static JsonObject byPhone(StubServer server, String phone) {
+        for (JsonElement e : server.state.getAsJsonArray("accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (phone != null && phone.equals(a.get("phone").getAsString())) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- register
+
+    JsonObject register(StubServer server, Map<String, String> p) {
+        String phone = p.get("phone");
+        String registerToken = p.get("register_token");
+        JsonObject issued = server.state.has("register_tokens") ? server.state.getAsJsonObject("register_tokens") : new JsonObject();
+        if (registerToken == null || !issued.has(registerToken) || !issued.get(registerToken).getAsString().equals(phone)) {
+            return StubServer.restErr(ERR_REGISTER_TOKEN, "注册凭证无效，请重新使用本机号码登录");
+        }
+        if (server.account(phone) != null) {
+            return StubServer.restErr(ERR_PARAM, "该手机号已注册");
+        }
+        String pwd = p.get("password");
+        String nickname = p.get("nickname");
+        if (pwd == null || pwd.length() < 6 || nickname == null || nickname.length() < 3) {
+            return StubServer.restErr(ERR_PARAM, "参数错误");
+        }
+        long id = 0;
+        JsonArray accounts = server.state.getAsJsonArray("accounts");
+        for (JsonElement e : accounts) {
+            id = Math.max(id, e.getAsJsonObject().get("customer_id").getAsLong());
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("account", phone);
+        a.addProperty("password", pwd);
+        a.addProperty("customer_id", id + 1);
+        a.addProperty("name", nickname);
+        a.addProperty("phone", phone);
+        a.add("sub_accounts", new JsonArray());
+        accounts.add(a);
+        issued.remove(registerToken);
+        return StubServer.ok(null);
+    }
+}

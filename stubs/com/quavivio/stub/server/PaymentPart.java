@@ -1,0 +1,822 @@
+/*
+ * The server stand-in's payment calls (part of StubServer, see there): platform-service renewal of
+ * devices and its orders, prepaid cards, login-device fees, the arrears list of the renew gate, the
+ * wallet (balance, top-up, withdrawal, records), alarm combos, SIM data bundles, device shares and
+ * binding, and the pay notice of the billing stand-ins (com.quavivio.stub.pay.Billing). Orders keep
+ * their state here: created unpaid, paid only when a billing stand-in reports them paid.
+ */
+package com.quavivio.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class PaymentPart implements StubServer.Part {
+    /** order states, as OrderStatusRsp / RespRefreshOrder read them */
+    static final int ORDER_UNPAID = 2;
+    static final int ORDER_PAID = 3;
+    static final int ORDER_TIMEOUT = 7;
+    /** an unpaid order times out after this many seconds */
+    static final long ORDER_TTL = 30 * 60;
+    static final long YEAR = 31536000L;
+    /** platform service of one device for a year, in cents */
+    static final long PLAT_FEE_YEAR = 3000;
+    static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
+
+    private boolean seeded;
+
+    /** seed data of the payment calls, added to the state once */
+    void seed(StubServer server) {
+        if (seeded) {
+            return;
+        }
+        seeded = true;
+        JsonObject st = server.state;
+        if (!st.has("orders")) {
+            st.add("orders", new JsonArray());
+        }
+        JsonObject wallets = new JsonObject();
+        for (JsonElement e : st.getAsJsonArray("accounts")) {
+            JsonObject w = new JsonObject();
+            w.addProperty("balance", "demo".equals(e.getAsJsonObject().get("account").getAsString()) ? 50000 : 0);
+            w.add("records", new JsonArray());
+            w.addProperty("card_oneyear", 2);
+            w.addProperty("card_lifelong", 1);
+            w.addProperty("card_wireless", 1);
+            JsonArray combos = new JsonArray();
+            combos.add(combo(1, 7, 20));
+            combos.add(combo(2, 8, 5));
+            w.add("combos", combos);
+            w.add("combo_records", new JsonArray());
+            wallets.add(e.getAsJsonObject().get("account").getAsString(), w);
+        }
+        st.add("wallets", wallets);
+        st.addProperty("min_withdraw", 20000);
+    }
+
+    static JsonObject combo(int id, int type, int count) {
+        JsonObject c = new JsonObject();
+        c.addProperty("combo_id", id);
+        c.addProperty("type", type);
+        c.addProperty("count", count);
+        return c;
+    }
+
+    @Override
+    public JsonObject answer(StubServer server, String account, String call, Map<String, String> p) {
+        seed(server);
+        String m = p.getOrDefault("method", "");
+        switch (call) {
+            case "payNotify":
+                return payNotify(server, p.get("trade_no"));
+            case "orderStatus":
+            case "2606": {
+                JsonObject o = order(server, p.get("order_id"));
+                if (o == null) {
+                    return StubServer.err(3037, "订单不存在");
+                }
+                JsonObject d = new JsonObject();
+                d.add("order_id", o.get("order_id"));
+                d.addProperty("order_status", state(o));
+                d.add("total_fee", o.get("amount"));
+                return StubServer.ok(d);
+            }
+            case "/1/carol-pay":
+                return carolPay(server, account, m, p);
+            case "/1/wallet":
+                return wallet(server, account, m, p);
+            case "/1/combo":
+                return combo(server, account, m, p);
+            case "/1/cardpool/charge":
+                return cardPool(server, account, m, p);
+            case "/1/share":
+                return share(server, account, m, p);
+            case "/1/devices":
+                if ("bind".equals(m) || "getSellRecord".equals(m)) {
+                    return devices(server, account, m, p);
+                }
+                return null;
+            case "/1/qrlogin":
+                return qrLogin(server, account, m, p);
+            case "/1/account":
+                if ("getEntList".equals(m)) {
+                    return entList(server, account);
+                }
+                return null;
+            default:
+                return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static JsonObject rest(JsonElement data) {
+        JsonObject r = new JsonObject();
+        r.addProperty("errcode", 0);
+        r.addProperty("msg", "ok");
+        if (data != null) {
+            r.add("data", data);
+        }
+        return r;
+    }
+
+    JsonObject wallet(StubServer server, String account) {
+        JsonObject ws = server.state.getAsJsonObject("wallets");
+        if (account == null || !ws.has(account)) {
+            return null;
+        }
+        return ws.getAsJsonObject(account);
+    }
+
+    static long l(Map<String, String> p, String k, long def) {
+        try {
+            return Long.parseLong(p.get(k));
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    JsonObject order(StubServer server, String id) {
+        if (id == null) {
+            return null;
+        }
+        for (JsonElement e : server.state.getAsJsonArray("orders")) {
+            if (e.getAsJsonObject().get("order_id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** the order's state now: paid, unpaid, or timed out when unpaid for too long */
+    static int state(JsonObject o) {
+        int s = o.get("status").getAsInt();
+        if (s == ORDER_UNPAID && StubServer.now() - o.get("created").getAsLong() > ORDER_TTL) {
+            return ORDER_TIMEOUT;
+        }
+        return s;
+    }
+
+    /** a new unpaid order of account: kind "renew" / "fee" / "recharge" / "combo" / "data", amount cents */
+    JsonObject newOrder(StubServer server, String account, String kind, long amount, JsonArray items) {
+        int id = 100000 + server.seq.getAndIncrement();
+        JsonObject o = new JsonObject();
+        o.addProperty("order_id", id);
+        o.addProperty("account", account);
+        o.addProperty("kind", kind);
+        o.addProperty("amount", amount);
+        o.add("items", items == null ? new JsonArray() : items);
+        o.addProperty("status", ORDER_UNPAID);
+        o.addProperty("created", StubServer.now());
+        server.state.getAsJsonArray("orders").add(o);
+        return o;
+    }
+
+    /** what the app needs to pay order o: its id and amount, the WeChat pay request and the Alipay order string */
+    static JsonObject payData(JsonObject o) {
+        String id = o.get("order_id").getAsString();
+        long amount = o.get("amount").getAsLong();
+        JsonObject wx = new JsonObject();
+        wx.addProperty("appid", WX_APP_ID);
+        wx.addProperty("partnerid", "1900000109");
+        wx.addProperty("prepayid", "prepay_" + id);
+        wx.addProperty("package", "Sign=WXPay");
+        wx.addProperty("noncestr", "n" + id);
+        wx.addProperty("timestamp", String.valueOf(StubServer.now()));
+        wx.addProperty("sign", Integer.toHexString(("prepay_" + id).hashCode()));
+        JsonObject ali = new JsonObject();
+        ali.addProperty("order_str", "app_id=2021000000000000&out_trade_no=" + id + "&total_amount="
+                + String.format(java.util.Locale.US, "%.2f", amount / 100d) + "&subject=renew&sign=stub");
+        JsonObject d = new JsonObject();
+        d.addProperty("order_id", Integer.parseInt(id));
+        d.addProperty("amount", amount);
+        d.add("wx_pay", wx);
+        d.add("wechat_rsp", wx);
+        d.add("alipay_pay", ali);
+        return d;
+    }
+
+    /** the billing stand-in paid trade tradeNo ("prepay_ID" of WeChat, "ID" of Alipay): the order is paid and delivered */
+    JsonObject payNotify(StubServer server, String tradeNo) {
+        String id = tradeNo == null ? "" : tradeNo.replace("prepay_", "");
+        JsonObject o = order(server, id);
+        if (o == null) {
+            return StubServer.err(3037, "订单不存在");
+        }
+        if (o.get("status").getAsInt() == ORDER_UNPAID) {
+            o.addProperty("status", ORDER_PAID);
+            o.addProperty("paid", StubServer.now());
+            deliver(server, o);
+        }
+        return StubServer.ok(null);
+    }
+
+    /** what a paid order buys: renewals extend the devices' platform service, top-ups the balance, combos their counts */
+    void deliver(StubServer server, JsonObject o) {
+        String kind = o.get("kind").getAsString();
+        JsonObject w = wallet(server, o.get("account").getAsString());
+        long amount = o.get("amount").getAsLong();
+        if ("renew".equals(kind)) {
+            for (JsonElement e : o.getAsJsonArray("items")) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject dv = item.has("imei") ? server.device(item.get("imei").getAsString()) : null;
+                if (dv != null) {
+                    int cnt = item.has("item_cnt") && item.get("item_cnt").getAsInt() > 0 ? item.get("item_cnt").getAsInt() : 1;
+                    long from = Math.max(dv.has("plat_out_time") ? dv.get("plat_out_time").getAsLong() : 0, StubServer.now());
+                    dv.addProperty("plat_out_time", from + YEAR * cnt);
+                }
+            }
+        } else if ("recharge".equals(kind) && w != null) {
+            w.addProperty("balance", w.get("balance").getAsLong() + amount);
+            record(server, w, 0, 0, amount, "充值", o.get("order_id").getAsLong());
+        } else if ("combo".equals(kind) && w != null) {
+            for (JsonElement e : o.getAsJsonArray("items")) {
+                JsonObject item = e.getAsJsonObject();
+                int type = item.has("fee_type") ? item.get("fee_type").getAsInt() : 7;
+                int cnt = item.has("quantity") ? item.get("quantity").getAsInt() : 10;
+                for (JsonElement c : w.getAsJsonArray("combos")) {
+                    if (c.getAsJsonObject().get("type").getAsInt() == type) {
+                        c.getAsJsonObject().addProperty("count", c.getAsJsonObject().get("count").getAsInt() + cnt);
+                    }
+                }
+            }
+        }
+    }
+
+    static void record(StubServer server, JsonObject w, int moneyType, int type, long money, String tips, long id) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", id);
+        r.addProperty("money_type", moneyType);
+        r.addProperty("type", type);
+        r.addProperty("money", money);
+        r.addProperty("tips", tips);
+        r.addProperty("desc", tips);
+        r.addProperty("timestamp", StubServer.now());
+        r.addProperty("url", "");
+        w.getAsJsonArray("records").add(r);
+    }
+
+    static JsonArray items(Map<String, String> p) {
+        String order = p.get("order");
+        if (order == null || order.isEmpty()) {
+            return new JsonArray();
+        }
+        try {
+            JsonObject o = JsonParser.parseString(order).getAsJsonObject();
+            return o.has("renew_items_info") ? o.getAsJsonArray("renew_items_info") : new JsonArray();
+        } catch (Exception e) {
+            return new JsonArray();
+        }
+    }
+
+    /** the order's total: the sum of its items' fees (what the client says it owes is not taken) */
+    static long total(JsonArray items) {
+        long t = 0;
+        for (JsonElement e : items) {
+            JsonObject i = e.getAsJsonObject();
+            int cnt = i.has("item_cnt") && i.get("item_cnt").getAsInt() > 0 ? i.get("item_cnt").getAsInt() : 1;
+            t += (i.has("fee_amount") ? i.get("fee_amount").getAsLong() : 0) * cnt;
+        }
+        return t;
+    }
+
+    // ---------------------------------------------------------------- /1/carol-pay
+
+    JsonObject platDev(StubServer server, JsonObject dv) {
+        long out = dv.has("plat_out_time") ? dv.get("plat_out_time").getAsLong() : 0;
+        long now = StubServer.now();
+        JsonObject b = new JsonObject();
+        b.add("uid", dv.get("uid"));
+        b.add("imei", dv.get("imei"));
+        b.add("dev_name", dv.get("name"));
+        b.add("plate", dv.get("number"));
+        b.add("msisdn", dv.get("phone"));
+        b.addProperty("iccid", "8986" + dv.get("imei").getAsString().substring(3));
+        b.addProperty("wl_out_time", String.valueOf(now + YEAR));
+        b.addProperty("plat_out_time", out);
+        b.addProperty("expire_type", out < now ? 0 : out < now + 30 * 86400L ? 1 : 3);
+        b.addProperty("wireless", "4G05A".equals(dv.get("dev_type").getAsString()) ? 1 : 0);
+        JsonArray fee = new JsonArray();
+        JsonObject f = new JsonObject();
+        f.addProperty("item_id", 1);
+        f.addProperty("fee_type", 1);
+        f.addProperty("fee_name", "一年");
+        f.addProperty("amount", PLAT_FEE_YEAR);
+        fee.add(f);
+        b.add("fee", fee);
+        return b;
+    }
+
+    List<JsonObject> accountDevices(StubServer server, String account) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : server.state.getAsJsonArray("devices")) {
+            if (e.getAsJsonObject().get("account").getAsString().equals(account)) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    JsonObject carolPay(StubServer server, String account, String m, Map<String, String> p) {
+        if (account == null) {
+            return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
+        }
+        JsonObject w = wallet(server, account);
+        switch (m) {
+            case "renewDevList": {
+                JsonArray a = new JsonArray();
+                String imei = p.get("imei");
+                List<JsonObject> devs = accountDevices(server, account);
+                if (imei != null && !imei.isEmpty()) {
+                    JsonObject dv = server.device(imei);
+                    if (dv != null && dv.get("account").getAsString().equals(account)) {
+                        a.add(platDev(server, dv));
+                    }
+                } else {
+                    int from = (int) l(p, "beginpos", 0);
+                    int size = (int) l(p, "pagesize", 20);
+                    for (int i = from; i < devs.size() && i < from + size; i++) {
+                        a.add(platDev(server, devs.get(i)));
+                    }
+                }
+                return rest(a);
+            }
+            case "renewOrder":
+            case "createRenewOrder":
+            case "getRenewDevOrder":
+            case "renewDevOrder": {
+                JsonArray items = items(p);
+                if (items.size() == 0) {
+                    return StubServer.restErr(10001, "请选择续费项目");
+                }
+                String kind = "renew";
+                for (JsonElement e : items) {
+                    int ft = e.getAsJsonObject().has("fee_type") ? e.getAsJsonObject().get("fee_type").getAsInt() : 1;
+                    if (ft == 7 || ft == 8) {
+                        kind = "combo";
+                    } else if (ft > 8) {
+                        kind = "fee";
+                    }
+                }
+                JsonObject o = newOrder(server, account, kind, total(items), items);
+                return rest(payData(o));
+            }
+            case "refreshRenewPayOrder":
+            case "renewPay": {
+                JsonObject o = order(server, p.get("order_id"));
+                if (o == null || !o.get("account").getAsString().equals(account)) {
+                    return StubServer.restErr(10003, "订单不存在");
+                }
+                int s = state(o);
+                if (s == ORDER_TIMEOUT) {
+                    return StubServer.restErr(3037, "订单已超时");
+                }
+                if (s == ORDER_UNPAID) {
+                    return StubServer.restErr(3036, "订单未支付");
+                }
+                JsonObject d = new JsonObject();
+                d.add("order_id", o.get("order_id"));
+                d.addProperty("order_status", s);
+                d.add("amount", o.get("amount"));
+                JsonArray infos = new JsonArray();
+                for (JsonElement e : o.getAsJsonArray("items")) {
+                    JsonObject item = e.getAsJsonObject();
+                    JsonObject dv = item.has("imei") ? server.device(item.get("imei").getAsString()) : null;
+                    if (dv != null) {
+                        JsonObject info = new JsonObject();
+                        info.add("imei", dv.get("imei"));
+                        info.add("user_name", dv.get("name"));
+                        info.addProperty("expire_time", dv.get("plat_out_time").getAsLong() * 1000L);
+                        infos.add(info);
+                    }
+                }
+                d.add("renew_infos", infos);
+                return rest(d);
+            }
+            case "cardLeftCount": {
+                JsonObject d = new JsonObject();
+                d.add("oneyear", w.get("card_oneyear"));
+                d.add("lifelong", w.get("card_lifelong"));
+                d.add("wireless", w.get("card_wireless"));
+                return rest(d);
+            }
+            case "renewByCard": {
+                String[] imeis = p.getOrDefault("imeis", "").split(",");
+                int type = (int) l(p, "order_type", 1);
+                String key = type == 1 ? "card_oneyear" : type == 2 ? "card_lifelong" : "card_wireless";
+                int left = w.get(key).getAsInt();
+                if (imeis.length == 0 || imeis[0].isEmpty()) {
+                    return StubServer.restErr(10001, "请选择设备");
+                }
+                if (left < imeis.length) {
+                    return StubServer.restErr(10004, "充值卡数量不足");
+                }
+                w.addProperty(key, left - imeis.length);
+                for (String imei : imeis) {
+                    JsonObject dv = server.device(imei);
+                    if (dv != null) {
+                        long from = Math.max(dv.get("plat_out_time").getAsLong(), StubServer.now());
+                        dv.addProperty("plat_out_time", type == 2 ? 4102444800L : from + YEAR);
+                    }
+                }
+                return rest(null);
+            }
+            case "queryLoginDevFeeInfo": {
+                JsonObject d = new JsonObject();
+                d.addProperty("reason", "当前账号登录设备数已达上限，开通多终端登录后可继续使用");
+                d.addProperty("unit", "元");
+                d.addProperty("product_amount", 1000);
+                d.addProperty("default_password", "123456");
+                JsonArray prices = new JsonArray();
+                for (int[] pr : new int[][]{{30, 1000}, {365, 9900}}) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("days", pr[0]);
+                    o.addProperty("unit", pr[0] == 30 ? "月" : "年");
+                    o.addProperty("product_amount", pr[1]);
+                    prices.add(o);
+                }
+                d.add("prices", prices);
+                return rest(d);
+            }
+            case "setLoginDevOrder": {
+                long amount = 1000;
+                try {
+                    JsonObject o = JsonParser.parseString(p.getOrDefault("order", "{}")).getAsJsonObject();
+                    if (o.has("days") && o.get("days").getAsInt() >= 365) {
+                        amount = 9900;
+                    }
+                } catch (Exception ignored) {
+                    // the one-month price
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("id", server.seq.getAndIncrement());
+                d.addProperty("fee_type", 11);
+                d.addProperty("total_amount", amount);
+                return rest(d);
+            }
+            case "subUserStatus": {
+                JsonArray records = new JsonArray();
+                long now = StubServer.now();
+                for (JsonObject dv : accountDevices(server, account)) {
+                    long out = dv.get("plat_out_time").getAsLong();
+                    if (out < now + 30 * 86400L) {
+                        JsonObject r = new JsonObject();
+                        r.add("imei", dv.get("imei"));
+                        r.add("userName", dv.get("name"));
+                        r.add("plateno", dv.get("number"));
+                        r.addProperty("platformExpire", out);
+                        r.addProperty("userExpire", out);
+                        r.add("userId", dv.get("uid"));
+                        r.addProperty("pay_able", true);
+                        r.addProperty("wire", "4G05A".equals(dv.get("dev_type").getAsString()) ? 0 : 1);
+                        r.addProperty("fee_amount", PLAT_FEE_YEAR);
+                        r.addProperty("fee_type", 1);
+                        r.addProperty("status", out < now ? 0 : 1);
+                        records.add(r);
+                    }
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("total", records.size());
+                d.add("records", records);
+                d.add("subinfo", new JsonArray());
+                return rest(d);
+            }
+            case "entChargeStat": {
+                int need = 0;
+                long now = StubServer.now();
+                for (JsonObject dv : accountDevices(server, account)) {
+                    if (dv.get("plat_out_time").getAsLong() < now) {
+                        need++;
+                    }
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("need_charge_count", need);
+                d.addProperty("login_able", need > 0 ? 0 : 1);
+                d.addProperty("charge_grade", need > 0 ? 2 : 0);
+                d.addProperty("charge_desc", need > 0 ? "您有" + need + "台设备平台服务已到期，请及时续费" : "");
+                return rest(d);
+            }
+            case "enterpriseInfo": {
+                JsonObject d = new JsonObject();
+                d.addProperty("sp_name", "演示经销商");
+                d.addProperty("sp_phone", "4000000000");
+                return rest(d);
+            }
+            case "loginDevOrderList": {
+                JsonObject d = new JsonObject();
+                JsonArray list = new JsonArray();
+                for (JsonElement e : server.state.getAsJsonArray("orders")) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (o.get("account").getAsString().equals(account) && "fee".equals(o.get("kind").getAsString())) {
+                        JsonObject r = new JsonObject();
+                        r.addProperty("phone", server.account(account).get("phone").getAsString());
+                        r.addProperty("client", "android");
+                        r.addProperty("begin_time", o.get("created").getAsString());
+                        r.addProperty("end_time", String.valueOf(o.get("created").getAsLong() + YEAR));
+                        r.addProperty("state_str", state(o) == ORDER_PAID ? "已支付" : "未支付");
+                        list.add(r);
+                    }
+                }
+                d.add("order_list", list);
+                return rest(d);
+            }
+            case "validEntDevIdentList":
+                return rest(new JsonObject());
+            default:
+                return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- /1/wallet
+
+    JsonObject wallet(StubServer server, String account, String m, Map<String, String> p) {
+        JsonObject w = wallet(server, account);
+        if (w == null) {
+            return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
+        }
+        switch (m) {
+            case "getBalance": {
+                JsonObject d = new JsonObject();
+                d.add("balance", w.get("balance"));
+                return rest(d);
+            }
+            case "recharge": {
+                long amount = l(p, "amount", 0);
+                if (amount <= 0) {
+                    return StubServer.restErr(10001, "充值金额不正确");
+                }
+                JsonObject o = newOrder(server, account, "recharge", amount, null);
+                return rest(payData(o));
+            }
+            case "refreshOrder": {
+                JsonObject o = order(server, p.get("order_id"));
+                if (o == null) {
+                    return StubServer.restErr(10003, "订单不存在");
+                }
+                int s = state(o);
+                if (s == ORDER_TIMEOUT) {
+                    return StubServer.restErr(3037, "订单已超时");
+                }
+                JsonObject d = new JsonObject();
+                d.add("order_id", o.get("order_id"));
+                d.addProperty("order_status", s);
+                d.add("amount", o.get("amount"));
+                return rest(d);
+            }
+            case "latestWithdrawInfo":
+                return rest(w.has("withdraw_info") ? w.get("withdraw_info") : new JsonObject());
+            case "withdraw": {
+                long amount = l(p, "amount", 0);
+                JsonObject d = new JsonObject();
+                JsonObject error = new JsonObject();
+                if (amount < server.state.get("min_withdraw").getAsLong()) {
+                    error.addProperty("code", 10001);
+                    error.addProperty("msg", "提现金额低于最低提现金额");
+                } else if (amount > w.get("balance").getAsLong()) {
+                    error.addProperty("code", 10002);
+                    error.addProperty("msg", "余额不足");
+                } else {
+                    w.addProperty("balance", w.get("balance").getAsLong() - amount);
+                    JsonObject info = new JsonObject();
+                    info.addProperty("user_name", p.getOrDefault("user_name", ""));
+                    info.addProperty("bank_name", p.getOrDefault("bank_name", ""));
+                    info.addProperty("account", p.getOrDefault("account", ""));
+                    info.addProperty("tel", p.getOrDefault("tel", ""));
+                    w.add("withdraw_info", info);
+                    record(server, w, 1, 0, amount, "提现", server.seq.getAndIncrement());
+                    error.addProperty("code", 0);
+                    error.addProperty("msg", "ok");
+                }
+                d.add("error", error);
+                return rest(d);
+            }
+            case "tradeRecords": {
+                JsonArray all = w.getAsJsonArray("records");
+                long pointer = l(p, "pointer", 0);
+                int size = (int) l(p, "pagesize", 20);
+                JsonArray page = new JsonArray();
+                int i = all.size() - 1 - (int) pointer;
+                for (; i >= 0 && page.size() < size; i--) {
+                    page.add(all.get(i));
+                }
+                JsonObject readpos = new JsonObject();
+                readpos.addProperty("pointer", pointer + page.size());
+                readpos.addProperty("id", "");
+                readpos.addProperty("end", i < 0);
+                JsonObject d = new JsonObject();
+                d.add("readpos", readpos);
+                d.add("trade_records", page);
+                return rest(d);
+            }
+            case "bindWechat": {
+                // WeChat sign-in is not rebuilt: no code from it is ever valid
+                return StubServer.restErr(2004, "微信授权码无效");
+            }
+            default:
+                return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- /1/combo
+
+    JsonObject combo(StubServer server, String account, String m, Map<String, String> p) {
+        JsonObject w = wallet(server, account);
+        if (w == null) {
+            return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
+        }
+        switch (m) {
+            case "getComboAlarmInfo": {
+                JsonObject d = new JsonObject();
+                d.addProperty("combo_able", 1);
+                d.add("combo_infos", w.get("combos"));
+                return rest(d);
+            }
+            case "getComboRechargeList": {
+                JsonArray list = new JsonArray();
+                int id = 1;
+                for (int[] c : new int[][]{{7, 10, 1000}, {7, 50, 4500}, {8, 10, 2000}, {8, 50, 9000}}) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("combo_id", id++);
+                    o.addProperty("type", c[0]);
+                    o.addProperty("quantity", c[1]);
+                    o.addProperty("price", c[2]);
+                    o.addProperty("label", c[0] == 7 ? "短信提醒" : "电话提醒");
+                    list.add(o);
+                }
+                JsonObject d = new JsonObject();
+                d.add("combo_infos", list);
+                return rest(d);
+            }
+            case "getComboRecords": {
+                JsonObject d = new JsonObject();
+                JsonArray recs = new JsonArray();
+                for (JsonElement e : w.getAsJsonArray("combo_records")) {
+                    if (e.getAsJsonObject().get("type").getAsString().equals(p.getOrDefault("type", "7"))) {
+                        recs.add(e);
+                    }
+                }
+                d.addProperty("last_pointer", 0);
+                d.addProperty("num", recs.size());
+                d.add("record", recs);
+                return rest(d);
+            }
+            case "getComboRecordDetail": {
+                JsonObject d = new JsonObject();
+                d.addProperty("title", "报警提醒");
+                JsonArray detail = new JsonArray();
+                JsonObject row = new JsonObject();
+                row.addProperty("field", "记录");
+                row.addProperty("value", p.getOrDefault("record_id", ""));
+                detail.add(row);
+                d.add("detail", detail);
+                return rest(d);
+            }
+            default:
+                return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- SIM data cards
+
+    JsonObject cardPool(StubServer server, String account, String m, Map<String, String> p) {
+        switch (m) {
+            case "wechatQueryCard": {
+                String msisdn = p.getOrDefault("card_code", "");
+                JsonObject card = new JsonObject();
+                card.addProperty("msisdn", msisdn);
+                card.addProperty("iccid", "89860" + msisdn);
+                card.addProperty("isp", 1);
+                card.addProperty("status", 1);
+                card.addProperty("expdate", "2030-12-31");
+                JsonObject product = new JsonObject();
+                JsonObject used = server.state.has("card_usage") ? server.state.getAsJsonObject("card_usage") : new JsonObject();
+                float total = used.has(msisdn) ? used.get(msisdn).getAsFloat() : 30f;
+                product.addProperty("total_value", total);
+                product.addProperty("cumulate_value", 12.5f);
+                product.addProperty("left_value", total - 12.5f);
+                JsonObject d = new JsonObject();
+                d.add("card", card);
+                d.add("product", product);
+                return rest(d);
+            }
+            case "wechatQueryDataBundles": {
+                JsonArray bundles = new JsonArray();
+                for (int[] b : new int[][]{{1, 100, 500}, {2, 500, 2000}}) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("bundleid", b[0]);
+                    o.addProperty("name", b[1] + "MB流量包");
+                    o.addProperty("data_mb", b[1]);
+                    o.addProperty("price", b[2]);
+                    bundles.add(o);
+                }
+                JsonObject d = new JsonObject();
+                d.add("bundles", bundles);
+                return rest(d);
+            }
+            case "AppPurchaseDataBundle": {
+                long price = "2".equals(p.get("bundleid")) ? 2000 : 500;
+                JsonArray items = new JsonArray();
+                JsonObject item = new JsonObject();
+                item.addProperty("msisdn", p.getOrDefault("msisdn", ""));
+                item.addProperty("fee_amount", price);
+                items.add(item);
+                JsonObject o = newOrder(server, account == null ? "" : account, "data", price, items);
+                return rest(payData(o));
+            }
+            default:
+                return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- shares, binding, QR login
+
+    JsonObject share(StubServer server, String account, String m, Map<String, String> p) {
+        switch (m) {
+            case "getEnterpriseByPhone": {
+                JsonArray users = new JsonArray();
+                for (JsonElement e : server.state.getAsJsonArray("accounts")) {
+                    JsonObject a = e.getAsJsonObject();
+                    if (a.get("phone").getAsString().equals(p.getOrDefault("phone", "-"))) {
+                        JsonObject u = new JsonObject();
+                        u.add("id", a.get("customer_id"));
+                        u.add("login_name", a.get("account"));
+                        u.add("phone", a.get("phone"));
+                        users.add(u);
+                    }
+                }
+                JsonObject d = new JsonObject();
+                d.add("user_list", users);
+                return rest(d);
+            }
+            case "createDeviceShare":
+            case "getWeixinShared": {
+                JsonArray items = new JsonArray();
+                JsonObject item = new JsonObject();
+                item.addProperty("imei", p.getOrDefault("imei", ""));
+                item.addProperty("fee_amount", 500);
+                items.add(item);
+                JsonObject o = newOrder(server, account == null ? "" : account, "fee", 500, items);
+                JsonObject d = new JsonObject();
+                d.add("item_id", o.get("order_id"));
+                d.addProperty("fee_type", 12);
+                d.addProperty("fee_amount", 500);
+                d.addProperty("url", "http://" + server.state.get("api_host").getAsString() + "/wx/share?imei=" + p.getOrDefault("imei", ""));
+                return rest(d);
+            }
+            case "revokeDeviceShare":
+                return rest(null);
+            case "queryDeviceShare":
+            case "getDeviceShareDuration":
+            case "getWeixinSharedDuration":
+                return rest(new JsonObject());
+            default:
+                return null;
+        }
+    }
+
+    JsonObject devices(StubServer server, String account, String m, Map<String, String> p) {
+        if ("bind".equals(m)) {
+            JsonObject dv = server.device(p.getOrDefault("imei", ""));
+            if (dv == null) {
+                return StubServer.restErr(20035, "设备不存在");
+            }
+            if (account != null && !dv.get("account").getAsString().equals(account)) {
+                return StubServer.restErr(20036, "设备已被其他账号绑定");
+            }
+            JsonObject d = new JsonObject();
+            d.add("userId", dv.get("uid"));
+            d.addProperty("fee_amount", PLAT_FEE_YEAR);
+            d.addProperty("fee_type", 1);
+            return rest(d);
+        }
+        JsonObject d = new JsonObject();
+        d.add("infos", new JsonArray());
+        return rest(d);
+    }
+
+    JsonObject qrLogin(StubServer server, String account, String m, Map<String, String> p) {
+        // the web console's QR login is not rebuilt: every QR code is unknown here
+        return StubServer.restErr(30001, "二维码已失效");
+    }
+
+    JsonObject entList(StubServer server, String account) {
+        JsonObject d = new JsonObject();
+        JsonArray list = new JsonArray();
+        if (account != null) {
+            JsonObject a = server.account(account);
+            JsonObject e = new JsonObject();
+            e.add("eid", a.get("customer_id"));
+            e.add("login_name", a.get("account"));
+            list.add(e);
+        }
+        d.add("eid_list", list);
+        d.addProperty("message", "请选择设备绑定的账号");
+        return rest(d);
+    }
+}
