@@ -164,8 +164,14 @@ public class AdverRegistry {
         return call("1022", Token.class, null, "plate", plate, "token", token);
     }
 
+    /** the token of the trial account, which becomes the app's token */
     public Result callApi1023(String account) {
-        return call("1023", Token.class, null, "account", account);
+        Result r = call("1023", Token.class, null, "account", account);
+        if (r.statusCode == 1 && r.mResult != null) {
+            CarOnlineApp.sToken = (Token) r.mResult;
+            CarOnlineApp.sAccount = account;
+        }
+        return r;
     }
 
     public Result requestApi1024(String accessToken, String phone, String account) {

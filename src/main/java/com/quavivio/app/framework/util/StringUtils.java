@@ -10,6 +10,8 @@ import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
+
+import com.quavivio.app.car.CarOnlineApp;
 import android.provider.Settings;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.ContextCompat;
@@ -47,9 +49,14 @@ public class StringUtils {
         return text == null || text.toString().trim().length() == 0;
     }
 
+    /**
+     * How the app starts: 1 as the trial account, 2 from the cached login, 3 logging in with the
+     * saved account. Unless set, 3 when an account is saved, else 1.
+     */
     public static int getLaunchMode() {
-        int mode = PreferenceUtils.getInt(KEY_LAUNCH_MODE, DEFAULT_LAUNCH_MODE);
-        return (mode >= 1 && mode <= 3) ? mode : DEFAULT_LAUNCH_MODE;
+        int fallback = CarOnlineApp.mDb != null && !CarOnlineApp.mDb.getAccounts().isEmpty() ? 3 : 1;
+        int mode = PreferenceUtils.getInt(KEY_LAUNCH_MODE, fallback);
+        return (mode >= 1 && mode <= 3) ? mode : fallback;
     }
 
     public static boolean isAdEnabled() {
