@@ -1,5 +1,6 @@
 package com.quavivio.app.car.grpc;
 
+import com.quavivio.app.framework.app.BaseApiClient;
 import com.quavivio.app.framework.util.PreferenceUtils;
 
 import java.io.IOException;
@@ -20,7 +21,7 @@ class ConnectTask implements Runnable {
 
     @Override
     public void run() {
-        String host = PreferenceUtils.getString(LocationPushClient.KEY_GRPC_HOST, LocationPushClient.DEFAULT_HOST);
+        String host = BaseApiClient.redirectHost(PreferenceUtils.getString(LocationPushClient.KEY_GRPC_HOST, LocationPushClient.DEFAULT_HOST));
         int port = PreferenceUtils.getInt(LocationPushClient.KEY_GRPC_PORT, LocationPushClient.DEFAULT_PORT);
         try {
             if(owner.socket != null){

@@ -33,6 +33,12 @@ public class BaseApiClient {
         return s == null || s.trim().length() == 0 ? null : s.trim();
     }
 
+    /** A socket host the code names: the server stand-in's host when the property is set. */
+    public static String redirectHost(String host) {
+        String server = serverOverride();
+        return server == null ? host : server.substring(0, server.lastIndexOf(':') < 0 ? server.length() : server.lastIndexOf(':'));
+    }
+
     /** Replaces scheme and host (and port) of url with http://{@link #serverOverride()}, keeping path and query. */
     public static String redirect(String url) {
         String server = serverOverride();
