@@ -42,6 +42,8 @@ public class MonitorPart implements StubServer.Part {
                 return "dev_pass_info".equals(method) ? passInfo(server, account, p) : null;
             case "/1/cardpool/charge":
                 return "wechatQueryUsages".equals(method) ? usages(server, p) : null;
+            case "/account":
+                return "getAuthPages".equals(method) ? authPages(server, account) : null;
             default:
                 return null;
         }
@@ -114,6 +116,19 @@ public class MonitorPart implements StubServer.Part {
             a.add(t);
         }
         return a;
+    }
+
+    /** the functions the account may use: its "auth_pages" in the state (none when unset) */
+    JsonObject authPages(StubServer server, String account) {
+        if (account == null) {
+            return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
+        }
+        JsonObject owner = server.account(account);
+        JsonObject d = new JsonObject();
+        d.add("pages", owner != null && owner.has("auth_pages") ? owner.get("auth_pages") : new JsonArray());
+        JsonObject r = StubServer.restErr(0, "ok");
+        r.add("data", d);
+        return r;
     }
 
     /** data usage of the devices' SIM cards: a card is known by the device phone it sits in */

@@ -28,7 +28,6 @@ public class DeviceRepository {
     private final int addressCacheLimit = 300;
     private SubAccount currentAccount;
     private int sortMode;
-    private int customerId;
     private ArrayList<SubAccount> subAccounts = new ArrayList<SubAccount>();
     private HashMap<String, SubAccountDevInfo> subAccountDevInfos = new HashMap<String, SubAccountDevInfo>();
     private HashMap<String, ArrayList<Device>> devicesByAccount = new HashMap<String, ArrayList<Device>>();
@@ -448,10 +447,10 @@ public class DeviceRepository {
     }
 
     /**
-     * The customer id of the main account (from the device list reply).
+     * The customer id of the main account (from the device list reply), which getSortMode reads.
      */
     public void setCustomerId(int customerId) {
-        this.customerId = customerId;
+        this.sortMode = customerId;
     }
 
     public int getSortMode() {

@@ -1,0 +1,84 @@
+package com.quavivio.app.car.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.quavivio.app.car.AppConstants;
+import com.quavivio.app.car.CarOnlineApp;
+import com.quavivio.app.car.DeviceRepository;
+import com.quavivio.app.car.bean.Account;
+import com.quavivio.app.framework.util.DesCipher;
+import com.quavivio.app.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** B1: the cars tab shows the account's devices on the map, and pushed positions move them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CarMainActivityTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    /** Logs in from the launcher with a saved account and opens the cars tab. */
+    static CarMainActivity openCars(AppDriver app, String account, String password) {
+        Account saved = new Account();
+        saved.account = account;
+        saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), password);
+        CarOnlineApp.mDb.insertAccount(saved);
+        app.launch(BootActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        TabActionActivity host = (TabActionActivity) app.followNext(20000);
+        return (CarMainActivity) app.openTab(host, TabActionActivity.TAB_CARS);
+    }
+
+    static List<Marker> markers(BMonitorFragment map) {
+        List<Marker> out = new ArrayList<>();
+        for (Overlay o : map.baiduMap.getOverlays()) {
+            if (o instanceof Marker) {
+                out.add((Marker) o);
+            }
+        }
+        return out;
+    }
+
+    static String positions(BMonitorFragment map) {
+        StringBuilder b = new StringBuilder();
+        for (Marker m : markers(map)) {
+            b.append(m.getPosition().latitude).append(',').append(m.getPosition().longitude).append(';');
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void mapShowsDevicesAndPushMovesThem() {
+        CarMainActivity cars = openCars(app, "demo", "demo123");
+        BMonitorFragment map = (BMonitorFragment) cars.monitorFragment;
+        assertTrue(app.waitFor(() -> markers(map).size() >= 2, 15000));
+        app.show(cars);
+        // the stand-in pushes 京B67890 (42 km/h, heading south) a little further every 3 s
+        double lat = DeviceRepository.getInstance().getDeviceByImei("868120000000002").state.lat;
+        String before = positions(map);
+        assertTrue(app.server.requests.toString(), app.waitFor(
+                () -> DeviceRepository.getInstance().getDeviceByImei("868120000000002").state.lat < lat, 15000));
+        assertTrue(app.waitFor(() -> !positions(map).equals(before), 5000));
+    }
+}
