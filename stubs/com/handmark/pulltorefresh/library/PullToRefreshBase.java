@@ -569,6 +569,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 			case REFRESHING:
 			case MANUAL_REFRESHING:
 				onRefreshing(params[0]);
+				if (mState == State.MANUAL_REFRESHING) {
+					// as the library's later releases do: a refresh set in code calls the listener
+					callRefreshListener();
+				}
 				break;
 			case OVERSCROLLING:
 				// NO-OP
@@ -578,6 +582,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		// Call OnPullEventListener
 		if (null != mOnPullEventListener) {
 			mOnPullEventListener.onPullEvent(this, mState, mCurrentMode);
+		}
+	}
+
+	private void callRefreshListener() {
+		if (null != mOnRefreshListener) {
+			mOnRefreshListener.onRefresh(this);
+		} else if (null != mOnRefreshListener2) {
+			if (mCurrentMode == Mode.PULL_FROM_END) {
+				mOnRefreshListener2.onPullUpToRefresh(this);
+			} else {
+				mOnRefreshListener2.onPullDownToRefresh(this);
+			}
 		}
 	}
 

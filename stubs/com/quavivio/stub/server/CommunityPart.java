@@ -608,7 +608,7 @@ public class CommunityPart implements StubServer.Part {
         }
         String content = p.getOrDefault("content", "");
         String pictures = p.getOrDefault("pictures", "");
-        if (content.trim().isEmpty() && pictures.trim().isEmpty() && !p.containsKey("_upload_bytes")) {
+        if (content.trim().isEmpty() && pictures.trim().isEmpty() && !p.containsKey("_upload_files")) {
             return StubServer.restErr(ERR_EMPTY, "回复内容不能为空");
         }
         JsonObject r = new JsonObject();

@@ -188,8 +188,36 @@ public class StubServer {
             parse(new String(body, StandardCharsets.UTF_8), p);
         } else if (type != null && type.startsWith("multipart/")) {
             p.put("_upload_bytes", String.valueOf(body.length));
+            multipart(type, body, p);
         }
         return p;
+    }
+
+    /** the plain (non-file) fields of a multipart/form-data body */
+    static void multipart(String type, byte[] body, Map<String, String> p) {
+        int b = type.indexOf("boundary=");
+        if (b < 0) {
+            return;
+        }
+        String boundary = "--" + type.substring(b + 9).split(";")[0].replace("\"", "").trim();
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) {
+                continue;
+            }
+            String head = part.substring(0, end);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!m.find() || head.contains("filename=")) {
+                p.merge("_upload_files", "1", (a, c) -> String.valueOf(Integer.parseInt(a) + 1));
+                continue;
+            }
+            String value = part.substring(end + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            p.put(m.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
     }
 
     static void parse(String q, Map<String, String> p) throws IOException {

@@ -1,0 +1,75 @@
+package com.quavivio.app.car.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quavivio.app.car.AppConstants;
+import com.quavivio.app.car.CarOnlineApp;
+import com.quavivio.app.car.R;
+import com.quavivio.app.car.bean.Account;
+import com.quavivio.app.framework.util.DesCipher;
+import com.quavivio.app.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** D1: the community tab's menu opens the board list, and a board opens with its topics. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunitySectionActivityNewTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    /** logs in from the launcher with a saved account and opens the community tab */
+    static TabCommunityActivity openCommunity(AppDriver app) {
+        Account saved = new Account();
+        saved.account = "demo";
+        saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), "demo123");
+        CarOnlineApp.mDb.insertAccount(saved);
+        app.launch(BootActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        TabActionActivity host = (TabActionActivity) app.followNext(20000);
+        TabCommunityActivity tab = (TabCommunityActivity) app.openTab(host, TabActionActivity.TAB_COMMUNITY);
+        app.waitFor(() -> CarOnlineApp.getCommunityUser() != null && CarOnlineApp.getCommunityUser().isLogin()
+                && tab.findViewById(R.id.topic_list) != null, 10000);
+        return tab;
+    }
+
+    @Test
+    public void menuOpensBoardsAndABoardItsTopics() {
+        TabCommunityActivity tab = openCommunity(app);
+        app.show(tab);
+        tab.findViewById(R.id.community_main_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.community_section).performClick();
+        Activity list = app.followNext(5000);
+        assertTrue(list instanceof CommunitySectionListActivity);
+        ListView boards = ((PullToRefreshListView) list.findViewById(R.id.search_result_list)).getRefreshableView();
+        app.waitFor(() -> boards.getAdapter() != null && boards.getAdapter().getCount() > 3, 5000);
+        app.show(list);
+        shadowOf(boards).performItemClick(1);
+        Activity board = app.followNext(5000);
+        assertTrue(board instanceof CommunitySectionActivityNew);
+        app.waitFor(() -> AppDriver.visibleTexts(board.getWindow().getDecorView()).contains("车友闲聊"), 5000);
+        app.show(board);
+        assertTrue(AppDriver.visibleTexts(board.getWindow().getDecorView()).contains("车友闲聊"));
+    }
+}
