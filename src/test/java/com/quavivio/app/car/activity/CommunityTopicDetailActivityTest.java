@@ -1,0 +1,84 @@
+package com.quavivio.app.car.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quavivio.app.car.R;
+import com.quavivio.app.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** D2: a topic of the square opens with its replies; a reply sent shows under it, an empty one is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTopicDetailActivityTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    private Activity openFirstTopic() {
+        TabCommunityActivity tab = CommunitySectionActivityNewTest.openCommunity(app);
+        ListView square = ((PullToRefreshListView) tab.findViewById(R.id.topic_list)).getRefreshableView();
+        app.waitFor(() -> square.getAdapter() != null && square.getAdapter().getCount() > 1, 5000);
+        shadowOf(square).performItemClick(1);
+        Activity detail = app.followNext(5000);
+        assertTrue(detail instanceof CommunityTopicDetailActivity);
+        app.waitFor(() -> app.server.requests.toString().contains("getReplies"), 5000);
+        app.waitFor(() -> false, 300);
+        return detail;
+    }
+
+    /** the texts of every row of a list, as its adapter draws them (rows below the screen too) */
+    static java.util.List<String> rows(ListView list) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.addAll(AppDriver.visibleTexts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
+    @Test
+    public void replyShowsUnderItsTopic() {
+        Activity detail = openFirstTopic();
+        ((EditText) detail.findViewById(R.id.msgText)).setText("周末一起洗车");
+        detail.findViewById(R.id.send).performClick();
+        ListView list = ((PullToRefreshListView) detail.findViewById(R.id.topic_main)).getRefreshableView();
+        assertTrue(app.waitFor(() -> rows(list).contains("周末一起洗车"), 5000));
+        // the server kept its text: a reload (the list's pull-down) lists it from the server
+        CommunityTopicDetailActivity screen = (CommunityTopicDetailActivity) detail;
+        screen.reloadAll(0);
+        assertTrue(app.waitFor(() -> app.server.requests.stream().filter(r -> r.contains("getReplies")).count() == 2, 5000));
+        app.waitFor(() -> false, 300);
+        assertEquals(1, screen.replies.size());
+        assertEquals("周末一起洗车", screen.replies.get(0).getContent());
+    }
+
+    @Test
+    public void emptyReplyIsRefused() {
+        Activity detail = openFirstTopic();
+        ((EditText) detail.findViewById(R.id.msgText)).setText("   ");
+        detail.findViewById(R.id.send).performClick();
+        app.waitFor(() -> false, 500);
+        assertEquals("回复内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.server.requests.toString().contains("postReply"));
+    }
+}
