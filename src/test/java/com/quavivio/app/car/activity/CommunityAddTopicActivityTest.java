@@ -1,0 +1,122 @@
+package com.quavivio.app.car.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.muzhi.camerasdk.PhotoPickActivity;
+import com.muzhi.camerasdk.model.CameraSdkParameterInfo;
+import com.quavivio.app.car.R;
+import com.quavivio.app.car.service.TopicService;
+import com.quavivio.app.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** D3: a topic written with a photo in a chosen board is sent by TopicService and appears in that board. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityAddTopicActivityTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void click(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    @Test
+    public void topicWithPhotoAppearsInItsBoard() throws Exception {
+        TabCommunityActivity tab = CommunitySectionActivityNewTest.openCommunity(app);
+        tab.findViewById(R.id.community_main_publish).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.ll_new_topic).performClick();
+        Activity add = app.followNext(5000);
+        assertTrue(add instanceof CommunityAddTopicActivity);
+        View root = add.getWindow().getDecorView();
+        assertTrue(app.waitFor(() -> withText(root, "用车技巧") != null, 5000));
+        click(withText(root, "用车技巧"));
+        ((EditText) add.findViewById(R.id.addtopic_edittext)).setText("新换的轮毂");
+
+        // the add-picture cell opens the photo picker; the user picks one photo
+        GridView grid = add.findViewById(R.id.addtopic_pic_gridview);
+        app.waitFor(() -> grid.getChildCount() > 0, 3000);
+        click(grid.getChildAt(0).findViewById(R.id.item_gridview_addtopic_iv));
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoPickActivity.class.getName(), pick.getComponent().getClassName());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wheel.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CameraSdkParameterInfo info = (CameraSdkParameterInfo) pick.getExtras().getSerializable("extra_camerasdk_parameter");
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(photo.getPath());
+        info.setImage_list(chosen);
+        pick.putExtra("extra_camerasdk_parameter", info);
+        PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, pick).setup().get();
+        shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(app.waitFor(() -> ((CommunityAddTopicActivity) add).picAdapter.getImages().size() == 1, 5000));
+
+        add.findViewById(R.id.actionbar_right).performClick();
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!service.getComponent().getClassName().equals(TopicService.class.getName()));
+        Robolectric.buildService(TopicService.class, service).create().startCommand(0, 1);
+
+        Activity board = app.followNext(5000);
+        assertTrue(board instanceof CommunitySectionActivityNew);
+        assertTrue(app.waitFor(() -> app.server.requests.toString().contains("addTopic"), 10000));
+        // pulled down, the board lists the topic from the server, with its photo
+        CommunitySectionActivityNew section = (CommunitySectionActivityNew) board;
+        ((PullToRefreshListView) board.findViewById(R.id.section_topic_list)).setRefreshing();
+        assertTrue(app.waitFor(() -> section.topics.stream().anyMatch(t -> "新换的轮毂".equals(t.getContent())
+                && t.getPictures() != null && t.getPictures().size() == 1), 10000));
+        app.show(board);
+    }
+}
