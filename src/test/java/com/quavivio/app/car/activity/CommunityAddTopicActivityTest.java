@@ -46,6 +46,7 @@ public class CommunityAddTopicActivityTest {
     @After
     public void tearDown() {
         app.close();
+        CommunitySectionActivityNewTest.logOut();
     }
 
     static View withText(View v, String text) {

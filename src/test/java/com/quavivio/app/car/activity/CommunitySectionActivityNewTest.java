@@ -37,6 +37,13 @@ public class CommunitySectionActivityNewTest {
     @After
     public void tearDown() {
         app.close();
+        CommunitySectionActivityNewTest.logOut();
+    }
+
+    /** the app's static login state back to the trial user, as a fresh start has it */
+    static void logOut() {
+        CarOnlineApp.sAccount = CarOnlineApp.TRIAL_ACCOUNT;
+        CarOnlineApp.setCommunityUser(null);
     }
 
     /** logs in from the launcher with a saved account and opens the community tab */

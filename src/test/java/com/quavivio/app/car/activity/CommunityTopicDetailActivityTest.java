@@ -33,6 +33,7 @@ public class CommunityTopicDetailActivityTest {
     @After
     public void tearDown() {
         app.close();
+        CommunitySectionActivityNewTest.logOut();
     }
 
     private Activity openFirstTopic() {
