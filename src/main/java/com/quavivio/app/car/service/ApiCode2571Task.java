@@ -27,6 +27,9 @@ class ApiCode2571Task implements Runnable {
 		Result result = service.dbHelper.requestApi2571(areaCode, activity, inviteCode);
 		// Keep this equal to the request called above, 2571.
 		result.apiCode = 2571;
+		if (result.success && result.mResult instanceof com.quavivio.app.newbusiness.model.response.CommunityUser) {
+			com.quavivio.app.car.CarOnlineApp.setCommunityUser((com.quavivio.app.newbusiness.model.response.CommunityUser) result.mResult);
+		}
 		service.postResult(result, callbackId, callbackType);
 	}
 }
