@@ -5,7 +5,7 @@
  * com.garroria.car.gpns.intent.CHANNEL_ID, extra channelId), then polls what the server pushes to
  * the channel (api gpnsPoll) and hands each message to the app's push service (action
  * com.garroria.gpns.intent.RECEIVE_MESSAGE, extra gnpsPushMsg). The server is the quavivio.server
- * setting; without it nothing is pushed.
+ * setting, read at each poll (registering again with a new server); without it nothing is pushed.
  */
 package com.garroria.gpns;
 
@@ -34,17 +34,26 @@ public class GpnsInitProvider extends ContentProvider {
     public static final String ACTION_RECEIVE_MESSAGE = "com.garroria.gpns.intent.RECEIVE_MESSAGE";
     static final long POLL_MS = 3000;
     private static volatile String channelId;
+    /** the app of the latest start; one client thread per process serves it */
+    private static volatile Context app;
+    private static Thread client;
+    /** the server the channel was registered with */
+    private static String registeredAt;
 
     @Override
     public boolean onCreate() {
         final Context context = getContext();
-        final String server = System.getProperty("quavivio.server");
-        if (context == null || server == null || server.isEmpty()) {
+        if (context == null) {
             return true;
         }
-        Thread t = new Thread(() -> run(context.getApplicationContext(), server), "gpns");
-        t.setDaemon(true);
-        t.start();
+        app = context.getApplicationContext();
+        synchronized (GpnsInitProvider.class) {
+            if (client == null) {
+                client = new Thread(GpnsInitProvider::run, "gpns");
+                client.setDaemon(true);
+                client.start();
+            }
+        }
         return true;
     }
 
@@ -53,36 +62,40 @@ public class GpnsInitProvider extends ContentProvider {
         return channelId;
     }
 
-    private void run(final Context context, String server) {
+    /** registers with the server of the quavivio.server setting (again when it changes), then polls */
+    private static void run() {
         final Handler main = new Handler(Looper.getMainLooper());
-        while (channelId == null) {
-            try {
-                String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                JSONObject r = post(server, "gpnsRegister", "device_id=" + URLEncoder.encode(String.valueOf(device), "UTF-8"));
-                channelId = r.getJSONObject("data").getString("channelId");
-                final String id = channelId;
-                main.post(() -> {
-                    Intent intent = new Intent(ACTION_CHANNEL_ID);
-                    intent.setPackage(context.getPackageName());
-                    intent.putExtra("channelId", id);
-                    context.sendBroadcast(intent);
-                });
-            } catch (Exception e) {
-                sleep();
-            }
-        }
         while (true) {
+            final Context context = app;
+            String server = System.getProperty("quavivio.server");
             try {
-                JSONObject r = post(server, "gpnsPoll", "channel_id=" + URLEncoder.encode(channelId, "UTF-8"));
-                JSONArray data = r.optJSONArray("data");
-                for (int i = 0; data != null && i < data.length(); i++) {
-                    final String msg = String.valueOf(data.get(i));
+                if (server != null && !server.isEmpty() && (channelId == null || !server.equals(registeredAt))) {
+                    String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                    JSONObject r = post(server, "gpnsRegister", "device_id=" + URLEncoder.encode(String.valueOf(device), "UTF-8"));
+                    channelId = r.getJSONObject("data").getString("channelId");
+                    registeredAt = server;
+                    final String id = channelId;
                     main.post(() -> {
-                        Intent intent = new Intent(ACTION_RECEIVE_MESSAGE);
+                        Intent intent = new Intent(ACTION_CHANNEL_ID);
                         intent.setPackage(context.getPackageName());
-                        intent.putExtra("gnpsPushMsg", msg);
-                        context.startService(intent);
+                        intent.putExtra("channelId", id);
+                        context.sendBroadcast(intent);
                     });
+                } else if (channelId != null && server != null && !server.isEmpty()) {
+                    JSONObject r = post(server, "gpnsPoll", "channel_id=" + URLEncoder.encode(channelId, "UTF-8"));
+                    if (r.optInt("status") != 1) {
+                        registeredAt = null;
+                    }
+                    JSONArray data = r.optJSONArray("data");
+                    for (int i = 0; data != null && i < data.length(); i++) {
+                        final String msg = String.valueOf(data.get(i));
+                        main.post(() -> {
+                            Intent intent = new Intent(ACTION_RECEIVE_MESSAGE);
+                            intent.setPackage(context.getPackageName());
+                            intent.putExtra("gnpsPushMsg", msg);
+                            context.startService(intent);
+                        });
+                    }
                 }
             } catch (Exception ignored) {
                 // the server is away: try again at the next poll

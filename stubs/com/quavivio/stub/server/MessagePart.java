@@ -110,6 +110,28 @@ public class MessagePart implements StubServer.Part {
         }
     }
 
+    /**
+     * Pushes an alarm of a device as the backend does: {"title","content","extras":{"type":1,"alarm":
+     * "name,type,time,lat,lng,lat,lng,speed,,imei"}} (the device's name and position, now); answers
+     * how many channels got it.
+     */
+    public static int pushAlarm(StubServer server, String channel, String imei, String alarmType) {
+        JsonObject dv = server.device(imei);
+        JsonObject pos = server.position(dv);
+        String lat = pos.get("lat").getAsString(), lng = pos.get("lng").getAsString();
+        String name = dv.get("name").getAsString();
+        String speed = pos.has("speed") ? String.valueOf(pos.get("speed").getAsInt()) : "0";
+        JsonObject extras = new JsonObject();
+        extras.addProperty("type", 1);
+        extras.addProperty("alarm", String.join(",", name, alarmType, String.valueOf(StubServer.now()),
+                lat, lng, lat, lng, speed, "", imei));
+        JsonObject msg = new JsonObject();
+        msg.addProperty("title", name);
+        msg.addProperty("content", name + " " + alarmType);
+        msg.add("extras", extras);
+        return push(server, channel, msg.toString());
+    }
+
     // ------------------------------------------------------------------ AI assistant
 
     /** questions a session may ask per minute */
