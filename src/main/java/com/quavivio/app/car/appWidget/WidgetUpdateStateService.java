@@ -285,7 +285,7 @@ public class WidgetUpdateStateService extends Service implements
         dataManager.setSubAccounts(subAccounts, "0");
 
         dataManager.setDeviceStates(dataManager.getCurrentAccount().id, carDeviceStates);
-        dataManager.setDevices(dataManager.getCurrentAccount().id, carDevices);
+        dataManager.setDevices(dataManager.getCurrentAccount().id, carDevices != null ? carDevices : new ArrayList<Device>());
 
     }
 
