@@ -43,6 +43,9 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         System.setProperty("quavivio.server", server.address());
+        // each test is a fresh start of the app: no account signed in from an earlier test
+        com.quavivio.app.car.CarOnlineApp.sAccount = com.quavivio.app.car.CarOnlineApp.TRIAL_ACCOUNT;
+        com.quavivio.app.car.CarOnlineApp.sToken = null;
     }
 
     public void close() {
