@@ -76,8 +76,16 @@ public class GMChatActivityTest {
 
         GMTabInfoActivity info = (GMTabInfoActivity) app.openTab(host, "info");
         ListView list = info.findViewById(R.id.gm_tab_info_list);
-        assertTrue("room listed", app.waitFor(() -> list.getAdapter().getCount() == 1, 10000));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        int[] at = {-1};
+        assertTrue("room listed", app.waitFor(() -> {
+            for (int i = 0; i < info.conversationAdapter.getCount(); i++) {
+                if (String.valueOf(roomId).equals(info.conversationAdapter.getConversation(i).conversationId())) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        }, 10000));
+        list.performItemClick(list.getAdapter().getView(at[0], null, list), at[0], 0);
         GMChatActivity chat = (GMChatActivity) app.followNext(5000);
         assertEquals(roomId, chat.chatId);
         assertTrue(app.waitFor(() -> chat.messageAdapter != null, 5000));
@@ -90,5 +98,25 @@ public class GMChatActivityTest {
         assertEquals("大家好", ((GMTextMessageBody) back.getMsgBody()).getMessage());
         assertEquals(String.valueOf(roomId), back.getConversationId());
         app.show(chat);
+    }
+
+    @Test
+    public void messageToRoomNotJoinedFails() {
+        Account saved = new Account();
+        saved.account = "demo";
+        saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), "demo123");
+        CarOnlineApp.mDb.insertAccount(saved);
+        app.launch(BootActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        TabActionActivity host = (TabActionActivity) app.followNext(20000);
+        app.openTab(host, "community");
+        assertTrue("IM login", app.waitFor(() -> GMClient.getInstance().hasLogin(), 10000));
+
+        GMChatActivity chat = app.launch(GMChatActivity.class, new Intent()
+                .putExtra("userId", "7999").putExtra("chatType", GMConstant.ConversationType.CHATROOM));
+        assertTrue(app.waitFor(() -> chat.messageAdapter != null, 5000));
+        ((EditText) chat.findViewById(R.id.gm_chat_input)).setText("有人吗");
+        chat.findViewById(R.id.gm_chat_send).performClick();
+        assertTrue("refused", app.waitFor(() -> chat.messageAdapter.getCount() == 1
+                && chat.messageAdapter.getMessage2(0).getStatus() == GMConstant.MsgStatus.FAILED, 10000));
     }
 }
