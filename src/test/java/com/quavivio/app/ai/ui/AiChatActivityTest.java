@@ -47,8 +47,9 @@ public class AiChatActivityTest {
         AiChatActivity chat = app.launch(AiChatActivity.class, new Intent());
         ((EditText) chat.findViewById(R.id.ai_et_input)).setText("我的设备在线吗");
         chat.findViewById(R.id.ai_btn_send).performClick();
-        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(chat.getWindow().getDecorView()).stream()
-                .anyMatch(t -> t.startsWith("您的账户共有2台设备") && t.endsWith("。")), 15000));
+        boolean answered = app.waitFor(() -> AppDriver.visibleTexts(chat.getWindow().getDecorView()).stream()
+                .anyMatch(t -> t.startsWith("您的账户共有2台设备") && t.endsWith("。")), 15000);
+        assertTrue(String.valueOf(AppDriver.visibleTexts(chat.getWindow().getDecorView())), answered);
         app.show(chat);
     }
 }
