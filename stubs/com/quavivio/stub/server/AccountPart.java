@@ -78,6 +78,14 @@ public class AccountPart implements StubServer.Part {
         return server.state.getAsJsonObject("captchas");
     }
 
+    /** the code that a real server would have texted to phone (null when none is pending): what a test reads */
+    public static String textedCode(StubServer server, String phone) {
+        synchronized (server.state) {
+            JsonObject c = captchas(server);
+            return c.has(phone) ? c.get(phone).getAsString() : null;
+        }
+    }
+
     /** true when code is the last captcha applied for phone; a used captcha is spent */
     static boolean checkCaptcha(StubServer server, String phone, String code) {
         JsonObject c = captchas(server);
@@ -98,6 +106,8 @@ public class AccountPart implements StubServer.Part {
         switch (method) {
             case "app_RetrievePwd":
                 return retrievePassword(server, p);
+            case "app_getPhoneNoAuth":
+                return phoneOf(server, p.get("account"));
             case "bindEntPhone":
             case "app_bindPhone":
             case "queryBondPhoneWay":
@@ -154,7 +164,7 @@ public class AccountPart implements StubServer.Part {
         if (a == null || phone == null || !phone.equals(a.get("phone").getAsString())) {
             return StubServer.restErr(ERR_PARAM, "账号与手机号不匹配");
         }
-        String pwd = p.get("new_pwd");
+        String pwd = decodePassword(p.get("new_pwd"));
         if (pwd == null || pwd.length() < 6) {
             return StubServer.restErr(ERR_PARAM, "密码长度不能少于6位");
         }
@@ -163,6 +173,29 @@ public class AccountPart implements StubServer.Part {
         }
         a.addProperty("password", pwd);
         return StubServer.ok(null);
+    }
+
+    /** a new password arrives as the Base64 of its UTF-8 bytes (InputValidator.encodePassword); null when not */
+    static String decodePassword(String encoded) {
+        try {
+            return encoded == null ? null : new String(java.util.Base64.getDecoder().decode(encoded), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** the phone bound to a login name, asked before login (forgotten password) */
+    JsonObject phoneOf(StubServer server, String name) {
+        JsonObject a = server.account(name);
+        if (a == null) {
+            return StubServer.restErr(ERR_PARAM, "账号不存在");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("lname_uid", a.get("customer_id").getAsLong());
+        d.addProperty("school_id", 0);
+        d.addProperty("lname_type", 0);
+        d.addProperty("phone", a.get("phone").getAsString());
+        return StubServer.ok(d);
     }
 
     static JsonObject byPhone(StubServer server, String phone) {

@@ -99,9 +99,9 @@ public class InputValidator {
         return sb.append(text.substring(text.length() - 4)).toString();
     }
 
-    /** The form in which a new password is sent to the server: its MD5 hex. */
+    /** The form in which a new password is sent to the server (which decodes it): its UTF-8 bytes in Base64. */
     public static String encodePassword(String password) {
-        return DeviceUtils.md5HexNullSafe(password);
+        return android.util.Base64.encodeToString(password.getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
     }
 
     public static String randomString(int size) {
