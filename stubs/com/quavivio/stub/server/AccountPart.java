@@ -32,6 +32,14 @@ public class AccountPart implements StubServer.Part {
                 return captcha(server, account, method, p);
             case "/GetDataService":
                 return dataService(server, account, method, p);
+            case "/account":
+                if (!"getAuthPages".equals(method)) {
+                    return null;
+                }
+                if (account == null) {
+                    return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
+                }
+                return authPages(server.account(account));
             case "/1/auth/oneclick":
                 if (account == null) {
                     return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
@@ -43,6 +51,13 @@ public class AccountPart implements StubServer.Part {
             default:
                 return null;
         }
+    }
+
+    /** the functions the account may use (AuthPages): its "auth_pages", none when it has none */
+    static JsonObject authPages(JsonObject a) {
+        JsonObject d = new JsonObject();
+        d.add("pages", a != null && a.has("auth_pages") ? a.get("auth_pages") : new JsonArray());
+        return StubServer.ok(d);
     }
 
     // ---------------------------------------------------------------- captcha

@@ -1,0 +1,70 @@
+package com.quavivio.app.car.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.quavivio.app.car.R;
+import com.quavivio.app.framework.util.PreferenceUtils;
+import com.quavivio.app.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** A7: the pattern lock is set in the settings (drawn twice), then asked for when the app starts. */
+@RunWith(RobolectricTestRunner.class)
+public class SetPatternPasswordActivityTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    private SetPatternPasswordActivity openFromSettings() {
+        Activity setting = MineScreens.tapRow(app, MineScreens.openMine(app), "设置");
+        setting.findViewById(R.id.toggle_pattern_lock).performClick();
+        return (SetPatternPasswordActivity) app.followNext(5000);
+    }
+
+    @Test
+    public void theSetPatternLocksTheNextStart() {
+        SetPatternPasswordActivity set = openFromSettings();
+        app.waitFor(() -> set.patternView.getWidth() > 0, 2000);
+        MineScreens.draw(set.patternView, 0, 1, 2, 5, 8);
+        MineScreens.draw(set.patternView, 0, 1, 2, 5, 8);
+        assertTrue(set.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
+        assertTrue(PreferenceUtils.getBoolean("pattern_lock_toggle", false));
+
+        ShowPatternPswdActivity lock = (ShowPatternPswdActivity) MineScreens.boot(app);
+        app.waitFor(() -> lock.patternView.getWidth() > 0, 2000);
+        MineScreens.draw(lock.patternView, 0, 1, 2, 5, 8);
+        assertTrue(lock.isFinishing());
+        assertEquals(TabActionActivity.class, app.followNext(2000).getClass());
+    }
+
+    @Test
+    public void aDifferentSecondDrawingSetsNoLock() {
+        SetPatternPasswordActivity set = openFromSettings();
+        app.waitFor(() -> set.patternView.getWidth() > 0, 2000);
+        MineScreens.draw(set.patternView, 0, 1, 2, 5, 8);
+        MineScreens.draw(set.patternView, 6, 7, 8, 5);
+        assertEquals(set.getString(R.string.rock_two_diff), ((TextView) set.findViewById(R.id.tv_pattern_tip)).getText().toString());
+        assertFalse(set.isFinishing());
+        assertFalse(PreferenceUtils.getBoolean("pattern_lock_toggle", false));
+    }
+}
