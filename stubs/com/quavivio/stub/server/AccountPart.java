@@ -27,7 +27,12 @@ public class AccountPart implements StubServer.Part {
     @Override
     public JsonObject answer(StubServer server, String account, String call, Map<String, String> p) {
         String method = p.getOrDefault("method", "");
+        if (call.startsWith("/download/")) {
+            return download(server, call);
+        }
         switch (call) {
+            case "2024":
+                return version(server);
             case "/captcha":
                 return captcha(server, account, method, p);
             case "/GetDataService":
@@ -51,6 +56,43 @@ public class AccountPart implements StubServer.Part {
             default:
                 return null;
         }
+    }
+
+    // ---------------------------------------------------------------- version check and download
+
+    /**
+     * Offers a new version of the app from now on (state "app_version"), downloadable from this
+     * server: what a test calls where a real server would have published a release.
+     */
+    public static void offerVersion(StubServer server, String verCode, String verName, String desc) {
+        synchronized (server.state) {
+            JsonObject v = new JsonObject();
+            v.addProperty("update", true);
+            v.addProperty("verCode", verCode);
+            v.addProperty("verName", verName);
+            v.addProperty("desc", desc);
+            v.addProperty("url", "http://" + server.address() + "/download/car-" + verName + ".apk");
+            server.state.add("app_version", v);
+        }
+    }
+
+    /** 2024: the offered version (GarroriaUpdateInfo); none offered: the app is current */
+    static JsonObject version(StubServer server) {
+        if (server.state.has("app_version")) {
+            return StubServer.ok(server.state.get("app_version"));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("update", false);
+        return StubServer.ok(d);
+    }
+
+    /** the package of the offered version: its description as the file's content */
+    static JsonObject download(StubServer server, String call) {
+        JsonObject v = server.state.has("app_version") ? server.state.getAsJsonObject("app_version") : null;
+        if (v == null || !v.get("url").getAsString().endsWith(call)) {
+            return StubServer.restErr(404, "not found");
+        }
+        return StubServer.ok(v);
     }
 
     /** the functions the account may use (AuthPages): its "auth_pages", none when it has none */

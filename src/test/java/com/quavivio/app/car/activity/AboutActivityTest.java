@@ -1,0 +1,85 @@
+package com.quavivio.app.car.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.quavivio.app.car.R;
+import com.quavivio.app.car.service.DownloadingService;
+import com.quavivio.app.car.update.GarroriaUpdateDialogActivity;
+import com.quavivio.app.car.update.UpdatePrefKeys;
+import com.quavivio.app.framework.util.PreferenceUtils;
+import com.quavivio.app.start.AppDriver;
+import com.quavivio.stub.server.AccountPart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** A9: a new version on the server is offered at start and in "About", and is downloaded from there. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    @Test
+    public void theOfferedVersionIsDownloadedFromAbout() throws Exception {
+        AccountPart.offerVersion(app.server, "2", "1.1", "修复已知问题");
+        TabActionActivity host = MineScreens.logIn(app);
+        GarroriaUpdateDialogActivity prompt = (GarroriaUpdateDialogActivity) app.followNext(20000);
+        assertEquals("1.1", ((TextView) prompt.findViewById(R.id.version_tv)).getText().toString());
+        prompt.findViewById(R.id.remind_btn).performClick();
+
+        Activity about = MineScreens.tapRow(app, app.openTab(host, TabActionActivity.TAB_MINE), "关于");
+        TextView newVersion = about.findViewById(R.id.new_version);
+        assertEquals("发现新版本：1.1", newVersion.getText().toString());
+        newVersion.performClick();
+        // the test device is on a mobile network: the app asks before downloading
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_sure).performClick();
+
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (download != null && !DownloadingService.class.getName().equals(download.getComponent().getClassName())) {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); // the start's own services
+        }
+        assertEquals(DownloadingService.class.getName(), download.getComponent().getClassName());
+        DownloadingService service = Robolectric.buildService(DownloadingService.class, download).create().get();
+        service.onStartCommand(download, 0, 1);
+        File apk = new File(service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), UpdatePrefKeys.APK_FILE_NAME);
+        assertTrue(app.waitFor(() -> PreferenceUtils.getBoolean("key_list_preference_download_complete_new", false), 20000));
+        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("car-1.1.apk"));
+    }
+
+    @Test
+    public void withNoNewerVersionAboutSaysItIsCurrent() {
+        TabActionActivity host = MineScreens.logIn(app);
+        Activity about = MineScreens.tapRow(app, app.openTab(host, TabActionActivity.TAB_MINE), "关于");
+        TextView newVersion = about.findViewById(R.id.new_version);
+        assertEquals("已是最新版本", newVersion.getText().toString());
+        assertFalse(newVersion.isEnabled());
+    }
+}
