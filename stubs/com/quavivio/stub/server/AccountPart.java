@@ -45,6 +45,8 @@ public class AccountPart implements StubServer.Part {
                     return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
                 }
                 return authPages(server.account(account));
+            case "/1/tool/modify_pwd":
+                return modifyPassword(server, account, method, p);
             case "/1/auth/oneclick":
                 if (account == null) {
                     return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
@@ -56,6 +58,34 @@ public class AccountPart implements StubServer.Part {
             default:
                 return null;
         }
+    }
+
+    /** a code texted to the signed-in account's own phone (get_bind_captcha), then the new password with it (set_pwd) */
+    JsonObject modifyPassword(StubServer server, String account, String method, Map<String, String> p) {
+        if (!"get_bind_captcha".equals(method) && !"set_pwd".equals(method)) {
+            return null;
+        }
+        if (account == null) {
+            return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
+        }
+        JsonObject a = server.account(account);
+        String phone = a.has("phone") ? a.get("phone").getAsString() : "";
+        if (!isPhone(phone)) {
+            return StubServer.restErr(ERR_PARAM, "账号未绑定手机号");
+        }
+        if ("get_bind_captcha".equals(method)) {
+            captchas(server).addProperty(phone, String.valueOf(100000 + random.nextInt(900000)));
+            return StubServer.ok(null);
+        }
+        String pwd = p.get("pwd");
+        if (pwd == null || pwd.length() < 6) {
+            return StubServer.restErr(ERR_PARAM, "密码长度不能少于6位");
+        }
+        if (!checkCaptcha(server, phone, p.get("captcha"))) {
+            return StubServer.restErr(ERR_CAPTCHA, "验证码错误");
+        }
+        a.addProperty("password", pwd);
+        return StubServer.ok(null);
     }
 
     // ---------------------------------------------------------------- version check and download

@@ -1,0 +1,73 @@
+package com.quavivio.app.car.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.quavivio.app.car.CarOnlineApp;
+import com.quavivio.app.car.R;
+import com.quavivio.app.start.AppDriver;
+import com.quavivio.stub.server.AccountPart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A6: the account settings (the Mine tab's account row) change the password with a code texted to the bound phone. */
+@RunWith(RobolectricTestRunner.class)
+public class ModifyPwdActivityTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    private ModifyPwdActivity openWithCode() {
+        TabMineActivity mine = MineScreens.openMine(app);
+        Activity account = MineScreens.tapRow(app, mine, "账户信息");
+        ModifyPwdActivity modify = (ModifyPwdActivity) MineScreens.tapRow(app, account, "修改密码");
+        modify.findViewById(R.id.change_code_btn).performClick();
+        assertTrue(app.waitFor(() -> AccountPart.textedCode(app.server, "13800000001") != null, 20000));
+        return modify;
+    }
+
+    private void submit(ModifyPwdActivity modify, String password, String repeat) {
+        ((EditText) modify.findViewById(R.id.et_verify_code)).setText(AccountPart.textedCode(app.server, "13800000001"));
+        ((EditText) modify.findViewById(R.id.et_new_password)).setText(password);
+        ((EditText) modify.findViewById(R.id.et_repeat_password)).setText(repeat);
+        modify.findViewById(R.id.btn_modify).performClick();
+    }
+
+    @Test
+    public void theNewPasswordIsSetWithTheTextedCode() {
+        ModifyPwdActivity modify = openWithCode();
+        submit(modify, "Newpass88", "Newpass88");
+
+        assertTrue(app.waitFor(modify::isFinishing, 20000));
+        assertEquals("Newpass88", CarOnlineApp.sPassword);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AccountPart.textedCode(app.server, "13800000001")); // the code was spent
+    }
+
+    @Test
+    public void mismatchedNewPasswordsAreNotSent() {
+        ModifyPwdActivity modify = openWithCode();
+        submit(modify, "Newpass88", "Newpass89");
+
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(modify.isFinishing());
+        assertTrue(AccountPart.textedCode(app.server, "13800000001") != null);
+    }
+}
