@@ -1,0 +1,74 @@
+package com.quavivio.app.car.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.quavivio.app.car.CarOnlineApp;
+import com.quavivio.app.car.R;
+import com.quavivio.app.start.AppDriver;
+import com.quavivio.stub.server.AccountPart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A6: the account settings' phone row shows the bound phone and changes it with a code texted to the new one. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneBindActivityTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    private PhoneBindActivity open() {
+        Activity account = MineScreens.tapRow(app, MineScreens.openMine(app), "账户信息");
+        PhoneShowActivity shown = (PhoneShowActivity) MineScreens.tapRow(app, account, "手机号");
+        assertTrue(AppDriver.visibleTexts(shown.getWindow().getDecorView()).toString().contains("138"));
+        shown.findViewById(R.id.phone_btn_change).performClick();
+        PhoneUpdateAndDeleteActivity old = (PhoneUpdateAndDeleteActivity) app.followNext(5000);
+        old.findViewById(R.id.old_code_btn).performClick(); // the old phone first proves itself
+        assertTrue(app.waitFor(() -> AccountPart.textedCode(app.server, "13800000001") != null, 20000));
+        ((EditText) old.findViewById(R.id.old_edit_code)).setText(AccountPart.textedCode(app.server, "13800000001"));
+        old.findViewById(R.id.old_btn_change).performClick();
+        return (PhoneBindActivity) app.followNext(20000);
+    }
+
+    @Test
+    public void theTextedCodeChangesTheBoundPhone() {
+        PhoneBindActivity bind = open();
+        ((EditText) bind.findViewById(R.id.change_edit_num)).setText("13900000002");
+        bind.findViewById(R.id.change_code_btn).performClick();
+        assertTrue(app.waitFor(() -> AccountPart.textedCode(app.server, "13900000002") != null, 20000));
+        ((EditText) bind.findViewById(R.id.change_edit_code)).setText(AccountPart.textedCode(app.server, "13900000002"));
+        bind.findViewById(R.id.change_btn_change).performClick();
+
+        assertEquals(PhoneResultActivity.class, app.followNext(20000).getClass());
+        assertEquals("13900000002", CarOnlineApp.mPhone);
+        assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void aMalformedNumberGetsNoCode() {
+        PhoneBindActivity bind = open();
+        ((EditText) bind.findViewById(R.id.change_edit_num)).setText("1390000");
+        bind.findViewById(R.id.change_code_btn).performClick();
+
+        assertEquals(bind.getString(R.string.act_tel_error), ShadowToast.getTextOfLatestToast());
+        app.waitFor(() -> false, 300);
+        assertNull(AccountPart.textedCode(app.server, "1390000"));
+    }
+}
