@@ -27,11 +27,26 @@ public class AccountPart implements StubServer.Part {
     @Override
     public JsonObject answer(StubServer server, String account, String call, Map<String, String> p) {
         String method = p.getOrDefault("method", "");
+        if (call.startsWith("/download/")) {
+            return download(server, call);
+        }
         switch (call) {
+            case "2024":
+                return version(server);
             case "/captcha":
                 return captcha(server, account, method, p);
             case "/GetDataService":
                 return dataService(server, account, method, p);
+            case "/account":
+                if (!"getAuthPages".equals(method)) {
+                    return null;
+                }
+                if (account == null) {
+                    return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
+                }
+                return authPages(server.account(account));
+            case "/1/tool/modify_pwd":
+                return modifyPassword(server, account, method, p);
             case "/1/auth/oneclick":
                 if (account == null) {
                     return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
@@ -43,6 +58,78 @@ public class AccountPart implements StubServer.Part {
             default:
                 return null;
         }
+    }
+
+    /** a code texted to the signed-in account's own phone (get_bind_captcha), then the new password with it (set_pwd) */
+    JsonObject modifyPassword(StubServer server, String account, String method, Map<String, String> p) {
+        if (!"get_bind_captcha".equals(method) && !"set_pwd".equals(method)) {
+            return null;
+        }
+        if (account == null) {
+            return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
+        }
+        JsonObject a = server.account(account);
+        String phone = a.has("phone") ? a.get("phone").getAsString() : "";
+        if (!isPhone(phone)) {
+            return StubServer.restErr(ERR_PARAM, "账号未绑定手机号");
+        }
+        if ("get_bind_captcha".equals(method)) {
+            captchas(server).addProperty(phone, String.valueOf(100000 + random.nextInt(900000)));
+            return StubServer.ok(null);
+        }
+        String pwd = p.get("pwd");
+        if (pwd == null || pwd.length() < 6) {
+            return StubServer.restErr(ERR_PARAM, "密码长度不能少于6位");
+        }
+        if (!checkCaptcha(server, phone, p.get("captcha"))) {
+            return StubServer.restErr(ERR_CAPTCHA, "验证码错误");
+        }
+        a.addProperty("password", pwd);
+        return StubServer.ok(null);
+    }
+
+    // ---------------------------------------------------------------- version check and download
+
+    /**
+     * Offers a new version of the app from now on (state "app_version"), downloadable from this
+     * server: what a test calls where a real server would have published a release.
+     */
+    public static void offerVersion(StubServer server, String verCode, String verName, String desc) {
+        synchronized (server.state) {
+            JsonObject v = new JsonObject();
+            v.addProperty("update", true);
+            v.addProperty("verCode", verCode);
+            v.addProperty("verName", verName);
+            v.addProperty("desc", desc);
+            v.addProperty("url", "http://" + server.address() + "/download/car-" + verName + ".apk");
+            server.state.add("app_version", v);
+        }
+    }
+
+    /** 2024: the offered version (GarroriaUpdateInfo); none offered: the app is current */
+    static JsonObject version(StubServer server) {
+        if (server.state.has("app_version")) {
+            return StubServer.ok(server.state.get("app_version"));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("update", false);
+        return StubServer.ok(d);
+    }
+
+    /** the package of the offered version: its description as the file's content */
+    static JsonObject download(StubServer server, String call) {
+        JsonObject v = server.state.has("app_version") ? server.state.getAsJsonObject("app_version") : null;
+        if (v == null || !v.get("url").getAsString().endsWith(call)) {
+            return StubServer.restErr(404, "not found");
+        }
+        return StubServer.ok(v);
+    }
+
+    /** the functions the account may use (AuthPages): its "auth_pages", none when it has none */
+    static JsonObject authPages(JsonObject a) {
+        JsonObject d = new JsonObject();
+        d.add("pages", a != null && a.has("auth_pages") ? a.get("auth_pages") : new JsonArray());
+        return StubServer.ok(d);
     }
 
     // ---------------------------------------------------------------- captcha
@@ -78,6 +165,14 @@ public class AccountPart implements StubServer.Part {
         return server.state.getAsJsonObject("captchas");
     }
 
+    /** the code that a real server would have texted to phone (null when none is pending): what a test reads */
+    public static String textedCode(StubServer server, String phone) {
+        synchronized (server.state) {
+            JsonObject c = captchas(server);
+            return c.has(phone) ? c.get(phone).getAsString() : null;
+        }
+    }
+
     /** true when code is the last captcha applied for phone; a used captcha is spent */
     static boolean checkCaptcha(StubServer server, String phone, String code) {
         JsonObject c = captchas(server);
@@ -98,6 +193,8 @@ public class AccountPart implements StubServer.Part {
         switch (method) {
             case "app_RetrievePwd":
                 return retrievePassword(server, p);
+            case "app_getPhoneNoAuth":
+                return phoneOf(server, p.get("account"));
             case "bindEntPhone":
             case "app_bindPhone":
             case "queryBondPhoneWay":
@@ -154,7 +251,7 @@ public class AccountPart implements StubServer.Part {
         if (a == null || phone == null || !phone.equals(a.get("phone").getAsString())) {
             return StubServer.restErr(ERR_PARAM, "账号与手机号不匹配");
         }
-        String pwd = p.get("new_pwd");
+        String pwd = decodePassword(p.get("new_pwd"));
         if (pwd == null || pwd.length() < 6) {
             return StubServer.restErr(ERR_PARAM, "密码长度不能少于6位");
         }
@@ -163,6 +260,29 @@ public class AccountPart implements StubServer.Part {
         }
         a.addProperty("password", pwd);
         return StubServer.ok(null);
+    }
+
+    /** a new password arrives as the Base64 of its UTF-8 bytes (InputValidator.encodePassword); null when not */
+    static String decodePassword(String encoded) {
+        try {
+            return encoded == null ? null : new String(java.util.Base64.getDecoder().decode(encoded), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** the phone bound to a login name, asked before login (forgotten password) */
+    JsonObject phoneOf(StubServer server, String name) {
+        JsonObject a = server.account(name);
+        if (a == null) {
+            return StubServer.restErr(ERR_PARAM, "账号不存在");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("lname_uid", a.get("customer_id").getAsLong());
+        d.addProperty("school_id", 0);
+        d.addProperty("lname_type", 0);
+        d.addProperty("phone", a.get("phone").getAsString());
+        return StubServer.ok(d);
     }
 
     static JsonObject byPhone(StubServer server, String phone) {
