@@ -1,0 +1,109 @@
+package com.quavivio.app.car.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.quavivio.app.car.R;
+import com.quavivio.app.car.activity.alarm.BAlarmLocationActivity;
+import com.quavivio.app.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * B6: a device's alarm record (from its details) lists its alarms by type; an alarm of a type opens
+ * on the map. (The monitor's own alarm ids have no view in the fragment's layout.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlarmCategoryListActivityTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    /** the clickable view that shows text (the innermost one), or null */
+    static View clickableWith(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE || !AppDriver.visibleTexts(v).contains(text)) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickableWith(((ViewGroup) v).getChildAt(i), text);
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return v.hasOnClickListeners() ? v : null;
+    }
+
+    static MapView mapView(View v) {
+        if (v instanceof MapView) {
+            return (MapView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                MapView m = mapView(((ViewGroup) v).getChildAt(i));
+                if (m != null) {
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void alarmOfATypeOpensOnTheMap() {
+        CarMainActivity cars = CarMainActivityTest.openCars(app, "demo", "demo123");
+        View devices = cars.listFragment.getView();
+        assertTrue(app.waitFor(() -> DeviceInfoSingleActivityTest.find(devices, R.id.ll_car_info, "京A12345") != null, 10000));
+        DeviceInfoSingleActivityTest.find(devices, R.id.ll_car_info, "京A12345").performClick();
+        app.followNext(5000).findViewById(R.id.layoutWarning).performClick();
+        Activity types = app.followNext(5000);
+        assertTrue(String.valueOf(types), types instanceof AlarmCategoryListOfDeviceActivity);
+        View root = types.getWindow().getDecorView();
+        assertTrue(app.waitFor(() -> clickableWith(root, "超速报警") != null, 10000));
+        app.show(types);
+        clickableWith(root, "超速报警").performClick();
+
+        Activity items = app.followNext(5000);
+        assertTrue(String.valueOf(items), items instanceof AlarmCategoryItemListActivity);
+        View list = items.getWindow().getDecorView();
+        assertTrue(app.waitFor(() -> clickableWith(list, "京A12345") != null, 10000));
+        assertFalse(AppDriver.visibleTexts(list).toString(), AppDriver.visibleTexts(list).contains("出围栏报警"));
+        app.show(items);
+        clickableWith(list, "京A12345").performClick();
+
+        Activity onMap = app.followNext(5000);
+        assertTrue(String.valueOf(onMap), onMap instanceof BAlarmLocationActivity);
+        MapView map = mapView(onMap.getWindow().getDecorView());
+        assertTrue(app.waitFor(() -> {
+            for (Overlay o : map.getMap().getOverlays()) {
+                if (o instanceof Marker) {
+                    return true;
+                }
+            }
+            return false;
+        }, 5000));
+        app.show(onMap);
+    }
+}
