@@ -47,6 +47,17 @@ public class CommandPart implements StubServer.Part {
             r.add("data", services(server));
             return r;
         }
+        if (call.equals("1073") && account != null) {
+            return StubServer.ok(authPages(server, account));
+        }
+        if (call.endsWith("/account") && method.equals("getAuthPages")) {
+            if (account == null) {
+                return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
+            }
+            JsonObject r = rest();
+            r.add("data", authPages(server, account));
+            return r;
+        }
         if (call.equals("/GetDataService") && method.equals("getnotice")) {
             return notices(server, p.getOrDefault("plat", ""));
         }
@@ -322,6 +333,20 @@ public class CommandPart implements StubServer.Part {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** the functions the account may use: its "auth_pages", else sending commands to its devices */
+    static JsonObject authPages(StubServer server, String account) {
+        JsonObject a = server.account(account);
+        JsonArray pages = new JsonArray();
+        if (a != null && a.has("auth_pages")) {
+            pages = a.getAsJsonArray("auth_pages");
+        } else if (!server.devicesOf(account, account).isEmpty()) {
+            pages.add("sendcommand");
+        }
+        JsonObject d = new JsonObject();
+        d.add("pages", pages);
+        return d;
+    }
 
     static boolean owns(StubServer server, String account, JsonObject dv) {
         return account.equals(dv.get("account").getAsString());
