@@ -104,9 +104,20 @@ public class PaymentPart implements StubServer.Part {
                 return null;
             case "/1/qrlogin":
                 return qrLogin(server, account, m, p);
+            case "/account": // DeviceApi.getAuthPages names it relative to the host
             case "/1/account":
                 if ("getEntList".equals(m)) {
                     return entList(server, account);
+                }
+                if ("getAuthPages".equals(m)) {
+                    // a fleet account (one that owns devices) may renew its devices' platform service
+                    JsonObject d = new JsonObject();
+                    JsonArray pages = new JsonArray();
+                    if (account != null && !accountDevices(server, account).isEmpty()) {
+                        pages.add("platrecharge");
+                    }
+                    d.add("pages", pages);
+                    return rest(d);
                 }
                 return null;
             default:

@@ -168,11 +168,11 @@ public class AppUtils {
     }
 
     /**
-     * A money amount kept in thousandths of a yuan (the wallet's unit: 20 * 1000 is 20 yuan) as
+     * A money amount kept in cents (hundredths of a yuan, as the pay screens send it: input * 100) as
      * yuan with the given number of decimals, rounded half-up.
      */
     public static String formatAmount(long amount, int scale) {
-        return BigDecimal.valueOf(amount).divide(BigDecimal.valueOf(1000))
+        return BigDecimal.valueOf(amount).divide(BigDecimal.valueOf(100))
                 .setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 

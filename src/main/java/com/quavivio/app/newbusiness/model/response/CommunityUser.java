@@ -16,7 +16,7 @@ public class CommunityUser implements Serializable {
     private String img;
     private String label;
     private int sex;
-    private String ticket;
+    private String ticket = "";
     private String tel;
     private String account;
     private String querycity;
