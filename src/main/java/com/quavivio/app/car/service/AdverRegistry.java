@@ -382,7 +382,12 @@ public class AdverRegistry {
     }
 
     public Result requestApi2571(String accessToken, String channelId, String account) {
-        return call("2571", CommunityUser.class, null, "access_token", accessToken, "channel_id", channelId, "account", account);
+        Result result = call("2571", CommunityUser.class, null, "access_token", accessToken, "channel_id", channelId, "account", account);
+        // the account's community user (ticket, WeChat binding) is the app's from now on: its callers read it next
+        if (result != null && result.success && result.mResult instanceof CommunityUser) {
+            com.quavivio.app.car.CarOnlineApp.setCommunityUser((CommunityUser) result.mResult);
+        }
+        return result;
     }
 
     public Result requestApi2572(String activity, String areaCode) {

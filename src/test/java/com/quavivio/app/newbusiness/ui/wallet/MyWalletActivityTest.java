@@ -1,0 +1,72 @@
+package com.quavivio.app.newbusiness.ui.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.quavivio.app.car.R;
+import com.quavivio.app.car.activity.TabActionActivity;
+import com.quavivio.app.pay.PaySteps;
+import com.quavivio.app.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** E3: the wallet from the community menu shows the balance; a withdrawal below the minimum is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class MyWalletActivityTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    @Test
+    public void withdrawalBelowMinimumIsRefused() {
+        TabActionActivity host = PaySteps.login(app);
+        Activity community = app.openTab(host, "community" /* TabActionActivity.TAB_COMMUNITY */);
+        assertTrue(app.waitFor(() -> community.findViewById(R.id.community_main_menu) != null, 5000));
+        // the community tab loads demo's community user (2571), WeChat bound, which the wallet requires
+        assertTrue(app.waitFor(() -> com.quavivio.app.car.CarOnlineApp.getCommunityUser().isWechatBinded(), 5000));
+        community.findViewById(R.id.community_main_menu).performClick();
+        PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.community_wallet).performClick();
+        Activity wallet = app.followNext(5000);
+        assertEquals(MyWalletActivity.class, wallet.getClass());
+        // demo holds 500 yuan (50000 cents) at the server stand-in
+        boolean shown = app.waitFor(() -> PaySteps.find(wallet.getWindow().getDecorView(),
+                wallet.getString(R.string.money_unit) + " 500.00") != null, 10000);
+        app.show(wallet);
+        assertTrue(shown);
+
+        wallet.findViewById(R.id.btnWithdraw).performClick();
+        Activity withdraw = app.followNext(5000);
+        assertEquals(WithdrawActivity.class, withdraw.getClass());
+        ((EditText) withdraw.findViewById(R.id.etBankAcount)).setText("张三");
+        ((EditText) withdraw.findViewById(R.id.etCardNum)).setText("6222020200112233445");
+        ((EditText) withdraw.findViewById(R.id.etPhone)).setText("13800000001");
+        ((EditText) withdraw.findViewById(R.id.etBankName)).setText("工商银行");
+        ((EditText) withdraw.findViewById(R.id.etWithdrawAmount)).setText("100");
+        withdraw.findViewById(R.id.btnWithdraw).performClick();
+        app.waitFor(() -> false, 500);
+        app.show(withdraw);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.withdraw_amount_invalid),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(app.server.requests.toString().contains("method=withdraw"));
+    }
+}
