@@ -283,6 +283,7 @@ public class AddDeviceRechargeBaseActivity extends RechargeBaseActivity  {
                 sign
         ).compose(RxSchedulers.ioScheduler())
                 .compose(RxSchedulers.mainScheduler())
+                .compose(RxSchedulers.handleResult())
                 .subscribeWith(new ResponseSubscriber<RespBindDevice>() {
                     @Override
                     public void onNext(RespBindDevice respBindDevice) {
