@@ -54,6 +54,7 @@ public class AppDriver {
             }
         }
         server.stop();
+        com.quavivio.app.car.CarOnlineApp.sAccount = com.quavivio.app.car.CarOnlineApp.TRIAL_ACCOUNT; // as a new process has it
     }
 
     public <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -19,14 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * B6: a device's alarm record (from its details) lists its alarms by type; an alarm of a type opens
  * on the map. (The monitor's own alarm ids have no view in the fragment's layout.)
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlarmCategoryListActivityTest {
     private AppDriver app;
 
@@ -41,7 +39,7 @@ public class AlarmCategoryListActivityTest {
     }
 
     /** the clickable view that shows text (the innermost one), or null */
-    static View clickableWith(View v, String text) {
+    public static View clickableWith(View v, String text) {
         if (v.getVisibility() != View.VISIBLE || !AppDriver.visibleTexts(v).contains(text)) {
             return null;
         }
@@ -56,7 +54,7 @@ public class AlarmCategoryListActivityTest {
         return v.hasOnClickListeners() ? v : null;
     }
 
-    static MapView mapView(View v) {
+    public static MapView mapView(View v) {
         if (v instanceof MapView) {
             return (MapView) v;
         }
@@ -82,7 +80,6 @@ public class AlarmCategoryListActivityTest {
         assertTrue(String.valueOf(types), types instanceof AlarmCategoryListOfDeviceActivity);
         View root = types.getWindow().getDecorView();
         assertTrue(app.waitFor(() -> clickableWith(root, "超速报警") != null, 10000));
-        app.show(types);
         clickableWith(root, "超速报警").performClick();
 
         Activity items = app.followNext(5000);
@@ -90,7 +87,6 @@ public class AlarmCategoryListActivityTest {
         View list = items.getWindow().getDecorView();
         assertTrue(app.waitFor(() -> clickableWith(list, "京A12345") != null, 10000));
         assertFalse(AppDriver.visibleTexts(list).toString(), AppDriver.visibleTexts(list).contains("出围栏报警"));
-        app.show(items);
         clickableWith(list, "京A12345").performClick();
 
         Activity onMap = app.followNext(5000);
@@ -104,6 +100,5 @@ public class AlarmCategoryListActivityTest {
             }
             return false;
         }, 5000));
-        app.show(onMap);
     }
 }

@@ -14,11 +14,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** B4: route playback from the map's device panel: the newest day's track loads and plays. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BMapHistory2ActivityTest {
     private AppDriver app;
 
@@ -40,7 +38,6 @@ public class BMapHistory2ActivityTest {
         map.getView().findViewById(R.id.route_playback_btn).performClick();
         Activity pick = app.followNext(5000);
         assertTrue(String.valueOf(pick), pick instanceof BMapDateHistoryActivity);
-        app.show(pick);
         pick.findViewById(R.id.history2_next_btn).performClick();
         BMapHistory2Activity history = (BMapHistory2Activity) app.followNext(5000);
         assertTrue(app.waitFor(() -> history.historyPoints.size() > 10, 10000));
@@ -49,7 +46,6 @@ public class BMapHistory2ActivityTest {
         for (Overlay o : history.baiduMap.getOverlays()) {
             line |= o instanceof Polyline;
         }
-        app.show(history);
         assertTrue(line);
     }
 }

@@ -17,13 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 /** B2: the device list counts its devices by status, filters by status and searches by name. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CarListFragmentTest {
     private AppDriver app;
 
@@ -65,7 +63,6 @@ public class CarListFragmentTest {
         ((RadioButton) list.findViewById(R.id.rb_all)).setChecked(true);
         ((EditText) list.findViewById(R.id.autoShowTvList)).setText("a123");
         app.waitFor(() -> false, 300);
-        app.show(cars);
         texts = AppDriver.visibleTexts(list);
         assertTrue(texts.toString(), texts.contains("京A12345"));
         assertFalse(texts.toString(), texts.contains("京B67890"));

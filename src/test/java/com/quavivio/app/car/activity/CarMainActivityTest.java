@@ -18,14 +18,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** B1: the cars tab shows the account's devices on the map, and pushed positions move them. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CarMainActivityTest {
     private AppDriver app;
 
@@ -40,7 +38,7 @@ public class CarMainActivityTest {
     }
 
     /** Logs in from the launcher with a saved account and opens the cars tab. */
-    static CarMainActivity openCars(AppDriver app, String account, String password) {
+    public static CarMainActivity openCars(AppDriver app, String account, String password) {
         Account saved = new Account();
         saved.account = account;
         saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), password);
@@ -73,7 +71,6 @@ public class CarMainActivityTest {
         CarMainActivity cars = openCars(app, "demo", "demo123");
         BMonitorFragment map = (BMonitorFragment) cars.monitorFragment;
         assertTrue(app.waitFor(() -> markers(map).size() >= 2, 15000));
-        app.show(cars);
         // the stand-in pushes 京B67890 (42 km/h, heading south) a little further every 3 s
         double lat = DeviceRepository.getInstance().getDeviceByImei("868120000000002").state.lat;
         String before = positions(map);

@@ -17,12 +17,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** B3: a device's details open from the device list; its name is edited and saved on the server. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceInfoSingleActivityTest {
     private AppDriver app;
 
@@ -60,7 +58,6 @@ public class DeviceInfoSingleActivityTest {
         find(list, R.id.ll_car_info, "京A12345").performClick();
         DeviceInfoSingleActivity info = (DeviceInfoSingleActivity) app.followNext(5000);
         assertTrue(AppDriver.visibleTexts(info.getWindow().getDecorView()).toString(), app.waitFor(() -> AppDriver.visibleTexts(info.getWindow().getDecorView()).contains("2100-01-01"), 5000));
-        app.show(info);
         info.findViewById(R.id.layoutDevName).performClick();
         return (DeviceInfoUpdateActivity) app.followNext(5000);
     }
