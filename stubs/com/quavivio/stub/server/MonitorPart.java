@@ -1,7 +1,8 @@
 // Stands in for the monitoring server's calls that the server itself does not answer (issue 4,
 // B1-B3): editing a device's fields (1020), a device's pass information (search?method=dev_pass_info)
 // and the SIM data usage of the device list (1/cardpool/charge?method=wechatQueryUsages), all from
-// and into the state's devices. It also holds the location push's frames: push(..) reads what the
+// and into the state's devices; and the account's auth pages (account?method=getAuthPages, from the
+// account's "auth_pages", none when unset). It also holds the location push's frames: push(..) reads what the
 // app sends on the push socket (u16 length + u16 command + protobuf MonitorReq) and answers with
 // MonitorResp frames of the positions of the monitored uids, moving the moving devices on by
 // their speed and course each time (see the report of H10 for how StubServer.acceptPush calls it).
