@@ -292,7 +292,8 @@ public class StubServer {
                 case "1013":
                     return commandResult(p.get("command_code"));
                 case "1073":
-                    return ok(new JsonObject());
+                    JsonObject pages = part(account, api, p);
+                    return pages != null ? pages : ok(new JsonObject());
                 case "1084":
                     tokens.remove(p.get("access_token"));
                     return ok(null);
