@@ -15,7 +15,6 @@ import com.quavivio.app.start.AppDriver;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,8 +35,6 @@ public class CarListFragmentSubAccountTest {
     }
 
     @Test
-    @Ignore("the switch reaches MonitorParentFragment.switchDevice, whose updateCardLayoutMargin and "
-            + "nav/zoom placing cast to RelativeLayout.LayoutParams views that activity_monitor.xml puts in LinearLayouts")
     public void choosingASubAccountLoadsItsCars() {
         CarMainActivity cars = (CarMainActivity) app.openTab(MineScreens.logIn(app), TabActionActivity.TAB_CARS);
         CarListFragment[] list = new CarListFragment[1];
