@@ -54,6 +54,13 @@ public class AppDriver {
             }
         }
         server.stop();
+        // the app's per-process state starts afresh with the next test's application
+        com.quavivio.app.car.CarOnlineApp.sAccount = com.quavivio.app.car.CarOnlineApp.TRIAL_ACCOUNT;
+        com.quavivio.app.car.CarOnlineApp.sToken = null;
+        com.quavivio.app.car.CarOnlineApp.sTarget = null;
+        com.quavivio.app.car.CarOnlineApp.pushLogin = false;
+        com.quavivio.app.car.CarOnlineApp.pushAccount = null;
+        com.quavivio.app.car.CarOnlineApp.pushPassword = null;
     }
 
     public <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -19,15 +19,17 @@ import java.io.Serializable;
  */
 public class PreferenceUtils {
     private static SharedPreferences sPrefs;
+    private static Context sApp;
 
     public static synchronized void init(Context context) {
-        if (sPrefs == null && context != null) {
-            sPrefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+        if (context != null && (sPrefs == null || sApp != context.getApplicationContext())) {
+            sApp = context.getApplicationContext();
+            sPrefs = PreferenceManager.getDefaultSharedPreferences(sApp);
         }
     }
 
     private static SharedPreferences prefs() {
-        if (sPrefs == null) {
+        if (sPrefs == null || (CarOnlineApp.mApp != null && sApp != CarOnlineApp.mApp.getApplicationContext())) {
             init(CarOnlineApp.mApp);
         }
         return sPrefs;

@@ -44,6 +44,7 @@ public class ForgetPwdActivityTest {
         assertTrue(app.waitFor(() -> "138****0001".equals(phone.getText().toString()), 20000));
         forget.findViewById(R.id.change_code_btn).performClick();
         assertTrue(app.waitFor(() -> AccountPart.textedCode(app.server, "13800000001") != null, 20000));
+        assertTrue(app.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码已发送"), 20000));
         return forget;
     }
 

@@ -40,6 +40,7 @@ public class ModifyPwdActivityTest {
         ModifyPwdActivity modify = (ModifyPwdActivity) MineScreens.tapRow(app, account, "修改密码");
         modify.findViewById(R.id.change_code_btn).performClick();
         assertTrue(app.waitFor(() -> AccountPart.textedCode(app.server, "13800000001") != null, 20000));
+        assertTrue(app.waitFor(() -> modify.getString(R.string.validate_has_send).equals(ShadowToast.getTextOfLatestToast()), 20000));
         return modify;
     }
 
