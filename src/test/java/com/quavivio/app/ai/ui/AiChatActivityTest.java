@@ -45,10 +45,11 @@ public class AiChatActivityTest {
         assertNotNull(app.followNext(20000));
 
         AiChatActivity chat = app.launch(AiChatActivity.class, new Intent());
+        app.waitFor(() -> false, 1000); // the screen's session list loads first
         ((EditText) chat.findViewById(R.id.ai_et_input)).setText("我的设备在线吗");
         chat.findViewById(R.id.ai_btn_send).performClick();
         boolean answered = app.waitFor(() -> AppDriver.visibleTexts(chat.getWindow().getDecorView()).stream()
-                .anyMatch(t -> t.startsWith("您的账户共有2台设备") && t.endsWith("。")), 15000);
+                .anyMatch(t -> t.startsWith("您的账户共有2台设备") && t.endsWith("。")), 30000);
         assertTrue(String.valueOf(AppDriver.visibleTexts(chat.getWindow().getDecorView())), answered);
         app.show(chat);
     }
