@@ -106,6 +106,9 @@ public class CommunityPart implements StubServer.Part {
             case "2564":
                 return account == null && accountOfTicket(server, p.get("ticket")) == null
                         ? StubServer.err(StubServer.ERR_TOKEN, "登录已过期，请重新登录") : payActOrder(server, p);
+            case "2588":
+                return account == null ? StubServer.err(StubServer.ERR_TOKEN, "登录已过期，请重新登录")
+                        : createRedPacket(server, account, parms(p.get("info")));
             default:
                 return null;
         }
@@ -370,6 +373,55 @@ public class CommunityPart implements StubServer.Part {
             }
         }
         return StubServer.err(ERR_NOT_FOUND, "订单不存在");
+    }
+
+    /** a new red packet (unpaid until the billing stand-in pays it) and the WeChat pay request for it */
+    JsonObject createRedPacket(StubServer server, String account, Map<String, String> info) {
+        double amount;
+        int count;
+        try {
+            amount = Double.parseDouble(info.getOrDefault("total_amount", "0"));
+            count = Integer.parseInt(info.getOrDefault("total_count", "0"));
+        } catch (NumberFormatException e) {
+            amount = 0;
+            count = 0;
+        }
+        if (amount <= 0 || count <= 0) {
+            return StubServer.err(ERR_EMPTY, "请输入红包金额和个数");
+        }
+        if (!server.state.has("community_redpackets")) {
+            server.state.add("community_redpackets", new JsonArray());
+        }
+        String id = "rp" + server.seq.getAndIncrement();
+        JsonObject rp = new JsonObject();
+        rp.addProperty("redpacket_id", id);
+        rp.addProperty("account", account);
+        rp.addProperty("uid", uidOf(server, account));
+        rp.addProperty("name", server.account(account).get("name").getAsString());
+        rp.addProperty("img", "");
+        rp.addProperty("status", 0);
+        rp.addProperty("packet_type", 1);
+        rp.addProperty("packet_num", count);
+        rp.addProperty("total_amount", amount);
+        rp.addProperty("alloc_num", 0);
+        rp.addProperty("allocated", 0);
+        rp.addProperty("community", 1);
+        rp.addProperty("hello_words", info.getOrDefault("wish", ""));
+        rp.addProperty("package_id", info.getOrDefault("package_id", ""));
+        rp.addProperty("paid", false);
+        server.state.getAsJsonArray("community_redpackets").add(rp);
+        JsonObject wx = new JsonObject();
+        wx.addProperty("appid", "wx-stub");
+        wx.addProperty("partnerid", "stub");
+        wx.addProperty("prepayid", "prepay_" + id);
+        wx.addProperty("package", "Sign=WXPay");
+        wx.addProperty("noncestr", "n" + server.seq.getAndIncrement());
+        wx.addProperty("timestamp", String.valueOf(StubServer.now()));
+        wx.addProperty("sign", "stub");
+        JsonObject data = rp.deepCopy();
+        data.remove("account");
+        data.add("wxpay", wx);
+        return StubServer.ok(data);
     }
 
     static JsonObject section(String id, String name, String desc) {

@@ -1,6 +1,7 @@
 package com.quavivio.app.redpacket.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.activity.TabCommunityActivity;
 import com.quavivio.app.car.activity.CommunityAddTopicActivity;
+import com.quavivio.app.car.wxapi.WXPayEntryActivity;
 import com.quavivio.app.start.AppDriver;
+import com.quavivio.stub.pay.Billing;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** D7: the red-packet topic leads to the red packet form, which refuses a packet without an amount. */
+/**
+ * D7: the red-packet topic leads to the red packet form, which refuses a packet without an amount;
+ * a filled-in packet is created on the server and goes to WeChat pay, which the payer cancels.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRedPacketActivityTest {
     private AppDriver app;
@@ -39,8 +45,8 @@ public class CreateRedPacketActivityTest {
         CarOnlineApp.setCommunityUser(null);
     }
 
-    @Test
-    public void redPacketFormRefusesAPacketWithoutAmount() {
+    /** the red packet form, reached from the community publish menu through the red-packet topic */
+    private Activity openForm() {
         // demo has WeChat bound, so the publish menu's red packet entry opens the red-packet topic screen
         TabCommunityActivity tab = com.quavivio.app.car.activity.CommunityTopicListAccess.openCommunity(app);
         tab.findViewById(R.id.community_main_publish).performClick();
@@ -52,8 +58,32 @@ public class CreateRedPacketActivityTest {
         topic.findViewById(R.id.actionbar_right).performClick();
         Activity form = app.followNext(5000);
         assertTrue(String.valueOf(form), form instanceof CreateRedPacketActivity);
+        return form;
+    }
+
+    @Test
+    public void redPacketFormRefusesAPacketWithoutAmount() {
+        Activity form = openForm();
         ((EditText) form.findViewById(R.id.redpacket_count)).setText("5");
         form.findViewById(R.id.redpacket_send).performClick();
         assertEquals("请输入红包金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void filledPacketGoesToPaymentWhichIsCancelled() {
+        Activity form = openForm();
+        ((EditText) form.findViewById(R.id.redpacket_amount)).setText("10");
+        ((EditText) form.findViewById(R.id.redpacket_count)).setText("5");
+        int asked = Billing.requests.size();
+        form.findViewById(R.id.redpacket_send).performClick();
+        Activity pay = app.followNext(5000);
+        assertTrue(String.valueOf(pay), pay instanceof WXPayEntryActivity);
+        // the server created the packet and its WeChat order; the payer (stand-in) cancelled it
+        assertEquals(asked + 1, Billing.requests.size());
+        assertTrue(Billing.requests.get(asked), Billing.requests.get(asked).startsWith("wechat:prepay_rp"));
+        assertFalse(Billing.paid);
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.isFinishing());
+        assertFalse(form.isFinishing());
     }
 }
