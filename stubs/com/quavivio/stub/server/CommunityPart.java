@@ -86,12 +86,18 @@ public class CommunityPart implements StubServer.Part {
                 return StubServer.ok(image(server, p));
             case "2557":
                 return StubServer.ok(sections(server));
-            case "2537":
+            case "2537": {
+                // the app sends its ticket inside "parms"
+                Map<String, String> fields = decoded(parms(p.get("parms")));
+                if (account == null) {
+                    account = accountOfTicket(server, fields.remove("ticket"));
+                }
                 if (account == null) {
                     return StubServer.err(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
                 }
-                updateProfile(server, account, parms(p.get("parms")));
+                updateProfile(server, account, fields);
                 return StubServer.ok(null);
+            }
             case "2536":
                 return account == null ? StubServer.err(StubServer.ERR_TOKEN, "登录已过期，请重新登录")
                         : StubServer.ok(commentCount(server, account));
@@ -859,6 +865,18 @@ public class CommunityPart implements StubServer.Part {
         if (p.containsKey("background")) {
             profile.add("background", pictures(server, p.get("background")));
         }
+    }
+
+    /** the app URL-encodes each field of api 2537 ("%20" for spaces) */
+    static Map<String, String> decoded(Map<String, String> m) {
+        for (Map.Entry<String, String> e : m.entrySet()) {
+            try {
+                e.setValue(java.net.URLDecoder.decode(e.getValue(), "UTF-8"));
+            } catch (Exception ignored) {
+                // not encoded: kept as sent
+            }
+        }
+        return m;
     }
 
     /** the "parms" of api 2537: a JSON object of the fields */

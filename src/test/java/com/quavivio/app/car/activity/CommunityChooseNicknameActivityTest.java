@@ -1,0 +1,79 @@
+package com.quavivio.app.car.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.quavivio.app.car.CarOnlineApp;
+import com.quavivio.app.car.R;
+import com.quavivio.app.car.RequestParams;
+import com.quavivio.app.newbusiness.data.DataRepository;
+import com.quavivio.app.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** D4: the account settings' nickname row opens the nickname screen; a changed name is saved on the server and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityChooseNicknameActivityTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+        CommunitySectionActivityNewTest.logOut();
+    }
+
+    @Test
+    public void changedNicknameIsSavedAndShown() {
+        TabCommunityActivity tab = CommunitySectionActivityNewTest.openCommunity(app);
+        tab.findViewById(R.id.community_main_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.community_account).performClick();
+        Activity settings = app.followNext(5000);
+        assertTrue(String.valueOf(settings), settings instanceof CommunityAccountSettingActivity);
+        app.show(settings);
+        View row = row(settings, settings.getString(R.string.account_setting_item_nickname_tip));
+        row.performClick();
+        Activity nick = app.followNext(5000);
+        assertTrue(String.valueOf(nick), nick instanceof CommunityChooseNicknameActivity);
+        ((EditText) nick.findViewById(R.id.edit)).setText("新的 昵称");
+        nick.findViewById(R.id.community_title_right).performClick();
+        assertTrue(app.waitFor(nick::isFinishing, 5000));
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
+                shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+        assertEquals("新的 昵称", ((TextView) row.findViewById(R.id.item_desc)).getText().toString());
+        // the server keeps it (decoded as the app encoded it)
+        assertEquals("新的 昵称", DataRepository.getCommunityApi()
+                .getUserInfo(RequestParams.getInstance().getRequestParams(), "0").blockingFirst().getData().getName());
+        assertEquals("新的 昵称", CarOnlineApp.getCommunityUser().getName());
+    }
+
+    /** the settings row whose tip is the given text */
+    static View row(Activity settings, String tip) {
+        ListView list = (ListView) settings.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = (TextView) list.getChildAt(i).findViewById(R.id.item_tip);
+            if (t != null && tip.equals(t.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + tip + " in " + AppDriver.visibleTexts(list));
+    }
+}
