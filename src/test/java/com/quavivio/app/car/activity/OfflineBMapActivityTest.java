@@ -1,0 +1,89 @@
+package com.quavivio.app.car.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.baidu.mapapi.map.offline.MKOLUpdateElement;
+import com.quavivio.app.car.R;
+import com.quavivio.app.car.service.OfflineMapService;
+import com.quavivio.app.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** B7: the offline Baidu map (settings, 离线地图) downloads a city, pauses it, finishes it and removes it. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineBMapActivityTest {
+    private static final int BEIJING = 131;
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    private static View rowButton(OfflineBMapActivity offline, int id) {
+        ListView list = offline.updateList;
+        return list.getAdapter().getView(0, null, list).findViewById(id);
+    }
+
+    private static MKOLUpdateElement beijing(OfflineBMapActivity offline) {
+        for (MKOLUpdateElement e : offline.mapService.getUpdateElements()) {
+            if (e.cityID == BEIJING) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCityDownloadsPausesFinishesAndIsRemoved() {
+        Activity setting = MineScreens.tapRow(app, MineScreens.openMine(app), "设置");
+        // a phone with its SD card in (the screen closes itself without one)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the service the screen binds to, as the system would create it
+        OfflineMapService service = Robolectric.buildService(OfflineMapService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(setting, OfflineMapService.class), service.onBind(null));
+        setting.findViewById(R.id.rl_setting_offlinemap).performClick();
+        OfflineBMapActivity offline = (OfflineBMapActivity) app.followNext(5000);
+        assertTrue(app.waitFor(() -> offline.mapService != null, 5000));
+
+        // 北京市 is the first hot city, after the header row
+        View group = offline.expandableList.getExpandableListAdapter().getGroupView(1, false, null, offline.expandableList);
+        group.findViewById(R.id.ibtn_indicator).performClick();
+        assertTrue(app.waitFor(() -> beijing(offline) != null && beijing(offline).ratio > 0, 5000));
+
+        rowButton(offline, R.id.btn_start).performClick();
+        int paused = beijing(offline).ratio;
+        app.waitFor(() -> false, 1500);
+        assertEquals(MKOLUpdateElement.SUSPENDED, beijing(offline).status);
+        assertEquals(paused, beijing(offline).ratio);
+
+        rowButton(offline, R.id.btn_start).performClick();
+        assertTrue(app.waitFor(() -> beijing(offline).ratio == 100, 5000));
+        assertEquals(MKOLUpdateElement.FINISHED, beijing(offline).status);
+
+        rowButton(offline, R.id.btn_delete).performClick();
+        assertTrue(app.waitFor(() -> offline.mapService.getUpdateElements().isEmpty(), 3000));
+        assertEquals(0, offline.updateList.getAdapter().getCount());
+    }
+}
