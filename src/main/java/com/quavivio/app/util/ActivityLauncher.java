@@ -10,6 +10,7 @@ import android.webkit.ValueCallback;
 
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.activity.BootActivity;
+import com.quavivio.app.car.activity.CommandListWebActivity;
 import com.quavivio.app.car.activity.HelpAndFeedbackActivity;
 import com.quavivio.app.car.bean.DomainAdd;
 import com.quavivio.app.framework.app.BaseApiClient;
@@ -85,7 +86,7 @@ public class ActivityLauncher {
     }
 
     public static void openCommandListWeb(Context context) {
-        context.startActivity(new Intent().setClassName(context, "com.quavivio.app.car.activity.CommandListWebActivity"));
+        context.startActivity(new Intent(context, CommandListWebActivity.class));
     }
 
     /** hands the picked image of a web page's file input back to the page */
