@@ -501,13 +501,16 @@ public class StubServer {
     final List<Part> parts = new ArrayList<>();
 
     JsonObject part(String account, String call, Map<String, String> p) {
-        if (parts.isEmpty()) {
-            for (String name : PARTS) {
-                try {
-                    parts.add((Part) Class.forName(StubServer.class.getPackage().getName() + "." + name)
-                            .getDeclaredConstructor().newInstance());
-                } catch (ReflectiveOperationException absent) {
-                    // that part has no calls of its own yet
+        // requests arrive on several threads at once: the first ones must not fill the list together
+        synchronized (parts) {
+            if (parts.isEmpty()) {
+                for (String name : PARTS) {
+                    try {
+                        parts.add((Part) Class.forName(StubServer.class.getPackage().getName() + "." + name)
+                                .getDeclaredConstructor().newInstance());
+                    } catch (ReflectiveOperationException absent) {
+                        // that part has no calls of its own yet
+                    }
                 }
             }
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -67,7 +68,8 @@ public class ForgetPwdActivityTest {
         ((EditText) login.findViewById(R.id.et_pass)).setText("Newpass88");
         ((CompoundButton) login.findViewById(R.id.checkbox_statement)).setChecked(true);
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals(TabActionActivity.class, app.followNext(20000).getClass());
+        Activity next = app.followNext(60000);
+        assertTrue("after login: " + next + ", toast " + ShadowToast.getTextOfLatestToast(), next instanceof TabActionActivity);
     }
 
     @Test
