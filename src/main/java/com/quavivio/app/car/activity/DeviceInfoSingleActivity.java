@@ -578,7 +578,7 @@ public class DeviceInfoSingleActivity extends BaseActivityY implements
                 map.put("ev_function", "违章查询");
                 MobclickAgent.onEvent(this, "ev_function", map);
                 Intent intent3 = new Intent(DeviceInfoSingleActivity.this,
-                        WeiZhangSearchActivity.class);
+                        com.quavivio.app.car.weizhang.activity.WeiZhangMainActivity.class);
                 intent3.putExtra("weizhang_device", device);
                 DeviceInfoSingleActivity.this.startActivity(intent3);
                 break;

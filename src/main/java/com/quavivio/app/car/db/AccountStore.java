@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.quavivio.app.car.bean.Account;
+import com.quavivio.app.car.bean.WeiZhang;
 
 import java.util.ArrayList;
 
@@ -17,8 +18,9 @@ import java.util.ArrayList;
  */
 public class AccountStore extends SQLiteOpenHelper {
     private static final String DB_NAME = "caronline.db";
-    private static final int DB_VERSION = 1;
+    private static final int DB_VERSION = 2;
     private static final String TABLE_ACCOUNT = "account";
+    private static final String TABLE_WEIZHANG = "weizhang";
 
     public AccountStore(Context context) {
         super(context.getApplicationContext(), DB_NAME, null, DB_VERSION);
@@ -28,6 +30,8 @@ public class AccountStore extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_ACCOUNT
                 + " (account TEXT PRIMARY KEY, password TEXT, time TEXT, saved_time INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_WEIZHANG
+                + " (chepai_number TEXT PRIMARY KEY, short_name TEXT, chejia_number TEXT, engine_number TEXT, saved_time INTEGER)");
     }
 
     @Override
@@ -79,5 +83,35 @@ public class AccountStore extends SQLiteOpenHelper {
             return;
         }
         getWritableDatabase().delete(TABLE_ACCOUNT, "account = ?", new String[]{account});
+    }
+
+    /** the cars queried for violations (WeiZhangMainActivity), newest first */
+    public synchronized ArrayList<WeiZhang> getWeiZhangList() {
+        ArrayList<WeiZhang> list = new ArrayList<WeiZhang>();
+        Cursor cursor = null;
+        try {
+            cursor = getReadableDatabase().query(TABLE_WEIZHANG,
+                    new String[]{"short_name", "chepai_number", "chejia_number", "engine_number"},
+                    null, null, null, null, "saved_time DESC");
+            while (cursor.moveToNext()) {
+                list.add(new WeiZhang(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)));
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return list;
+    }
+
+    /** keeps the car's numbers, replacing those saved for the same plate */
+    public synchronized void saveWeiZhang(WeiZhang weiZhang) {
+        ContentValues values = new ContentValues();
+        values.put("short_name", weiZhang.short_name);
+        values.put("chepai_number", weiZhang.chepai_number);
+        values.put("chejia_number", weiZhang.chejia_number);
+        values.put("engine_number", weiZhang.engine_number);
+        values.put("saved_time", System.currentTimeMillis());
+        getWritableDatabase().insertWithOnConflict(TABLE_WEIZHANG, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }

@@ -14,9 +14,9 @@ class QueryResultRunnable implements Runnable {
 		// The lookup needs both address parts. If either is empty, or no city id is found (-1),
 		// only the loading dialog is dismissed.
 		if (!StringUtils.isEmpty(weizhangActivity.address) && !StringUtils.isEmpty(weizhangActivity.addressPart)) {
-			int cityId = WeiZhangMainActivity.findCityId(weizhangActivity, weizhangActivity.address, weizhangActivity.addressPart);
+			int cityId = weizhangActivity.getCityId(weizhangActivity.address, weizhangActivity.addressPart);
 			if (cityId != -1) {
-				WeiZhangMainActivity.applyCity(weizhangActivity, cityId);
+				weizhangActivity.applyCity(cityId);
 			} else {
 				if (weizhangActivity.loadingDialog != null) {
 					weizhangActivity.loadingDialog.dismiss();

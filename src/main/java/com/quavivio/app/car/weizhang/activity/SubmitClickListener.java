@@ -46,7 +46,7 @@ class SubmitClickListener implements View.OnClickListener {
 		intent.putExtras(bundle);
 		// Saving comes after validation, so rejected input is never stored or passed to the result
 		// screen.
-		if (WeiZhangMainActivity.validateQuery(weizhangActivity, queryInfo)) {
+		if (weizhangActivity.validateQuery(queryInfo)) {
 			WeiZhang addWeizhang = new WeiZhang(shortNameStr, shortNameStr + numberPart, frameNumStr, engineNumStr);
 			CarOnlineApp.mDb.saveWeiZhang(addWeizhang);
 			intent.setClass(weizhangActivity, WeizhangResult.class);
