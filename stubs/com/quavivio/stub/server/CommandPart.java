@@ -67,9 +67,6 @@ public class CommandPart implements StubServer.Part {
         if (call.equals("/1/voicemgmt") && (method.equals("openRecord") || method.equals("closeRecord"))) {
             return record(server, account, method.equals("openRecord"), p.get("imei"));
         }
-        if (call.startsWith("/weizhang/")) {
-            return weizhang(server, call.substring("/weizhang/".length()), p);
-        }
         return null;
     }
 
@@ -133,44 +130,6 @@ public class CommandPart implements StubServer.Part {
         JsonObject r = rest();
         r.add("data", data);
         return r;
-    }
-
-    // ------------------------------------------------------------------ traffic violations (com.cheshouye stand-in)
-
-    /** city, input_config and query of the cheshouye stand-in (provinces and citys are JSON arrays: see the report) */
-    JsonObject weizhang(StubServer server, String what, Map<String, String> p) {
-        switch (what) {
-            case "city": {
-                JsonObject c = new JsonObject();
-                c.addProperty("city_id", intOf(p.get("city_id")));
-                c.addProperty("city_name", intOf(p.get("city_id")) == 1101 ? "北京" : "城市" + p.get("city_id"));
-                return c;
-            }
-            case "input_config": {
-                JsonObject c = new JsonObject();
-                c.addProperty("engineno", 6);
-                c.addProperty("classno", 6);
-                c.addProperty("registno", 0);
-                return c;
-            }
-            case "query": {
-                JsonObject r = new JsonObject();
-                String plate = p.getOrDefault("chepai_no", "");
-                JsonArray hist = new JsonArray();
-                for (JsonElement e : server.state.getAsJsonArray("devices")) {
-                    JsonObject dv = e.getAsJsonObject();
-                    if (plate.length() > 0 && dv.has("number") && plate.equals(dv.get("number").getAsString())
-                            && dv.has("weizhang")) {
-                        hist = dv.getAsJsonArray("weizhang");
-                    }
-                }
-                r.addProperty("status", plate.length() == 0 ? 5008 : 2001);
-                r.add("historys", hist);
-                return r;
-            }
-            default:
-                return null;
-        }
     }
 
     static int intOf(String s) {
