@@ -86,6 +86,14 @@ public class DeviceSettingActivity extends BaseActivityY implements DeviceServic
 		areaText.setOnClickListener(new AreaAlarmToggleListener(this));
 		modeLayout = findViewById(R.id.setting_mode_layout);
 		modeText = (TextView) findViewById(R.id.setting_mode_value);
+		// the mode row opens the working-mode screen of this device
+		modeLayout.setOnClickListener(v -> {
+			com.quavivio.app.car.bean.DeviceInfo info = new com.quavivio.app.car.bean.DeviceInfo();
+			info.setImei(device.imei);
+			info.setName(device.name);
+			info.setDev_type(device.dev_type);
+			com.quavivio.app.car.activity.devmode.DevModeDisplayActivity.start(this, info);
+		});
 
 		nameText.setText(device.name);
 		settingRequestId = serverApi.queryDeviceSetting(hashCode(), device.imei, CarOnlineApp.sAccount, CarOnlineApp.sToken.access_token);

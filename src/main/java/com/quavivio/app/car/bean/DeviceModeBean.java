@@ -2,7 +2,7 @@ package com.quavivio.app.car.bean;
 
 import android.text.TextUtils;
 
-import com.quavivio.app.framework.util.DateFormatter;
+import com.quavivio.app.framework.util.TimeFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -199,7 +199,7 @@ public class DeviceModeBean {
             if (!TextUtils.isEmpty(builder.toString())) {
                 builder.append(" / ");
             }
-            builder.append(DateFormatter.format(timeInMills));
+            builder.append(TimeFormatUtil.format(timeInMills));
         }
         builder.append(" 定位");
 
@@ -226,7 +226,7 @@ public class DeviceModeBean {
             calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(str[1].substring(0, index).trim()));
             calendar.set(Calendar.MINUTE, Integer.parseInt(str[1].substring(index + 1).trim()));
             long timeInMills = calendar.getTimeInMillis();
-            String time = DateFormatter.format(timeInMills);
+            String time = TimeFormatUtil.format(timeInMills);
             for (int i = 0; i < str[0].length(); i++) {
                 int weekIndex = str[0].charAt(i) - '0';
                 if (!TextUtils.isEmpty(builder.toString())) {

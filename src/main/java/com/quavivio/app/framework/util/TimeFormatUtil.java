@@ -28,6 +28,11 @@ public class TimeFormatUtil {
 		return formatDateTime(date.getTime());
 	}
 
+	/** a time of day as "HH:mm" (the working-mode texts) */
+	public static String format(long millis) {
+		return new SimpleDateFormat("HH:mm", Locale.US).format(new Date(millis));
+	}
+
 	/** a date as "yyyy-MM-dd HH:mm:ss" (the alarm screens' time) */
 	public static String format(Date date) {
 		return formatDateTime(date.getTime());

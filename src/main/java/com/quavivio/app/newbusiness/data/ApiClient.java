@@ -54,6 +54,11 @@ public class ApiClient {
         return getPayApi();
     }
 
+    /** the device working-mode service (getDevMode) */
+    public static PayApi getModeService() {
+        return getPayApi();
+    }
+
     public static PayApi getPayService() {
         return getPayApi();
     }

@@ -176,4 +176,40 @@ public interface PayApi {
     @POST("/1/wallet?method=bindWechat")
     Flowable<com.quavivio.app.newbusiness.model.response.RespBindWechat> bindWechat(@QueryMap Map<String, String> param, @Query("ticket") String ticket,
             @Query("code") String code, @Query("nickname") String nickname, @Query("force") int force, @Query("unionid") String unionId);
+
+    // ------------------------------------------------ device working mode (the mode screens; ApiClient.getService/getModeService)
+
+    /** the working modes that the device's type supports */
+    @GET("/1/devmode?method=getDevModes")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespDevModes> getDevModes(@Query("access_token") String token, @Query("imei") String imei,
+            @Query("dev_type") String devType, @Query("uid") String accountId);
+
+    /** the device's working mode, its pending (preset) mode and its online and power state */
+    @GET("/1/devmode?method=getDevMode")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespMode> getDevMode(@Query("access_token") String token, @Query("imei") String imei,
+            @Query("uid") String accountId);
+
+    /** switches the device to a mode without times (4, 5, 6, 7); switch_state "on" for the power switch mode */
+    @POST("/1/devmode?method=setDevMode")
+    Flowable<RespBase> setDevMode(@Query("access_token") String token, @Query("imei") String imei, @Query("switch_state") String switchState,
+            @Query("mode") int mode, @Query("mode_extinfo") String modeExtinfo, @Query("dev_type") String devType, @Query("uid") String accountId);
+
+    /** drops the mode that waits for the device */
+    @POST("/1/devmode?method=cancelPresetMode")
+    Flowable<RespBase> cancelPresetMode(@Query("access_token") String token, @Query("imei") String imei, @Query("uid") String accountId);
+
+    /** the account's alarm combos (SMS counts) for a purpose such as "openalarm" */
+    @GET("/1/combo?method=getComboAlarmInfo")
+    Flowable<com.quavivio.app.newbusiness.model.response.combo.RespComboAlarm> getComboAlarm(@Query("uid") String accountId, @Query("access_token") String token,
+            @Query("imei") String imei, @Query("type") String type);
+
+    /** wakes the device by SMS (action "open") */
+    @POST("/1/devmode?method=remoteControl")
+    Flowable<com.quavivio.app.newbusiness.model.response.ObjRespBase> remoteControl(@Query("access_token") String token, @Query("action") String action,
+            @Query("imei") String imei, @Query("uid") String accountId);
+
+    /** command 7 powers the device on/off ("on"/"off"); command 6 wakes it */
+    @POST("/1/devmode?method=setRemoteSwitch")
+    Flowable<com.quavivio.app.newbusiness.model.response.ObjRespBase> setRemoteSwitch(@Query("access_token") String token, @Query("imei") String imei,
+            @Query("switch") String onOff, @Query("cmd") int cmd, @Query("dev_type") String devType, @Query("uid") String accountId);
 }

@@ -22,7 +22,7 @@ import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.DevMode;
 import com.quavivio.app.car.bean.DeviceInfo;
 import com.quavivio.app.car.widget.MyActionbar;
-import com.quavivio.app.framework.util.DateFormatter;
+import com.quavivio.app.framework.util.TimeFormatUtil;
 import com.quavivio.app.util.Logger;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
@@ -309,7 +309,7 @@ public class AlarmFragment extends BaseFragment {
         }
         // next_online_utc is in seconds. Multiplying by 1000L keeps the millisecond value in long
         // arithmetic so it can't overflow int.
-        nextTxt.setText(getString(R.string.next_online_time, DateFormatter.formatDateTime(devMode.next_online_utc * 1000L))
+        nextTxt.setText(getString(R.string.next_online_time, TimeFormatUtil.formatDateTime(devMode.next_online_utc * 1000L))
                 + mode);
     }
 

@@ -26,7 +26,7 @@ import com.quavivio.app.car.bean.DeviceInfo;
 import com.quavivio.app.car.bean.DeviceModeBean;
 import com.quavivio.app.framework.app.BaseActivity;
 import com.quavivio.app.framework.util.DeviceCommandHelper;
-import com.quavivio.app.framework.util.MapHelper;
+import com.quavivio.app.framework.util.PreferenceUtils;
 import com.quavivio.app.newbusiness.data.ApiClient;
 import com.quavivio.app.newbusiness.data.ExceptionHandle;
 import com.quavivio.app.newbusiness.data.ResponseSubscriber;
@@ -38,7 +38,7 @@ import com.quavivio.app.newbusiness.model.response.RespDevModes;
 import com.quavivio.app.newbusiness.model.response.RespMode;
 import com.quavivio.app.newbusiness.model.response.combo.RespComboAlarm;
 import com.quavivio.app.util.Logger;
-import com.quavivio.app.util.StatusBarUtil;
+import com.quavivio.app.util.StatusBarUtils;
 import com.quavivio.app.util.ToastUtil;
 
 import java.util.List;
@@ -124,7 +124,7 @@ public class DevModeDisplayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.setting_bg));//修改状态栏颜色
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.setting_bg));//修改状态栏颜色
         setContentView(R.layout.activity_dev_mode_display);
         ButterKnife.bind(this);
         // Without device data the screen finishes, but registration below still runs. That keeps
@@ -300,7 +300,7 @@ public class DevModeDisplayActivity extends BaseActivity {
                                     sendRemoteSwitch(false, false);
                                 } else {
                                     //开启设备
-                                    boolean remindAlsoUseSMS = MapHelper.getBoolean("remote_open_device_reminder", false);
+                                    boolean remindAlsoUseSMS = PreferenceUtils.getBoolean("remote_open_device_reminder", false);
                                     if (remindAlsoUseSMS) {
                                         openRemoteDevice();
                                     } else {
@@ -426,7 +426,7 @@ public class DevModeDisplayActivity extends BaseActivity {
                 .setMultiChoiceItems(new String[]{"不再提醒"}, new boolean[]{false}, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                        MapHelper.putBoolean("remote_open_device_reminder", isChecked);
+                        PreferenceUtils.putBoolean("remote_open_device_reminder", isChecked);
                     }
                 })
                 .setNegativeButton("知道了", new DialogInterface.OnClickListener() {

@@ -28,7 +28,7 @@ public class TrackFragment extends BaseFragment implements View.OnClickListener 
     /**
      * Builds the fragment with devMode and deviceInfo assigned directly. mode is always set to 1.
      */
-    public static TrackFragment get(DevMode devMode, DeviceInfo deviceInfo) {
+    public static TrackFragment newInstance(DevMode devMode, DeviceInfo deviceInfo) {
         TrackFragment fragment = new TrackFragment();
         fragment.devMode = devMode;
         fragment.mode = 1;
