@@ -57,21 +57,13 @@ public class DevModeDisplayActivityTest {
         return ((TextView) row.findViewById(R.id.tv_mode_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_mode_content)).getText();
     }
 
-    @Test
-    public void trackingIntervalIsSentAndShown() throws Exception {
-        DevModeDisplayActivity modes = openModes();
-        ListView list = modes.findViewById(R.id.lv_show_mode);
-        // the device starts in real-time location every 10 s (mode 4, the checked row first)
-        assertEquals("实时定位 10秒定位一次", firstRow(list));
-        // the tracking row's "设置" opens the time pages on the tracking tab
-        View trackRow = null;
+    /** the tracking row's "设置" opens the time pages on the tracking tab */
+    private TrackFragment openTracking(ListView list) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
             if (((com.quavivio.app.car.bean.DeviceModeBean) list.getAdapter().getItem(i)).modeType == 1) {
-                trackRow = row;
+                list.getAdapter().getView(i, null, list).findViewById(R.id.tv_mode_setting).performClick();
             }
         }
-        trackRow.findViewById(R.id.tv_mode_setting).performClick();
         DevTimeActivity time = (DevTimeActivity) app.followNext(20000);
         assertEquals(2, time.vp.getCurrentItem());
         TrackFragment[] page = new TrackFragment[1];
@@ -83,13 +75,27 @@ public class DevModeDisplayActivityTest {
             }
             return page[0] != null;
         }, 20000));
-        TextView tenMinutes = page[0].getView().findViewById(R.id.tv_3);
-        assertEquals("10分钟", tenMinutes.getText().toString());
-        tenMinutes.performClick();
+        return page[0];
+    }
+
+    private void submit(DevTimeActivity time) {
         assertTrue(app.waitFor(() -> time.okBtn.isEnabled(), 20000));
         time.okBtn.performClick();
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void trackingIntervalIsSentAndShown() throws Exception {
+        DevModeDisplayActivity modes = openModes();
+        ListView list = modes.findViewById(R.id.lv_show_mode);
+        // the device starts in real-time location every 10 s (mode 4, the checked row first)
+        assertEquals("实时定位 10秒定位一次", firstRow(list));
+        TrackFragment page = openTracking(list);
+        DevTimeActivity time = (DevTimeActivity) page.getActivity();
+        TextView tenMinutes = page.getView().findViewById(R.id.tv_3);
+        assertEquals("10分钟", tenMinutes.getText().toString());
+        tenMinutes.performClick();
+        submit(time);
 
         assertTrue(app.waitFor(time::isFinishing, 20000));
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
@@ -99,5 +105,18 @@ public class DevModeDisplayActivityTest {
         // the mode screen heard of the change, polled the device and shows the new mode first
         assertTrue(app.waitFor(() -> firstRow(list).equals("实时定位 10分钟定位一次")
                 && modes.findViewById(R.id.tv_cmd_sending).getVisibility() == View.GONE, 30000));
+    }
+
+    /** a custom interval of 0 h 0 min is refused by the server: its message shows and the page stays */
+    @Test
+    public void zeroIntervalIsRefused() throws Exception {
+        TrackFragment page = openTracking(openModes().findViewById(R.id.lv_show_mode));
+        DevTimeActivity time = (DevTimeActivity) page.getActivity();
+        page.getView().findViewById(R.id.tv_7).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        submit(time);
+        assertTrue(app.waitFor(() -> "参数错误".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue(!time.isFinishing());
+        assertEquals(4, WorkModePart.deviceMode(app.server, IMEI).get("mode").getAsInt());
     }
 }
