@@ -61,45 +61,13 @@ public class CommandPart implements StubServer.Part {
         if (call.equals("/GetDataService") && method.equals("getnotice")) {
             return notices(server, p.getOrDefault("plat", ""));
         }
-        if (call.equals("/GetDataService") && (method.equals("getDevOnlineInfo") || method.equals("setDevOnlineSchedule"))) {
-            return workingTime(server, account, method, p);
-        }
         if (call.equals("/1/voicemgmt") && (method.equals("openRecord") || method.equals("closeRecord"))) {
             return record(server, account, method.equals("openRecord"), p.get("imei"));
         }
         return null;
     }
 
-    // ------------------------------------------------------------------ working time, audio record
-
-    /** the device's online schedule: mode (1 daily, 2 weekly, 3 real time) and its content JSON */
-    JsonObject workingTime(StubServer server, String account, String method, Map<String, String> p) {
-        if (account == null) {
-            return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
-        }
-        JsonObject dv = server.device(p.get("imei"));
-        if (dv == null || !owns(server, account, dv)) {
-            return StubServer.restErr(1, "设备不存在");
-        }
-        if (method.equals("setDevOnlineSchedule")) {
-            int mode;
-            try {
-                mode = Integer.parseInt(p.getOrDefault("mode", ""));
-            } catch (NumberFormatException e) {
-                return StubServer.restErr(1, "参数错误");
-            }
-            dv.addProperty("online_mode", mode);
-            dv.addProperty("online_content", p.getOrDefault("content", ""));
-            return rest();
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("imei", dv.get("imei").getAsString());
-        data.addProperty("mode", dv.has("online_mode") ? dv.get("online_mode").getAsInt() : 3);
-        data.addProperty("content", dv.has("online_content") ? dv.get("online_content").getAsString() : "");
-        JsonObject r = rest();
-        r.add("data", data);
-        return r;
-    }
+    // ------------------------------------------------------------------ audio record
 
     /** opens or closes the device's recording: data.data.status 1 = recording, 0 = stopped */
     JsonObject record(StubServer server, String account, boolean open, String imei) {
