@@ -351,6 +351,9 @@ public class StubServer {
         t.addProperty("loginType", "user");
         t.addProperty("verify_phone", a.get("phone").getAsString());
         t.addProperty("usertype", 0);
+        if (a.has("charge_grade")) {
+            t.add("charge_grade", a.get("charge_grade"));
+        }
         return t;
     }
 

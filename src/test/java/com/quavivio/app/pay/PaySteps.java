@@ -23,12 +23,17 @@ public final class PaySteps {
 
     /** logs in from the launcher with demo's saved account and returns the tab host; nothing is paid */
     public static TabActionActivity login(AppDriver app) {
+        return (TabActionActivity) login(app, "demo", "demo123");
+    }
+
+    /** logs in from the launcher with a saved account and returns the activity the login opens */
+    public static Activity login(AppDriver app, String account, String password) {
         Account saved = new Account();
-        saved.account = "demo";
-        saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), "demo123");
+        saved.account = account;
+        saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), password);
         CarOnlineApp.mDb.insertAccount(saved);
         app.launch(BootActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        return (TabActionActivity) app.followNext(20000);
+        return app.followNext(20000);
     }
 
     /** the shown view whose text is text, or null */

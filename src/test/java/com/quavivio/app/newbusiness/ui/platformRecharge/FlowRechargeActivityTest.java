@@ -1,0 +1,57 @@
+package com.quavivio.app.newbusiness.ui.platformRecharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.quavivio.app.car.R;
+import com.quavivio.app.car.activity.TabActionActivity;
+import com.quavivio.app.pay.PaySteps;
+import com.quavivio.app.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** E1: the Mine tab's 流量续费 lists the devices' SIM data; a device's recharge opens its card's data. */
+@RunWith(RobolectricTestRunner.class)
+public class FlowRechargeActivityTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    @Test
+    public void deviceRechargeOpensCardData() {
+        TabActionActivity host = PaySteps.login(app);
+        Activity mine = app.openTab(host, "mine" /* TabActionActivity.TAB_MINE */);
+        assertTrue(PaySteps.click(mine, mine.getString(R.string.mine_flow_xufei)));
+        FlowRechargeActivity flow = (FlowRechargeActivity) app.followNext(5000);
+        RecyclerView list = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView)
+                flow.findViewById(R.id.recycler_view_wrap)).getRefreshableView();
+        assertTrue(app.waitFor(() -> PaySteps.find(list, "京A12345") != null, 10000));
+        app.show(flow);
+        android.view.View row = list.getChildAt(0);
+        String name = String.valueOf(((TextView) row.findViewById(R.id.tvName)).getText());
+        row.findViewById(R.id.btnRecharge).performClick();
+        Activity card = app.followNext(10000);
+        assertEquals(CardDataInfoActivity.class, card.getClass());
+        app.waitFor(() -> false, 500);
+        app.show(card);
+        // the card shown is the SIM in the pressed device: its number is the device's phone
+        String phone = "京A12345".equals(name) ? "13900000001" : "13900000002";
+        assertEquals(phone, String.valueOf(((TextView) card.findViewById(R.id.cardNo)).getText()).trim());
+    }
+}
