@@ -243,9 +243,30 @@ public class PaymentPart implements StubServer.Part {
                     dv.addProperty("plat_out_time", from + YEAR * cnt);
                 }
             }
+            // the account leaves arrears (the login's charge_grade) once none of its devices is expired
+            JsonObject a = server.account(o.get("account").getAsString());
+            if (a != null && a.has("charge_grade")) {
+                boolean expired = false;
+                for (JsonObject dv : accountDevices(server, o.get("account").getAsString())) {
+                    expired |= dv.get("plat_out_time").getAsLong() < StubServer.now();
+                }
+                a.addProperty("charge_grade", expired ? a.get("charge_grade").getAsInt() : 0);
+            }
         } else if ("recharge".equals(kind) && w != null) {
             w.addProperty("balance", w.get("balance").getAsLong() + amount);
             record(server, w, 0, 0, amount, "充值", o.get("order_id").getAsLong());
+        } else if ("data".equals(kind)) {
+            // a data bundle adds its MB to the SIM's month
+            for (JsonElement e : o.getAsJsonArray("items")) {
+                JsonObject item = e.getAsJsonObject();
+                String msisdn = item.get("msisdn").getAsString();
+                JsonObject dv = simOwner(server, msisdn);
+                if (dv != null) {
+                    int mb = item.get("data_mb").getAsInt();
+                    dv.addProperty("card_total", String.valueOf(cardData(server, msisdn, "card_total") + mb));
+                    dv.addProperty("card_left", String.valueOf(cardData(server, msisdn, "card_left") + mb));
+                }
+            }
         } else if ("combo".equals(kind) && w != null) {
             for (JsonElement e : o.getAsJsonArray("items")) {
                 JsonObject item = e.getAsJsonObject();
@@ -695,6 +716,23 @@ public class PaymentPart implements StubServer.Part {
 
     // ---------------------------------------------------------------- SIM data cards
 
+    /** the device whose SIM is msisdn, or null */
+    static JsonObject simOwner(StubServer server, String msisdn) {
+        for (JsonElement e : server.state.getAsJsonArray("devices")) {
+            JsonObject dv = e.getAsJsonObject();
+            if (dv.has("phone") && msisdn.equals(dv.get("phone").getAsString())) {
+                return dv;
+            }
+        }
+        return null;
+    }
+
+    /** field (card_total / card_left) of SIM msisdn's month, MB; 1024 where the device keeps none, as MonitorPart reads it */
+    static float cardData(StubServer server, String msisdn, String field) {
+        JsonObject dv = simOwner(server, msisdn);
+        return dv != null && dv.has(field) ? dv.get(field).getAsFloat() : 1024f;
+    }
+
     JsonObject cardPool(StubServer server, String account, String m, Map<String, String> p) {
         switch (m) {
             case "wechatQueryCard": {
@@ -706,11 +744,12 @@ public class PaymentPart implements StubServer.Part {
                 card.addProperty("status", 1);
                 card.addProperty("expdate", "2030-12-31");
                 JsonObject product = new JsonObject();
-                JsonObject used = server.state.has("card_usage") ? server.state.getAsJsonObject("card_usage") : new JsonObject();
-                float total = used.has(msisdn) ? used.get(msisdn).getAsFloat() : 30f;
+                // the SIM's month as the device list shows it (MonitorPart's usages): total and left, MB
+                float total = cardData(server, msisdn, "card_total");
+                float left = cardData(server, msisdn, "card_left");
                 product.addProperty("total_value", total);
-                product.addProperty("cumulate_value", 12.5f);
-                product.addProperty("left_value", total - 12.5f);
+                product.addProperty("cumulate_value", total - left);
+                product.addProperty("left_value", left);
                 JsonObject d = new JsonObject();
                 d.add("card", card);
                 d.add("product", product);
@@ -735,6 +774,7 @@ public class PaymentPart implements StubServer.Part {
                 JsonArray items = new JsonArray();
                 JsonObject item = new JsonObject();
                 item.addProperty("msisdn", p.getOrDefault("msisdn", ""));
+                item.addProperty("data_mb", "2".equals(p.get("bundleid")) ? 500 : 100);
                 item.addProperty("fee_amount", price);
                 items.add(item);
                 JsonObject o = newOrder(server, account == null ? "" : account, "data", price, items);

@@ -694,6 +694,9 @@ public class StubServer {
         s.addProperty("plat_out_time", dv.has("plat_out_time") ? dv.get("plat_out_time").getAsLong() : 0);
         s.addProperty("status", "");
         s.addProperty("oilelec_status", dv.has("oilelec_status") ? dv.get("oilelec_status").getAsInt() : 1);
+        if (dv.has("voice_status")) {
+            s.add("voice_status", dv.get("voice_status"));
+        }
         s.addProperty("oilelec_info", dv.has("oilelec_info") ? dv.get("oilelec_info").getAsString() : "");
         return s;
     }

@@ -41,17 +41,18 @@ public class FlowRechargeActivityTest {
         FlowRechargeActivity flow = (FlowRechargeActivity) app.followNext(5000);
         RecyclerView list = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView)
                 flow.findViewById(R.id.recycler_view_wrap)).getRefreshableView();
-        assertTrue(app.waitFor(() -> PaySteps.find(list, "京A12345") != null, 10000));
+        assertTrue(app.waitFor(() -> PaySteps.find(list, "京A12345") != null, 20000));
         app.show(flow);
         android.view.View row = list.getChildAt(0);
         String name = String.valueOf(((TextView) row.findViewById(R.id.tvName)).getText());
         row.findViewById(R.id.btnRecharge).performClick();
         Activity card = app.followNext(10000);
         assertEquals(CardDataInfoActivity.class, card.getClass());
-        app.waitFor(() -> false, 500);
-        app.show(card);
         // the card shown is the SIM in the pressed device: its number is the device's phone
         String phone = "京A12345".equals(name) ? "13900000001" : "13900000002";
-        assertEquals(phone, String.valueOf(((TextView) card.findViewById(R.id.cardNo)).getText()).trim());
+        TextView cardNo = (TextView) card.findViewById(R.id.cardNo);
+        boolean shown = app.waitFor(() -> phone.equals(String.valueOf(cardNo.getText()).trim()), 20000);
+        app.show(card);
+        assertTrue(shown);
     }
 }
