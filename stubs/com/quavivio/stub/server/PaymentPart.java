@@ -255,6 +255,15 @@ public class PaymentPart implements StubServer.Part {
         } else if ("recharge".equals(kind) && w != null) {
             w.addProperty("balance", w.get("balance").getAsLong() + amount);
             record(server, w, 0, 0, amount, "充值", o.get("order_id").getAsLong());
+        } else if ("fee".equals(kind)) {
+            // the login-device fee (fee_type 11, setLoginDevOrder) lets the account log in again
+            JsonObject a = server.account(o.get("account").getAsString());
+            for (JsonElement e : o.getAsJsonArray("items")) {
+                JsonObject item = e.getAsJsonObject();
+                if (a != null && item.has("fee_type") && item.get("fee_type").getAsInt() == 11) {
+                    a.addProperty("need_recharge_login", 0);
+                }
+            }
         } else if ("data".equals(kind)) {
             // a data bundle adds its MB to the SIM's month
             for (JsonElement e : o.getAsJsonArray("items")) {

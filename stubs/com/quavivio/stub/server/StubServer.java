@@ -354,6 +354,9 @@ public class StubServer {
         if (a.has("charge_grade")) {
             t.add("charge_grade", a.get("charge_grade"));
         }
+        if (a.has("need_recharge_login")) {
+            t.add("need_recharge_login", a.get("need_recharge_login"));
+        }
         return t;
     }
 
