@@ -351,6 +351,12 @@ public class StubServer {
         t.addProperty("loginType", "user");
         t.addProperty("verify_phone", a.get("phone").getAsString());
         t.addProperty("usertype", 0);
+        if (a.has("charge_grade")) {
+            t.add("charge_grade", a.get("charge_grade"));
+        }
+        if (a.has("need_recharge_login")) {
+            t.add("need_recharge_login", a.get("need_recharge_login"));
+        }
         return t;
     }
 
@@ -694,6 +700,9 @@ public class StubServer {
         s.addProperty("plat_out_time", dv.has("plat_out_time") ? dv.get("plat_out_time").getAsLong() : 0);
         s.addProperty("status", "");
         s.addProperty("oilelec_status", dv.has("oilelec_status") ? dv.get("oilelec_status").getAsInt() : 1);
+        if (dv.has("voice_status")) {
+            s.add("voice_status", dv.get("voice_status"));
+        }
         s.addProperty("oilelec_info", dv.has("oilelec_info") ? dv.get("oilelec_info").getAsString() : "");
         return s;
     }
