@@ -497,7 +497,7 @@ public class StubServer {
         JsonObject answer(StubServer server, String account, String call, Map<String, String> p);
     }
 
-    static final String[] PARTS = {"AccountPart", "MonitorPart", "TrackPart", "AlarmPart", "RoutePart", "CommandPart", "CommunityPart", "PaymentPart", "MessagePart"};
+    static final String[] PARTS = {"AccountPart", "MonitorPart", "TrackPart", "AlarmPart", "RoutePart", "AudioPart", "CommandPart", "CommunityPart", "PaymentPart", "MessagePart"};
     final List<Part> parts = new ArrayList<>();
 
     JsonObject part(String account, String call, Map<String, String> p) {

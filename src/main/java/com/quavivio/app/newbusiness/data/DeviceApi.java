@@ -156,6 +156,15 @@ public interface DeviceApi {
     @GET("1/voicemgmt?method=closeRecord")
     Flowable<RespOpenAudioRecord> closeRecord(@QueryMap Map<String, String> param, @Query("access_token") String token, @Query("imei") String imei);
 
+    /** the device's recordings before (direction prev) or after (next) record_time (VoiceService) */
+    @GET("1/voicemgmt?method=getRecords")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespVoiceResult> getVoiceRecords(@QueryMap Map<String, String> param, @Query("access_token") String token,
+            @Query("imei") String imei, @Query("record_time") long recordTime, @Query("direction") String direction);
+
+    @GET("1/voicemgmt?method=deleteRecord")
+    Flowable<RespBase> deleteVoiceRecord(@QueryMap Map<String, String> param, @Query("access_token") String token,
+            @Query("imei") String imei, @Query("record_id") long recordId);
+
     /**
      * The push alias and channel id are sent with the account. A null String among them is left
      * out of the query.

@@ -14,8 +14,6 @@ import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Device;
 import com.quavivio.app.newbusiness.ui.base.BaseFragment;
 
-import net.garroria.im.chat.GMConstant;
-
 public class AudioRecordingFragment extends BaseFragment {
     private PackSelectionCallback listener;
     public static final String DEVICE_ARG_KEY = "ARG_PARAM_DEVICE";
@@ -95,8 +93,7 @@ public class AudioRecordingFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AudioChatroomFragment roomFragment = AudioChatroomFragment.newInstance(device.state.voice_gid,
-                GMConstant.ConversationType.CAROLVOICEROOM);
+        NewVoiceFragment roomFragment = NewVoiceFragment.newInstance(device, device.state.voice_status);
         // Committed now so the room fragment is attached before the view is used. State loss is
         // allowed so this still runs after the state has been saved. Replace swaps in a fresh room
         // fragment each time the view is created.

@@ -19,7 +19,7 @@ import com.quavivio.app.car.bean.Device;
 import com.quavivio.app.car.bean.TextSet;
 import com.quavivio.app.car.bean.VoiceBean;
 import com.quavivio.app.car.tabservice.VoiceService;
-import com.quavivio.app.framework.util.DialogUtil;
+import com.quavivio.app.framework.util.PopupHelper;
 import com.quavivio.app.newbusiness.ui.base.BaseFragment;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -145,7 +145,7 @@ public class NewVoiceFragment  extends BaseFragment implements SensorEventListen
 		}
 	}
 
-	private void showItemMenu(VoiceBean voice) {
+	void showItemMenu(VoiceBean voice) {
 		if (voice != null) {
 			// Playback is stopped before the delete menu opens.
 			if (VoicePlayer.isPlaying) {
@@ -153,14 +153,14 @@ public class NewVoiceFragment  extends BaseFragment implements SensorEventListen
 			}
 			ArrayList<TextSet> items = new ArrayList<TextSet>();
 			items.add(new TextSet(R.string.em_message_delete, false, new DeleteAction(this, voice)));
-			DialogUtil.showListDialog(getContext(), rootView, 0, items, true);
+			PopupHelper.showBottomPopup(getContext(), rootView, 0, items, true);
 		}
 	}
 
 	final void confirmDelete(VoiceBean voice) {
 		if (voice != null) {
 			TextSet actions = new TextSet(R.string.em_message_delete_sure, true, new ConfirmDeleteAction(this, voice));
-			DialogUtil.showConfirmDialog(getContext(), rootView, R.string.em_message_delete_confirm, actions, null, true);
+			PopupHelper.showBottomPopupPair(getContext(), rootView, R.string.em_message_delete_confirm, actions, null, true);
 		}
 	}
 
@@ -216,7 +216,7 @@ public class NewVoiceFragment  extends BaseFragment implements SensorEventListen
 		VoiceService.getInstance().getVoiceRecords(imei, recordTime, direction, new RecordsCallback(this));
 	}
 
-	private void startPlayAnimation(VoiceChatAdapter.ViewHolder targetHolder) {
+	void startPlayAnimation(VoiceChatAdapter.ViewHolder targetHolder) {
 		if (targetHolder != null) {
 			try {
 				targetHolder.voiceImage.setImageResource(R.drawable.voice_from_icon);
@@ -230,7 +230,7 @@ public class NewVoiceFragment  extends BaseFragment implements SensorEventListen
 		}
 	}
 
-	private void resetVoiceIcon(ImageView localVoicePlayingImageView) {
+	void resetVoiceIcon(ImageView localVoicePlayingImageView) {
 		// Stops the last started animation even when no view is passed.
 		if (playingAnimation != null) {
 			playingAnimation.stop();
