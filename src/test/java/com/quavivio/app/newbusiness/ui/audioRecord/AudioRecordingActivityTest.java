@@ -28,6 +28,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import com.google.gson.JsonObject;
+import com.quavivio.stub.server.StubServer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -108,5 +111,24 @@ public class AudioRecordingActivityTest {
         assertEquals(IMEI, list.voiceList.get(0).getImei());
         ListView rows = list.listView.getRefreshableView();
         assertTrue(app.waitFor(() -> rows.getAdapter().getCount() >= 1, 20000));
+    }
+
+    /** a device gone offline refuses: the stand-in's error is shown and the start page comes back */
+    @Test
+    public void offlineDeviceRefusesAndStartPageReturns() throws Exception {
+        com.quavivio.app.car.activity.CarMainActivityTest.openCars(app, "demo", "demo123");
+        assertTrue(app.waitFor(() -> DeviceRepository.getInstance().getDeviceByImei(IMEI) != null, 20000));
+        Field state = StubServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        ((JsonObject) state.get(app.server)).getAsJsonObject("positions").getAsJsonObject(IMEI).addProperty("online", false);
+        AudioRecordingActivity screen = app.launch(AudioRecordingActivity.class,
+                new Intent().putExtra("ARG_PARAM_DEVICE", DeviceRepository.getInstance().getDeviceByImei(IMEI)));
+        assertTrue(app.waitFor(() -> content(screen) instanceof AudioStartFragment && content(screen).getView() != null, 20000));
+        Fragment start = content(screen);
+        start.getView().findViewById(R.id.btnStartRecord).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast() + app.server.requests, app.waitFor(
+                () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("设备离线，无法录音"), 20000));
+        assertTrue(app.server.requests.contains("GET /1/voicemgmt?method=openRecord"));
+        assertTrue(content(screen) instanceof AudioStartFragment && content(screen) != start);
     }
 }
