@@ -112,6 +112,24 @@ public class CommunityPart implements StubServer.Part {
             case "2564":
                 return account == null && accountOfTicket(server, p.get("ticket")) == null
                         ? StubServer.err(StubServer.ERR_TOKEN, "登录已过期，请重新登录") : payActOrder(server, p);
+            case "payNotify":
+                return redPacketPaid(server, p.get("trade_no"));
+            case "requestRedPacket":
+            case "2592": {
+                if (account == null) {
+                    return StubServer.err(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
+                }
+                JsonObject rp = redPacket(server, p.get("redpacket_id"));
+                if (rp == null || !rp.get("paid").getAsBoolean()) {
+                    return StubServer.err(ERR_NOT_FOUND, "红包不存在");
+                }
+                int from = toInt(p.containsKey("pointer") ? p.get("pointer") : p.get("readpos"), 0);
+                return StubServer.ok(redPacketJson(server, account, rp, from,
+                        toInt(p.containsKey("limit") ? p.get("limit") : p.get("size"), 15)));
+            }
+            case "2590":
+                return account == null ? StubServer.err(StubServer.ERR_TOKEN, "登录已过期，请重新登录")
+                        : openRedPacket(server, account, p.get("redpacket_id"));
             case "2588":
                 return account == null ? StubServer.err(StubServer.ERR_TOKEN, "登录已过期，请重新登录")
                         : createRedPacket(server, account, parms(p.get("info")));
@@ -415,6 +433,7 @@ public class CommunityPart implements StubServer.Part {
         rp.addProperty("hello_words", info.getOrDefault("wish", ""));
         rp.addProperty("package_id", info.getOrDefault("package_id", ""));
         rp.addProperty("paid", false);
+        rp.add("alloc_infos", new JsonArray());
         server.state.getAsJsonArray("community_redpackets").add(rp);
         JsonObject wx = new JsonObject();
         wx.addProperty("appid", "wx-stub");
@@ -428,6 +447,113 @@ public class CommunityPart implements StubServer.Part {
         data.remove("account");
         data.add("wxpay", wx);
         return StubServer.ok(data);
+    }
+
+    JsonObject redPacket(StubServer server, String id) {
+        if (id == null || id.isEmpty() || !server.state.has("community_redpackets")) {
+            return null;
+        }
+        for (JsonElement e : server.state.getAsJsonArray("community_redpackets")) {
+            if (e.getAsJsonObject().get("redpacket_id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** the billing stand-in paid a red packet's WeChat trade ("prepay_" + its id): it can be opened; other trades are not this part's */
+    JsonObject redPacketPaid(StubServer server, String tradeNo) {
+        JsonObject rp = tradeNo == null ? null : redPacket(server, tradeNo.replace("prepay_", ""));
+        if (rp == null) {
+            return null;
+        }
+        if (!rp.get("paid").getAsBoolean()) {
+            rp.addProperty("paid", true);
+            rp.addProperty("status", RP_SENT);
+        }
+        return StubServer.ok(null);
+    }
+
+    /** red packet states as RedPacketDialog reads them: sent (can be opened), all taken */
+    static final int RP_SENT = 2;
+    static final int RP_CLEAR = 4;
+
+    JsonObject allocOf(JsonObject rp, String uid) {
+        if (!rp.has("alloc_infos")) {
+            rp.add("alloc_infos", new JsonArray());
+        }
+        for (JsonElement e : rp.getAsJsonArray("alloc_infos")) {
+            if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The packet as the user sees it: allocated = 1 once the user has a share, allocations from
+     * "from" (count of them), the read position after them. Packets have no range here: in range.
+     */
+    JsonObject redPacketJson(StubServer server, String account, JsonObject rp, int from, int count) {
+        JsonObject j = rp.deepCopy();
+        j.remove("account");
+        j.remove("paid");
+        j.remove("alloc_infos");
+        j.addProperty("in_range", 1);
+        j.addProperty("allocated", account != null && allocOf(rp, uidOf(server, account)) != null ? 1 : 0);
+        JsonArray all = rp.getAsJsonArray("alloc_infos");
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(from, 0); i < all.size() && page.size() < count; i++) {
+            page.add(all.get(i));
+        }
+        j.add("alloc_infos", page);
+        JsonObject readpos = readpos(from + page.size() >= all.size());
+        readpos.addProperty("pointer", from + page.size());
+        j.add("readpos", readpos);
+        return j;
+    }
+
+    /**
+     * The user opens a sent packet: a share of what is left (the amount split evenly, in fen; the
+     * last share takes the rest) goes to the user's wallet. A user gets one share; an empty packet
+     * gives none (all taken).
+     */
+    JsonObject openRedPacket(StubServer server, String account, String id) {
+        JsonObject rp = redPacket(server, id);
+        if (rp == null || !rp.get("paid").getAsBoolean()) {
+            return StubServer.err(ERR_NOT_FOUND, "红包不存在");
+        }
+        String uid = uidOf(server, account);
+        if (allocOf(rp, uid) == null && rp.get("alloc_num").getAsInt() < rp.get("packet_num").getAsInt()) {
+            long total = Math.round(rp.get("total_amount").getAsDouble() * 100);
+            int num = rp.get("packet_num").getAsInt();
+            int taken = rp.get("alloc_num").getAsInt();
+            long amount = taken == num - 1 ? total - (total / num) * (num - 1) : total / num;
+            JsonObject alloc = new JsonObject();
+            alloc.addProperty("uid", uid);
+            alloc.addProperty("name", userJson(server, account, uid).get("name").getAsString());
+            alloc.addProperty("img", "");
+            alloc.addProperty("amount", amount);
+            alloc.addProperty("time", StubServer.now());
+            rp.getAsJsonArray("alloc_infos").add(alloc);
+            rp.addProperty("alloc_num", taken + 1);
+            if (taken + 1 == num) {
+                rp.addProperty("status", RP_CLEAR);
+            }
+            for (StubServer.Part part : server.parts) {
+                if (part instanceof PaymentPart) {
+                    ((PaymentPart) part).seed(server); // the wallets
+                }
+            }
+            JsonObject wallets = server.state.getAsJsonObject("wallets");
+            if (wallets != null && wallets.has(account)) {
+                PaymentPart.record(server, wallets.getAsJsonObject(account), 0, 1, amount,
+                        "红包-来自" + rp.get("name").getAsString(), server.seq.getAndIncrement());
+                JsonObject w = wallets.getAsJsonObject(account);
+                w.addProperty("balance", w.get("balance").getAsLong() + amount);
+            }
+        }
+        return StubServer.ok(redPacketJson(server, account, rp, 0, 15));
     }
 
     static JsonObject section(String id, String name, String desc) {
@@ -507,6 +633,10 @@ public class CommunityPart implements StubServer.Part {
 
     /** a topic posted through addTopic (no poster kept) belongs to the community user of the requests */
     void claim(StubServer server, JsonObject t) {
+        String poster = accountOfTicket(server, str(t, "ticket"));
+        if (!t.has("uid") && poster != null) {
+            t.addProperty("uid", uidOf(server, poster));
+        }
         if (!t.has("uid") && lastAccount != null && server.account(lastAccount) != null) {
             t.addProperty("uid", uidOf(server, lastAccount));
         }
@@ -546,8 +676,12 @@ public class CommunityPart implements StubServer.Part {
         statics.addProperty("replycount", repliesOf(server, id).size());
         r.add("static", statics);
         JsonObject mark = new JsonObject();
-        mark.addProperty("redpacket", t.has("redpacket_id") && !str(t, "redpacket_id").isEmpty() ? 1 : 0);
+        JsonObject rp = redPacket(server, str(t, "redpacket_id"));
+        mark.addProperty("redpacket", rp != null ? 1 : 0);
         r.add("mark", mark);
+        if (rp != null) {
+            r.add("redpacket_detail", redPacketJson(server, account, rp, 0, 15));
+        }
         r.addProperty("status", 0);
         return r;
     }
@@ -653,8 +787,12 @@ public class CommunityPart implements StubServer.Part {
         statics.addProperty("praisecount", praisers.size());
         j.add("static", statics);
         JsonObject mark = new JsonObject();
-        mark.addProperty("redpacket", str(r, "redpacket_id") != null && !str(r, "redpacket_id").isEmpty() ? 1 : 0);
+        JsonObject rp = redPacket(server, str(r, "redpacket_id"));
+        mark.addProperty("redpacket", rp != null ? 1 : 0);
         j.add("mark", mark);
+        if (rp != null) {
+            j.add("redpacket_detail", redPacketJson(server, account, rp, 0, 15));
+        }
         return j;
     }
 

@@ -469,6 +469,9 @@ public class StubServer {
         t.addProperty("sid", p.get("sid"));
         t.addProperty("content", p.get("content"));
         t.addProperty("pics", p.get("pics"));
+        // the poster (CommunityPart reads the ticket's account) and the topic's red packet
+        t.addProperty("ticket", p.getOrDefault("ticket", ""));
+        t.addProperty("redpacket_id", p.getOrDefault("redpacket_id", ""));
         state.getAsJsonArray("topics").add(t);
         return ok(new JsonPrimitive(id));
     }

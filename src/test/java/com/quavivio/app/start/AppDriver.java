@@ -73,6 +73,17 @@ public class AppDriver {
         return c.get();
     }
 
+    /** The activity under a finished one comes to the front again: it stops, restarts and resumes. */
+    public void backTo(Activity activity) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == activity) {
+                c.pause().stop().restart().start().resume();
+                current = activity;
+                return;
+            }
+        }
+    }
+
     /**
      * Opens one tab of a TabActivity the way its TabHost would: Robolectric's TabHost keeps the tab
      * specs but starts no embedded activity, so the tab's own intent is launched here.

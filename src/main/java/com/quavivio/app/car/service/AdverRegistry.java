@@ -441,7 +441,7 @@ public class AdverRegistry {
     }
 
     public Result requestApi2590(int what, String accessToken, String redpacketId, String source, String lat, String lng) {
-        return call("2590", null, null, "access_token", accessToken, "redpacket_id", redpacketId, "source", source, "lat", lat, "lng", lng);
+        return call("2590", com.quavivio.app.redpacket.util.RedPacketInfo.class, null, "access_token", accessToken, "redpacket_id", redpacketId, "source", source, "lat", lat, "lng", lng);
     }
 
     public Result requestApi2591(int what, String token, int payId) {

@@ -1,5 +1,6 @@
 package com.quavivio.app.redpacket.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -36,7 +37,7 @@ import java.util.List;
  * Fills in a red packet for a topic or a reply (extras "extra_type_display" 2 = topic, 4 = reply,
  * "extra_specified_id" = the board): the amount, how many, the wish, the range around the chosen
  * spot within which it can be opened, and the spot. Sending asks the server for the packet (api
- * 2588) and then the payment; once it is paid the payment screen broadcasts
+ * 2588) and then the payment; back from a paid payment it broadcasts
  * com.quavivio.car.app.redpacket.REDPACKET_PAYED_ACTION with the packet, which the topic or reply
  * screen sends on.
  */
@@ -221,6 +222,20 @@ public class CreateRedPacketActivity extends ExActivity implements View.OnClickL
         } else {
             Toast.makeText(this, result.errorMessage != null ? result.errorMessage
                     : getString(R.string.redpacket_send_failed), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** back from WeChat pay: a paid packet goes to the topic or reply screen, which sends it on */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PayManager pay = PayManager.getInstance();
+        if (redPacketInfo != null && pay.getOrderFrom() == IQuavivioPay.ORDER_FROM.FROM_REDPACKET && pay.isPaySucceeded()) {
+            pay.setPaySucceeded(false);
+            Intent intent = new Intent("com.quavivio.car.app.redpacket.REDPACKET_PAYED_ACTION");
+            intent.putExtra("redpacket_data", redPacketInfo);
+            sendBroadcast(intent);
+            finish();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.quavivio.app.redpacket.widget;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -14,6 +15,7 @@ import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.RequestParams;
 import com.quavivio.app.framework.app.Result;
+import com.quavivio.app.redpacket.activity.DetailRedPacketActivity;
 import com.quavivio.app.redpacket.util.RedPacketInfo;
 
 /**
@@ -39,6 +41,7 @@ public abstract class RedPacketBaseView extends LinearLayout {
     boolean sended;
     Handler handler;
     private boolean loading;
+    private boolean showDetail;
 
     public RedPacketBaseView(Context context, AttributeSet attrs, int defStyle, String roomId) {
         super(context, attrs, defStyle);
@@ -81,11 +84,15 @@ public abstract class RedPacketBaseView extends LinearLayout {
         new Thread(new RedPacketFetchRunnable(this)).start();
     }
 
-    /** Fetches again; force asks even while a fetch is under way. */
-    void refresh(boolean force) {
-        if (force) {
+    /**
+     * Fetches again; detail (the dialog's detail link) asks even while a fetch is under way and
+     * opens the packet's detail screen with the answer instead of the dialog.
+     */
+    void refresh(boolean detail) {
+        if (detail) {
             loading = false;
         }
+        showDetail = detail;
         fetchRedPacket();
     }
 
@@ -110,6 +117,13 @@ public abstract class RedPacketBaseView extends LinearLayout {
             hideProgress();
             if (result != null && result.success && result.mResult instanceof RedPacketInfo) {
                 redPacketInfo = (RedPacketInfo) result.mResult;
+                if (showDetail) {
+                    showDetail = false;
+                    Intent intent = new Intent(context, DetailRedPacketActivity.class);
+                    intent.putExtra(DetailRedPacketActivity.EXTRA_REDPACKET_INFO, redPacketInfo);
+                    context.startActivity(intent);
+                    return;
+                }
                 RedPacketDialog dialog = new RedPacketDialog(context, redPacketInfo);
                 dialog.setOnDismissListener(new DialogDismissListener(RedPacketBaseView.this, dialog));
                 dialog.show();

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
+import com.quavivio.app.car.RequestParams;
+import com.quavivio.app.car.service.TopicService;
+import com.quavivio.app.newbusiness.data.DataRepository;
+import com.quavivio.app.newbusiness.model.response.CommunityTopic;
 import com.quavivio.app.car.activity.TabCommunityActivity;
 import com.quavivio.app.car.activity.CommunityAddTopicActivity;
 import com.quavivio.app.car.wxapi.WXPayEntryActivity;
@@ -21,13 +26,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * D7: the red-packet topic leads to the red packet form, which refuses a packet without an amount;
- * a filled-in packet is created on the server and goes to WeChat pay, which the payer cancels.
+ * a filled-in packet is created on the server and goes to WeChat pay, which the payer cancels;
+ * once paid, the packet goes out with its topic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRedPacketActivityTest {
@@ -41,6 +48,7 @@ public class CreateRedPacketActivityTest {
     @After
     public void tearDown() {
         app.close();
+        Billing.paid = false;
         CarOnlineApp.sAccount = CarOnlineApp.TRIAL_ACCOUNT;
         CarOnlineApp.setCommunityUser(null);
     }
@@ -67,6 +75,41 @@ public class CreateRedPacketActivityTest {
         ((EditText) form.findViewById(R.id.redpacket_count)).setText("5");
         form.findViewById(R.id.redpacket_send).performClick();
         assertEquals("请输入红包金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void paidPacketIsPostedWithItsTopic() {
+        Activity form = openForm();
+        ((EditText) form.findViewById(R.id.redpacket_amount)).setText("8");
+        ((EditText) form.findViewById(R.id.redpacket_count)).setText("4");
+        Billing.paid = true;
+        form.findViewById(R.id.redpacket_send).performClick();
+        Activity pay = app.followNext(20000);
+        assertTrue(String.valueOf(pay), pay instanceof WXPayEntryActivity);
+        assertTrue(pay.isFinishing());
+        // back from WeChat: the form hands the paid packet to the topic screen, which sends the topic
+        app.backTo(form);
+        assertTrue(form.isFinishing());
+        Intent[] service = new Intent[1];
+        assertTrue(app.waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (i.getComponent().getClassName().equals(TopicService.class.getName())) {
+                    service[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, 20000));
+        Robolectric.buildService(TopicService.class, service[0]).create().startCommand(0, 1);
+        assertTrue(app.waitFor(() -> app.server.requests.toString().contains("addTopic"), 20000));
+        // the user's topics on the server: the new one carries the paid packet, 4 shares, none taken
+        CommunityTopic topic = DataRepository.getCommunityApi().getUserTopics(RequestParams.getInstance().getRequestParams(),
+                "0", "0", "0", 20).blockingFirst().getData().getTopics().get(0);
+        assertEquals("抢红包啦", topic.getContent());
+        assertEquals(1, topic.getMark().getRedpacket());
+        assertEquals(2, topic.getRedpacket_detail().getStatus());
+        assertEquals(4, topic.getRedpacket_detail().getPacket_num());
+        assertEquals(0, topic.getRedpacket_detail().getAlloc_num());
     }
 
     @Test
