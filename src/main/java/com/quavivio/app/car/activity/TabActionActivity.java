@@ -57,6 +57,7 @@ public class TabActionActivity extends TabActivity implements RadioGroup.OnCheck
     Runnable mRefreshRunnable = new TabActionTicketRunnable(this);
     boolean foreground;
     int ticketRequestId = -1;
+    int communityUserRequestId = -1;
     int pushLoginRequestId = -1;
     View adPopLayout;
     ImageView adWindowImage;
@@ -144,10 +145,11 @@ public class TabActionActivity extends TabActivity implements RadioGroup.OnCheck
 
         mHandler.post(new TabActionPushLoginRunnable(this));
         mHandler.post(new TabActionInvalidAccountRunnable(this));
-        if (!"体验用户".equals(CarOnlineApp.sAccount)) {
-            mHandler.postDelayed(mRefreshRunnable, 1000);
-        }
-        if (getIntent().getBooleanExtra("extra_launch_from_notification", false)) {
+        if (!"体验用户".equals(CarOnlineApp.sAccount) && CarOnlineApp.sToken != null) {
+            // the community user (its ticket) first: the notice count and the notices ask with it
+            communityUserRequestId = communityManager.refreshAccount(hashCode(), CarOnlineApp.sToken.access_token,
+                    CarOnlineApp.channelId(this), CarOnlineApp.sAccount);
+        } else if (getIntent().getBooleanExtra("extra_launch_from_notification", false)) {
             mHandler.postDelayed(new CommunityCommentRunnable(this), 500);
         }
         showAdWindow();
@@ -250,6 +252,11 @@ public class TabActionActivity extends TabActivity implements RadioGroup.OnCheck
                 // 缓存登录的账号或密码已失效，提示重新登录
                 BootActivity.launchCount = 20001;
                 mHandler.post(new TabActionInvalidAccountRunnable(this));
+            }
+        } else if (requestId == communityUserRequestId && result.apiCode == 2571) {
+            mHandler.postDelayed(mRefreshRunnable, 1000);
+            if (getIntent().getBooleanExtra("extra_launch_from_notification", false)) {
+                mHandler.postDelayed(new CommunityCommentRunnable(this), 500);
             }
         } else if (requestId == ticketRequestId && result.apiCode == 2536 && result.success
                 && result.mResult != null) {

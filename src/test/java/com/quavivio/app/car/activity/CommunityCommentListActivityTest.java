@@ -12,7 +12,14 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.garroria.gpns.GpnsInitProvider;
+import com.quavivio.app.car.AppConstants;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
+import com.quavivio.app.car.bean.Account;
+import com.quavivio.app.car.service.GPNSIntentService;
+import com.quavivio.app.framework.util.DesCipher;
+import com.quavivio.stub.server.MessagePart;
 import com.quavivio.app.framework.util.NotificationHelper;
 import com.quavivio.app.start.AppDriver;
 
@@ -20,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,7 +36,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-/** D5: another user's reply under the user's topic is a comment notice; its notification opens the notice list. */
+/**
+ * D5: another user's reply under the user's topic is a comment notice; its notification opens the
+ * notice list (from a cold start through the sign-in), and the notice its topic.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityCommentListActivityTest {
     private AppDriver app;
@@ -56,6 +67,58 @@ public class CommunityCommentListActivityTest {
         }
         assertEquals(200, c.getResponseCode());
         c.getInputStream().close();
+    }
+
+    @Test
+    public void coldStartFromTheNoticeOpensTheRepliedTopic() throws Exception {
+        Account saved = new Account();
+        saved.account = "demo";
+        saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), "demo123");
+        CarOnlineApp.mDb.insertAccount(saved);
+        otherUserReplies("沙发");
+        // no screen is open: the push client alone runs, and the server pushes the community notice
+        Robolectric.setupContentProvider(GpnsInitProvider.class, "com.quavivio.app.car.gpns");
+        String notice = "{\"title\":\"车友圈\",\"content\":\"有人回复了你的帖子\",\"extras\":{\"source\":1}}";
+        assertTrue(app.waitFor(() -> MessagePart.push(app.server, null, notice) > 0, 20000));
+        Intent[] delivered = new Intent[1];
+        assertTrue(app.waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (GpnsInitProvider.ACTION_RECEIVE_MESSAGE.equals(i.getAction())) {
+                    delivered[0] = i;
+                }
+            }
+            return delivered[0] != null;
+        }, 20000));
+        Robolectric.buildService(GPNSIntentService.class, delivered[0]).create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification[] shown = new Notification[1];
+        assertTrue(app.waitFor(() -> {
+            for (Notification n : shadowOf(nm).getAllNotifications()) {
+                // the app's own community notification (the push SDK shows one of its own as well)
+                if (n.contentIntent != null && shadowOf(n.contentIntent).isActivityIntent()) {
+                    shown[0] = n;
+                }
+            }
+            return shown[0] != null;
+        }, 20000));
+
+        // its tap starts the app, which signs in and opens the notices over the tab host
+        shown[0].contentIntent.send();
+        Activity boot = app.followNext(20000);
+        assertTrue(String.valueOf(boot), boot instanceof BootActivity);
+        assertTrue(app.followNext(20000) instanceof TabActionActivity);
+        Activity notices = app.followNext(20000);
+        assertTrue(String.valueOf(notices), notices instanceof CommunityCommentListActivity);
+        ListView list = ((PullToRefreshListView) notices.findViewById(R.id.commentlist_listview)).getRefreshableView();
+        assertTrue(app.waitFor(() -> CommunityTopicDetailActivityTest.rows(list).contains("沙发"), 20000));
+        app.show(notices);
+        shadowOf(list).performItemClick(1);
+        Activity topic = app.followNext(20000);
+        assertTrue(String.valueOf(topic), topic instanceof CommunityTopicDetailActivity);
+        ListView replies = ((PullToRefreshListView) topic.findViewById(R.id.topic_main)).getRefreshableView();
+        assertTrue(app.waitFor(() -> CommunityTopicDetailActivityTest.rows(replies).containsAll(
+                java.util.Arrays.asList("新人报到", "沙发")), 20000));
+        app.show(topic);
     }
 
     @Test
