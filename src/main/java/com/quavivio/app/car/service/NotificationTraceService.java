@@ -78,6 +78,7 @@ public class NotificationTraceService extends Service implements DeviceService.R
 
 		if(!started){
 			started = true;
+			schedulePoll();
 		}
 		// START_STICKY asks the system to recreate the service after it is killed. The recreated
 		// service sets started again here.
