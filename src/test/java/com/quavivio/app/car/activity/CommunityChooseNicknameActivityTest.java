@@ -24,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D4: the account settings' nickname row opens the nickname screen; a changed name is saved on the server and shown. */
+/**
+ * D4: the account settings' nickname and gender rows open their screens; a changed name or gender
+ * is saved on the server and shown.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityChooseNicknameActivityTest {
     private AppDriver app;
@@ -40,8 +43,7 @@ public class CommunityChooseNicknameActivityTest {
         CommunitySectionActivityNewTest.logOut();
     }
 
-    @Test
-    public void changedNicknameIsSavedAndShown() {
+    private Activity openSettings() {
         TabCommunityActivity tab = CommunitySectionActivityNewTest.openCommunity(app);
         tab.findViewById(R.id.community_main_menu).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -49,6 +51,30 @@ public class CommunityChooseNicknameActivityTest {
         Activity settings = app.followNext(5000);
         assertTrue(String.valueOf(settings), settings instanceof CommunityAccountSettingActivity);
         app.show(settings);
+        return settings;
+    }
+
+    /** the gender is picked from a list (saved as its number), not typed */
+    @Test
+    public void chosenGenderIsSavedAndShown() {
+        Activity settings = openSettings();
+        View row = row(settings, settings.getString(R.string.account_setting_item_gender_tip));
+        row.performClick();
+        Activity gender = app.followNext(20000);
+        assertTrue(String.valueOf(gender), gender instanceof CommunityChooseGenderActivity);
+        ListView choices = (ListView) gender.findViewById(android.R.id.list);
+        choices.getAdapter().getView(2, null, choices).performClick();
+        assertTrue(app.waitFor(gender::isFinishing, 20000));
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
+                shadowOf(gender).getResultCode(), shadowOf(gender).getResultIntent());
+        assertEquals("女", ((TextView) row.findViewById(R.id.item_desc)).getText().toString());
+        assertEquals(2, DataRepository.getCommunityApi().getUserInfo(RequestParams.getInstance().getRequestParams(), "0")
+                .blockingFirst().getData().getSex());
+    }
+
+    @Test
+    public void changedNicknameIsSavedAndShown() {
+        Activity settings = openSettings();
         View row = row(settings, settings.getString(R.string.account_setting_item_nickname_tip));
         row.performClick();
         Activity nick = app.followNext(5000);
