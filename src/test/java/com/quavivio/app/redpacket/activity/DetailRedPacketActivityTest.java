@@ -94,6 +94,9 @@ public class DetailRedPacketActivityTest {
         shadowOf(square).performItemClick(1);
         Activity detail = app.followNext(20000);
         assertTrue(String.valueOf(detail), detail instanceof CommunityTopicDetailActivity);
+        // the screen loads the topic and its replies first
+        assertTrue(app.waitFor(() -> app.server.requests.toString().contains("getReplies"), 20000));
+        app.waitFor(() -> false, 300);
         assertTrue(app.waitFor(() -> {
             View card = detail.findViewById(R.id.topic_content_redpacket);
             return card != null && card.getVisibility() == View.VISIBLE;
