@@ -103,7 +103,9 @@ public class DetailRedPacketActivityTest {
         }, 20000));
         app.show(detail);
         detail.findViewById(R.id.topic_content_redpacket).performClick();
-        assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        // the packet's own dialog, not a loading one
+        assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.textViewRPTitle) != null, 20000));
         return ShadowDialog.getLatestDialog();
     }
 
