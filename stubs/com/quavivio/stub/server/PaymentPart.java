@@ -860,9 +860,86 @@ public class PaymentPart implements StubServer.Part {
         return rest(d);
     }
 
+    /** a web console's login code lives this many seconds */
+    static final long QR_TTL = 120;
+
+    /**
+     * The web console's QR login: the console asks for a code (create) and shows it as the text
+     * "http://host/qrlogin?QRCode_key=K&group=G"; the app that scans it sends the code with its own
+     * account and password digest (login), gets a one-time smdltk, then confirms or cancels (confirm).
+     * An account whose login-device fee is due is refused with 30009.
+     */
     JsonObject qrLogin(StubServer server, String account, String m, Map<String, String> p) {
-        // the web console's QR login is not rebuilt: every QR code is unknown here
-        return StubServer.restErr(30001, "二维码已失效");
+        if (!server.state.has("qr_codes")) {
+            server.state.add("qr_codes", new JsonObject());
+        }
+        JsonObject codes = server.state.getAsJsonObject("qr_codes");
+        if ("create".equals(m)) {
+            String key = "qr" + server.seq.getAndIncrement() + Long.toHexString(System.nanoTime() & 0xffffff);
+            JsonObject c = new JsonObject();
+            c.addProperty("group", p.getOrDefault("group", "1"));
+            c.addProperty("created", StubServer.now());
+            c.addProperty("state", "new");
+            codes.add(key, c);
+            JsonObject d = new JsonObject();
+            d.addProperty("QRCode_key", key);
+            d.add("group", c.get("group"));
+            d.addProperty("expire", QR_TTL);
+            d.addProperty("url", "http://" + server.state.get("api_host").getAsString() + "/qrlogin?QRCode_key=" + key
+                    + "&group=" + c.get("group").getAsString());
+            return rest(d);
+        }
+        if (!"login".equals(m) && !"confirm".equals(m)) {
+            return null;
+        }
+        if (account == null || !account.equals(p.get("account"))) {
+            return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
+        }
+        JsonObject c = codes.has(p.getOrDefault("qrcode", "")) ? codes.getAsJsonObject(p.get("qrcode")) : null;
+        if (c == null || !c.get("group").getAsString().equals(p.get("group"))
+                || StubServer.now() - c.get("created").getAsLong() > QR_TTL) {
+            return StubServer.restErr(30001, "二维码已失效");
+        }
+        JsonObject a = server.account(account);
+        if ("login".equals(m)) {
+            // the password is sent as md5(md5(password) + time), time being the request's own
+            String digest = md5(md5(a.get("password").getAsString()) + p.getOrDefault("time", ""));
+            if (!digest.equals(p.get("password"))) {
+                return StubServer.restErr(StubServer.ERR_LOGIN, "用户名或密码错误");
+            }
+            if (a.has("need_recharge_login") && a.get("need_recharge_login").getAsInt() == 1) {
+                return StubServer.restErr(30009, "登录设备需缴费");
+            }
+            if (!"new".equals(c.get("state").getAsString())) {
+                return StubServer.restErr(30001, "二维码已失效");
+            }
+            c.addProperty("state", "scanned");
+            c.addProperty("account", account);
+            c.addProperty("smdltk", "sm" + server.seq.getAndIncrement() + "-" + Integer.toHexString(account.hashCode()));
+            JsonObject d = new JsonObject();
+            d.addProperty("account", account);
+            d.add("smdltk", c.get("smdltk"));
+            return rest(d);
+        }
+        if (!"scanned".equals(c.get("state").getAsString()) || !c.get("smdltk").getAsString().equals(p.get("smdltk"))) {
+            return StubServer.restErr(30001, "二维码已失效");
+        }
+        // 1: the web console is logged in as the account; 0: the scan is cancelled and the code spent
+        c.addProperty("state", "1".equals(p.get("action")) ? "confirmed" : "cancelled");
+        return rest(null);
+    }
+
+    /** lower-case hex MD5, as the app's HashUtils digests the QR login password */
+    static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     JsonObject entList(StubServer server, String account) {

@@ -94,6 +94,7 @@ public class WebScanResultActivity extends BaseActivity {
         String PASSWORD = HashUtils.hash(HashUtils.hash(password) + time);
         addDisposable(ApiClient.getInstance().qrLogin(params, UserSession.getInstance().getUserId(), CarOnlineApp.sAccount, PASSWORD, group, qrCode)
 
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.io())
                 .compose(RxSchedulers.mainThread())
                 .subscribeWith(new HttpSubscriber<RespQRLogin>() {
@@ -166,6 +167,7 @@ public class WebScanResultActivity extends BaseActivity {
         addDisposable(ApiClient.getInstance().confirmQrLogin(UserSession.getInstance().getSessionParams()
                         , UserSession.getInstance().getUserId(), loginToken, account, group
                         , 1, qrCode)
+                .compose(RxSchedulers.handleResult())
                 .compose(RxSchedulers.io())
                 .compose(RxSchedulers.mainThread())
                 .subscribeWith(new HttpSubscriber<RespBase>() {
