@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -13,6 +14,7 @@ import android.media.AudioManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -23,10 +25,7 @@ import com.google.zxing.activity.WebScanResultActivity;
 import com.google.zxing.camera.CameraManager;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
-import com.quavivio.app.car.activity.TabActionActivity;
-import com.quavivio.app.car.activity.local_phone.LoginBaseActivity;
 import com.quavivio.app.pay.PaySteps;
 import com.quavivio.app.start.AppDriver;
 import com.quavivio.stub.pay.Billing;
@@ -39,14 +38,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * E2: the login-device fee screen, reached as the app reaches it: a QR code of the web console
- * scanned by an account whose fee is due (server code 30009 on the QR login), or the login's gate
- * (LoginBaseActivity.jumpToSpecialPageIfNeeded) for that account; its first price is paid with Alipay.
+ * E2: the login-device fee screen, reached as the app reaches it: a fresh QR code of the web console
+ * scanned by an account whose fee is due (server code 30009 on the QR login, WebScanResultActivity);
+ * its first price is paid with Alipay, and once paid a fresh code logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiTerminalLoginRechargeActivityTest {
@@ -98,8 +98,16 @@ public class MultiTerminalLoginRechargeActivityTest {
         return app.followNext(20000);
     }
 
-    private MultiTerminalLoginRechargeActivity payFirstPriceWithAlipay(Activity opened) {
-        MultiTerminalLoginRechargeActivity fee = (MultiTerminalLoginRechargeActivity) opened;
+    /** logs in as "terminals" (login-device fee due), scans a fresh web code: the QR login opens the fee */
+    private MultiTerminalLoginRechargeActivity feeFromScan() throws Exception {
+        PaySteps.login(app, "terminals", "terminals123");
+        assertTrue(scan(webLoginCode()) instanceof WebScanResultActivity);
+        Activity fee = app.followNext(20000);
+        assertTrue(fee instanceof MultiTerminalLoginRechargeActivity);
+        return (MultiTerminalLoginRechargeActivity) fee;
+    }
+
+    private void payFirstPriceWithAlipay(MultiTerminalLoginRechargeActivity fee) {
         RecyclerView prices = (RecyclerView) fee.findViewById(R.id.rv_data);
         assertTrue(app.waitFor(() -> prices.getChildCount() > 0
                 && ((TextView) fee.findViewById(R.id.reason)).getText().length() > 0, 20000));
@@ -108,16 +116,11 @@ public class MultiTerminalLoginRechargeActivityTest {
         assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.pay_channel_alipay) != null, 20000));
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_channel_alipay).performClick();
-        return fee;
     }
 
     @Test
     public void scannedWebLoginOpensTheFeeWhichStaysUnpaid() throws Exception {
-        PaySteps.login(app, "terminals", "terminals123");
-        Activity result = scan(webLoginCode());
-        assertTrue(result instanceof WebScanResultActivity);
-        Activity fee = app.followNext(20000);
-        assertTrue(fee instanceof MultiTerminalLoginRechargeActivity);
+        MultiTerminalLoginRechargeActivity fee = feeFromScan();
         RecyclerView prices = (RecyclerView) fee.findViewById(R.id.rv_data);
         // the stand-in's prices: a month for 10.00, a year for 99.00 (the row scrolls sideways)
         assertTrue(app.waitFor(() -> AppDriver.visibleTexts(prices).containsAll(Arrays.asList("月", "10.00")), 20000));
@@ -130,14 +133,23 @@ public class MultiTerminalLoginRechargeActivityTest {
     }
 
     @Test
-    public void paidFeeOpensTheApp() {
+    public void paidFeeLetsAFreshCodeLogIn() throws Exception {
         Billing.paid = true;
-        TabActionActivity host = (TabActionActivity) PaySteps.login(app, "terminals", "terminals123");
-        assertEquals(1, CarOnlineApp.sToken.need_recharge_login);
-        assertTrue(LoginBaseActivity.jumpToSpecialPageIfNeeded(host));
-        payFirstPriceWithAlipay(app.followNext(5000));
-        assertTrue(app.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        MultiTerminalLoginRechargeActivity fee = feeFromScan();
+        payFirstPriceWithAlipay(fee);
+        assertTrue(app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "支付成功，请重新扫码登录"
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 20000));
         assertEquals(3, PaySteps.orderStatus(app, PaySteps.lastOrderId()));
-        assertEquals(0, CarOnlineApp.sToken.need_recharge_login);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(fee.isFinishing());
+        // scanned again, a fresh code logs the web console in once the user confirms
+        Activity result = scan(webLoginCode());
+        assertTrue(result instanceof WebScanResultActivity);
+        // the QR login's answer carries the one-time smdltk that the confirm sends back
+        assertTrue(app.waitFor(() -> ReflectionHelpers.getField(result, "loginToken") != null, 20000));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.ll_layout).getVisibility());
+        result.findViewById(R.id.confirm_login_btn).performClick();
+        assertTrue(app.waitFor(result::isFinishing, 20000));
+        assertTrue(shadowOf(result).getResultIntent().getBooleanExtra("login_result", false));
     }
 }
