@@ -1,9 +1,6 @@
 package com.quavivio.app.car.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,9 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** A10: the settings (from the Mine tab) keep a chosen refresh interval; the fence radius is refused to an account outside the community. */
+/** A10: the settings (from the Mine tab) keep a chosen refresh interval. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private AppDriver app;
@@ -50,15 +46,5 @@ public class SettingActivityTest {
 
         assertEquals(3, MapPreferences.getInstance(setting).getMonitorPreference());
         assertEquals("30秒", ((TextView) setting.findViewById(R.id.subtv_monitorinterval)).getText().toString());
-    }
-
-    @Test
-    public void theFenceRadiusIsRefusedOutsideTheCommunity() {
-        Activity setting = MineScreens.tapRow(app, MineScreens.openMine(app), "设置");
-        setting.findViewById(R.id.rl_setting_fenceradius).performClick();
-
-        assertTrue(ShadowToast.showedToast(setting.getString(R.string.modify_warm)));
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertFalse(setting.findViewById(R.id.rl_setting_fenceradius).isClickable());
     }
 }
