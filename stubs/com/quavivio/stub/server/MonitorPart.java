@@ -1,8 +1,7 @@
 // Stands in for the monitoring server's calls that the server itself does not answer (issue 4,
 // B1-B3): editing a device's fields (1020), a device's pass information (search?method=dev_pass_info)
 // and the SIM data usage of the device list (1/cardpool/charge?method=wechatQueryUsages), all from
-// and into the state's devices; and the account's auth pages (account?method=getAuthPages, from the
-// account's "auth_pages", none when unset). It also holds the location push's frames: push(..) reads what the
+// and into the state's devices. It also holds the location push's frames: push(..) reads what the
 // app sends on the push socket (u16 length + u16 command + protobuf MonitorReq) and answers with
 // MonitorResp frames of the positions of the monitored uids, moving the moving devices on by
 // their speed and course each time (see the report of H10 for how StubServer.acceptPush calls it).
@@ -43,8 +42,6 @@ public class MonitorPart implements StubServer.Part {
                 return "dev_pass_info".equals(method) ? passInfo(server, account, p) : null;
             case "/1/cardpool/charge":
                 return "wechatQueryUsages".equals(method) ? usages(server, p) : null;
-            case "/account":
-                return "getAuthPages".equals(method) ? authPages(server, account) : null;
             default:
                 return null;
         }
@@ -117,19 +114,6 @@ public class MonitorPart implements StubServer.Part {
             a.add(t);
         }
         return a;
-    }
-
-    /** the functions the account may use: its "auth_pages" in the state (none when unset) */
-    JsonObject authPages(StubServer server, String account) {
-        if (account == null) {
-            return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
-        }
-        JsonObject owner = server.account(account);
-        JsonObject d = new JsonObject();
-        d.add("pages", owner != null && owner.has("auth_pages") ? owner.get("auth_pages") : new JsonArray());
-        JsonObject r = StubServer.restErr(0, "ok");
-        r.add("data", d);
-        return r;
     }
 
     /** data usage of the devices' SIM cards: a card is known by the device phone it sits in */

@@ -109,16 +109,6 @@ public class PaymentPart implements StubServer.Part {
                 if ("getEntList".equals(m)) {
                     return entList(server, account);
                 }
-                if ("getAuthPages".equals(m)) {
-                    // a fleet account (one that owns devices) may renew its devices' platform service
-                    JsonObject d = new JsonObject();
-                    JsonArray pages = new JsonArray();
-                    if (account != null && !accountDevices(server, account).isEmpty()) {
-                        pages.add("platrecharge");
-                    }
-                    d.add("pages", pages);
-                    return rest(d);
-                }
                 return null;
             default:
                 return null;

@@ -868,6 +868,10 @@ public class LoginActivity extends BaseActivity implements DeviceService.ResultC
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						// the device states may have come first: the login goes on once both are here
+						if (hasDeviceInfo) {
+							onLoginSuccess();
+						}
 
 					}
 				} else {
