@@ -1,7 +1,6 @@
 package com.quavivio.app.car.activity;
 
 import android.graphics.Color;
-import android.location.Location;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Device;
-import com.quavivio.app.car.map.amap.AMapLBSServiceProxy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,18 +81,6 @@ public class AMapTrackActivity extends TrackParentActivity {
 	@Override
 	protected void moveToLocation(double lat, double lng, float zoomLevel) {
 		aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), zoomLevel));
-	}
-
-	@Override
-	protected void moveToMyLocation(float zoomLevel) {
-		Location my = AMapLBSServiceProxy.getInstance(this).getLastLocation();
-		if (my == null) {
-			showToast(getString(R.string.location_fail));
-			return;
-		}
-		myLat = my.getLatitude();
-		myLng = my.getLongitude();
-		moveToLocation(myLat, myLng, zoomLevel);
 	}
 
 	@Override

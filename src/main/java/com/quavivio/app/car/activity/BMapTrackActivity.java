@@ -1,6 +1,5 @@
 package com.quavivio.app.car.activity;
 
-import android.location.Location;
 import android.os.Bundle;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -14,7 +13,6 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Device;
-import com.quavivio.app.car.map.amap.AMapLBSServiceProxy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,18 +73,6 @@ public class BMapTrackActivity extends TrackParentActivity {
 	@Override
 	protected void moveToLocation(double lat, double lng, float zoomLevel) {
 		baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(lat, lng), zoomLevel));
-	}
-
-	@Override
-	protected void moveToMyLocation(float zoomLevel) {
-		Location my = AMapLBSServiceProxy.getInstance(this).getLastLocation();
-		if (my == null) {
-			showToast(getString(R.string.location_fail));
-			return;
-		}
-		myLat = my.getLatitude();
-		myLng = my.getLongitude();
-		moveToLocation(myLat, myLng, zoomLevel);
 	}
 
 	@Override

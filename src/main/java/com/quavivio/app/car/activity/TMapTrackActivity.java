@@ -1,11 +1,9 @@
 package com.quavivio.app.car.activity;
 
-import android.location.Location;
 import android.os.Bundle;
 
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Device;
-import com.quavivio.app.car.map.amap.AMapLBSServiceProxy;
 import com.tencent.mapsdk.raster.model.BitmapDescriptorFactory;
 import com.tencent.mapsdk.raster.model.LatLng;
 import com.tencent.mapsdk.raster.model.Marker;
@@ -64,18 +62,6 @@ public class TMapTrackActivity extends TrackParentActivity {
 	@Override
 	protected void moveToLocation(double lat, double lng, float zoomLevel) {
 		tencentMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), zoomLevel));
-	}
-
-	@Override
-	protected void moveToMyLocation(float zoomLevel) {
-		Location my = AMapLBSServiceProxy.getInstance(this).getLastLocation();
-		if (my == null) {
-			showToast(getString(R.string.location_fail));
-			return;
-		}
-		myLat = my.getLatitude();
-		myLng = my.getLongitude();
-		moveToLocation(myLat, myLng, zoomLevel);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -582,7 +583,17 @@ public abstract class TrackParentActivity extends BaseActivityY implements OnCli
 
 	protected abstract void moveToLocation(double lat, double lng, float zoomLevel);
 
-	protected abstract void moveToMyLocation(float zoomLevel);
+	/** the map goes to the phone's last known position */
+	protected void moveToMyLocation(float zoomLevel) {
+		Location my = AMapLBSServiceProxy.getInstance(this).getLastLocation();
+		if (my == null) {
+			showToast(getString(R.string.location_fail));
+			return;
+		}
+		myLat = my.getLatitude();
+		myLng = my.getLongitude();
+		moveToLocation(myLat, myLng, zoomLevel);
+	}
 
 	protected abstract void moveTo(double lat, double lng);
 
