@@ -1,5 +1,9 @@
 package com.quavivio.app.car.bean;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -47,5 +51,28 @@ public class ActCommitItem implements Serializable {
     /** the option indexes picked in a pop-up selector */
     public void setPopSelectValue(Object indexes) {
         this.value = indexes;
+    }
+
+    /**
+     * Fills the field from its JSON. A default given as an array is the chosen option indexes, kept
+     * as whole numbers (plain Gson would give doubles, which the selectors cannot read).
+     */
+    public void parseValue(JsonObject json) {
+        ActCommitItem parsed = new Gson().fromJson(json, ActCommitItem.class);
+        key = parsed.key;
+        name = parsed.name;
+        type = parsed.type;
+        required = parsed.required;
+        level_num = parsed.level_num;
+        options = parsed.options;
+        default_option = parsed.default_option;
+        JsonElement def = json.get("default_option");
+        if (def != null && def.isJsonArray()) {
+            ArrayList<Integer> indexes = new ArrayList<Integer>();
+            for (JsonElement index : def.getAsJsonArray()) {
+                indexes.add(index.getAsInt());
+            }
+            default_option = indexes;
+        }
     }
 }

@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * The pages of an ad banner or a menu pager: one ready view per page.
+ * The pages of an ad banner or a menu pager: one ready view per page. With more than one view the
+ * pages loop: the pager counts without end and page i shows view i % size.
  */
 public class ImagePagerAdapter extends PagerAdapter {
     private final List<View> views;
@@ -18,7 +19,14 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return views == null ? 0 : views.size();
+        int size = views == null ? 0 : views.size();
+        return size > 1 ? Integer.MAX_VALUE : size;
+    }
+
+    /** a page in the middle that shows the first view, so the loop can run both ways from it */
+    public int getStartPosition() {
+        int size = views == null ? 0 : views.size();
+        return size > 1 ? Integer.MAX_VALUE / 2 / size * size : 0;
     }
 
     @Override
@@ -28,7 +36,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = views.get(position);
+        View view = views.get(position % views.size());
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
