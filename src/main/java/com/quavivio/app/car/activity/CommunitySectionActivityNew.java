@@ -173,6 +173,8 @@ public class CommunitySectionActivityNew extends BaseActivityY implements View.O
         topicList = (PullToRefreshListView) findViewById(R.id.section_topic_list);
         adapter = new SectionTopicAdapter(this, items);
         topicList.setAdapter(adapter);
+        // the board header's essence entry is handled by the adapter
+        sectionInfoView.findViewById(R.id.section_essense).setOnClickListener(adapter);
         emptyHintView = new EmptyHintHelper(this, topicList.getRefreshableView());
         /** 初始化顶层视图 **/
         stickyNavLayout = (StickyNavLayout) findViewById(R.id.id_stickynavlayout_rootview);
@@ -354,6 +356,7 @@ public class CommunitySectionActivityNew extends BaseActivityY implements View.O
 
     private void bindSectionInfo() {
         sectionInfoView.setSection(section);
+        adapter.setSection(section);
     }
 
     private void updateSection(CommunitySection section) {

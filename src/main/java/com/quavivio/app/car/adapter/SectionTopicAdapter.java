@@ -47,6 +47,11 @@ public class SectionTopicAdapter extends CommunityTopicAdapter2 implements View.
         this.items = items;
     }
 
+    /** The board whose essence the board header's essence entry opens. */
+    public void setSection(CommunitySection section) {
+        this.section = section;
+    }
+
     /** Lets go of the list and the request callbacks (the page is closing). */
     public void release() {
         DeviceService.getInstance(context).unregisterCallback(this);

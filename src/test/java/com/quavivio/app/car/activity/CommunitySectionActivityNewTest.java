@@ -1,11 +1,13 @@
 package com.quavivio.app.car.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -58,6 +60,48 @@ public class CommunitySectionActivityNewTest {
         app.waitFor(() -> CarOnlineApp.getCommunityUser() != null && CarOnlineApp.getCommunityUser().isLogin()
                 && tab.findViewById(R.id.topic_list) != null, 10000);
         return tab;
+    }
+
+    /** the board list, opened from the community menu, and its board at position */
+    private Activity openBoard(TabCommunityActivity tab, int position) {
+        tab.findViewById(R.id.community_main_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.community_section).performClick();
+        Activity list = app.followNext(5000);
+        ListView boards = ((PullToRefreshListView) list.findViewById(R.id.search_result_list)).getRefreshableView();
+        app.waitFor(() -> boards.getAdapter() != null && boards.getAdapter().getCount() > 3, 5000);
+        shadowOf(boards).performItemClick(position);
+        Activity board = app.followNext(5000);
+        assertTrue(String.valueOf(board), board instanceof CommunitySectionActivityNew);
+        return board;
+    }
+
+    /** the board header's essence entry opens the essence screen of that board */
+    @Test
+    public void boardHeaderOpensItsEssence() throws Exception {
+        TabCommunityActivity tab = openCommunity(app);
+        // another member posts on the second board
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + app.server.address()
+                + "/api/addTopic").openConnection();
+        c.setDoOutput(true);
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(("sid=2&content=" + java.net.URLEncoder.encode("冬天怎么省油", "UTF-8") + "&ticket="
+                    + java.net.URLEncoder.encode("ticket-" + Integer.toHexString("体验用户".hashCode()), "UTF-8")).getBytes("UTF-8"));
+        }
+        c.getInputStream().close();
+        String[][] boards = {{"1", "新人报到", "冬天怎么省油"}, {"2", "冬天怎么省油", "新人报到"}};
+        for (String[] b : boards) {
+            Activity board = openBoard(tab, Integer.parseInt(b[0]));
+            View entry = board.findViewById(R.id.section_essense);
+            assertTrue(entry.isShown());
+            entry.performClick();
+            Activity essence = app.followNext(5000);
+            assertTrue(String.valueOf(essence), essence instanceof CommunityEssenceActivity);
+            ListView topics = ((PullToRefreshListView) essence.findViewById(R.id.topic_list)).getRefreshableView();
+            assertTrue(app.waitFor(() -> CommunityTopicDetailActivityTest.rows(topics).contains(b[1]), 5000));
+            app.show(essence);
+            assertFalse(CommunityTopicDetailActivityTest.rows(topics).contains(b[2]));
+        }
     }
 
     @Test
