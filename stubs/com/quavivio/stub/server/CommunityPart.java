@@ -152,6 +152,7 @@ public class CommunityPart implements StubServer.Part {
         st.add("community_sections", sections);
         st.add("community_replies", new JsonArray());
         st.add("community_praises", new JsonObject());
+        st.add("community_praise_times", new JsonObject());
         st.add("community_profiles", new JsonObject());
         JsonArray categories = new JsonArray();
         String[] names = {"全部", "自驾游", "车友聚会", "公益"};
@@ -821,12 +822,12 @@ public class CommunityPart implements StubServer.Part {
         return rest(replyJson(server, account, r));
     }
 
-    /** the poster deletes a topic (with its replies) or a reply; a reply also by the topic's poster */
+    /** the poster deletes a topic (reply_id "0" or none; with its replies) or a reply; a reply also by the topic's poster */
     JsonObject delete(StubServer server, String account, Map<String, String> p) {
         String uid = uidOf(server, account);
         String replyId = p.get("reply_id");
         JsonObject topic = topic(server, p.getOrDefault("topic_id", ""));
-        if (replyId != null && !replyId.isEmpty()) {
+        if (replyId != null && !replyId.isEmpty() && !replyId.equals("0")) {
             JsonArray replies = server.state.getAsJsonArray("community_replies");
             for (int i = 0; i < replies.size(); i++) {
                 JsonObject r = replies.get(i).getAsJsonObject();
@@ -895,8 +896,11 @@ public class CommunityPart implements StubServer.Part {
         JsonArray list = praises.getAsJsonArray(key);
         JsonPrimitive uid = new JsonPrimitive(uidOf(server, account));
         list.remove(uid);
+        JsonObject times = server.state.getAsJsonObject("community_praise_times");
+        times.remove(key + "/" + uid.getAsString());
         if ("1".equals(flag)) {
             list.add(uid);
+            times.addProperty(key + "/" + uid.getAsString(), StubServer.now());
         }
         return rest(null);
     }
@@ -1035,7 +1039,7 @@ public class CommunityPart implements StubServer.Part {
 
     // ---------------------------------------------------------------- comment notices
 
-    /** replies by others under the user's topics, newest first */
+    /** replies (type 1) and praises (type 2) by others of the user's topics, newest first */
     List<JsonObject> noticesOf(StubServer server, String account) {
         String uid = uidOf(server, account);
         List<JsonObject> list = new ArrayList<>();
@@ -1047,6 +1051,26 @@ public class CommunityPart implements StubServer.Part {
                 list.add(r);
             }
         }
+        JsonObject times = server.state.getAsJsonObject("community_praise_times");
+        for (JsonElement e : server.state.getAsJsonArray("topics")) {
+            String id = str(e.getAsJsonObject(), "id");
+            if (!uid.equals(str(e.getAsJsonObject(), "uid"))) {
+                continue;
+            }
+            for (String praiser : praisers(server, "t" + id)) {
+                if (!uid.equals(praiser)) {
+                    JsonObject n = new JsonObject();
+                    n.addProperty("id", "p" + id + "_" + praiser);
+                    n.addProperty("type", 2);
+                    n.addProperty("topic_id", id);
+                    n.addProperty("uid", praiser);
+                    n.addProperty("create_time", times.has("t" + id + "/" + praiser)
+                            ? times.get("t" + id + "/" + praiser).getAsLong() : StubServer.now());
+                    list.add(n);
+                }
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.get("create_time").getAsLong(), a.get("create_time").getAsLong()));
         return list;
     }
 
@@ -1062,7 +1086,7 @@ public class CommunityPart implements StubServer.Part {
         for (JsonObject r : noticesOf(server, account)) {
             JsonObject c = new JsonObject();
             c.addProperty("id", r.get("id").getAsString());
-            c.addProperty("type", 1);
+            c.addProperty("type", r.has("type") ? r.get("type").getAsInt() : 1);
             c.addProperty("content", str(r, "content"));
             c.addProperty("timestamp", r.get("create_time").getAsLong());
             c.add("user", userJson(server, accountOfUid(server, str(r, "uid")), str(r, "uid")));

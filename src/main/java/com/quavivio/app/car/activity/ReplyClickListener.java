@@ -21,6 +21,6 @@ class ReplyClickListener implements View.OnClickListener {
         }
         activity.draftText = reply.getId();
         String sId = activity.topic.getSection() == null ? "0" : activity.topic.getSection().getId();
-        activity.removeReply(true, activity.draftText, activity.topic.getId(), uid, sId);
+        activity.removeReply(true, activity.topic.getId(), sId, activity.draftText, uid);
     }
 }

@@ -37,8 +37,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * D5: another user's reply under the user's topic is a comment notice; its notification opens the
- * notice list (from a cold start through the sign-in), and the notice its topic.
+ * D5: another user's reply under the user's topic is a comment notice, and each praise of it a praise
+ * notice; the notification opens the notice list (from a cold start through the sign-in), and the
+ * notice its topic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityCommentListActivityTest {
@@ -121,10 +122,20 @@ public class CommunityCommentListActivityTest {
         app.show(topic);
     }
 
+    /** the member of this account praises topic 1 */
+    private void praises(String account) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + app.server.address() + "/community?method=praise&id=1"
+                + "&praise_flag=1&ticket=" + URLEncoder.encode("ticket-" + Integer.toHexString(account.hashCode()), "UTF-8")).openConnection();
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
     @Test
-    public void notificationOpensTheReplyNotice() throws Exception {
+    public void notificationOpensTheReplyAndPraiseNotices() throws Exception {
         CommunitySectionActivityNewTest.openCommunity(app);
         otherUserReplies("楼主的车真漂亮");
+        praises("体验用户");
+        praises("arrears");
 
         // the community push arrives while the app runs; its notification opens the notice list
         Context context = RuntimeEnvironment.getApplication();
@@ -137,5 +148,9 @@ public class CommunityCommentListActivityTest {
         ListView list = ((PullToRefreshListView) notices.findViewById(R.id.commentlist_listview)).getRefreshableView();
         assertTrue(app.waitFor(() -> CommunityTopicDetailActivityTest.rows(list).contains("楼主的车真漂亮"), 5000));
         app.show(notices);
+        // each praise is a notice of its own, with who praised
+        java.util.List<String> rows = CommunityTopicDetailActivityTest.rows(list);
+        assertEquals(rows.toString(), 2, java.util.Collections.frequency(rows, "赞了你的帖子"));
+        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("体验用户", "欠费车队")));
     }
 }

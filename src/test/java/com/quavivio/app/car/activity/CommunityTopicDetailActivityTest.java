@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quavivio.app.car.R;
@@ -18,9 +21,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** D2: a topic of the square opens with its replies; a reply sent shows under it, an empty one is refused. */
+/**
+ * D2: a topic of the square opens with its replies; a reply sent shows under it, an empty one is refused;
+ * the user deletes replies and the topic of their own.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTopicDetailActivityTest {
     private AppDriver app;
@@ -71,6 +78,63 @@ public class CommunityTopicDetailActivityTest {
         app.waitFor(() -> false, 300);
         assertEquals(1, screen.replies.size());
         assertEquals("周末一起洗车", screen.replies.get(0).getContent());
+    }
+
+    /** taps the item with this text in the bottom menu that the screen shows */
+    private void choose(String item) {
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu != null && menu.isShowing());
+        LinearLayout items = (LinearLayout) menu.getContentView().findViewById(R.id.pop_main);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView t = (TextView) items.getChildAt(i).findViewById(R.id.pop_item);
+            if (item.equals(t.getText().toString())) {
+                t.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + item + " in " + AppDriver.visibleTexts(items));
+    }
+
+    /** what the server answers demo's community call */
+    private String server(String query) {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL("http://" + app.server.address()
+                + "/community?ticket=ticket-" + Integer.toHexString("demo".hashCode()) + "&" + query).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** the user's own replies, then the user's own topic, are deleted from their menus */
+    @Test
+    public void ownRepliesAndThenTheTopicAreDeleted() {
+        Activity detail = openFirstTopic();
+        ListView list = ((PullToRefreshListView) detail.findViewById(R.id.topic_main)).getRefreshableView();
+        for (String text : new String[]{"第一条回复", "第二条回复"}) {
+            ((EditText) detail.findViewById(R.id.msgText)).setText(text);
+            detail.findViewById(R.id.send).performClick();
+            assertTrue(app.waitFor(() -> rows(list).contains(text) && server("method=getReplies&topic_id=1").contains(text), 5000));
+            // the screen takes one send each half second, as a user types the next one
+            app.waitFor(() -> false, 600);
+        }
+        CommunityTopicDetailActivity screen = (CommunityTopicDetailActivity) detail;
+        for (String text : new String[]{"第二条回复", "第一条回复"}) {
+            int index = 0;
+            while (!text.equals(screen.replies.get(index).getContent())) {
+                index++;
+            }
+            // the list's two header rows come before the replies
+            shadowOf(list).performItemClick(index + 2);
+            choose("删除");
+            assertTrue(text, app.waitFor(() -> !rows(list).contains(text), 5000));
+            assertFalse(server("method=getReplies&topic_id=1").contains(text));
+        }
+        app.show(detail);
+
+        detail.findViewById(R.id.actionbar_right).performClick();
+        choose("删除");
+        assertTrue(app.waitFor(detail::isFinishing, 5000));
+        assertTrue(server("method=getTopicDetail&topic_id=1").contains("帖子已被删除"));
     }
 
     @Test
