@@ -103,10 +103,14 @@ public class StringUtils {
     }
 
     /**
-     * An 11-digit phone with its middle four digits hidden ("138****5678"); other text unchanged.
+     * An 11-digit phone with its middle four digits hidden ("138****5678"); other text unchanged,
+     * no phone as "".
      */
     public static String formatPhone(Context context, String phone) {
-        if (phone == null || phone.length() != 11) {
+        if (phone == null) {
+            return "";
+        }
+        if (phone.length() != 11) {
             return phone;
         }
         return phone.substring(0, 3) + "****" + phone.substring(7);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * D4: the account settings' nickname and gender rows open their screens; a changed name or gender
- * is saved on the server and shown.
+ * is saved on the server and shown; the trial user's phone row opens the bind-phone screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityChooseNicknameActivityTest {
@@ -44,7 +45,10 @@ public class CommunityChooseNicknameActivityTest {
     }
 
     private Activity openSettings() {
-        TabCommunityActivity tab = CommunitySectionActivityNewTest.openCommunity(app);
+        return openSettings(CommunitySectionActivityNewTest.openCommunity(app));
+    }
+
+    private Activity openSettings(TabCommunityActivity tab) {
         tab.findViewById(R.id.community_main_menu).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.community_account).performClick();
@@ -52,6 +56,21 @@ public class CommunityChooseNicknameActivityTest {
         assertTrue(String.valueOf(settings), settings instanceof CommunityAccountSettingActivity);
         app.show(settings);
         return settings;
+    }
+
+    /** the trial user (no phone) has a phone row, which opens the bind-phone screen */
+    @Test
+    public void trialUsersPhoneRowOpensBindPhone() {
+        app.launch(BootActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        TabActionActivity host = (TabActionActivity) app.followNext(20000);
+        assertEquals(CarOnlineApp.TRIAL_ACCOUNT, CarOnlineApp.sAccount);
+        TabCommunityActivity tab = (TabCommunityActivity) app.openTab(host, TabActionActivity.TAB_COMMUNITY);
+        assertTrue(app.waitFor(() -> CarOnlineApp.getCommunityUser() != null && CarOnlineApp.getCommunityUser().isLogin(), 10000));
+        Activity settings = openSettings(tab);
+        row(settings, settings.getString(R.string.bindphone_phonenum)).performClick();
+        Activity bind = app.followNext(5000);
+        assertTrue(String.valueOf(bind), bind instanceof CommunityBindPhoneActivity);
+        app.show(bind);
     }
 
     /** the gender is picked from a list (saved as its number), not typed */
