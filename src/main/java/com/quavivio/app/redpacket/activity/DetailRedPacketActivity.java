@@ -91,10 +91,9 @@ public class DetailRedPacketActivity extends ExActivity
         } else {
         	allocListView.setMode(PullToRefreshBase.Mode.DISABLED);
         }
-        ViewHelper.fitListHeight(allocListView.getRefreshableView());
-
 		adapter = new RedPacketAllocAdapter(this, redPacketInfo);
 		allocListView.setAdapter(adapter);
+        ViewHelper.fitListHeight(allocListView.getRefreshableView());
 	}
 	
 	@Override

@@ -40,7 +40,8 @@ import java.util.Scanner;
 
 /**
  * D7: another member's paid red packet shows on its topic; the user opens it from the topic and
- * gets a share (the detail lists it, the wallet has it); an emptied packet shows as all taken.
+ * gets a share (the detail lists who took how much, the wallet has it); an emptied packet shows as
+ * all taken.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailRedPacketActivityTest {
@@ -111,26 +112,26 @@ public class DetailRedPacketActivityTest {
 
     @Test
     public void packetOpenedFromItsTopicGivesAShareListedInItsDetail() throws Exception {
-        String id = otherMemberPostsPacket(10, 2);
+        String id = otherMemberPostsPacket(10, 3);
+        // the sender takes a share first
+        post("2590", "ticket=" + URLEncoder.encode(OTHER_TICKET, "UTF-8") + "&redpacket_id=" + id);
         Dialog dialog = tapPacketOnTopic();
         assertEquals("恭喜发财", ((TextView) dialog.findViewById(R.id.textViewRPTitle)).getText().toString());
         dialog.findViewById(R.id.imageViewOpen).performClick();
         Activity detail = app.followNext(20000);
         assertTrue(String.valueOf(detail), detail instanceof DetailRedPacketActivity);
-        ListView allocs = ((PullToRefreshListView) detail.findViewById(R.id.listViewContentAlloc)).getRefreshableView();
         app.show(detail);
-        java.util.List<String> rows = new java.util.ArrayList<>();
-        for (int i = 0; i < allocs.getAdapter().getCount(); i++) {
-            rows.addAll(AppDriver.visibleTexts(allocs.getAdapter().getView(i, null, allocs)));
-        }
-        assertTrue(rows.toString(), rows.contains("5.00元"));
+        // the screen shows who took how much: the sender 3.33, the user 3.33 of 10 yuan in three
+        java.util.List<String> shown = AppDriver.visibleTexts(detail.getWindow().getDecorView());
+        assertEquals(shown.toString(), 2, java.util.Collections.frequency(shown, "3.33元"));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("体验用户", "演示车队")));
 
-        // on the server one of two shares is gone, and the wallet lists it; a second open gives no second share
+        // on the server two of three shares are gone, and the wallet lists the user's; a second open gives no second share
         Result again = CarOnlineApp.mApiClient.requestApi2590(0, AppUtils.getToken(), id, "GOOGLE", null, null);
         RedPacketInfo info = (RedPacketInfo) CarOnlineApp.mApiClient.requestApi2592(0, AppUtils.getToken(), id, 0, 15,
                 null, null, null, 0).mResult;
         assertTrue(again.success);
-        assertEquals(1, info.getAlloc_num());
+        assertEquals(2, info.getAlloc_num());
         assertEquals(1, info.getAllocated());
         assertEquals("红包-来自体验用户", ApiClient.getPayApi().loadTransactionRecords(AppUtils.getToken(), 0, 0, 20)
                 .blockingFirst().getData().getTrade_records().get(0).getDesc());
