@@ -3,7 +3,9 @@
  * the points of one device between two times, one page at a time, with the stop points marked for
  * the interval the app asks for. Each device that has a position gets a recorded track in
  * state "tracks" (imei -> points): two hours ending at its current position, one point a minute,
- * with a ten-minute stop in the middle.
+ * with a ten-minute stop in the middle. The stop-point screen's Retrofit call (/GetDataService
+ * getStopPoints) gets the same track's stops between two times as rows of strings, with the times
+ * written in the zone that the app's "timezone" (hours) names.
  */
 package com.quavivio.stub.server;
 
@@ -11,15 +13,23 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class TrackPart implements StubServer.Part {
 
     /** points a page holds when the app does not say */
     static final int DEFAULT_PAGE = 1000;
+    /** the shortest stay that the stop-point call reports, as 1004's default interval */
+    static final long STOP_SECONDS = 600;
 
     @Override
     public JsonObject answer(StubServer server, String account, String call, Map<String, String> p) {
+        if ("/GetDataService".equals(call) && "getStopPoints".equals(p.get("method"))) {
+            return stopPoints(server, account, p);
+        }
         if (!"1004".equals(call)) {
             return null;
         }
@@ -35,7 +45,7 @@ public class TrackPart implements StubServer.Part {
         }
         long from = num(p, "from_time", 0);
         long to = num(p, "to_time", Long.MAX_VALUE);
-        long interval = num(p, "interval", 600);
+        long interval = num(p, "interval", STOP_SECONDS);
         int page = (int) num(p, "features", DEFAULT_PAGE);
         if (page <= 0) {
             page = DEFAULT_PAGE;
@@ -60,6 +70,50 @@ public class TrackPart implements StubServer.Part {
             out.add(o);
         }
         return StubServer.ok(out);
+    }
+
+    /** the stops of at least DEFAULT stop interval that begin between begin_time and end_time */
+    static JsonObject stopPoints(StubServer server, String account, Map<String, String> p) {
+        if (account == null) {
+            return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
+        }
+        String imei = p.get("imei");
+        JsonObject dv = imei == null ? null : server.device(imei);
+        if (dv == null || !dv.get("account").getAsString().equals(account)) {
+            return StubServer.restErr(1, "设备不存在");
+        }
+        seed(server);
+        long from = num(p, "begin_time", 0);
+        long to = num(p, "end_time", Long.MAX_VALUE);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone(String.format("GMT%+d", num(p, "timezone", 0))));
+        JsonArray track = server.state.getAsJsonObject("tracks").getAsJsonArray(imei);
+        JsonArray rows = new JsonArray();
+        for (int i = 0; track != null && i < track.size(); i++) {
+            JsonObject pt = track.get(i).getAsJsonObject();
+            long t = pt.get("gps_time").getAsLong();
+            long stay = stayFrom(track, i);
+            if (t < from || t > to || stay < STOP_SECONDS || (i > 0 && samePlace(track.get(i - 1).getAsJsonObject(), pt))) {
+                continue;
+            }
+            JsonArray row = new JsonArray();
+            row.add(format.format(new Date(t * 1000)));
+            row.add(format.format(new Date((t + stay) * 1000)));
+            row.add(pt.get("lat").getAsString());
+            row.add(pt.get("lng").getAsString());
+            row.add(String.valueOf(stay));
+            row.add(server.addressNear(pt.get("lat").getAsDouble(), pt.get("lng").getAsDouble()));
+            rows.add(row);
+        }
+        JsonObject keys = new JsonObject();
+        String[] columns = {"begintime", "endtime", "lat", "lon", "stoptime", "locate"};
+        for (int c = 0; c < columns.length; c++) {
+            keys.addProperty(columns[c], c);
+        }
+        JsonObject r = StubServer.restErr(0, "ok");
+        r.add("keys", keys);
+        r.add("data", rows);
+        return r;
     }
 
     /** seconds the device stays at point i's place from point i on */

@@ -45,6 +45,11 @@ public class UserSession {
         return CarOnlineApp.sToken == null ? 0 : CarOnlineApp.sToken.id;
     }
 
+    /** the language the server answers in (the requests' "lang") */
+    public String getLanguage() {
+        return RequestParams.getInstance().getLanguage();
+    }
+
     /** the login name, the account */
     public String getLoginName() {
         return getAccount();

@@ -34,6 +34,8 @@ import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
 public class DeviceSettingActivity extends BaseActivityY implements DeviceService.ResultCallback, View.OnClickListener {
 	static int speedAlarmRequestId = -1;
 	static int areaAlarmRequestId = -1;
+	/** set once the device's working mode has been changed (the devTime pages) */
+	public static boolean settingChanged;
 	private int settingRequestId = -1;
 
 	Device device;

@@ -53,8 +53,8 @@ public abstract class HistoryParent2Activity extends BaseActivity implements Dev
 	static final Object playLock = new Object();
 	static final Object lock = playLock;
 
-	MyActionbar mActionbar;
-	TextView speedTxt;
+	public MyActionbar mActionbar;
+	public TextView speedTxt;
 	protected RelativeLayout mapContainer;
 	/** popup layer over the map, one for each subclass's own name */
 	protected FrameLayout popupLayer;

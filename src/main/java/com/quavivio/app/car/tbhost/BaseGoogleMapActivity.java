@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.quavivio.app.car.R;
 import com.quavivio.app.framework.app.BaseActivity;
-import com.quavivio.app.framework.util.PrefUtils;
+import com.quavivio.app.framework.util.PreferenceUtils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
@@ -17,7 +17,7 @@ public class BaseGoogleMapActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PrefUtils.init(this);
+		PreferenceUtils.init(this);
 	}
 	
 	@Override
@@ -37,19 +37,19 @@ public class BaseGoogleMapActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// app_is_open is true only while resumed; onPause and onDestroy both clear it.
-		PrefUtils.putBoolean("app_is_open", true);
+		PreferenceUtils.putBoolean("app_is_open", true);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PrefUtils.putBoolean("app_is_open", false);
+		PreferenceUtils.putBoolean("app_is_open", false);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		PrefUtils.putBoolean("app_is_open", false);
+		PreferenceUtils.putBoolean("app_is_open", false);
 	}
 	
 	@Override

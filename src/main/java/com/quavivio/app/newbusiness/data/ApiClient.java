@@ -116,6 +116,12 @@ public class ApiClient {
         return getPayApi().getComboRecordDetail(sessionId, token, account, recordId, money, bid, type);
     }
 
+    /** the stop points of device imei between two times (seconds), times told in the offset hours' zone */
+    public io.reactivex.Flowable<com.quavivio.app.newbusiness.model.response.RespStopPoint> getStopPoints(String token, String imei, long beginTime, long endTime,
+            int timezone, String language) {
+        return getApi().getStopPoints(token, imei, beginTime, endTime, timezone, language);
+    }
+
     /** the API host's base URL */
     public static String buildBaseUrl() {
         if (CarOnlineApp.sHost == null || CarOnlineApp.sHost.length() == 0) {

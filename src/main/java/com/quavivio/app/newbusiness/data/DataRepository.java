@@ -137,6 +137,11 @@ public class DataRepository {
         return getApi().getDevPassInfo(imei, token, params);
     }
 
+    /** sets the device's working mode with its content (the devTime pages: mode 3, "locMode|start|interval|end", URL-encoded) */
+    public Flowable<RespBase> setDevMode(String token, String imei, String content, int mode, Map<String, String> params) {
+        return getApi().setDevOnlineSchedule(token, imei, content, mode, params);
+    }
+
     // ---------------------------------------------------------------- pay: platform renewal, data cards, wallet
 
     /** a page of the account's devices with their platform-service expiry */

@@ -54,6 +54,11 @@ public interface DeviceApi {
                                      @Query(value = "content", encoded = true) String scheduleJson,
                                      @Query("mode") int mode , @QueryMap Map<String, String> param);
 
+    /** the stop points: rows of strings whose columns the answer's keys name */
+    @GET("/GetDataService?method=getStopPoints")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespStopPoint> getStopPoints(@Query("access_token") String token, @Query("imei") String imei,
+            @Query("begin_time") long beginTime, @Query("end_time") long endTime, @Query("timezone") int timezone, @Query("lang") String language);
+
     @GET("/GetDataService?method=getDevOnlineInfo")
     Flowable<RespMode> getDevOnlineInfo(@Query("access_token") String token, @Query("imei") String imei, @QueryMap Map<String, String> param);
 

@@ -50,11 +50,11 @@ public class AlarmFragment extends BaseFragment {
     @BindView(R.id.topbar)
     MyActionbar topbar;
     @BindView(R.id.rvList)
-    SwipeMenuRecyclerView rvList;
+    public SwipeMenuRecyclerView rvList;
     @BindView(R.id.top_next_txt)
     TextView nextTxt;
     @BindView(R.id.add)
-    Button add;
+    public Button add;
 
     private List<AlarmItem> alarms = new ArrayList<>();
     private AlarmAdapter adapter;
@@ -429,7 +429,7 @@ public class AlarmFragment extends BaseFragment {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    private void removeAlarm(int position) {
+    public void removeAlarm(int position) {
         alarms.remove(position);
         refreshAlarms();
         saveAlarms();
@@ -477,7 +477,7 @@ public class AlarmFragment extends BaseFragment {
         return devMode != null && devMode.mode == 0;
     }
 
-    private boolean isEmpty() {
+    public boolean isEmpty() {
         return alarms == null || alarms.size() == 0;
     }
 

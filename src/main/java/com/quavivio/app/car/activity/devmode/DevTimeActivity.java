@@ -56,7 +56,7 @@ public class DevTimeActivity extends BaseActivity {
     @BindView(R.id.tab)
     TabLayout tab;
     @BindView(R.id.vp)
-    ViewPager vp;
+    public ViewPager vp;
     /**
      * titles, selectedIcons, normalIcons and titleIds are indexed by tab position. They must keep
      * the order of the fragments added in initView().
@@ -69,8 +69,8 @@ public class DevTimeActivity extends BaseActivity {
     private Bitmap trackIcon;
     private TrackFragment trackFragment;
 
-    private int[] selectedIcons = new int[]{R.drawable.mode_alarm_selected, R.drawable.mode_week_selected, R.drawable.mode_track_selected};
-    private int[] normalIcons = new int[]{R.drawable.mode_alarm_normal, R.drawable.mode_week_normal, R.drawable.mode_track_normal};
+    public int[] selectedIcons = new int[]{R.drawable.mode_alarm_selected, R.drawable.mode_week_selected, R.drawable.mode_track_selected};
+    public int[] normalIcons = new int[]{R.drawable.mode_alarm_normal, R.drawable.mode_week_normal, R.drawable.mode_track_normal};
     private int[] titleIds = new int[]{R.string.title_mode_alarm, R.string.title_mode_week, R.string.title_mode_track};
 
     public static void start(Activity activity, DevMode devMode,DeviceInfo deviceInfo) {

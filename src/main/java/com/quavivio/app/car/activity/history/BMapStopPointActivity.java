@@ -23,7 +23,7 @@ import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.TrackPoint;
 import com.quavivio.app.newbusiness.model.response.RespStopPoint;
-import com.quavivio.app.util.DisplayUtils;
+import com.quavivio.app.util.DisplayUtil;
 import com.quavivio.app.util.Logger;
 
 import java.util.List;
@@ -92,7 +92,7 @@ public class BMapStopPointActivity extends StopPointActivity {
                             int width = popupView.getMeasuredWidth();
                             int height = popupView.getMeasuredHeight();
                             popupView.setX(point.x - width / 2);
-                            popupView.setY(point.y - height - DisplayUtils.dipToPx(BMapStopPointActivity.this, 15.0F));
+                            popupView.setY(point.y - height - DisplayUtil.dipToPx(BMapStopPointActivity.this, 15.0F));
                         }
                     }
                 }
@@ -212,7 +212,7 @@ public class BMapStopPointActivity extends StopPointActivity {
 
         // For example, point (500, 800), w 200, h 100, 12dp = 24px gives x 400, y 676.
         int x = point.x - w / 2;
-        int y = point.y - h - DisplayUtils.dipToPx(this, 12.0F);
+        int y = point.y - h - DisplayUtil.dipToPx(this, 12.0F);
         popupView.setX(x);
         popupView.setY(y);
         // The tag is read back by updatePopupPosition on every map move.

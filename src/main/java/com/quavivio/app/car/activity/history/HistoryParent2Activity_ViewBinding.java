@@ -10,6 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.quavivio.app.car.R;
+import com.quavivio.app.car.activity.HistoryParent2Activity;
 import com.quavivio.app.car.widget.MyActionbar;
 
 /**

@@ -26,7 +26,7 @@ import com.quavivio.app.car.UserSession;
 import com.quavivio.app.car.bean.DeviceInfo;
 import com.quavivio.app.car.bean.TrackPoint;
 import com.quavivio.app.car.widget.MyActionbar;
-import com.quavivio.app.framework.util.DateFormatter;
+import com.quavivio.app.framework.util.TimeFormatUtil;
 import com.quavivio.app.newbusiness.data.ApiClient;
 import com.quavivio.app.newbusiness.data.ExceptionHandle;
 import com.quavivio.app.newbusiness.data.ResponseSubscriber;
@@ -123,7 +123,7 @@ public abstract   class StopPointActivity extends BaseActivityY {
         String language = UserSession.getInstance().getLanguage();
         // Integer division keeps whole hours only, e.g. 28800 s gives 8 and 19800 s gives 5.
         int tmpRadius = AppConstants.getOffsetSeconds() / 3600;
-        addSubscription(ApiClient.getInstance().getStopPoints(token, device.getImei(), startTime, endTime, tmpRadius, language).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribeWith(new ResponseSubscriber<RespStopPoint>() {
+        addDisposable(ApiClient.getInstance().getStopPoints(token, device.getImei(), startTime, endTime, tmpRadius, language).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult()).subscribeWith(new ResponseSubscriber<RespStopPoint>() {
             @Override
             public void onFailure(ExceptionHandle.ResponeThrowable e) {
                 hideLoading();
@@ -303,7 +303,7 @@ public abstract   class StopPointActivity extends BaseActivityY {
 
             startTimeTxt.setText(trimDate(trackPoint.startTimeStr));
             endTimeTxt.setText(trimDate(trackPoint.endTimeStr));
-            durationTxt.setText(getString(R.string.stay) + DateFormatter.formatDuration(this, trackPoint.stayTime, 2));
+            durationTxt.setText(getString(R.string.stay) + TimeFormatUtil.formatDuration(this, trackPoint.stayTime, 2));
             addressTxt.setText(trackPoint.locate);
             // index is zero-based and shown one-based.
             positionTxt.setText("" + (trackPoint.index + 1));

@@ -1,5 +1,6 @@
 package com.quavivio.app.newbusiness.ui.devTime;
 
+import com.quavivio.app.car.activity.devmode.AlarmFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 

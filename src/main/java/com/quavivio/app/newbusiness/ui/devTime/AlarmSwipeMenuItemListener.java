@@ -1,5 +1,6 @@
 package com.quavivio.app.newbusiness.ui.devTime;
 
+import com.quavivio.app.car.activity.devmode.AlarmFragment;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 
@@ -20,7 +21,7 @@ class AlarmSwipeMenuItemListener implements SwipeMenuItemClickListener {
         menuBridge.closeMenu();
         int direction = menuBridge.getDirection();
         if (direction == -1) {
-            fragment.deleteAlarm(adapterPosition);
+            fragment.removeAlarm(adapterPosition);
         }
     }
 }

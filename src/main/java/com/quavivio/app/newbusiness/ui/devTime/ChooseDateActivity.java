@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.quavivio.app.car.R;
+import com.quavivio.app.car.activity.devmode.ChooseTimeActivity;
 import com.quavivio.app.car.widget.MyActionbar;
 import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
 
@@ -221,8 +222,8 @@ public class ChooseDateActivity extends BaseActivityY {
                 }
                 if (calendar != null) {
                     calendar.set(Calendar.AM_PM, amPm);
-                    // HOUR is the 12-hour field (0-11), read together with AM_PM.
-                    calendar.set(Calendar.HOUR, hour);
+                    // The time screen's hour is the hour of the day (0-23), as its other callers read it.
+                    calendar.set(Calendar.HOUR_OF_DAY, hour);
                     calendar.set(Calendar.MINUTE, minute);
                     Bundle bundle = new Bundle();
                     // The caller gets the chosen moment as a serialized Calendar under "new_date".
@@ -248,6 +249,7 @@ public class ChooseDateActivity extends BaseActivityY {
     }
 
     class DateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final ChooseDateActivity activity = ChooseDateActivity.this;
 
         @Override
         public int getItemViewType(int position) {

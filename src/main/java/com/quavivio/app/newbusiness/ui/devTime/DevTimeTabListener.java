@@ -3,7 +3,8 @@ package com.quavivio.app.newbusiness.ui.devTime;
 import android.support.design.widget.TabLayout;
 import android.widget.ImageView;
 
-import net.garroria.im.R;
+import com.quavivio.app.car.R;
+import com.quavivio.app.car.activity.devmode.DevTimeActivity;
 
 /**
  * Keeps the pager page and the tab icons in step with the selected tab.
@@ -29,7 +30,7 @@ class DevTimeTabListener implements TabLayout.OnTabSelectedListener {
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
         ImageView icon = (ImageView) tab.getCustomView().findViewById(R.id.icon);
-        icon.setImageResource(activity.unselectedIcons[tab.getPosition()]);
+        icon.setImageResource(activity.normalIcons[tab.getPosition()]);
     }
 
     /**

@@ -27,7 +27,7 @@ public class LoopFragment extends DevTimeFragment {
     TextView start;
     @BindView(R.id.eDate)
     TextView end;
-    @BindView(net.garroria.im.R.id.time)
+    @BindView(R.id.time)
     EditText span;
     @BindView(R.id.maxIntervalHint)
     TextView maxIntervalHint;
