@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -120,8 +121,9 @@ public class StopPointActivityTest {
     public void aRangeWithoutStopsListsNone() throws Exception {
         // the last half hour of the track: the device drives
         BMapStopPointActivity screen = open("868120000000001", 1800, 0);
-        assertTrue(app.waitFor(() -> app.server.requests.toString().contains("getStopPoints"), 20000));
-        app.waitFor(() -> false, 1000);
+        // the loading dialog closes once the answer is handled
+        assertTrue(app.waitFor(() -> app.server.requests.toString().contains("getStopPoints")
+                && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing(), 20000));
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.rv_data)).getAdapter().getItemCount());
         for (Overlay o : ((MapView) screen.layoutMapView.getChildAt(0)).getMap().getOverlays()) {
             assertTrue(!(o instanceof Marker));
