@@ -73,11 +73,14 @@ public class AppDriver {
         return c.get();
     }
 
-    /** The activity under a finished one comes to the front again: it stops, restarts and resumes. */
+    /**
+     * The activity under a finished one comes to the front again: it stops, then restarts (onRestart
+     * and onStart, as Android runs them) and resumes.
+     */
     public void backTo(Activity activity) {
         for (ActivityController<?> c : controllers) {
             if (c.get() == activity) {
-                c.pause().stop().restart().start().resume();
+                c.pause().stop().restart().resume();
                 current = activity;
                 return;
             }

@@ -12,6 +12,7 @@ import com.quavivio.app.car.activity.TabActionActivity;
 import com.quavivio.app.pay.PaySteps;
 import com.quavivio.app.start.AppDriver;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,5 +55,11 @@ public class FlowRechargeActivityTest {
         boolean shown = app.waitFor(() -> phone.equals(String.valueOf(cardNo.getText()).trim()), 20000);
         app.show(card);
         assertTrue(shown);
+
+        // back from the card: the list is started again and listens for refreshes
+        card.onBackPressed();
+        app.backTo(flow);
+        assertTrue(EventBus.getDefault().isRegistered(flow));
+        assertTrue(PaySteps.find(list, "京A12345") != null);
     }
 }
