@@ -1,6 +1,7 @@
 package com.quavivio.app.car.bean;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * A node of the account tree: the main account is the root with id "0"; pid is the id of the
@@ -25,5 +26,16 @@ public class SubAccount implements Serializable {
         name = other.name;
         showname = other.showname;
         haschild = other.haschild;
+    }
+
+    /** One account of the tree is one id, however often the server lists it. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof SubAccount && Objects.equals(id, ((SubAccount) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 }
