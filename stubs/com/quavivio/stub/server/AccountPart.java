@@ -5,7 +5,7 @@
 // no carrier check can be had here), and the carrier one-click calls, which the carrier SDK
 // stand-in never gives a token for, so they answer with the error that sends the screens to their
 // captcha path. Registration takes only a register_token that this server issued (state
-// "register_tokens": token -> phone).
+// "register_tokens": token -> phone). The account's dealer (汽车管家) is its "dealer" record.
 package com.quavivio.stub.server;
 
 import com.google.gson.JsonArray;
@@ -55,6 +55,14 @@ public class AccountPart implements StubServer.Part {
                 return StubServer.restErr(ERR_LOCAL_VERIFY, "本机号码校验失败，请关闭WiFi后重试");
             case "/1/account/register":
                 return register(server, p);
+            case "/carloan":
+                if (!"getDealerInfo".equals(method)) {
+                    return null;
+                }
+                if (account == null) {
+                    return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
+                }
+                return dealer(server.account(account));
             default:
                 return null;
         }
@@ -130,6 +138,15 @@ public class AccountPart implements StubServer.Part {
         JsonObject d = new JsonObject();
         d.add("pages", a != null && a.has("auth_pages") ? a.get("auth_pages") : new JsonArray());
         return StubServer.ok(d);
+    }
+
+    /** getDealerInfo: the account's dealer (RespDealer.DealerBean) as a one-item list, empty when it has none */
+    static JsonObject dealer(JsonObject a) {
+        JsonArray list = new JsonArray();
+        if (a != null && a.has("dealer")) {
+            list.add(a.get("dealer").deepCopy());
+        }
+        return StubServer.ok(list);
     }
 
     // ---------------------------------------------------------------- captcha
