@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** A9: a new version on the server is offered at start and in "About", and is downloaded from there. */
+/** A9: a new version on the server is offered at start (version, text, both buttons) and in "About", and is downloaded from there. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
     private AppDriver app;
@@ -51,13 +51,16 @@ public class AboutActivityTest {
         AccountPart.offerVersion(app.server, "2", "1.1", "修复已知问题");
         TabActionActivity host = MineScreens.logIn(app);
         GarroriaUpdateDialogActivity prompt = (GarroriaUpdateDialogActivity) app.followNext(20000);
-        assertEquals("1.1", ((TextView) prompt.findViewById(R.id.version_tv)).getText().toString());
-        prompt.findViewById(R.id.remind_btn).performClick();
+        assertEquals("1.1", ((TextView) MineScreens.onScreen(prompt.findViewById(R.id.version_tv))).getText().toString());
+        assertEquals("修复已知问题", ((TextView) MineScreens.onScreen(prompt.findViewById(R.id.content_tv))).getText().toString());
+        MineScreens.onScreen(prompt.findViewById(R.id.update_btn));
+        MineScreens.onScreen(prompt.findViewById(R.id.remind_btn)).performClick();
 
         Activity about = MineScreens.tapRow(app, app.openTab(host, TabActionActivity.TAB_MINE), "关于");
+        assertFalse(((TextView) MineScreens.onScreen(about.findViewById(R.id.version))).getText().toString().isEmpty());
         TextView newVersion = about.findViewById(R.id.new_version);
         assertEquals("发现新版本：1.1", newVersion.getText().toString());
-        newVersion.performClick();
+        MineScreens.onScreen(newVersion).performClick();
         // the test device is on a mobile network: the app asks before downloading
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.dialog_sure).performClick();

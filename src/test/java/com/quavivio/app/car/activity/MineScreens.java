@@ -2,6 +2,7 @@ package com.quavivio.app.car.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,9 +23,13 @@ final class MineScreens {
 
     /** Saves demo's account, starts the launcher and follows it to the tab host. */
     static TabActionActivity logIn(AppDriver app) {
+        return logIn(app, "demo", "demo123");
+    }
+
+    static TabActionActivity logIn(AppDriver app, String account, String password) {
         Account saved = new Account();
-        saved.account = "demo";
-        saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), "demo123");
+        saved.account = account;
+        saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), password);
         CarOnlineApp.mDb.insertAccount(saved);
         return (TabActionActivity) boot(app);
     }
@@ -36,7 +41,22 @@ final class MineScreens {
     }
 
     static TabMineActivity openMine(AppDriver app) {
-        return (TabMineActivity) app.openTab(logIn(app), TabActionActivity.TAB_MINE);
+        return openMine(app, "demo", "demo123");
+    }
+
+    static TabMineActivity openMine(AppDriver app, String account, String password) {
+        return (TabMineActivity) app.openTab(logIn(app, account, password), TabActionActivity.TAB_MINE);
+    }
+
+    /** Scrolls v into its window as the user would and fails unless all of it then shows there; returns v. */
+    static View onScreen(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        Rect shown = new Rect();
+        if (!v.isShown() || v.getHeight() == 0 || !v.getGlobalVisibleRect(shown)
+                || shown.height() != v.getHeight() || shown.width() != v.getWidth()) {
+            throw new AssertionError("not on screen: " + v + " " + AppDriver.visibleTexts(v) + " shown " + shown);
+        }
+        return v;
     }
 
     /** Taps the row of a list on screen that shows title, and returns the screen it opens. */

@@ -34,33 +34,46 @@ public class SetPatternPasswordActivityTest {
         app.close();
     }
 
-    private SetPatternPasswordActivity openFromSettings() {
-        Activity setting = MineScreens.tapRow(app, MineScreens.openMine(app), "设置");
-        setting.findViewById(R.id.toggle_pattern_lock).performClick();
-        return (SetPatternPasswordActivity) app.followNext(5000);
+    /** The user of account turns the lock on with the switch in Settings. */
+    private SetPatternPasswordActivity openFromSettings(String account, String password) {
+        Activity setting = MineScreens.tapRow(app, MineScreens.openMine(app, account, password), "设置");
+        MineScreens.onScreen(setting.findViewById(R.id.toggle_pattern_lock)).performClick();
+        SetPatternPasswordActivity set = (SetPatternPasswordActivity) app.followNext(5000);
+        app.waitFor(() -> set.patternView.getWidth() > 0, 2000);
+        return set;
     }
 
-    @Test
-    public void theSetPatternLocksTheNextStart() {
-        SetPatternPasswordActivity set = openFromSettings();
-        app.waitFor(() -> set.patternView.getWidth() > 0, 2000);
-        MineScreens.draw(set.patternView, 0, 1, 2, 5, 8);
-        MineScreens.draw(set.patternView, 0, 1, 2, 5, 8);
+    /** Sets pattern twice on account's Settings; at the next start only that pattern opens the app. */
+    private void lockWith(String account, String password, int[] pattern, int[] other) {
+        SetPatternPasswordActivity set = openFromSettings(account, password);
+        MineScreens.draw(set.patternView, pattern);
+        MineScreens.draw(set.patternView, pattern);
         assertTrue(set.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
         assertTrue(PreferenceUtils.getBoolean("pattern_lock_toggle", false));
 
         ShowPatternPswdActivity lock = (ShowPatternPswdActivity) MineScreens.boot(app);
         app.waitFor(() -> lock.patternView.getWidth() > 0, 2000);
-        MineScreens.draw(lock.patternView, 0, 1, 2, 5, 8);
+        MineScreens.draw(lock.patternView, other);
+        assertFalse(lock.isFinishing());
+        MineScreens.draw(lock.patternView, pattern);
         assertTrue(lock.isFinishing());
         assertEquals(TabActionActivity.class, app.followNext(2000).getClass());
     }
 
     @Test
+    public void demosPatternLocksTheNextStart() {
+        lockWith("demo", "demo123", new int[] {0, 1, 2, 5, 8}, new int[] {6, 7, 8, 5});
+    }
+
+    @Test
+    public void gongansOwnPatternLocksTheNextStart() {
+        lockWith("gongan", "gongan123", new int[] {6, 7, 8, 5}, new int[] {0, 1, 2, 5, 8});
+    }
+
+    @Test
     public void aDifferentSecondDrawingSetsNoLock() {
-        SetPatternPasswordActivity set = openFromSettings();
-        app.waitFor(() -> set.patternView.getWidth() > 0, 2000);
+        SetPatternPasswordActivity set = openFromSettings("demo", "demo123");
         MineScreens.draw(set.patternView, 0, 1, 2, 5, 8);
         MineScreens.draw(set.patternView, 6, 7, 8, 5);
         assertEquals(set.getString(R.string.rock_two_diff), ((TextView) set.findViewById(R.id.tv_pattern_tip)).getText().toString());

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quavivio.app.car.R;
@@ -20,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A10: the settings (from the Mine tab) keep a chosen refresh interval. */
+/** A10: the settings (from the Mine tab) show each of their rows and keep a chosen refresh interval. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private AppDriver app;
@@ -33,6 +36,21 @@ public class SettingActivityTest {
     @After
     public void tearDown() {
         app.close();
+    }
+
+    @Test
+    public void everyRowIsOnScreen() {
+        Activity setting = MineScreens.tapRow(app, MineScreens.openMine(app), "设置");
+        ViewGroup rows = (ViewGroup) setting.findViewById(R.id.rl_setting_monitorinterval).getParent();
+        int shown = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof RelativeLayout && rows.getChildAt(i).getVisibility() == View.VISIBLE) {
+                MineScreens.onScreen(rows.getChildAt(i));
+                shown++;
+            }
+        }
+        // all twelve but the interest points, which show only in Chinese
+        assertEquals(11, shown);
     }
 
     @Test
