@@ -5,6 +5,8 @@
 // app sends on the push socket (u16 length + u16 command + protobuf MonitorReq) and answers with
 // MonitorResp frames of the positions of the monitored uids, moving the moving devices on by
 // their speed and course each time (see the report of H10 for how StubServer.acceptPush calls it).
+// The device states (1005 and the others that StubServer.stateOf answers) carry apppay_enable, which
+// shows the map bubble's pay button: 1 for a device past or within a month of its platform expiry.
 package com.quavivio.stub.server;
 
 import com.google.gson.JsonArray;
@@ -45,6 +47,15 @@ public class MonitorPart implements StubServer.Part {
             default:
                 return null;
         }
+    }
+
+    /** a device whose platform service is past or within this many seconds of its expiry may be paid from the map */
+    static final long PAY_NOTICE = 30 * 86400L;
+
+    /** 1 when device dv may be renewed from the map bubble (apppay_enable of its state), else 0 */
+    static int appPayEnable(JsonObject dv) {
+        long out = dv.has("plat_out_time") ? dv.get("plat_out_time").getAsLong() : 0;
+        return out < StubServer.now() + PAY_NOTICE ? 1 : 0;
     }
 
     /** the device imei of account (its own or of one of its sub-accounts), or null */

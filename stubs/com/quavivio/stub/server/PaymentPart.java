@@ -329,7 +329,8 @@ public class PaymentPart implements StubServer.Part {
         b.add("plate", dv.get("number"));
         b.add("msisdn", dv.get("phone"));
         b.addProperty("iccid", "8986" + dv.get("imei").getAsString().substring(3));
-        b.addProperty("wl_out_time", String.valueOf(now + YEAR));
+        // the SIM card's expiry date, in the form the detail screen shows and reads
+        b.addProperty("wl_out_time", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date((now + YEAR) * 1000L)));
         b.addProperty("plat_out_time", out);
         b.addProperty("expire_type", out < now ? 0 : out < now + 30 * 86400L ? 1 : 3);
         b.addProperty("wireless", "4G05A".equals(dv.get("dev_type").getAsString()) ? 1 : 0);

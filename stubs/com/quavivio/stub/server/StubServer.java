@@ -701,6 +701,7 @@ public class StubServer {
         s.addProperty("server_time", now);
         s.addProperty("device_info_new", online ? 0 : 3);
         s.addProperty("plat_out_time", dv.has("plat_out_time") ? dv.get("plat_out_time").getAsLong() : 0);
+        s.addProperty("apppay_enable", MonitorPart.appPayEnable(dv));
         s.addProperty("status", "");
         s.addProperty("oilelec_status", dv.has("oilelec_status") ? dv.get("oilelec_status").getAsInt() : 1);
         if (dv.has("voice_status")) {

@@ -33,7 +33,7 @@ public class RespPlatDevList extends RespBase {
         private String plate;
         private String msisdn;
         private String iccid;
-        /** SIM card expiry, seconds as text */
+        /** SIM card expiry date as shown, yyyy-MM-dd */
         private String wl_out_time;
         /** platform-service expiry, seconds */
         private long plat_out_time;

@@ -4,7 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.Button;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.activity.TabActionActivity;
@@ -21,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** E1: renewing a device's platform service from the Mine tab, unpaid and paid. */
+/** E1: renewing a device's platform service from the Mine tab, unpaid and paid; the map bubble's pay button. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatRechargeActivityTest {
     private AppDriver app;
@@ -75,5 +83,68 @@ public class PlatRechargeActivityTest {
         app.show(result);
         assertTrue(shown);
         assertEquals(3, PaySteps.orderStatus(app, PaySteps.lastOrderId()));
+    }
+
+    static MapView mapView(View v) {
+        if (v instanceof MapView) {
+            return (MapView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            MapView m = mapView(((ViewGroup) v).getChildAt(i));
+            if (m != null) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** the bubble of device imei on the map when it shows the pay button (its marker is then typed overlay_recharge) */
+    static Marker payBubble(MapView map, String imei) {
+        for (Overlay o : map.getMap().getOverlays()) {
+            if (o instanceof Marker && o.getExtraInfo() != null && imei.equals(o.getExtraInfo().getString("imei"))
+                    && "overlay_recharge".equals(o.getExtraInfo().getString("type"))) {
+                return (Marker) o;
+            }
+        }
+        return null;
+    }
+
+    /** a finger taps the top of a bubble (it hangs above its point, over the car) */
+    static void tap(MapView map, Marker bubble) {
+        android.graphics.Point p = map.getMap().getProjection().toScreenLocation(bubble.getPosition());
+        float y = p.y - bubble.getIcon().getBitmap().getHeight() + 4;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, p.x, y, 0);
+            map.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** an account's two expired devices: the monitor's arrow selects each, its bubble's pay button opens its detail */
+    @Test
+    public void mapBubblePayButtonOpensEachExpiringDevice() {
+        TabActionActivity host = (TabActionActivity) PaySteps.login(app, "arrears", "arrears123");
+        Activity cars = app.openTab(host, "cars" /* TabActionActivity.TAB_CARS */);
+        MapView map = mapView(cars.getWindow().getDecorView());
+        assertTrue(app.waitFor(() -> map.getMap().getOverlays().size() >= 2, 15000));
+        for (String imei : new String[]{"868120000000007", "868120000000004"}) {
+            cars.findViewById(R.id.nav_right).performClick();
+            Marker[] bubble = new Marker[1];
+            assertTrue(imei, app.waitFor(() -> (bubble[0] = payBubble(map, imei)) != null, 10000));
+            tap(map, bubble[0]);
+            Activity detail = app.followNext(5000);
+            assertEquals(PlatRechargeDetailActivity.class, detail.getClass());
+            TextView imeiText = detail.findViewById(R.id.tv_imei_content);
+            assertTrue(app.waitFor(() -> imei.equals(String.valueOf(imeiText.getText())), 10000));
+            app.show(detail);
+            // the SIM card's expiry reads as a date, the platform's with its time of day
+            String card = ((TextView) detail.findViewById(R.id.tv_card_expired_time_content)).getText().toString();
+            assertTrue(card, card.matches("\\d{4}-\\d{2}-\\d{2}"));
+            String plat = ((TextView) detail.findViewById(R.id.tv_plat_expired_time_content)).getText().toString();
+            assertTrue(plat, plat.matches("20\\d{2}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+            detail.finish();
+            app.backTo(cars);
+        }
     }
 }
