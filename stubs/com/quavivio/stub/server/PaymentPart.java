@@ -75,6 +75,14 @@ public class PaymentPart implements StubServer.Part {
         switch (call) {
             case "payNotify":
                 return payNotify(server, p.get("trade_no"));
+            case "2283": {
+                // the app's settings (AppConfigs): the wallet's top-up is on, withdrawals as min_withdraw
+                JsonObject d = new JsonObject();
+                d.addProperty("recharge_show_onoff", 1);
+                d.add("balance_min_withdraw_amount", server.state.get("min_withdraw"));
+                d.addProperty("balance_withdraw_deal_with_days", "1~3");
+                return StubServer.ok(d);
+            }
             case "orderStatus":
             case "2606": {
                 JsonObject o = order(server, p.get("order_id"));

@@ -349,6 +349,8 @@ public abstract class MonitorParentFragment extends BaseFragment implements
         }
         checkAlarmNotify();
         requestAppNotice();
+        // the app's settings (the wallet's top-up switch among them), as the monitor asks at start
+        configRequestId = deviceService.requestApi2283(this.hashCode(), new com.quavivio.app.car.log.LogUploadInfo(getActivity()));
 
         return rootView;
     }
@@ -1268,6 +1270,7 @@ public abstract class MonitorParentFragment extends BaseFragment implements
     }
 
     private int commandAuthRequestId = -1;
+    private int configRequestId = -1;
 
     private void requestCommandAuth() {
         showProgressDialog();
@@ -1405,6 +1408,8 @@ public abstract class MonitorParentFragment extends BaseFragment implements
                     Toast.makeText(getActivity(), R.string.you_hava_no_right,
                             Toast.LENGTH_SHORT).show();
                 }
+            } else if (apiCode == 2283 && requestId == configRequestId) {
+                CarOnlineApp.setAppConfigs((AppConfigs) result.mResult);
             } else if (apiCode == 1819 && deviceStateRequestId == requestId) {
                 DeviceState tempDeviceState = (DeviceState) result.mResult;
                 if (null != tempDeviceState) {

@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.activity.TabActionActivity;
+import com.quavivio.app.car.wxapi.WXPayEntryActivity;
 import com.quavivio.app.pay.PaySteps;
 import com.quavivio.app.start.AppDriver;
+import com.quavivio.stub.pay.Billing;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** E3: the wallet from the community menu shows the balance; a withdrawal below the minimum is refused. */
+/**
+ * E3: the wallet from the community menu shows the balance; a withdrawal below the minimum is
+ * refused; its 充值 (switched on by the settings that the monitor tab asks for) tops up.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {
     private AppDriver app;
@@ -33,12 +39,12 @@ public class MyWalletActivityTest {
 
     @After
     public void tearDown() {
+        Billing.paid = false;
         app.close();
     }
 
-    @Test
-    public void withdrawalBelowMinimumIsRefused() {
-        TabActionActivity host = PaySteps.login(app);
+    /** the wallet from the community tab's menu, once its balance shows */
+    private Activity openWallet(TabActionActivity host) {
         Activity community = app.openTab(host, "community" /* TabActionActivity.TAB_COMMUNITY */);
         assertTrue(app.waitFor(() -> community.findViewById(R.id.community_main_menu) != null, 5000));
         // the community tab loads demo's community user (2571), WeChat bound, which the wallet requires
@@ -49,11 +55,20 @@ public class MyWalletActivityTest {
         Activity wallet = app.followNext(5000);
         assertEquals(MyWalletActivity.class, wallet.getClass());
         // demo holds 500 yuan (50000 cents) at the server stand-in
-        boolean shown = app.waitFor(() -> PaySteps.find(wallet.getWindow().getDecorView(),
-                wallet.getString(R.string.money_unit) + " 500.00") != null, 10000);
-        app.show(wallet);
-        assertTrue(shown);
+        assertTrue(balanceShows(wallet, "500.00"));
+        return wallet;
+    }
 
+    private boolean balanceShows(Activity wallet, String yuan) {
+        boolean shown = app.waitFor(() -> PaySteps.find(wallet.getWindow().getDecorView(),
+                wallet.getString(R.string.money_unit) + " " + yuan) != null, 10000);
+        app.show(wallet);
+        return shown;
+    }
+
+    @Test
+    public void withdrawalBelowMinimumIsRefused() {
+        Activity wallet = openWallet(PaySteps.login(app));
         wallet.findViewById(R.id.btnWithdraw).performClick();
         Activity withdraw = app.followNext(5000);
         assertEquals(WithdrawActivity.class, withdraw.getClass());
@@ -68,5 +83,44 @@ public class MyWalletActivityTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.withdraw_amount_invalid),
                 ShadowToast.getTextOfLatestToast());
         assertFalse(app.server.requests.toString().contains("method=withdraw"));
+    }
+
+    /** the tab host opens on the monitor, which asks for the app's settings: they switch on 充值 */
+    @Test
+    public void rechargeShowsAndTopsUpTwoAmounts() {
+        TabActionActivity host = PaySteps.login(app);
+        app.openTab(host, "cars" /* TabActionActivity.TAB_CARS */);
+        assertTrue(app.waitFor(() -> CarOnlineApp.getAppConfig().getRecharge_show_onoff() == 1, 10000));
+        Activity wallet = openWallet(host);
+        Billing.paid = true;
+        String[][] topUps = {{"50", "550.00"}, {"12.5", "562.50"}};
+        for (String[] topUp : topUps) {
+            assertEquals(android.view.View.VISIBLE, wallet.findViewById(R.id.btnCharge).getVisibility());
+            wallet.findViewById(R.id.btnCharge).performClick();
+            Activity recharge = app.followNext(5000);
+            assertEquals(RechargeActivity.class, recharge.getClass());
+            ((EditText) recharge.findViewById(R.id.etAmont)).setText(topUp[0]);
+            recharge.findViewById(R.id.btnRecharge).performClick();
+            Activity paid = app.followNext(10000);
+            assertEquals(WXPayEntryActivity.class, paid.getClass());
+            // the result counts down and opens the wallet again, which shows the new balance
+            wallet = app.followNext(10000);
+            assertEquals(MyWalletActivity.class, wallet.getClass());
+            assertTrue(topUp[0], balanceShows(wallet, topUp[1]));
+        }
+    }
+
+    @Test
+    public void emptyRechargeAmountIsRefused() {
+        TabActionActivity host = PaySteps.login(app);
+        app.openTab(host, "cars" /* TabActionActivity.TAB_CARS */);
+        assertTrue(app.waitFor(() -> CarOnlineApp.getAppConfig().getRecharge_show_onoff() == 1, 10000));
+        Activity wallet = openWallet(host);
+        wallet.findViewById(R.id.btnCharge).performClick();
+        Activity recharge = app.followNext(5000);
+        recharge.findViewById(R.id.btnRecharge).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.recharge_input_error),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(app.server.requests.toString().contains("method=recharge"));
     }
 }
