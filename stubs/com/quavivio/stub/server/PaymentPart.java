@@ -1,9 +1,10 @@
 /*
  * The server stand-in's payment calls (part of StubServer, see there): platform-service renewal of
  * devices and its orders, prepaid cards, login-device fees, the arrears list of the renew gate, the
- * wallet (balance, top-up, withdrawal, records), alarm combos, SIM data bundles, device shares and
- * binding, and the pay notice of the billing stand-ins (com.quavivio.stub.pay.Billing). Orders keep
- * their state here: created unpaid, paid only when a billing stand-in reports them paid.
+ * wallet (balance, top-up, withdrawal, records), alarm combos and their use records, SIM data
+ * bundles, device shares and binding, the app's settings (2283), and the pay notice of the billing
+ * stand-ins (com.quavivio.stub.pay.Billing). Orders keep their state here: created unpaid, paid
+ * only when a billing stand-in reports them paid.
  */
 package com.quavivio.stub.server;
 
@@ -28,16 +29,18 @@ public class PaymentPart implements StubServer.Part {
     /** platform service of one device for a year, in cents */
     static final long PLAT_FEE_YEAR = 3000;
     static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
-
-    private boolean seeded;
+    /** combo types, as the combo screens read them; an order's item names them by fee type 7 / 8, a use record by 7 / 8 */
+    static final int COMBO_SMS = 1;
+    static final int COMBO_PHONE = 2;
+    /** the combos on sale: type, number of reminders, price in cents (the combo_id is the index + 1) */
+    static final int[][] COMBOS_ON_SALE = {{COMBO_SMS, 10, 1000}, {COMBO_SMS, 50, 4500}, {COMBO_PHONE, 10, 2000}, {COMBO_PHONE, 50, 9000}};
 
     /** seed data of the payment calls, added to the state once */
-    void seed(StubServer server) {
-        if (seeded) {
+    static void seed(StubServer server) {
+        JsonObject st = server.state;
+        if (st.has("wallets")) {
             return;
         }
-        seeded = true;
-        JsonObject st = server.state;
         if (!st.has("orders")) {
             st.add("orders", new JsonArray());
         }
@@ -50,8 +53,8 @@ public class PaymentPart implements StubServer.Part {
             w.addProperty("card_lifelong", 1);
             w.addProperty("card_wireless", 1);
             JsonArray combos = new JsonArray();
-            combos.add(combo(1, 7, 20));
-            combos.add(combo(2, 8, 5));
+            combos.add(combo(1, COMBO_SMS, 20));
+            combos.add(combo(2, COMBO_PHONE, 5));
             w.add("combos", combos);
             w.add("combo_records", new JsonArray());
             wallets.add(e.getAsJsonObject().get("account").getAsString(), w);
@@ -275,14 +278,64 @@ public class PaymentPart implements StubServer.Part {
                 }
             }
         } else if ("combo".equals(kind) && w != null) {
+            // an item names the combo on sale (item_id) and its kind by fee type (7 SMS, 8 phone)
             for (JsonElement e : o.getAsJsonArray("items")) {
                 JsonObject item = e.getAsJsonObject();
-                int type = item.has("fee_type") ? item.get("fee_type").getAsInt() : 7;
-                int cnt = item.has("quantity") ? item.get("quantity").getAsInt() : 10;
-                for (JsonElement c : w.getAsJsonArray("combos")) {
-                    if (c.getAsJsonObject().get("type").getAsInt() == type) {
-                        c.getAsJsonObject().addProperty("count", c.getAsJsonObject().get("count").getAsInt() + cnt);
-                    }
+                int type = item.has("fee_type") && item.get("fee_type").getAsInt() == 8 ? COMBO_PHONE : COMBO_SMS;
+                int id = item.has("item_id") ? item.get("item_id").getAsInt() : 0;
+                int each = id > 0 && id <= COMBOS_ON_SALE.length ? COMBOS_ON_SALE[id - 1][1] : 10;
+                int cnt = each * (item.has("item_cnt") && item.get("item_cnt").getAsInt() > 0 ? item.get("item_cnt").getAsInt() : 1);
+                comboRecord(w, addCombo(w, type, cnt), 0, cnt, type == COMBO_SMS ? "购买短信套餐" : "购买电话套餐");
+            }
+        }
+    }
+
+    /** adds n (negative: uses) to the count of the account's combo of type; answers that combo */
+    static JsonObject addCombo(JsonObject w, int type, int n) {
+        for (JsonElement e : w.getAsJsonArray("combos")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("type").getAsInt() == type) {
+                c.addProperty("count", c.get("count").getAsInt() + n);
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** a line of the combo's use records: tradeType 0 bought, 1 used; n reminders */
+    static void comboRecord(JsonObject w, JsonObject combo, int tradeType, int n, String desc) {
+        JsonArray records = w.getAsJsonArray("combo_records");
+        int type = combo.get("type").getAsInt();
+        JsonObject r = new JsonObject();
+        r.addProperty("id", records.size() + 1);
+        r.addProperty("index", records.size());
+        r.addProperty("type", type == COMBO_SMS ? 7 : 8);
+        r.add("bid", combo.get("combo_id"));
+        r.addProperty("trade_type", tradeType);
+        r.addProperty("money", n);
+        r.add("balance", combo.get("count"));
+        r.addProperty("desc", desc);
+        r.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
+        records.add(r);
+    }
+
+    /**
+     * The backend reminds the owner of device imei of what happened (an alarm) by SMS and by phone,
+     * or only sends an SMS (smsOnly: the SMS wake-up of the working modes): one from each combo that
+     * still holds any, each written to the combo's use records.
+     */
+    public static void useCombos(StubServer server, String imei, String what, boolean smsOnly) {
+        synchronized (server.state) {
+            seed(server);
+            JsonObject dv = server.device(imei);
+            JsonObject w = dv == null ? null : server.state.getAsJsonObject("wallets").getAsJsonObject(dv.get("account").getAsString());
+            if (w == null) {
+                return;
+            }
+            for (int type : smsOnly ? new int[]{COMBO_SMS} : new int[]{COMBO_SMS, COMBO_PHONE}) {
+                JsonObject c = addCombo(w, type, 0);
+                if (c != null && c.get("count").getAsInt() > 0) {
+                    comboRecord(w, addCombo(w, type, -1), 1, 1, dv.get("name").getAsString() + " " + what);
                 }
             }
         }
@@ -680,13 +733,13 @@ public class PaymentPart implements StubServer.Part {
             case "getComboRechargeList": {
                 JsonArray list = new JsonArray();
                 int id = 1;
-                for (int[] c : new int[][]{{7, 10, 1000}, {7, 50, 4500}, {8, 10, 2000}, {8, 50, 9000}}) {
+                for (int[] c : COMBOS_ON_SALE) {
                     JsonObject o = new JsonObject();
                     o.addProperty("combo_id", id++);
                     o.addProperty("type", c[0]);
                     o.addProperty("quantity", c[1]);
                     o.addProperty("price", c[2]);
-                    o.addProperty("label", c[0] == 7 ? "短信提醒" : "电话提醒");
+                    o.addProperty("label", c[0] == COMBO_SMS ? "短信提醒" : "电话提醒");
                     list.add(o);
                 }
                 JsonObject d = new JsonObject();
@@ -694,14 +747,19 @@ public class PaymentPart implements StubServer.Part {
                 return rest(d);
             }
             case "getComboRecords": {
-                JsonObject d = new JsonObject();
+                // newest first, pagesize from pointer; last_pointer is where the next page starts
+                JsonArray all = w.getAsJsonArray("combo_records");
                 JsonArray recs = new JsonArray();
-                for (JsonElement e : w.getAsJsonArray("combo_records")) {
-                    if (e.getAsJsonObject().get("type").getAsString().equals(p.getOrDefault("type", "7"))) {
-                        recs.add(e);
+                long pointer = l(p, "pointer", 0);
+                int size = (int) l(p, "pagesize", 20);
+                int seen = 0;
+                for (int i = all.size() - 1; i >= 0 && recs.size() < size; i--) {
+                    if (all.get(i).getAsJsonObject().get("type").getAsString().equals(p.getOrDefault("type", "7")) && seen++ >= pointer) {
+                        recs.add(all.get(i));
                     }
                 }
-                d.addProperty("last_pointer", 0);
+                JsonObject d = new JsonObject();
+                d.addProperty("last_pointer", pointer + recs.size());
                 d.addProperty("num", recs.size());
                 d.add("record", recs);
                 return rest(d);

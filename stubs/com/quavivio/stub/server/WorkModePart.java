@@ -58,7 +58,8 @@ public class WorkModePart implements StubServer.Part {
                 dv.remove("mode_preset");
                 return ok(null);
             case "remoteControl":
-                // the device is woken by SMS: it comes online
+                // the device is woken by SMS (one of the SMS combo): it comes online
+                PaymentPart.useCombos(server, dv.get("imei").getAsString(), "短信唤醒", true);
                 server.position(dv).addProperty("online", true);
                 dv.addProperty("power", true);
                 applyPreset(server, dv);

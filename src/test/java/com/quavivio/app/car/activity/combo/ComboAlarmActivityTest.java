@@ -21,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E4: buying an alarm combo with Alipay (paid); the order is confirmed with the server. */
+/**
+ * E4: buying an alarm combo with Alipay (paid); the order is confirmed with the server and credited
+ * to its own row; 使用记录 lists each combo's purchases and uses.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ComboAlarmActivityTest {
     private AppDriver app;
@@ -37,15 +40,25 @@ public class ComboAlarmActivityTest {
         app.close();
     }
 
-    /** opens the first combo's purchase screen and pays its first item with Alipay */
-    private Activity payFirstComboWithAlipay() {
+    /** logs in and opens the combos, once both rows show */
+    private Activity openCombos() {
         PaySteps.login(app);
         // the alarm settings' combo entry (AlarmTypeAppActivity) opens it this way
         Activity combos = app.launch(ComboAlarmActivity.class, new Intent());
         RecyclerView list = (RecyclerView) combos.findViewById(R.id.combo_recyclerView);
-        assertTrue(app.waitFor(() -> list.getChildCount() > 0, 10000));
+        assertTrue(app.waitFor(() -> list.getChildCount() == 2, 10000));
         app.show(combos);
-        list.getChildAt(0).performClick();
+        return combos;
+    }
+
+    /** opens the first combo's purchase screen and pays its first item with Alipay */
+    private Activity payFirstComboWithAlipay() {
+        return payWithAlipay(openCombos(), 0);
+    }
+
+    /** opens the purchase screen of the combo in row, and pays its first item with Alipay */
+    private Activity payWithAlipay(Activity combos, int row) {
+        ((RecyclerView) combos.findViewById(R.id.combo_recyclerView)).getChildAt(row).performClick();
         Activity buy = app.followNext(5000);
         assertEquals(ComboRechargeActivity.class, buy.getClass());
         assertTrue(app.waitFor(() -> ((RecyclerView) buy.findViewById(R.id.rv_data)).getChildCount() > 0, 10000));
@@ -64,16 +77,56 @@ public class ComboAlarmActivityTest {
         assertEquals(2, PaySteps.orderStatus(app, PaySteps.lastOrderId()));
     }
 
-    @Test
-    public void paidComboIsConfirmed() {
-        Billing.paid = true;
-        Activity buy = payFirstComboWithAlipay();
-        // Alipay answers paid: the screen asks whether the user paid, and 我已支付 checks the order
+    /** Alipay answers paid: the screen asks whether the user paid, and 我已支付 checks the order */
+    private void confirmPaid(Activity buy) {
         assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog, 10000));
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         String paidText = buy.getString(R.string.payed_success);
         boolean ok = app.waitFor(() -> paidText.equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertTrue(ok);
+    }
+
+    @Test
+    public void paidComboIsConfirmed() {
+        Billing.paid = true;
+        confirmPaid(payFirstComboWithAlipay());
         assertEquals(3, PaySteps.orderStatus(app, PaySteps.lastOrderId()));
+    }
+
+    private static String rows(Activity screen, int listId) {
+        android.view.View list = screen.findViewById(listId);
+        return list.getVisibility() == android.view.View.VISIBLE ? AppDriver.visibleTexts(list).toString() : "[]";
+    }
+
+    /** an SMS and a phone combo bought in their own tabs land in their own rows; an alarm uses one of each, listed in 使用记录 */
+    @Test
+    public void boughtCombosFillTheirRowsAndTheirUsesAreListed() {
+        Activity combos = openCombos();
+        // demo holds 20 SMS and 5 phone reminders
+        assertEquals("[短信套餐, 剩余20次, 购买套餐, 电话短信套餐, 剩余5次, 购买套餐]", rows(combos, R.id.combo_recyclerView));
+        Billing.paid = true;
+        String[] after = {"[短信套餐, 剩余30次, 购买套餐, 电话短信套餐, 剩余5次, 购买套餐]",
+                "[短信套餐, 剩余30次, 购买套餐, 电话短信套餐, 剩余15次, 购买套餐]"};
+        for (int row = 0; row < 2; row++) {
+            Activity buy = payWithAlipay(combos, row);
+            confirmPaid(buy);
+            buy.finish();
+            app.backTo(combos);
+            String expected = after[row];
+            assertTrue(rows(combos, R.id.combo_recyclerView), app.waitFor(() -> expected.equals(rows(combos, R.id.combo_recyclerView)), 10000));
+        }
+
+        // the backend raises an alarm of 京A12345: it reminds demo by SMS and by phone
+        com.quavivio.stub.server.MessagePart.pushAlarm(app.server, null, "868120000000001", "超速报警");
+        assertTrue(PaySteps.click(combos, combos.getString(R.string.combo_use_reocrd)));
+        Activity records = app.followNext(5000);
+        assertEquals(ComboUseRecordActivity.class, records.getClass());
+        assertTrue(rows(records, R.id.combo_recyclerView), app.waitFor(() -> rows(records, R.id.combo_recyclerView)
+                .matches("\\[京A12345 超速报警, [-0-9: ]+, -1, 购买短信套餐, [-0-9: ]+, \\+10]"), 10000));
+        app.show(records);
+        records.findViewById(R.id.tv_phone_type).performClick();
+        assertTrue(rows(records, R.id.combo_recyclerView), app.waitFor(() -> rows(records, R.id.combo_recyclerView)
+                .matches("\\[京A12345 超速报警, [-0-9: ]+, -1, 购买电话套餐, [-0-9: ]+, \\+10]"), 10000));
+        app.show(records);
     }
 }
