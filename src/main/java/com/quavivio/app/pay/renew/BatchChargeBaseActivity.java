@@ -134,6 +134,8 @@ public class BatchChargeBaseActivity extends RechargeBaseActivity {
                         if (payType == 1) {
                             startWechatPay(platOrder, reqRenewOrder.getAmount());
                         } else if (payType == 3) {
+                            // Alipay's answer (AliPaySuccessEvent) checks the order with this amount
+                            rechargeAmount = reqRenewOrder.getAmount();
                             startALiPay(platOrder.getData().getOrder_id(), reqRenewOrder.getAmount(), platOrder.getData().getAlipay_pay().getOrder_str());
                         }
                         hideLoadingOnUi();

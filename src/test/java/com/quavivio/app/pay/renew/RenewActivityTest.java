@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * E2: the login's arrears gate (LoginBaseActivity.jumpToSpecialPageIfNeeded, run after a login)
  * opens 欠费设备 for an account whose login answer carries charge_grade 2; the expired device is
- * renewed by WeChat. The gate sits only in LoginBaseActivity.onLoginSuccess, which the launcher's
+ * renewed by WeChat, or both expired devices by Alipay. The gate sits only in LoginBaseActivity.onLoginSuccess, which the launcher's
  * saved-account login (BootActivity) and LoginActivity do not run, so the gate is run here on the
  * logged-in host as that login chain runs it.
  */
@@ -50,19 +50,25 @@ public class RenewActivityTest {
         app.close();
     }
 
-    /** logs in as "arrears", runs the login's gate and pays its expired device with WeChat */
-    private Activity renewByWechat() {
+    /** logs in as "arrears", runs the login's gate and pays its first devices (count) with channel (a pay_channel_ id) */
+    private Activity renew(int count, int channel) {
         TabActionActivity host = (TabActionActivity) PaySteps.login(app, "arrears", "arrears123");
         assertEquals(2, CarOnlineApp.sToken.charge_grade);
         assertTrue(LoginBaseActivity.jumpToSpecialPageIfNeeded(host));
         RenewActivity renew = (RenewActivity) app.followNext(5000);
         ListView list = (ListView) renew.findViewById(R.id.expire_list);
-        assertTrue(app.waitFor(() -> PaySteps.find(list, "京D13579") != null, 20000));
+        assertTrue(app.waitFor(() -> PaySteps.find(list, "京D13579") != null && PaySteps.find(list, "京D86420") != null, 20000));
         app.show(renew);
-        ((CheckBox) list.getChildAt(0).findViewById(R.id.expire_dev_check)).setChecked(true);
+        for (int i = 0; i < count; i++) {
+            ((CheckBox) list.getChildAt(i).findViewById(R.id.expire_dev_check)).setChecked(true);
+        }
         renew.findViewById(R.id.expire_pay).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.pay_channel_wechat).performClick();
+        ShadowDialog.getLatestDialog().findViewById(channel).performClick();
         return app.followNext(20000);
+    }
+
+    private Activity renewByWechat() {
+        return renew(1, R.id.pay_channel_wechat);
     }
 
     @Test
@@ -79,6 +85,19 @@ public class RenewActivityTest {
         Activity result = renewByWechat();
         assertEquals(WXPayEntryActivity.class, result.getClass());
         boolean shown = app.waitFor(() -> PaySteps.find(result.getWindow().getDecorView(), "京D13579") != null, 20000);
+        app.show(result);
+        assertTrue(shown);
+        assertEquals(3, PaySteps.orderStatus(app, PaySteps.lastOrderId()));
+    }
+
+    @Test
+    public void paidAlipayRenewalOfTwoDevicesShowsItsResult() {
+        Billing.paid = true;
+        Activity result = renew(2, R.id.pay_channel_alipay);
+        // Alipay answers in the renew screen, which checks the order and opens its result
+        assertEquals(com.quavivio.app.pay.WalletPayResultActivity.class, result.getClass());
+        boolean shown = app.waitFor(() -> PaySteps.find(result.getWindow().getDecorView(), "京D13579") != null
+                && PaySteps.find(result.getWindow().getDecorView(), "京D86420") != null, 20000);
         app.show(result);
         assertTrue(shown);
         assertEquals(3, PaySteps.orderStatus(app, PaySteps.lastOrderId()));
