@@ -1,6 +1,7 @@
 // Stands in for com.umeng.socialize.weixin.view.WXCallbackActivity (Umeng share's WeChat callback, not
-// served): the WXEntryActivity base that receives WeChat's answer intents. Umeng share is not signed in
-// to WeChat, so the intent is not handed to an IWXAPI and the screen just closes on a request/response.
+// served): the WXEntryActivity base that receives WeChat's answer intents. As the real base does, it
+// hands each intent to the WeChat SDK's IWXAPI.handleIntent, which calls onReq / onResp with what
+// WeChat sent; the screen closes on a request or a response.
 package com.umeng.socialize.weixin.view;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
 
@@ -27,6 +29,7 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
     }
 
     protected void handleIntent(Intent intent) {
+        WXAPIFactory.createWXAPI(this, null, false).handleIntent(intent, this);
     }
 
     @Override
