@@ -44,9 +44,9 @@ public class WXEntryActivityTest {
     }
 
     /** WeChat sends its sign-in answer back to the app as it does: to <package>.wxapi.WXEntryActivity */
-    private static void wechatAnswers(String code) {
+    private static void wechatAnswers(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.errCode = errCode;
         resp.code = code;
         resp.state = BindWechatEvent.BIND_WEICHAT_EVENT_STATE;
         Bundle bundle = new Bundle();
@@ -62,9 +62,8 @@ public class WXEntryActivityTest {
         assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
     }
 
-    @Test
-    public void wechatSignInAnswerReachesTheWalletBinding() {
-        // an account without WeChat bound: the wallet sends it to bind WeChat first
+    /** an account without WeChat bound opens the wallet, which sends it to bind WeChat first */
+    private Activity openBinding() {
         TabActionActivity host = (TabActionActivity) PaySteps.login(app, "offline", "offline123");
         Activity community = app.openTab(host, "community" /* TabActionActivity.TAB_COMMUNITY */);
         assertTrue(app.waitFor(() -> community.findViewById(R.id.community_main_menu) != null, 5000));
@@ -75,12 +74,26 @@ public class WXEntryActivityTest {
         app.followNext(5000);
         Activity bind = app.followNext(5000);
         assertEquals(BindWechatActivity.class, bind.getClass());
+        return bind;
+    }
 
-        wechatAnswers("wx-code-1");
+    @Test
+    public void wechatSignInAnswerReachesTheWalletBinding() {
+        openBinding();
+        wechatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-1");
         Activity entry = app.followNext(5000);
         assertEquals(WXEntryActivity.class, entry.getClass());
         assertTrue(entry.isFinishing());
         // onResp handed the code on (BindWechatEvent): the binding asks the server, which refuses it
         assertTrue(app.server.requests.toString(), app.waitFor(() -> app.server.requests.toString().contains("method=bindWechat"), 10000));
+    }
+
+    @Test
+    public void cancelledSignInClosesTheBinding() {
+        Activity bind = openBinding();
+        wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertEquals(WXEntryActivity.class, app.followNext(5000).getClass());
+        assertTrue(app.waitFor(bind::isFinishing, 5000));
+        assertTrue(!app.server.requests.toString().contains("method=bindWechat"));
     }
 }
