@@ -376,6 +376,7 @@ public class AddDeviceRechargeBaseActivity extends RechargeBaseActivity  {
                         PayManager.getInstance().getOrderId()
                 )
                 .compose(RxSchedulers.ioScheduler())
+                .compose(RxSchedulers.mainScheduler())
                 .map(new RxSchedulers.ResultTransformer<>())
                 .subscribeWith(new HttpSubscriber<RespRefrshRenewPayOrder>() {
                     private void retryStatusCheck(){

@@ -4,21 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavivio.app.car.R;
+import com.quavivio.app.car.wxapi.WXPayEntryActivity;
 import com.quavivio.app.pay.PaySteps;
 import com.quavivio.app.start.AppDriver;
+import com.quavivio.stub.pay.Billing;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** E6: a typed IMEI that the server does not know is refused with the server's message. */
+/**
+ * E6: a typed IMEI that the server does not know is refused with the server's message; one of the
+ * account's devices is bound through the statement dialog and its fee paid; a malformed IMEI is
+ * refused before any request.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InputImeiActivityTest {
     private AppDriver app;
@@ -30,14 +42,59 @@ public class InputImeiActivityTest {
 
     @After
     public void tearDown() {
+        Billing.paid = false;
         app.close();
+    }
+
+    private Activity openInput() {
+        PaySteps.login(app);
+        // no screen of the app opens it yet (the add-device entry is another part's)
+        return app.launch(InputImeiActivity.class, new Intent());
+    }
+
+    /** types imei and binds it: the statement dialog asks for its fee, which is paid through channel (a pay_channel_ id) */
+    private void bindThroughStatement(Activity input, String imei, int channel) {
+        ((EditText) input.findViewById(R.id.inputImei)).setText(imei);
+        input.findViewById(R.id.bindImei).performClick();
+        AlertDialog[] statement = new AlertDialog[1];
+        assertTrue(imei, app.waitFor(() -> (statement[0] = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog()) != null
+                && statement[0].isShowing() && statement[0].findViewById(R.id.statement) != null, 10000));
+        assertEquals("我已阅读并同意《免责声明》", ((TextView) statement[0].findViewById(R.id.statement)).getText().toString());
+        ((CheckBox) statement[0].findViewById(R.id.checkbox_statement)).setChecked(true);
+        statement[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowDialog.getLatestDialog().findViewById(channel).performClick();
+        if (channel == R.id.pay_channel_wechat) {
+            assertEquals(WXPayEntryActivity.class, app.followNext(10000).getClass());
+        }
+        assertTrue(imei + " " + ShadowToast.getTextOfLatestToast(), app.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        ShadowToast.reset();
+        ShadowAlertDialog.reset();
+    }
+
+    @Test
+    public void twoImeisAreBoundThroughTheStatement() {
+        Activity input = openInput();
+        Billing.paid = true;
+        bindThroughStatement(input, "868120000000001", R.id.pay_channel_wechat);
+        bindThroughStatement(input, "868120000000002", R.id.pay_channel_alipay);
+        app.show(input);
+        assertEquals("", ((EditText) input.findViewById(R.id.inputImei)).getText().toString());
+        // each fee was a paid renewal order of its device
+        assertEquals(3, PaySteps.orderStatus(app, PaySteps.lastOrderId()));
+    }
+
+    @Test
+    public void malformedImeiIsRefused() {
+        Activity input = openInput();
+        ((EditText) input.findViewById(R.id.inputImei)).setText("000000000000000");
+        input.findViewById(R.id.bindImei).performClick();
+        assertEquals("请输入正确的IMEI号", ShadowToast.getTextOfLatestToast());
+        assertTrue(!app.server.requests.toString().contains("method=bind"));
     }
 
     @Test
     public void unknownImeiIsRefused() {
-        PaySteps.login(app);
-        // no screen of the app opens it yet (the add-device entry is another part's)
-        Activity input = app.launch(InputImeiActivity.class, new Intent());
+        Activity input = openInput();
         ((EditText) input.findViewById(R.id.inputImei)).setText("868120000000777");
         input.findViewById(R.id.bindImei).performClick();
         TextView error = (TextView) input.findViewById(R.id.imeiError);
