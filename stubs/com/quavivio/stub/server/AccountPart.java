@@ -5,7 +5,8 @@
 // no carrier check can be had here), and the carrier one-click calls, which the carrier SDK
 // stand-in never gives a token for, so they answer with the error that sends the screens to their
 // captcha path. Registration takes only a register_token that this server issued (state
-// "register_tokens": token -> phone).
+// "register_tokens": token -> phone). /1/account creates sub-accounts (with a login name that no
+// account or sub-account has) and renames the signed-in enterprise.
 package com.quavivio.stub.server;
 
 import com.google.gson.JsonArray;
@@ -55,6 +56,8 @@ public class AccountPart implements StubServer.Part {
                 return StubServer.restErr(ERR_LOCAL_VERIFY, "本机号码校验失败，请关闭WiFi后重试");
             case "/1/account/register":
                 return register(server, p);
+            case "/1/account":
+                return account(server, account, method, p);
             default:
                 return null;
         }
@@ -326,6 +329,62 @@ public class AccountPart implements StubServer.Part {
         a.add("sub_accounts", new JsonArray());
         accounts.add(a);
         issued.remove(registerToken);
+        return StubServer.ok(null);
+    }
+
+    // ---------------------------------------------------------------- sub-accounts, enterprise name
+
+    /** createSubAccount (under the account or one of its sub-accounts) and modifyEnterpriseName */
+    JsonObject account(StubServer server, String account, String method, Map<String, String> p) {
+        if (!"createSubAccount".equals(method) && !"modifyEnterpriseName".equals(method)) {
+            return null;
+        }
+        JsonObject a = account == null ? null : server.account(account);
+        if (a == null) {
+            return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
+        }
+        if ("modifyEnterpriseName".equals(method)) {
+            String name = p.getOrDefault("name", "").trim();
+            if (!a.get("customer_id").getAsString().equals(p.get("uid")) || name.isEmpty()) {
+                return StubServer.restErr(ERR_PARAM, "参数错误");
+            }
+            a.addProperty("name", name);
+            return StubServer.ok(null);
+        }
+        String name = p.getOrDefault("name", "").trim();
+        String showName = p.getOrDefault("showname", "").trim();
+        String pwd = p.getOrDefault("password", "");
+        if (name.isEmpty() || showName.isEmpty() || pwd.length() < 6 || !pwd.equals(p.get("confirm_password"))) {
+            return StubServer.restErr(ERR_PARAM, "参数错误");
+        }
+        // the group: the account itself ("0") or one of its sub-accounts
+        String pid = p.getOrDefault("pid", "");
+        if (pid.equals(a.get("customer_id").getAsString())) {
+            pid = "0";
+        } else if (StubServer.subId(a, pid).equals("0")) {
+            return StubServer.restErr(ERR_PARAM, "上级账户不存在");
+        }
+        long id = 0;
+        for (JsonElement e : server.state.getAsJsonArray("accounts")) {
+            JsonObject o = e.getAsJsonObject();
+            id = Math.max(id, o.get("customer_id").getAsLong());
+            for (JsonElement sub : o.getAsJsonArray("sub_accounts")) {
+                if (sub.getAsJsonObject().get("name").getAsString().equals(name)) {
+                    return StubServer.restErr(ERR_PARAM, "登录账号已存在");
+                }
+                id = Math.max(id, sub.getAsJsonObject().get("id").getAsLong());
+            }
+            if (o.get("account").getAsString().equals(name)) {
+                return StubServer.restErr(ERR_PARAM, "登录账号已存在");
+            }
+        }
+        JsonObject sub = new JsonObject();
+        sub.addProperty("id", String.valueOf(id + 1));
+        sub.addProperty("pid", pid);
+        sub.addProperty("name", name);
+        sub.addProperty("showname", showName);
+        sub.addProperty("password", pwd);
+        a.getAsJsonArray("sub_accounts").add(sub);
         return StubServer.ok(null);
     }
 }

@@ -3,10 +3,11 @@
  * apiCode 1060 (alarms of the account, of a type, of devices), 1061 (overspeed alarm switch), 1062
  * (area alarm switch), 1063 (rename a device), 1064 (a device's alarm settings), 1069 (the area fence
  * of an alarm), and the Retrofit paths /1/tool/address (address at a point), /1/tool/efence (get,
- * set, switch the e-fence of a device; the fence of an alarm) and /1/tool/areafence (the area of an
- * alarm). Each device that has a position gets two recorded alarms in state "alarms" (an overspeed
- * alarm an hour ago and a fence-exit alarm ten minutes ago, at its current position); settings live
- * in state "alarm_settings" (imei -> overspeed, area).
+ * set, switch the e-fence of a device; the fence of an alarm), /1/tool/areafence (the area of an
+ * alarm or a device; switching it) and /1/tool/alarm (a device's alarm types and the channels that
+ * push them, its settings, its overspeed switch). Each device that has a position gets two recorded
+ * alarms in state "alarms" (an overspeed alarm an hour ago and a fence-exit alarm ten minutes ago,
+ * at its current position); settings live in state "alarm_settings" (imei -> overspeed, area, push).
  */
 package com.quavivio.stub.server;
 
@@ -27,7 +28,7 @@ public class AlarmPart implements StubServer.Part {
     public JsonObject answer(StubServer server, String account, String call, Map<String, String> p) {
         switch (call) {
             case "1060": case "1061": case "1062": case "1063": case "1064": case "1069":
-            case "/1/tool/address": case "/1/tool/efence": case "/1/tool/areafence":
+            case "/1/tool/address": case "/1/tool/efence": case "/1/tool/areafence": case "/1/tool/alarm":
                 break;
             default:
                 return null;
@@ -106,19 +107,108 @@ public class AlarmPart implements StubServer.Part {
             }
             case "/1/tool/efence":
                 return efence(server, account, method, p);
+            case "/1/tool/alarm":
+                return alarmSettings(server, account, method, p);
             default: { // "/1/tool/areafence"
                 JsonObject dv = own(server, account, p.get("imei"));
                 JsonObject s = dv == null ? null : settings(server, dv);
-                if (s == null || !s.has("area")) {
+                if ("switch".equals(method)) {
+                    if (s == null || !s.has("area") || !s.getAsJsonObject("area").get("id").getAsString().equals(p.get("id"))) {
+                        return StubServer.restErr(1, "区域不存在");
+                    }
+                    s.getAsJsonObject("area").addProperty("flag", "1".equals(p.get("validate_flag")));
                     return restOk(null);
                 }
-                JsonObject area = s.getAsJsonObject("area");
+                return restOk(s == null ? null : areaJson(s));
+            }
+        }
+    }
+
+    /** the area of a device's settings as the app reads it (AreaFence); null when it has none */
+    static JsonObject areaJson(JsonObject settings) {
+        if (!settings.has("area")) {
+            return null;
+        }
+        JsonObject area = settings.getAsJsonObject("area");
+        JsonObject d = new JsonObject();
+        d.add("id", area.get("id"));
+        d.addProperty("validate_flag", area.get("flag").getAsBoolean() ? 1 : 0);
+        d.add("shape_param", area);
+        return d;
+    }
+
+    /** alarm types: id, name, grade (0 listed, 1 under "more"), remark; 24 is saved together with 8 */
+    static final Object[][] ALARM_TYPES = {
+            {1, "震动报警", 0, "设备震动时提醒"}, {5, OVERSPEED, 0, "超过设定速度时提醒"},
+            {8, "围栏报警", 0, "进出电子围栏时提醒"}, {24, "进出围栏报警", 0, ""}, {31, "区域报警", 0, "驶出设定区域时提醒"},
+            {32, "紧急报警", 0, "按下SOS键时提醒"}, {2, "低电报警", 1, ""}, {3, "断电报警", 1, ""}};
+
+    /**
+     * The alarm settings of a device (AlarmTypeAppActivity): its types with the channels (app, sms,
+     * vms) that push them, kept in its settings' "push" as "5,8,24,"; its e-fence, area and
+     * overspeed; the overspeed switch.
+     */
+    JsonObject alarmSettings(StubServer server, String account, String method, Map<String, String> p) {
+        JsonObject dv = own(server, account, p.get("imei"));
+        if (dv == null) {
+            return StubServer.restErr(1, "设备不存在");
+        }
+        JsonObject s = settings(server, dv);
+        if (!s.has("push")) {
+            s.add("push", new JsonObject());
+        }
+        JsonObject push = s.getAsJsonObject("push");
+        switch (method) {
+            case "getAlarmTypes": {
+                JsonArray types = new JsonArray();
+                for (Object[] t : ALARM_TYPES) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", (Integer) t[0]);
+                    o.addProperty("name", (String) t[1]);
+                    o.addProperty("grade", (Integer) t[2]);
+                    o.addProperty("remark", (String) t[3]);
+                    o.addProperty("desc", (String) t[3]);
+                    for (String channel : new String[]{"app", "sms", "vms"}) {
+                        String on = push.has(channel) ? "," + push.get(channel).getAsString() : "";
+                        o.addProperty(channel + "_push", on.contains("," + t[0] + ",") ? 1 : 0);
+                    }
+                    types.add(o);
+                }
                 JsonObject d = new JsonObject();
-                d.add("id", area.get("id"));
-                d.addProperty("validate_flag", area.get("flag").getAsBoolean() ? 1 : 0);
-                d.add("shape_param", area);
+                d.add("imei", dv.get("imei"));
+                d.add("tel", server.account(account).get("phone"));
+                d.add("alarm_type", types);
                 return restOk(d);
             }
+            case "setAlarmPush": {
+                String channel = p.getOrDefault("channel", "");
+                if (!channel.equals("app") && !channel.equals("sms") && !channel.equals("vms")) {
+                    return StubServer.restErr(1, "推送方式错误");
+                }
+                push.addProperty(channel, p.getOrDefault("alarm_types", ""));
+                return restOk(null);
+            }
+            case "setOverspeed": {
+                int speed = (int) StubServer.d(p, "speed");
+                if (speed < 20) {
+                    return StubServer.restErr(1, "超速值不能小于20");
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("flag", "1".equals(p.get("flag")));
+                o.addProperty("speed", speed);
+                s.add("overspeed", o);
+                return restOk(null);
+            }
+            case "getDeviceSetting": {
+                JsonObject d = new JsonObject();
+                d.add("overspeed", s.get("overspeed"));
+                d.add("area", areaJson(s));
+                JsonObject fence = server.fence(dv.get("imei").getAsString());
+                d.add("efence", fence == null ? null : fenceJson(fence));
+                return restOk(d);
+            }
+            default:
+                return StubServer.restErr(1, "unknown method " + method);
         }
     }
 

@@ -72,6 +72,16 @@ public class UserSession {
         return params;
     }
 
+    /** the common query parameters of an API call, with the access token */
+    public java.util.Map<String, String> getApiUrl() {
+        return getSessionParams();
+    }
+
+    /** the common query parameters of a device-setting call (the same as getApiUrl) */
+    public java.util.Map<String, String> getSettingApiUrl() {
+        return getApiUrl();
+    }
+
     /** the signed credentials of one request (share calls): id, time and sign over them */
     public SessionCredentials getCredentials() {
         return new SessionCredentials(getUserId(), getAccessToken(), System.currentTimeMillis() / 1000);
@@ -98,6 +108,16 @@ public class UserSession {
 
         public String getSecret() {
             return key;
+        }
+
+        /** the signed-in account */
+        public String getUserName() {
+            return CarOnlineApp.sAccount;
+        }
+
+        /** its password as saved (CarOnlineApp.sPassword, encrypted) */
+        public String getPassword() {
+            return CarOnlineApp.sPassword;
         }
 
         public long getTimestamp() {

@@ -26,4 +26,13 @@ public class ActivityUtil {
         activity.startActivity(intent);
         activity.finish();
     }
+
+    /** a whole query string as one URL-encoded value */
+    public static String encodeParams(String params) {
+        try {
+            return java.net.URLEncoder.encode(params, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return params;
+        }
+    }
 }

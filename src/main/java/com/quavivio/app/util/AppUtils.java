@@ -134,6 +134,11 @@ public class AppUtils {
         return text == null || text.trim().length() == 0;
     }
 
+    /** a WeChat id: 6 to 20 letters, digits, "_" or "-", beginning with a letter */
+    public static boolean isValidWxid(String wxid) {
+        return wxid != null && wxid.matches("[a-zA-Z][-_a-zA-Z0-9]{5,19}");
+    }
+
     public static void showToast(String text) {
         if (CarOnlineApp.mApp != null && text != null) {
             Toast.makeText(CarOnlineApp.mApp, text, Toast.LENGTH_SHORT).show();

@@ -135,7 +135,7 @@ public class AccountActivity extends BaseActivityY implements View.OnClickListen
 				Intent intent = new Intent(this, LoginActivity.class);
 				intent.putExtra("fromBoot", false);
 				startActivity(intent);
-				ActivityStateManager.a();
+				ActivityStateManager.finishAll();
 			}
 			break;
 			

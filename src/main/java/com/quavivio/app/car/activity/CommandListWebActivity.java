@@ -36,11 +36,15 @@ public class CommandListWebActivity extends BaseActivityY implements FileChooser
 
     private TextView titleView;
     private TextView subtitleView;
-    private LinearLayout topBar;
+    protected LinearLayout topBar;
     private ImageButton backButton;
     private WebView webView;
     Device device;
-    private String url;
+    protected String url;
+    /** the page's query that a subclass builds (SellWebActivity) */
+    protected String queryParams;
+    /** the retry hint of a page that failed to load, hidden until showErrorState */
+    protected View retryLayout;
     private String language = "en";
     private boolean offLine = false;
     private ValueCallback filePathCallback;
@@ -52,6 +56,7 @@ public class CommandListWebActivity extends BaseActivityY implements FileChooser
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_command_list_web);
         topBar = findViewById(R.id.ll_top_bar);
+        retryLayout = findViewById(R.id.retry_layout);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         titleView = findViewById(R.id.title_text);
@@ -168,6 +173,7 @@ public class CommandListWebActivity extends BaseActivityY implements FileChooser
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
+            showErrorState();
         }
 
         @Override
@@ -179,6 +185,10 @@ public class CommandListWebActivity extends BaseActivityY implements FileChooser
         public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
             return super.shouldOverrideKeyEvent(view, event);
         }
+    }
+
+    /** a page failed to load: this screen keeps the web view's own error page */
+    protected void showErrorState() {
     }
 
     @Override

@@ -227,7 +227,7 @@ public class CommunityBindPhoneActivity extends BaseActivityY implements View.On
     /**
      * Puts countdown back to 60, then re-evaluates the send button, which is enabled only at 60.
      */
-    private void resetCountdown(boolean hasSent) {
+    void resetCountdown(boolean hasSent) {
         countdown = 60;
         if (hasSent) {
             sendCodeView.setText(R.string.bindphone_resend_code);

@@ -89,7 +89,7 @@ public class LogInInnerActivity extends ExActivity implements View.OnClickListen
 
 	private void showLoadingDialog() {
 		loadingDialog = LoadingDialog.show(this, "", "登录中...", true, 60,
-				new LoadingDialogListener(this));
+				new EmptyDialogListener(this));
 	}
 
 	private void dismissLoadingDialog() {
@@ -289,7 +289,7 @@ public class LogInInnerActivity extends ExActivity implements View.OnClickListen
         }
 	}
 	
-	private void fillAccount(SavedUser aUser) {
+	void fillAccount(SavedUser aUser) {
 		if (aUser != null) {
 			nameInput.setText(aUser.name);
 			codeInput.setText(aUser.password);

@@ -17,7 +17,7 @@ import com.quavivio.app.car.R;
 import com.quavivio.app.car.widget.ClearEditView;
 
 public class LoginActivity_bak2_ViewBinding implements Unbinder {
-  private LoginActivity_bak2 activity;
+  private LoginActivity activity;
 
   private View backBtnView;
 
@@ -34,12 +34,12 @@ public class LoginActivity_bak2_ViewBinding implements Unbinder {
   private View problemView;
 
   @UiThread
-  public LoginActivity_bak2_ViewBinding(LoginActivity_bak2 activity) {
+  public LoginActivity_bak2_ViewBinding(LoginActivity activity) {
     this(activity, activity.getWindow().getDecorView());
   }
 
   @UiThread
-  public LoginActivity_bak2_ViewBinding(final LoginActivity_bak2 activity, View source) {
+  public LoginActivity_bak2_ViewBinding(final LoginActivity activity, View source) {
     this.activity = activity;
 
     View view;
@@ -118,7 +118,7 @@ public class LoginActivity_bak2_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    LoginActivity_bak2 activity = this.activity;
+    LoginActivity activity = this.activity;
     if (activity == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }

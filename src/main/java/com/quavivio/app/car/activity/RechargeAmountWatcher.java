@@ -3,17 +3,18 @@ package com.quavivio.app.car.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.quavivio.app.newbusiness.ui.wallet.RechargeActivity;
 import com.quavivio.app.util.AppUtils;
 
 /**
- * Limits the amount to at most 8 integer digits and 2 decimals, and keeps amountInCents in step
+ * Limits the amount to at most 8 integer digits and 2 decimals, and keeps amount in step
  * with the text.
  */
 class RechargeAmountWatcher implements TextWatcher {
 
-    final RechargeBalanceActivity activity;
+    final RechargeActivity activity;
 
-    RechargeAmountWatcher(RechargeBalanceActivity activity) {
+    RechargeAmountWatcher(RechargeActivity activity) {
         this.activity = activity;
     }
 
@@ -63,11 +64,11 @@ class RechargeAmountWatcher implements TextWatcher {
         String str = activity.amountEdit.getText().toString();
         if (!AppUtils.isEmpty(str)) {
             // For example "12.5" gives 1250; the cast drops any fraction of a cent.
-            activity.amountInCents = (long) (Double.valueOf(str) * 100);
+            activity.amount = (long) (Double.valueOf(str) * 100);
             activity.rechargeButton.setEnabled(true);
         } else {
             // Empty text means zero and turns the recharge button off.
-            activity.amountInCents = 0;
+            activity.amount = 0;
             activity.rechargeButton.setEnabled(false);
         }
     }

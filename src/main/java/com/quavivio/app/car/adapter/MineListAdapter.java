@@ -324,4 +324,11 @@ public class MineListAdapter extends BaseAdapter {
         void onItemClick(BaseHolder baseHolder, MineBean bean);
     }
 
+    /** a row tapped, or a tab chosen, on a screen that shows the "mine" items (SellWebActivity) */
+    public interface OnMineItemClickListener {
+        void onMineItemClick(BaseHolder holder, MineBean bean);
+
+        void onTabSelected(int position);
+    }
+
 }

@@ -457,7 +457,7 @@ public class AdverRegistry {
     }
 
     public Result requestApi2602(int what, String ticket, String wxid, long amount) {
-        return call("2602", null, null, "ticket", ticket, "wxid", wxid, "amount", amount);
+        return call("2602", Error.class, null, "ticket", ticket, "wxid", wxid, "amount", amount);
     }
 
     public Result requestApi2603(int what, String token, int pageSize) {

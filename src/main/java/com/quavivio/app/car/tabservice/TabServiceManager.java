@@ -79,6 +79,21 @@ public class TabServiceManager {
         exitLogin(activity);
     }
 
+    /**
+     * Goes on from an add-device screen with the session's token: the callback hears param, and
+     * with showTab the tab host opens. A token that is not the session's (a lapsed login) is refused.
+     */
+    public void execute(Activity activity, String token, String param, boolean showTab, callback.ResultCallback callback) {
+        if (CarOnlineApp.sToken == null || token == null || !token.equals(CarOnlineApp.sToken.access_token)) {
+            callback.onError("登录已过期，请重新登录");
+            return;
+        }
+        callback.onSuccess(param);
+        if (showTab) {
+            showTab(activity);
+        }
+    }
+
     /** Closes every screen of the app. */
     public void exitApp(Activity activity) {
         activity.finish();

@@ -283,6 +283,64 @@ public interface DeviceApi {
     Flowable<com.quavivio.app.newbusiness.model.response.alarm.RespAreaFence> queryAreaFence(@Query("access_token") String token, @Query("account") String account,
             @Query("client") String client, @Query("imei") String imei, @Query("alarm_id") String alarmId);
 
+    // ---------------------------------------------------------------- alarm settings of a device (AlarmTypeAppActivity)
+
+    /** sends command commandId with param to the device; data holds the sent command's id */
+    @POST("1/tool/order?method=set")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespCmdSend> sendCommand(@Query("imei") String imei, @Query("order_id") String commandId,
+            @Query("param") String param, @QueryMap Map<String, String> params);
+
+    /** the commands of a device type */
+    @GET("1/tool/order?method=get")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespCmdList> getCommandList(@Query("devtype") String devType, @QueryMap Map<String, String> params);
+
+    /** the device's answer to the sent command id (empty "response" while it has not answered) */
+    @GET("1/tool/order?method=get_response")
+    Flowable<com.quavivio.app.newbusiness.model.response.RespCmdSend> getCommandResponse(@Query("imei") String imei, @Query("id") String id,
+            @Query("account") String account, @QueryMap Map<String, String> params);
+
+    /** the account's alarm combos (SMS and call counts) for a purpose such as "openalarm" */
+    @GET("/1/combo?method=getComboAlarmInfo")
+    Flowable<com.quavivio.app.newbusiness.model.response.combo.RespComboAlarm> getComboAlarm(@QueryMap Map<String, String> params,
+            @Query("access_token") String token, @Query("uid") String userId, @Query("type") String type);
+
+    /** the device's e-fence, area fence and overspeed setting */
+    @GET("1/tool/alarm?method=getDeviceSetting")
+    Flowable<com.quavivio.app.newbusiness.model.response.alarm.RespDeviceSetting> getDeviceSetting(@QueryMap Map<String, String> params,
+            @Query("uid") String userId, @Query("account") String account, @Query("imei") String imei);
+
+    /** switches the overspeed alarm (flag 1 on) at speed km/h */
+    @POST("1/tool/alarm?method=setOverspeed")
+    Flowable<RespBase> setOverspeed(@QueryMap Map<String, String> params, @Query("uid") String userId, @Query("account") String account,
+            @Query("imei") String imei, @Query("flag") int flag, @Query("speed") int speed, @Query("user_name") String userName,
+            @Query("password") String password, @Query("verify") String verify);
+
+    /** switches the device's area fence id on (1) or off (0) */
+    @POST("1/tool/areafence?method=switch")
+    Flowable<RespBase> setAreaFenceFlag(@QueryMap Map<String, String> params, @Query("uid") String userId, @Query("account") String account,
+            @Query("imei") String imei, @Query("id") String id, @Query("validate_flag") int validateFlag);
+
+    /** the device's alarm types with their push switches (app, sms, vms) and the phone they go to */
+    @GET("1/tool/alarm?method=getAlarmTypes")
+    Flowable<com.quavivio.app.newbusiness.model.response.alarm.RespAlarmType> getAlarmTypes(@QueryMap Map<String, String> params,
+            @Query("imei") String imei, @Query("access_token") String token);
+
+    /** the alarm types ("5,8,24,") that are pushed to the device's owner by channel (app, sms, vms) */
+    @POST("1/tool/alarm?method=setAlarmPush")
+    Flowable<RespBase> setAlarmPush(@QueryMap Map<String, String> params, @Query("imei") String imei, @Query("channel") String channel,
+            @Query("alarm_types") String alarmTypes, @Query("access_token") String token);
+
+    // ---------------------------------------------------------------- sub-accounts
+
+    /**
+     * creates a sub-account (showname, login name, password twice) under the group pid; type,
+     * grade and status as the create screen sends them
+     */
+    @POST("/1/account?method=createSubAccount")
+    Flowable<RespBase> createSubAccount(@Query("access_token") String token, @Query("showname") String showName, @Query("name") String name,
+            @Query("password") String password, @Query("confirm_password") String confirmPassword, @Query("pid") int parentId,
+            @Query("type") int type, @Query("grade") int grade, @Query("status") int status);
+
     @GET("carloan?method=getDealerInfo")
     Flowable<RespDealer> getDealerInfo(@QueryMap Map<String, String> params, @Query("access_token") String token);
 }

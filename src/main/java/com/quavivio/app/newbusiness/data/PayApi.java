@@ -99,6 +99,11 @@ public interface PayApi {
     @POST("/1/carol-pay?method=setLoginDevOrder")
     Flowable<RespSetLoginDevOrder> setLoginDevOrder(@Query("access_token") String token, @Query("eid") String eid, @Query("password") String password);
 
+    /** renames the enterprise (the signed-in account) of uid */
+    @POST("/1/account?method=modifyEnterpriseName")
+    Flowable<RespBase> modifyEnterpriseName(@Query("access_token") String token, @Query("account") String account, @Query("uid") String uid,
+            @Query("name") String name);
+
     @GET("/1/account?method=getEntList")
     Flowable<RespGetEntList> getEntList(@Query("access_token") String token, @Query("account") String account);
 

@@ -29,6 +29,8 @@ import butterknife.ButterKnife;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.UserSession;
+import com.quavivio.app.car.activity.AreaSelectActivity;
+import com.quavivio.app.car.activity.BFenceActivity;
 import com.quavivio.app.car.activity.combo.ComboAlarmActivity;
 import com.quavivio.app.car.activity.local_phone.PhoneVerifyActivity;
 import com.quavivio.app.car.bean.DeviceInfo;

@@ -33,7 +33,7 @@ public class SellWebActivity extends CommandListWebActivity implements WebViewCa
 	}
 
 	@Override
-	public void onMineItemClick(MineListAdapter.MineViewHolder holder, MineBean bean) {
+	public void onMineItemClick(MineListAdapter.BaseHolder holder, MineBean bean) {
 	}
 
 	@Override

@@ -27,15 +27,15 @@ public class RechargeActivity extends BaseActivityY implements View.OnClickListe
 	protected TextView titleText;
 	protected TextView optionText;
 	protected ImageView optionIcon;
-	protected Button rechargeButton;
+	public Button rechargeButton;
 
-	protected EditText amountEdit;
+	public EditText amountEdit;
 	private long totalBalance = 0;
 	private int state = 0;
 	/**
 	 * requestRecharge and pay both read this value. isAmountValid requires it to be above 0.
 	 */
-	long amount = 0;
+	public long amount = 0;
 	private boolean recharged = false;
 	private String from;
 	private int payType = 1;
