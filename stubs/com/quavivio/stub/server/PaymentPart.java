@@ -75,6 +75,8 @@ public class PaymentPart implements StubServer.Part {
         switch (call) {
             case "payNotify":
                 return payNotify(server, p.get("trade_no"));
+            case "2602":
+                return withdrawToWechat(server, p);
             case "orderStatus":
             case "2606": {
                 JsonObject o = order(server, p.get("order_id"));
@@ -125,6 +127,34 @@ public class PaymentPart implements StubServer.Part {
             r.add("data", data);
         }
         return r;
+    }
+
+    /**
+     * 2602: withdraws amount cents to the WeChat id wxid from the wallet of the community ticket's
+     * account; data.code 0, or 10002 when the balance is too low.
+     */
+    JsonObject withdrawToWechat(StubServer server, Map<String, String> p) {
+        String account = null;
+        for (JsonElement e : server.state.getAsJsonArray("accounts")) {
+            String name = e.getAsJsonObject().get("account").getAsString();
+            if (server.communityUser(name).get("ticket").getAsString().equals(p.get("ticket"))) {
+                account = name;
+            }
+        }
+        JsonObject w = wallet(server, account);
+        if (w == null) {
+            return StubServer.err(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
+        }
+        long amount = l(p, "amount", 0);
+        JsonObject d = new JsonObject();
+        if (amount <= 0 || amount > w.get("balance").getAsLong()) {
+            d.addProperty("code", 10002);
+        } else {
+            w.addProperty("balance", w.get("balance").getAsLong() - amount);
+            record(server, w, 1, 0, amount, "提现到微信 " + p.getOrDefault("wxid", ""), server.seq.getAndIncrement());
+            d.addProperty("code", 0);
+        }
+        return StubServer.ok(d);
     }
 
     JsonObject wallet(StubServer server, String account) {

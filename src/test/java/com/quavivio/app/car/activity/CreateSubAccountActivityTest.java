@@ -2,12 +2,10 @@ package com.quavivio.app.car.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -15,13 +13,13 @@ import android.widget.ListView;
 
 import com.quavivio.app.car.R;
 import com.quavivio.app.start.AppDriver;
+import com.quavivio.app.start.DeclaredActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -45,18 +43,6 @@ public class CreateSubAccountActivityTest {
         app.close();
     }
 
-    /** starts the activity that the manifest declares under name, as the host would */
-    static Activity openDeclared(AppDriver app, String name, Intent intent) {
-        intent.setClassName(RuntimeEnvironment.getApplication(), name);
-        ResolveInfo entry = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertNotNull(name + " is not in the manifest", entry);
-        try {
-            return app.launch(Class.forName(entry.activityInfo.name).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** the account's name as the server's account query (api 2624) answers it */
     private String accountName(String token) {
         try (java.io.InputStream in = new java.net.URL("http://" + app.server.address() + "/api/2624?access_token=" + token).openStream()) {
@@ -78,7 +64,7 @@ public class CreateSubAccountActivityTest {
     @Test
     public void createdSubAccountsShowInTheAccountTree() {
         TabActionActivity host = MineScreens.logIn(app);
-        Activity screen = openDeclared(app, "com.quavivio.app.car.activity.CreateSubAccountActivity", new Intent());
+        Activity screen = DeclaredActivity.open(app, "com.quavivio.app.car.activity.CreateSubAccountActivity", new Intent());
         app.show(screen);
 
         submit(screen, "", "fleet_empty", "fleet2024");
@@ -120,7 +106,7 @@ public class CreateSubAccountActivityTest {
     @Test
     public void enterpriseNameIsRenamedOnTheServer() {
         MineScreens.logIn(app);
-        Activity screen = openDeclared(app, "com.quavivio.app.car.activity.ModifyEnterpriseActivity", new Intent());
+        Activity screen = DeclaredActivity.open(app, "com.quavivio.app.car.activity.ModifyEnterpriseActivity", new Intent());
         app.show(screen);
         List<String> texts = AppDriver.visibleTexts(screen.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("设置名称") && texts.contains("演示车队"));
@@ -132,7 +118,7 @@ public class CreateSubAccountActivityTest {
         assertEquals("演示车队二", accountName(com.quavivio.app.car.CarOnlineApp.sToken.access_token));
 
         // the account screen shows the new name
-        Activity account = openDeclared(app, "com.quavivio.app.car.activity.AccountActivity", new Intent());
+        Activity account = DeclaredActivity.open(app, "com.quavivio.app.car.activity.AccountActivity", new Intent());
         app.show(account);
         assertTrue(AppDriver.visibleTexts(account.getWindow().getDecorView()).contains("演示车队二"));
     }

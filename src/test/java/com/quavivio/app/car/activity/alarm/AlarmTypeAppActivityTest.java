@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,13 +15,13 @@ import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.DeviceInfo;
 import com.quavivio.app.pay.PaySteps;
 import com.quavivio.app.start.AppDriver;
+import com.quavivio.app.start.DeclaredActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** B6: a device's alarm settings: which alarm types are pushed to the app, and the overspeed limit. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +43,8 @@ public class AlarmTypeAppActivityTest {
         DeviceInfo device = new DeviceInfo();
         device.imei = "868120000000001";
         device.dev_type = "GT06";
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
-                "com.quavivio.app.car.activity.alarm.AlarmTypeAppActivity").putExtra("device_data", device);
-        ResolveInfo entry = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertNotNull(entry);
-        return app.launch(AlarmTypeAppActivity.class, intent);
+        return DeclaredActivity.open(app, "com.quavivio.app.car.activity.alarm.AlarmTypeAppActivity",
+                new Intent().putExtra("device_data", device));
     }
 
     /** the row of the alarm type shown as title, once the list has loaded */

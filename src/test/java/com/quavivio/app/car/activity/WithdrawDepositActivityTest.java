@@ -1,0 +1,63 @@
+package com.quavivio.app.car.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quavivio.app.car.CarOnlineApp;
+import com.quavivio.app.car.R;
+import com.quavivio.app.start.AppDriver;
+import com.quavivio.app.start.DeclaredActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** E3: withdrawing from the wallet to a WeChat id (the withdrawal screen of the other version). */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawDepositActivityTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    @Test
+    public void withdrawalToAValidWechatIdSucceeds() {
+        MineScreens.logIn(app);
+        assertTrue(app.waitFor(() -> CarOnlineApp.getCommunityUser().getTicket() != null, 20000));
+        Activity screen = DeclaredActivity.open(app, "com.quavivio.app.car.activity.WithdrawDepositActivity",
+                new Intent().putExtra(WithdrawDepositActivity.EXTRA_TOTAL_BALANCE, 50000L));
+        app.show(screen);
+        ((EditText) screen.findViewById(R.id.withdraw_amount)).setText("300");
+
+        ((EditText) screen.findViewById(R.id.withdraw_wxid)).setText("9wx");
+        screen.findViewById(R.id.withdraw).performClick();
+        TextView tip = (TextView) screen.findViewById(R.id.withdraw_error_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals(screen.getString(R.string.withdraw_wxid_error), tip.getText().toString());
+        assertFalse(app.server.requests.contains("POST /api/2602"));
+
+        ((EditText) screen.findViewById(R.id.withdraw_wxid)).setText("wx_demo01");
+        screen.findViewById(R.id.withdraw).performClick();
+        Activity next = app.followNext(10000);
+        assertNotNull(next);
+        assertEquals(WithdrawDepositSuccessActivity.class, next.getClass());
+        assertEquals(30000L, next.getIntent().getLongExtra(WithdrawDepositActivity.EXTRA_WITHDRAW_AMOUNT, 0));
+    }
+}
