@@ -94,12 +94,16 @@ public class CreateSubAccountActivityTest {
             return list[0] != null;
         }, 20000));
         list[0].getView().findViewById(R.id.ll_subaccount).performClick();
-        ListView tree = list[0].getTreeListView();
+        // the list's refresh asks the server again and adds the sub-accounts that are new
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < tree.getAdapter().getCount(); i++) {
-            shown.addAll(AppDriver.visibleTexts(tree.getAdapter().getView(i, null, tree)));
-        }
-        assertTrue(shown.toString(), shown.contains("华北车队") && shown.contains("华南车队"));
+        assertTrue(shown.toString(), app.waitFor(() -> {
+            ListView tree = list[0].getTreeListView();
+            shown.clear();
+            for (int i = 0; i < tree.getAdapter().getCount(); i++) {
+                shown.addAll(AppDriver.visibleTexts(tree.getAdapter().getView(i, null, tree)));
+            }
+            return shown.contains("华北车队") && shown.contains("华南车队");
+        }, 60000));
         assertFalse(shown.contains("华南二队"));
     }
 
