@@ -487,7 +487,7 @@ public class StubServer {
         JsonObject u = new JsonObject();
         u.addProperty("uid", String.valueOf(a.get("customer_id").getAsInt()));
         u.addProperty("ticket", "ticket-" + Integer.toHexString(account.hashCode()));
-        u.addProperty("nickname", a.get("name").getAsString());
+        u.addProperty("name", a.get("name").getAsString());
         u.addProperty("wechat_binded", a.has("wechat_binded") && a.get("wechat_binded").getAsBoolean());
         return u;
     }

@@ -5,6 +5,7 @@ import com.quavivio.app.newbusiness.data.ApiSubscriber;
 import com.quavivio.app.newbusiness.data.ExceptionHandle;
 import com.quavivio.app.newbusiness.model.response.RespBase;
 import com.quavivio.app.newbusiness.view.ApiView;
+import com.quavivio.app.util.CommunityBroadcastUtils;
 import com.quavivio.app.util.CommunityTopicSync;
 import com.quavivio.app.util.AppUtils;
 
@@ -36,6 +37,8 @@ class DeleteCallback extends ApiSubscriber {
             activity.replyAdapter.notifyDataSetChanged();
         } else {
             CommunityTopicSync.deletedTopicId = activity.topic.getId();
+            CommunityBroadcastUtils.sendCommunityBroadcast(activity, CommunityBroadcastUtils.OpType.DELETE_TOPIC,
+                    CommunityBroadcastUtils.OpObj.TOPIC, activity.topic.getId());
             AppUtils.showToast(R.string.delete_topic_success);
             activity.setResult(1123);
             activity.finish();

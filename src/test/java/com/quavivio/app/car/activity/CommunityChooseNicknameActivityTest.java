@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * D4: the account settings' nickname and gender rows open their screens; a changed name or gender
- * is saved on the server and shown; the trial user's phone row opens the bind-phone screen.
+ * is saved on the server and shown; the trial user's nickname shows and its phone row opens the bind-phone screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityChooseNicknameActivityTest {
@@ -58,15 +58,17 @@ public class CommunityChooseNicknameActivityTest {
         return settings;
     }
 
-    /** the trial user (no phone) has a phone row, which opens the bind-phone screen */
+    /** the trial user's settings show its nickname; having no phone, it has a phone row that opens the bind-phone screen */
     @Test
-    public void trialUsersPhoneRowOpensBindPhone() {
+    public void trialUsersNicknameShowsAndPhoneRowOpensBindPhone() {
         app.launch(BootActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         TabActionActivity host = (TabActionActivity) app.followNext(20000);
         assertEquals(CarOnlineApp.TRIAL_ACCOUNT, CarOnlineApp.sAccount);
         TabCommunityActivity tab = (TabCommunityActivity) app.openTab(host, TabActionActivity.TAB_COMMUNITY);
         assertTrue(app.waitFor(() -> CarOnlineApp.getCommunityUser() != null && CarOnlineApp.getCommunityUser().isLogin(), 10000));
         Activity settings = openSettings(tab);
+        View nickname = row(settings, settings.getString(R.string.account_setting_item_nickname_tip));
+        assertEquals("体验用户", ((TextView) nickname.findViewById(R.id.item_desc)).getText().toString());
         row(settings, settings.getString(R.string.bindphone_phonenum)).performClick();
         Activity bind = app.followNext(5000);
         assertTrue(String.valueOf(bind), bind instanceof CommunityBindPhoneActivity);

@@ -26,11 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * D2: a topic of the square opens with its replies; a reply sent shows under it, an empty one is refused;
- * the user deletes replies and the topic of their own.
+ * the user deletes replies and the topic of their own, which leaves the square.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTopicDetailActivityTest {
     private AppDriver app;
+    private TabCommunityActivity tab;
 
     @Before
     public void setUp() {
@@ -44,7 +45,7 @@ public class CommunityTopicDetailActivityTest {
     }
 
     private Activity openFirstTopic() {
-        TabCommunityActivity tab = CommunitySectionActivityNewTest.openCommunity(app);
+        tab = CommunitySectionActivityNewTest.openCommunity(app);
         ListView square = ((PullToRefreshListView) tab.findViewById(R.id.topic_list)).getRefreshableView();
         app.waitFor(() -> square.getAdapter() != null && square.getAdapter().getCount() > 1, 5000);
         shadowOf(square).performItemClick(1);
@@ -105,7 +106,7 @@ public class CommunityTopicDetailActivityTest {
         }
     }
 
-    /** the user's own replies, then the user's own topic, are deleted from their menus */
+    /** the user's own replies, then the user's own topic, are deleted from their menus; the square drops the topic */
     @Test
     public void ownRepliesAndThenTheTopicAreDeleted() {
         Activity detail = openFirstTopic();
@@ -131,10 +132,17 @@ public class CommunityTopicDetailActivityTest {
         }
         app.show(detail);
 
+        ListView square = ((PullToRefreshListView) tab.findViewById(R.id.topic_list)).getRefreshableView();
+        assertTrue(rows(square).contains("新人报到"));
+        long loads = app.server.requests.stream().filter(r -> r.contains("getSectionTopics")).count();
         detail.findViewById(R.id.actionbar_right).performClick();
         choose("删除");
         assertTrue(app.waitFor(detail::isFinishing, 5000));
         assertTrue(server("method=getTopicDetail&topic_id=1").contains("帖子已被删除"));
+        app.backTo(tab);
+        assertTrue(app.waitFor(() -> !rows(square).contains("新人报到"), 5000));
+        // taken out where it stood, not reloaded
+        assertEquals(loads, app.server.requests.stream().filter(r -> r.contains("getSectionTopics")).count());
     }
 
     @Test
