@@ -157,7 +157,7 @@ public class TabActionActivity extends TabActivity implements RadioGroup.OnCheck
 
     private void addTab(String tag, Class<?> cls) {
         tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(tag)
-                .setContent(new Intent(this, cls)));
+                .setContent(new Intent(this, cls).putExtras(getIntent())));
     }
 
     @Override
