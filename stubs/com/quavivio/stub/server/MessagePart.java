@@ -240,7 +240,7 @@ public class MessagePart implements StubServer.Part {
                     return r;
                 }
                 String answer = answer(server, account, question);
-                String stream = "st" + server.seq.getAndIncrement();
+                String stream = "st" + java.util.UUID.randomUUID();
                 messages.add(aiMessage(session.get("id").getAsString() + "-" + messages.size() + "_u", "user", question, now, null));
                 messages.add(aiMessage(session.get("id").getAsString() + "-" + messages.size() + "_a", "assistant", answer, now, stream));
                 if (session.get("title").getAsString().isEmpty()) {

@@ -39,6 +39,10 @@ public class AiClient {
     /** bumped by cancel(): answers of older requests are dropped */
     private volatile int generation;
     private volatile String stoppedStream;
+    /** the stream id of the newest question, once it has arrived */
+    private String latestStream;
+    /** a stop pressed before the newest question's stream id arrived: sent when it does */
+    private boolean stopPending;
 
     /** the answer of a call */
     public interface ResultCallback<T> {
@@ -122,6 +126,10 @@ public class AiClient {
     /** asks the question; the answer arrives piece by piece */
     public void sendMessage(final String sessionId, final String question, final StreamCallback callback) {
         final int gen = generation;
+        synchronized (this) {
+            latestStream = null;
+            stopPending = false;
+        }
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -138,6 +146,15 @@ public class AiClient {
                     return;
                 }
                 final String streamId = data.optString("stream_id");
+                boolean stop;
+                synchronized (AiClient.this) {
+                    latestStream = streamId;
+                    stop = stopPending;
+                    stopPending = false;
+                }
+                if (stop) {
+                    stopStream(sessionId, streamId);
+                }
                 post(gen, new Runnable() {
                     @Override
                     public void run() {
@@ -162,7 +179,10 @@ public class AiClient {
                     post(gen, new Runnable() {
                         @Override
                         public void run() {
-                            callback.onChunk(chunk);
+                            // a piece on its way when the stop was pressed is dropped
+                            if (!streamId.equals(stoppedStream)) {
+                                callback.onChunk(chunk);
+                            }
                         }
                     });
                     try {
@@ -182,10 +202,17 @@ public class AiClient {
     }
 
     /** stops the streamed answer (the server keeps what was said so far) */
-    public void stopStream(final String sessionId, final String streamId) {
-        if (streamId == null) {
-            return;
+    public void stopStream(final String sessionId, String stream) {
+        synchronized (this) {
+            if (stream == null) {
+                stream = latestStream;
+            }
+            if (stream == null) {
+                stopPending = true;
+                return;
+            }
         }
+        final String streamId = stream;
         stoppedStream = streamId;
         executor.execute(new Runnable() {
             @Override

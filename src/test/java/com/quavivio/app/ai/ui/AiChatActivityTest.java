@@ -1,9 +1,14 @@
 package com.quavivio.app.ai.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.quavivio.app.car.AppConstants;
@@ -20,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F2: a question to the assistant gets the streamed answer about the account's devices. */
+/** F2: a question to the assistant gets the streamed answer about the account's devices; a stop ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class AiChatActivityTest {
     private AppDriver app;
@@ -35,8 +40,8 @@ public class AiChatActivityTest {
         app.close();
     }
 
-    @Test
-    public void questionGetsStreamedAnswer() {
+    /** logs in from the launcher with a saved account, then opens the assistant and asks about the devices */
+    private AiChatActivity ask() {
         Account saved = new Account();
         saved.account = "demo";
         saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), "demo123");
@@ -48,9 +53,54 @@ public class AiChatActivityTest {
         app.waitFor(() -> false, 1000); // the screen's session list loads first
         ((EditText) chat.findViewById(R.id.ai_et_input)).setText("我的设备在线吗");
         chat.findViewById(R.id.ai_btn_send).performClick();
-        boolean answered = app.waitFor(() -> AppDriver.visibleTexts(chat.getWindow().getDecorView()).stream()
-                .anyMatch(t -> t.startsWith("您的账户共有2台设备") && t.endsWith("。")), 30000);
+        return chat;
+    }
+
+    private static String answer(AiChatActivity chat) {
+        return AppDriver.visibleTexts(chat.getWindow().getDecorView()).stream()
+                .filter(t -> t.startsWith("您的账户共有") || t.equals(chat.getString(R.string.ai_stopped)))
+                .findFirst().orElse("");
+    }
+
+    @Test
+    public void questionGetsStreamedAnswer() {
+        AiChatActivity chat = ask();
+        boolean answered = app.waitFor(() -> answer(chat).startsWith("您的账户共有2台设备") && answer(chat).endsWith("。"), 30000);
         assertTrue(String.valueOf(AppDriver.visibleTexts(chat.getWindow().getDecorView())), answered);
         app.show(chat);
+    }
+
+    /** stop pressed the moment the send button turns into stop, before any piece of the answer is shown */
+    @Test
+    public void stopBeforeTheFirstPieceEndsTheAnswer() throws InterruptedException {
+        AiChatActivity chat = ask();
+        View send = chat.findViewById(R.id.ai_btn_send);
+        String stop = chat.getString(R.string.ai_stop);
+        long end = System.currentTimeMillis() + 20000;
+        // the screen's tasks one at a time, so that no piece can be shown before the stop
+        while (!stop.equals(String.valueOf(send.getContentDescription())) && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals(stop, String.valueOf(send.getContentDescription()));
+        send.performClick();
+        assertTrue(app.waitFor(() -> app.server.requests.contains("POST /api/aiStop"), 10000));
+        app.waitFor(() -> false, 3000); // as long as the whole answer would take
+        assertEquals(chat.getString(R.string.ai_stopped), answer(chat));
+    }
+
+    @Test
+    public void stopAfterTheFirstPieceEndsTheAnswer() {
+        AiChatActivity chat = ask();
+        assertTrue(app.waitFor(() -> answer(chat).startsWith("您的账户共有"), 30000));
+        chat.findViewById(R.id.ai_btn_send).performClick();
+        String said = answer(chat);
+        assertTrue(app.waitFor(() -> app.server.requests.contains("POST /api/aiStop"), 10000));
+        app.waitFor(() -> false, 3000);
+        assertEquals(said, answer(chat));
+        assertFalse(said, said.endsWith("。"));
     }
 }
