@@ -94,6 +94,7 @@ public class GMTabInfoActivity extends BaseActivity {
         }
         conversationAdapter.setChatRooms(chatRooms);
         conversationAdapter.setConversations(list);
+        conversationAdapter.notifyDataSetChanged();
         emptyView.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
     }
 

@@ -56,7 +56,7 @@ public class CommunityCommentListActivityTest {
     }
 
     /** the trial user (another community member) replies under topic 1, which is demo's */
-    private void otherUserReplies(String text) throws Exception {
+    static void otherUserReplies(AppDriver app, String text) throws Exception {
         String ticket = "ticket-" + Integer.toHexString("体验用户".hashCode());
         HttpURLConnection c = (HttpURLConnection) new URL("http://" + app.server.address() + "/"
                 + "community?method=postReply&topic_id=1&ticket=" + URLEncoder.encode(ticket, "UTF-8")).openConnection();
@@ -75,7 +75,7 @@ public class CommunityCommentListActivityTest {
         saved.account = "demo";
         saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), "demo123");
         CarOnlineApp.mDb.insertAccount(saved);
-        otherUserReplies("沙发");
+        otherUserReplies(app, "沙发");
         // no screen is open: the push client alone runs, and the server pushes the community notice
         Robolectric.setupContentProvider(GpnsInitProvider.class, "com.quavivio.app.car.gpns");
         String notice = "{\"title\":\"车友圈\",\"content\":\"有人回复了你的帖子\",\"extras\":{\"source\":1}}";
@@ -124,7 +124,7 @@ public class CommunityCommentListActivityTest {
     @Test
     public void notificationOpensTheReplyNotice() throws Exception {
         CommunitySectionActivityNewTest.openCommunity(app);
-        otherUserReplies("楼主的车真漂亮");
+        otherUserReplies(app, "楼主的车真漂亮");
 
         // the community push arrives while the app runs; its notification opens the notice list
         Context context = RuntimeEnvironment.getApplication();

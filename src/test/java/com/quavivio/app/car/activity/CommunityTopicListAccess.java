@@ -10,4 +10,9 @@ public final class CommunityTopicListAccess {
     public static TabCommunityActivity openCommunity(AppDriver app) {
         return CommunitySectionActivityNewTest.openCommunity(app);
     }
+
+    /** the trial user (another community member) replies under topic 1, which is demo's */
+    public static void otherUserReplies(AppDriver app, String text) throws Exception {
+        CommunityCommentListActivityTest.otherUserReplies(app, text);
+    }
 }

@@ -3,15 +3,17 @@ package com.quavivio.app.car.tabinfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.activity.BootActivity;
+import com.quavivio.app.car.activity.CommunityTopicListAccess;
 import com.quavivio.app.car.activity.TabActionActivity;
 import com.quavivio.app.car.bean.Account;
 import com.quavivio.app.framework.util.DesCipher;
@@ -24,6 +26,7 @@ import net.garroria.im.chat.GMClient;
 import net.garroria.im.chat.GMConstant;
 import net.garroria.im.chat.GMMessage;
 import net.garroria.im.chat.GMTextMessageBody;
+import net.garroria.im.chat.adapter.ImNative;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,13 +34,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F1: the messages tab lists the room the user joined; a message sent there comes back in its conversation. */
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * F1: the messages tab lists the rooms the user joined and each row opens its chat; a message sent
+ * there comes back in its conversation. F1 / F3: the tab host's badges show over their own tabs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GMChatActivityTest {
     private AppDriver app;
 
     @Before
     public void setUp() {
+        // the IM stand-in keeps its conversations in the JVM: each test starts with none
+        ImNative.reset();
         app = new AppDriver();
     }
 
@@ -46,19 +58,21 @@ public class GMChatActivityTest {
         app.close();
     }
 
-    @Test
-    public void messageSentInRoomComesBack() {
+    /** logs in from the launcher with a saved account; the community tab signs the community user in to IM */
+    private TabActionActivity signIn() {
         Account saved = new Account();
         saved.account = "demo";
         saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), "demo123");
         CarOnlineApp.mDb.insertAccount(saved);
         app.launch(BootActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         TabActionActivity host = (TabActionActivity) app.followNext(20000);
-        // the community tab signs the community user in to IM
         app.openTab(host, "community");
         assertTrue("IM login", app.waitFor(() -> GMClient.getInstance().hasLogin(), 10000));
-        // the user joins a device's voice room as MonitorParentFragment.openVoiceChat does
-        long roomId = 7001L;
+        return host;
+    }
+
+    /** the user joins a device's voice room as MonitorParentFragment.openVoiceChat does */
+    private void join(long roomId) {
         GMChatRoom[] joined = new GMChatRoom[1];
         GMClient.getInstance().chatroomManager().joinChatRoom(roomId, 113.9, 22.5,
                 CarOnlineApp.getCommunityUser().getName(), CarOnlineApp.getCommunityUser().getImg(),
@@ -73,43 +87,72 @@ public class GMChatActivityTest {
                     }
                 });
         assertTrue("joined", app.waitFor(() -> joined[0] != null, 5000));
+    }
+
+    @Test
+    public void twoRoomsAreListedAndEachOpensItsChat() {
+        TabActionActivity host = signIn();
+        join(7001L);
+        join(7002L);
 
         GMTabInfoActivity info = (GMTabInfoActivity) app.openTab(host, "info");
         ListView list = info.findViewById(R.id.gm_tab_info_list);
-        int[] at = {-1};
-        assertTrue("room listed", app.waitFor(() -> {
-            for (int i = 0; i < info.conversationAdapter.getCount(); i++) {
-                if (String.valueOf(roomId).equals(info.conversationAdapter.getConversation(i).conversationId())) {
-                    at[0] = i;
-                }
-            }
-            return at[0] >= 0;
-        }, 10000));
-        list.performItemClick(list.getAdapter().getView(at[0], null, list), at[0], 0);
-        GMChatActivity chat = (GMChatActivity) app.followNext(5000);
-        assertEquals(roomId, chat.chatId);
-        assertTrue(app.waitFor(() -> chat.messageAdapter != null, 5000));
+        assertTrue("rows drawn", app.waitFor(() -> list.getChildCount() == 2, 10000));
+        Set<Long> opened = new HashSet<>();
+        GMChatActivity chat = null;
+        for (int i = 0; i < 2; i++) {
+            list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+            chat = (GMChatActivity) app.followNext(5000);
+            opened.add(chat.chatId);
+        }
+        assertEquals(new HashSet<>(Arrays.asList(7001L, 7002L)), opened);
 
-        ((EditText) chat.findViewById(R.id.gm_chat_input)).setText("大家好");
-        chat.findViewById(R.id.gm_chat_send).performClick();
-        assertTrue("message back", app.waitFor(() -> chat.messageAdapter.getCount() == 1
-                && chat.messageAdapter.getMessage2(0).getStatus() == GMConstant.MsgStatus.SUCCESSED, 10000));
-        GMMessage back = chat.messageAdapter.getMessage2(0);
+        // a message sent in the chat that the second row opened comes back in its conversation
+        GMChatActivity room = chat;
+        assertTrue(app.waitFor(() -> room.messageAdapter != null, 5000));
+        ((EditText) room.findViewById(R.id.gm_chat_input)).setText("大家好");
+        room.findViewById(R.id.gm_chat_send).performClick();
+        assertTrue("message back", app.waitFor(() -> room.messageAdapter.getCount() == 1
+                && room.messageAdapter.getMessage2(0).getStatus() == GMConstant.MsgStatus.SUCCESSED, 10000));
+        GMMessage back = room.messageAdapter.getMessage2(0);
         assertEquals("大家好", ((GMTextMessageBody) back.getMsgBody()).getMessage());
-        assertEquals(String.valueOf(roomId), back.getConversationId());
-        app.show(chat);
+        assertEquals(String.valueOf(room.chatId), back.getConversationId());
+        app.show(room);
+    }
+
+    /** the badge is shown, reads text, and stands over the tab button (its middle within the button) */
+    private void assertBadgeOver(TabActionActivity host, int badgeId, int buttonId, String text) {
+        View badge = host.findViewById(badgeId);
+        View button = host.findViewById(buttonId);
+        int[] b = new int[2];
+        int[] t = new int[2];
+        assertTrue(app.waitFor(() -> {
+            badge.getLocationInWindow(b);
+            button.getLocationInWindow(t);
+            int middle = b[0] + badge.getWidth() / 2;
+            return badge.isShown() && text.equals(((TextView) badge).getText().toString())
+                    && badge.getWidth() > 0 && middle > t[0] && middle < t[0] + button.getWidth();
+        }, 15000));
+    }
+
+    @Test
+    public void unreadMessagesAndAReplyShowOverTheirTabs() throws Exception {
+        CommunityTopicListAccess.otherUserReplies(app, "顶一下");
+        TabActionActivity host = signIn();
+        // two messages from another user arrive
+        for (String text : new String[] {"在吗", "车借我用一下"}) {
+            GMMessage msg = GMMessage.createReceiveMessage(9000L, GMConstant.MsgBodyType.TEXT);
+            msg.setMsgBody(new GMTextMessageBody(text));
+            ImNative.receive(msg);
+        }
+        assertBadgeOver(host, R.id.main_tab_info_badge, R.id.main_tab_info, "2");
+        assertBadgeOver(host, R.id.main_tab_community_badge, R.id.main_tab_community, "1");
+        app.show(host);
     }
 
     @Test
     public void messageToRoomNotJoinedFails() {
-        Account saved = new Account();
-        saved.account = "demo";
-        saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), "demo123");
-        CarOnlineApp.mDb.insertAccount(saved);
-        app.launch(BootActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        TabActionActivity host = (TabActionActivity) app.followNext(20000);
-        app.openTab(host, "community");
-        assertTrue("IM login", app.waitFor(() -> GMClient.getInstance().hasLogin(), 10000));
+        signIn();
 
         GMChatActivity chat = app.launch(GMChatActivity.class, new Intent()
                 .putExtra("userId", "7999").putExtra("chatType", GMConstant.ConversationType.CHATROOM));
