@@ -97,8 +97,9 @@ public class AiChatActivityTest {
         AiChatActivity chat = ask();
         assertTrue(app.waitFor(() -> answer(chat).startsWith("您的账户共有"), 30000));
         chat.findViewById(R.id.ai_btn_send).performClick();
-        String said = answer(chat);
         assertTrue(app.waitFor(() -> app.server.requests.contains("POST /api/aiStop"), 10000));
+        app.waitFor(() -> false, 500); // the bubble shows what had arrived
+        String said = answer(chat);
         app.waitFor(() -> false, 3000);
         assertEquals(said, answer(chat));
         assertFalse(said, said.endsWith("。"));
