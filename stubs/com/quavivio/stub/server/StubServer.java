@@ -457,13 +457,16 @@ public class StubServer {
     JsonObject search(String account, Map<String, String> p) {
         String key = p.getOrDefault("keyword", "");
         JsonArray found = new JsonArray();
+        List<JsonObject> hits = new ArrayList<>();
         for (JsonObject dv : devicesOf(account, p.getOrDefault("target", account))) {
             if (dv.get("name").getAsString().contains(key) || dv.get("imei").getAsString().contains(key)) {
                 found.add(deviceJson(dv));
+                hits.add(dv);
             }
         }
         JsonObject r = new JsonObject();
         r.add("devices", found);
+        r.add("states", states(hits));
         r.addProperty("total", found.size());
         return ok(r);
     }

@@ -263,7 +263,16 @@ public class AdverRegistry {
     }
 
     public Result requestApi1833(String target, String account, String accessToken, String mapType, String keyword, int page) {
-        return call("1833", new TypeToken<HashMap<String, Object>>() {}.getType(), null, "target", target, "account", account, "access_token", accessToken, "map_type", mapType, "keyword", keyword, "page", page);
+        Result result = call("1833", JsonObject.class, null, "target", target, "account", account, "access_token", accessToken, "map_type", mapType, "keyword", keyword, "page", page);
+        // CarListFragment reads "devices" and "states" as lists of its beans
+        if (result.mResult != null) {
+            JsonObject data = (JsonObject) result.mResult;
+            HashMap<String, Object> r = new HashMap<String, Object>();
+            r.put("devices", gson.fromJson(data.get("devices"), new TypeToken<ArrayList<Device>>() {}.getType()));
+            r.put("states", gson.fromJson(data.get("states"), new TypeToken<ArrayList<DeviceState>>() {}.getType()));
+            result.mResult = r;
+        }
+        return result;
     }
 
     public Result callApi1851(String token, String plate, String areaCode) {

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -66,5 +67,35 @@ public class CarListFragmentTest {
         texts = AppDriver.visibleTexts(list);
         assertTrue(texts.toString(), texts.contains("京A12345"));
         assertFalse(texts.toString(), texts.contains("京B67890"));
+    }
+
+    @Test
+    public void remoteSearchFindsDevicesThatOpenAndAnEmptySearchSendsNothing() {
+        CarMainActivity cars = CarMainActivityTest.openCars(app, "demo", "demo123");
+        View list = cars.listFragment.getView();
+        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(list).contains("全部(2)"), 10000));
+        EditText search = list.findViewById(R.id.autoShowTvList);
+        int asked = app.server.requests.size();
+        search.setText("  ");
+        list.findViewById(R.id.btnSearch).performClick();
+        app.waitFor(() -> false, 500);
+        assertFalse(app.server.requests.subList(asked, app.server.requests.size()).contains("POST /api/1833"));
+
+        String[][] searches = {{"京B", "京B67890", "京A12345", "868120000000002"}, {"A123", "京A12345", "京B67890", "868120000000001"}};
+        for (String[] s : searches) {
+            int before = app.server.requests.size();
+            search.setText(s[0]);
+            list.findViewById(R.id.btnSearch).performClick();
+            assertTrue(app.waitFor(() -> app.server.requests.subList(before, app.server.requests.size()).contains("POST /api/1833")
+                    && !ShadowDialog.getLatestDialog().isShowing(), 10000));
+            List<String> texts = AppDriver.visibleTexts(list);
+            assertTrue(texts.toString(), texts.contains(s[1]) && !texts.contains(s[2]));
+            // the found device opens with the state that the search answered
+            DeviceInfoSingleActivityTest.find(list, R.id.ll_car_info, s[1]).performClick();
+            DeviceInfoSingleActivity info = (DeviceInfoSingleActivity) app.followNext(5000);
+            assertTrue(AppDriver.visibleTexts(info.getWindow().getDecorView()).toString(), app.waitFor(() -> AppDriver.visibleTexts(info.getWindow().getDecorView()).toString().contains(s[3]), 5000));
+            info.finish();
+            app.backTo(cars);
+        }
     }
 }
