@@ -752,7 +752,8 @@ public class StubServer {
             JsonObject ad = e.getAsJsonObject().deepCopy();
             String url = ad.get("adverUrl").getAsString();
             if (url.startsWith("/")) {
-                ad.addProperty("adverUrl", "http://" + state.get("api_host").getAsString() + url);
+                // on this server itself: the app loads pop-up ad images straight from the answer
+                ad.addProperty("adverUrl", "http://" + address() + url);
             }
             a.add(ad);
         }

@@ -99,6 +99,9 @@ public class TabActionActivity extends TabActivity implements RadioGroup.OnCheck
 
         adPopLayout = findViewById(R.id.ad_pop_rl);
         adWindowImage = (ImageView) findViewById(R.id.ad_window_image);
+        // the pop-up ad's display size, which its image is loaded at
+        CarOnlineApp.adverWidth = adWindowImage.getLayoutParams().width;
+        CarOnlineApp.adverHeight = adWindowImage.getLayoutParams().height;
         communityBadge = (TextView) findViewById(R.id.main_tab_community_badge);
         infoBadge = (TextView) findViewById(R.id.main_tab_info_badge);
         adPopLayout.setOnClickListener(v -> hideAdWindow());

@@ -2,9 +2,13 @@ package com.quavivio.app.car.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.CarOnlineApp;
@@ -54,5 +58,34 @@ public class TabActionActivityTest {
             assertEquals(screens[i], tab.getClass());
             assertFalse(tags[i], tab.isFinishing());
         }
+    }
+
+    /** the tab host that the launcher opens for demo, its pop-up ad shown */
+    private TabActionActivity startWithAd() {
+        Account saved = new Account();
+        saved.account = "demo";
+        saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), "demo123");
+        CarOnlineApp.mDb.insertAccount(saved);
+        app.launch(BootActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        TabActionActivity host = (TabActionActivity) app.followNext(20000);
+        assertTrue(app.waitFor(() -> host.adPopLayout.getVisibility() == View.VISIBLE, 3000));
+        assertNotNull(host.adWindowImage.getDrawable());
+        return host;
+    }
+
+    @Test
+    public void popUpAdShowsAtTheStartAndClosesItself() {
+        TabActionActivity host = startWithAd();
+        assertTrue(app.waitFor(() -> host.adPopLayout.getVisibility() == View.GONE, 7000));
+    }
+
+    @Test
+    public void tappingThePopUpAdOpensItsPageAndClosesIt() {
+        TabActionActivity host = startWithAd();
+        host.adWindowImage.performClick();
+        assertEquals(View.GONE, host.adPopLayout.getVisibility());
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(DisclaimerActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://api.tracker.example/wx/adver.html", page.getStringExtra(DisclaimerActivity.EXTRA_URL));
     }
 }
