@@ -1,14 +1,18 @@
 /*
  * Stand-in for the backend's device audio recording (voicemgmt; the device is not rebuilt): opening
- * and closing a device's recording, and the recordings the device uploads, listed by time and
- * deleted. A StubServer.Part: it answers from the server's state ("recordings", kept with
- * CommandPart, whose open/close answer it gives) and the request.
+ * and closing a device's recording (the device's voice_status, and its notice CAROL_VOICE_OPEN_FLAG /
+ * CAROL_VOICE_CLOSE_FLAG as a command in its voice room voice_gid, through the IM stand-in ImNative),
+ * and the recordings the device uploads, listed by time and deleted. A StubServer.Part: it answers
+ * from the server's state ("recordings", kept with CommandPart, whose open/close answer it gives)
+ * and the request.
  */
 package com.quavivio.stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import net.garroria.im.chat.adapter.ImNative;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +53,10 @@ public class AudioPart implements StubServer.Part {
                     } else if (running != null) {
                         running.addProperty("end", StubServer.now());
                     }
+                    // the device records (or stops) and says so in its voice room a moment later
+                    dv.addProperty("voice_status", open ? 1 : 0);
+                    dv.addProperty("voice_gid", room(dv));
+                    ImNative.roomCommand(room(dv), Long.parseLong(imei), open ? "CAROL_VOICE_OPEN_FLAG" : "CAROL_VOICE_CLOSE_FLAG", 500);
                 }
                 return r;
             }
@@ -57,6 +65,11 @@ public class AudioPart implements StubServer.Part {
             default:
                 return delete(server, imei, longOf(p.get("record_id")));
         }
+    }
+
+    /** the device's voice room: its chat room in the IM service, where the app hears the device */
+    static long room(JsonObject dv) {
+        return dv.has("voice_gid") ? dv.get("voice_gid").getAsLong() : 30000 + dv.get("uid").getAsLong();
     }
 
     static long longOf(String v) {

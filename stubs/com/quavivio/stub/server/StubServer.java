@@ -708,6 +708,7 @@ public class StubServer {
         s.addProperty("oilelec_status", dv.has("oilelec_status") ? dv.get("oilelec_status").getAsInt() : 1);
         if (dv.has("voice_status")) {
             s.add("voice_status", dv.get("voice_status"));
+            s.addProperty("voice_gid", AudioPart.room(dv));
         }
         s.addProperty("oilelec_info", dv.has("oilelec_info") ? dv.get("oilelec_info").getAsString() : "");
         return s;

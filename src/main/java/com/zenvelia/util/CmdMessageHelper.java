@@ -1,6 +1,7 @@
 package com.zenvelia.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import org.json.JSONException;
@@ -25,6 +26,8 @@ public class CmdMessageHelper {
     public static final String TYPE_RED_PACKET = "redpacket";
     /** command action that switches something (e.g. a room's mode) */
     public static final String ACTION_SWITCH = "switch";
+    /** command actions of a device's voice room, broadcast as they are: CAROL_VOICE_OPEN_FLAG, CAROL_VOICE_CLOSE_FLAG */
+    public static final String ACTION_VOICE = "CAROL_VOICE_";
 
     private static JSONObject ext(GMMessage message) {
         if (message == null || TextUtils.isEmpty(message.getExt())) {
@@ -131,7 +134,7 @@ public class CmdMessageHelper {
         return getConversationId(chatId, type);
     }
 
-    /** handles command messages; true when one of them switches something */
+    /** handles command messages (a device's voice notices are broadcast); true when one of them switches something */
     public static boolean handleCmdMessages(List<GMMessage> messages, Context context) {
         boolean switched = false;
         if (messages == null) {
@@ -143,6 +146,10 @@ public class CmdMessageHelper {
                 String action = ((GMCmdMessageBody) body).getContent();
                 if (action != null && action.startsWith(ACTION_SWITCH)) {
                     switched = true;
+                }
+                // a device's notice in its voice room (the room id) that it opened or closed its recording
+                if (action != null && action.startsWith(ACTION_VOICE)) {
+                    context.sendBroadcast(new Intent(action).putExtra("userId", msg.getTo()));
                 }
             }
         }

@@ -34,6 +34,7 @@ import net.garroria.im.GMError;
 import net.garroria.im.chat.GMChatRoom;
 import net.garroria.im.chat.GMChatroomMemberInfo;
 import net.garroria.im.chat.GMClientCallbackJni;
+import net.garroria.im.chat.GMCmdMessageBody;
 import net.garroria.im.chat.GMConstant;
 import net.garroria.im.chat.GMMessage;
 import net.garroria.im.chat.GMTaskResult;
@@ -563,6 +564,17 @@ public final class ImNative {
                 }
             }
         });
+    }
+
+    /** a member's command message in a chat room, delayMs later (a device's notice in its voice room) */
+    public static void roomCommand(final long roomId, final long from, final String content, long delayMs) {
+        answers.schedule(() -> {
+            GMMessage msg = GMMessage.createReceiveMessage(from, GMConstant.MsgBodyType.CMD);
+            msg.setTo(roomId);
+            msg.setChatType(GMConstant.ConversationType.CAROLVOICEROOM);
+            msg.setMsgBody(new GMCmdMessageBody(content));
+            receive(msg);
+        }, delayMs, TimeUnit.MILLISECONDS);
     }
 
     // ---------------------------------------------------------------- chat rooms

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.CarOnlineApp;
@@ -28,10 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * C5: the record button of the monitor's device card joins the device's voice room and opens the
  * recording screen; starting asks the stand-in to open the device's recording, the device's open
- * notice brings the recording page, which lists the recording the device uploads.
+ * notice in its voice room brings the recording page, which lists the recording the device uploads;
+ * stopping waits for the device's close notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRecordingActivityTest {
@@ -53,10 +58,9 @@ public class AudioRecordingActivityTest {
 
     /**
      * Logs in, opens the community tab (it loads the community user, as the voice room needs), then
-     * the cars tab; shows the first device's card and clicks its record button; returns the
-     * recording screen's start page.
+     * the cars tab, whose monitor shows the first device's card (查看车辆位置).
      */
-    AudioRecordingActivity openRecording(String account, String password) {
+    Activity openCars(String account, String password) {
         Account saved = new Account();
         saved.account = account;
         saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), password);
@@ -66,10 +70,14 @@ public class AudioRecordingActivityTest {
         app.openTab(host, "community");
         assertTrue(app.waitFor(() -> CarOnlineApp.isCommunityUserValid(), 20000));
         Activity cars = app.openTab(host, "cars");
-        View record = cars.findViewById(R.id.layoutRecord);
         assertTrue(app.waitFor(() -> DeviceRepository.getInstance().getImeiSize() > 0, 20000));
-        // 查看车辆位置 shows the first device's card, with its record button
         cars.findViewById(R.id.navCarlocationBtn).performClick();
+        return cars;
+    }
+
+    /** clicks the record button of the device card shown; returns the recording screen's start page */
+    AudioRecordingActivity openRecording(Activity cars) {
+        View record = cars.findViewById(R.id.layoutRecord);
         assertTrue(app.waitFor(() -> record.isShown() && record.isEnabled(), 20000));
         assertTrue("IM login", app.waitFor(() -> GMClient.getInstance().hasLogin(), 20000));
         record.performClick();
@@ -83,29 +91,49 @@ public class AudioRecordingActivityTest {
         return screen;
     }
 
+    /** on two devices, each in its own voice room: started, recorded and listed, then stopped */
     @Test
-    public void startedRecordingIsShownAndListed() {
-        AudioRecordingActivity screen = openRecording("demo", "demo123");
-        content(screen).getView().findViewById(R.id.btnStartRecord).performClick();
-        assertTrue(app.server.requests.toString(), app.waitFor(
-                () -> app.server.requests.contains("GET /1/voicemgmt?method=openRecord"), 20000));
-        assertTrue(app.waitFor(() -> content(screen) instanceof AudioProgressingFragment, 20000));
+    public void startedRecordingIsShownListedAndStopped() {
+        Activity cars = openCars("demo", "demo123");
+        Set<Long> rooms = new HashSet<>();
+        for (String name : new String[]{"京A12345", "京B67890"}) {
+            TextView shown = cars.findViewById(R.id.pop_name);
+            if (!name.equals(shown.getText().toString())) {
+                cars.findViewById(R.id.nav_right).performClick();
+            }
+            assertTrue(app.waitFor(() -> name.equals(shown.getText().toString()), 5000));
+            AudioRecordingActivity screen = openRecording(cars);
+            assertEquals(name, screen.device.name);
+            rooms.add(screen.device.state.voice_gid);
+            content(screen).getView().findViewById(R.id.btnStartRecord).performClick();
+            assertTrue(app.waitFor(() -> content(screen) instanceof AudioProgressingFragment, 20000));
+            // the device's notice in its voice room brings the recording page
+            assertTrue(app.waitFor(() -> content(screen) instanceof AudioRecordingFragment && content(screen).getView() != null, 20000));
+            AudioRecordingFragment recording = (AudioRecordingFragment) content(screen);
+            Button stop = recording.getView().findViewById(R.id.btnStopRecord);
+            assertEquals("停止录音", stop.getText().toString());
+            NewVoiceFragment list = (NewVoiceFragment) recording.getChildFragmentManager().findFragmentById(R.id.layoutContent);
+            assertTrue(app.server.requests.toString(), app.waitFor(() -> list.voiceList.size() == 1, 20000));
+            assertEquals(screen.device.imei, list.voiceList.get(0).getImei());
+            assertTrue(app.waitFor(() -> list.listView.getRefreshableView().getAdapter().getCount() >= 1, 20000));
 
-        // the device's notice that it started recording (the device is not rebuilt: sent here)
-        screen.sendBroadcast(new Intent("CAROL_VOICE_OPEN_FLAG").putExtra("userId", screen.device.state.voice_gid));
-        assertTrue(app.waitFor(() -> content(screen) instanceof AudioRecordingFragment && content(screen).getView() != null, 20000));
-        AudioRecordingFragment recording = (AudioRecordingFragment) content(screen);
-        assertEquals("停止录音", ((Button) recording.getView().findViewById(R.id.btnStopRecord)).getText().toString());
-        NewVoiceFragment list = (NewVoiceFragment) recording.getChildFragmentManager().findFragmentById(R.id.layoutContent);
-        assertTrue(app.server.requests.toString(), app.waitFor(() -> list.voiceList.size() == 1, 20000));
-        assertEquals(screen.device.imei, list.voiceList.get(0).getImei());
-        assertTrue(app.waitFor(() -> list.listView.getRefreshableView().getAdapter().getCount() >= 1, 20000));
+            stop.performClick();
+            assertTrue(app.waitFor(() -> content(screen) instanceof AudioProgressingFragment && content(screen).getView() != null, 20000));
+            View progress = content(screen).getView();
+            // the device's notice that it stopped: not recording, and it may start again
+            assertTrue(app.waitFor(() -> AppDriver.visibleTexts(progress).contains("设备未在录音"), 20000));
+            assertTrue(AppDriver.visibleTexts(progress).contains("开始录音"));
+            assertTrue(app.server.requests.contains("GET /1/voicemgmt?method=closeRecord"));
+            screen.finish();
+            app.backTo(cars);
+        }
+        assertEquals(2, rooms.size());
     }
 
     /** the stand-in's offline device (account "offline") refuses: its message shows, the start page returns */
     @Test
     public void offlineDeviceRefusesAndStartPageReturns() {
-        AudioRecordingActivity screen = openRecording("offline", "offline123");
+        AudioRecordingActivity screen = openRecording(openCars("offline", "offline123"));
         assertEquals("868120000000006", screen.device.imei);
         Fragment start = content(screen);
         start.getView().findViewById(R.id.btnStartRecord).performClick();
