@@ -131,6 +131,7 @@ public class AlarmPart implements StubServer.Part {
         JsonObject fence = server.fence(imei);
         switch (method) {
             case "get":
+                return restOk(fence == null ? noFence(imei) : fenceJson(fence));
             case "getByAlarm":
                 return restOk(fence == null ? null : fenceJson(fence));
             case "set": {
@@ -179,6 +180,18 @@ public class AlarmPart implements StubServer.Part {
             default:
                 return StubServer.restErr(1, "unknown method " + method);
         }
+    }
+
+    /** a device with no fence: a fence record with no id and no shape, switched off */
+    static JsonObject noFence(String imei) {
+        JsonObject j = new JsonObject();
+        j.addProperty("id", "");
+        j.addProperty("shape_type", 0);
+        j.addProperty("shape_param", "");
+        j.addProperty("validate_flag", 0);
+        j.addProperty("remark", "");
+        j.addProperty("imei", imei);
+        return j;
     }
 
     /** a fence of state "fences" as the app reads it (shape_param "lat,lng,radius" for a circle) */

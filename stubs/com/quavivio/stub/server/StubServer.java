@@ -420,12 +420,21 @@ public class StubServer {
         return r;
     }
 
+    /** the device's one fence: limit 1 puts the circle "lat,lng,radius" of points around it, limit 0 cancels it */
     JsonObject addFence(Map<String, String> p) {
+        state.getAsJsonArray("fences").remove(fence(p.get("imei")));
+        if ("0".equals(p.get("limit"))) {
+            return ok(null);
+        }
+        String[] c = p.getOrDefault("points", "").split(",");
         JsonObject f = new JsonObject();
-        f.addProperty("id", String.valueOf(state.getAsJsonArray("fences").size() + 1));
+        f.addProperty("id", "f" + seq.getAndIncrement());
         f.addProperty("imei", p.get("imei"));
         f.addProperty("name", "围栏");
         f.addProperty("points", p.get("points"));
+        f.addProperty("lat", Double.parseDouble(c[0]));
+        f.addProperty("lng", Double.parseDouble(c[1]));
+        f.addProperty("radius", (int) Double.parseDouble(c[2]));
         f.addProperty("enable", 1);
         state.getAsJsonArray("fences").add(f);
         return ok(f);

@@ -1,6 +1,8 @@
 package com.quavivio.app.car.appWidget;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.content.Intent;
 import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
+import com.quavivio.app.car.activity.BFenceActivityTest;
 import com.quavivio.app.car.activity.BootActivity;
 import com.quavivio.app.car.bean.Account;
 import com.quavivio.app.framework.util.DesCipher;
@@ -26,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** B5: the widget's set-fence button puts a 200 m fence around the shown device (API 1009). */
+/** B5: the widget's fence buttons put a 200 m fence around the shown device and cancel it (API 1009). */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetUpdateStateServiceTest {
     private AppDriver app;
@@ -58,7 +61,7 @@ public class WidgetUpdateStateServiceTest {
     }
 
     @Test
-    public void theSetFenceButtonFencesTheShownDevice() {
+    public void theFenceButtonsSetAndCancelTheShownDevicesFence() {
         Context context = RuntimeEnvironment.getApplication();
         // the widget is on the home screen
         shadowOf(AppWidgetManager.getInstance(context)).createWidget(WidgetProvider.class, R.layout.widget_main);
@@ -80,13 +83,28 @@ public class WidgetUpdateStateServiceTest {
         assertTrue(app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> AppConstants.ACTION_WIDGET_UPDATE.equals(i.getAction()) && i.getIntExtra("type", -1) == 0), 5000));
 
-        context.sendBroadcast(new Intent("com.quavivio.app.car.appWidget.action.APPWIDGET_SET_FENCE").setClass(context, WidgetProvider.class));
-        Intent fence = started("isOpenFence", "1");
-        assertNotNull(fence);
-        service.onStartCommand(fence, 0, 2);
+        String[] shown = {"868120000000001", "868120000000002"};
+        for (int i = 0; i < shown.length; i++) {
+            if (i > 0) {
+                context.sendBroadcast(new Intent("com.quavivio.app.car.appWidget.action.APPWIDGET_NEXT").setClass(context, WidgetProvider.class));
+                assertTrue(app.waitFor(() -> AppConstants.currentVersionCode == 1, 5000));
+            }
+            String imei = shown[i];
+            context.sendBroadcast(new Intent("com.quavivio.app.car.appWidget.action.APPWIDGET_SET_FENCE").setClass(context, WidgetProvider.class));
+            Intent fence = started("isOpenFence", "1");
+            assertNotNull(fence);
+            service.onStartCommand(fence, 0, 2);
+            String added = context.getString(R.string.add_fence_success);
+            assertTrue(app.server.requests.toString(), app.waitFor(() -> added.equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertEquals(200, BFenceActivityTest.serverFence(app, imei).get("radius").getAsInt());
 
-        String added = context.getString(R.string.add_fence_success);
-        assertTrue(app.server.requests.toString(), app.waitFor(() -> added.equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertTrue(app.server.requests.toString(), app.server.requests.contains("POST /api/1009"));
+            // 取消围栏 takes the shown device's fence away
+            context.sendBroadcast(new Intent("com.quavivio.app.car.appWidget.action.APPWIDGET_CANCEL_FENCE").setClass(context, WidgetProvider.class));
+            Intent cancel = started("isOpenFence", "0");
+            assertNotNull(cancel);
+            service.onStartCommand(cancel, 0, 3 + i);
+            assertTrue(app.waitFor(() -> "取消围栏成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertNull(BFenceActivityTest.serverFence(app, imei));
+        }
     }
 }
