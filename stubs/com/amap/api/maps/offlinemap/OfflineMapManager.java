@@ -17,11 +17,12 @@ public final class OfflineMapManager {
     public OfflineMapManager(Context context, OfflineMapDownloadListener listener) {
         this.listener = listener;
         if (provinces == null) {
+            // the provinces of several cities first, then the one-city ones (the municipalities)
             provinces = new ArrayList<OfflineMapProvince>();
-            provinces.add(province("北京", "110000", city("北京市", "110100", 98000000L)));
-            provinces.add(province("上海", "310000", city("上海市", "310100", 86000000L)));
             provinces.add(province("广东", "440000", city("广州市", "440100", 74000000L),
                     city("深圳市", "440300", 69000000L)));
+            provinces.add(province("北京", "110000", city("北京市", "110100", 98000000L)));
+            provinces.add(province("上海", "310000", city("上海市", "310100", 86000000L)));
         }
     }
 

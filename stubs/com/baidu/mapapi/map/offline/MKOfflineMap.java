@@ -84,7 +84,7 @@ public class MKOfflineMap {
                     return;
                 }
                 element.ratio = Math.min(100, element.ratio + 25);
-                element.size = element.serversize * element.ratio / 100;
+                element.size = (int) ((long) element.serversize * element.ratio / 100);
                 if (element.ratio == 100) {
                     element.status = MKOLUpdateElement.FINISHED;
                 } else {

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.quavivio.app.car.R;
@@ -77,6 +78,8 @@ public class OfflineBMapActivityTest {
         app.waitFor(() -> false, 1500);
         assertEquals(MKOLUpdateElement.SUSPENDED, beijing(offline).status);
         assertEquals(paused, beijing(offline).ratio);
+        // the part of 北京市's 98000000 bytes downloaded so far
+        assertEquals(String.format("%.1fM", 980000.0 * paused / 1048576), ((TextView) rowButton(offline, R.id.tv_size)).getText().toString());
 
         rowButton(offline, R.id.btn_start).performClick();
         assertTrue(app.waitFor(() -> beijing(offline).ratio == 100, 5000));
