@@ -105,7 +105,7 @@ public class DeviceSettingActivity extends BaseActivityY implements DeviceServic
 
 	void onGetDeviceMode(DevMode mode) {
 		modeLayout.setVisibility(View.VISIBLE);
-		modeText.setText(android.text.TextUtils.isEmpty(mode.mode_extinfo) ? String.valueOf(mode.mode) : mode.mode_extinfo);
+		modeText.setText(com.quavivio.app.car.activity.devmode.DeviceModeAdapter.modeName(mode.mode));
 	}
 
 	/** The speed input dialog; checked tells whether the alarm was on when it opened. */

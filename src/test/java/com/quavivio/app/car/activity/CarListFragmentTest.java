@@ -37,7 +37,7 @@ public class CarListFragmentTest {
     }
 
     /** the server stand-in's state (seed.json plus what the calls changed) */
-    static JsonObject state(StubServer server) {
+    public static JsonObject state(StubServer server) {
         try {
             java.lang.reflect.Field f = StubServer.class.getDeclaredField("state");
             f.setAccessible(true);

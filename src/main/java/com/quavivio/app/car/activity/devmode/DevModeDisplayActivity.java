@@ -727,6 +727,7 @@ public class DevModeDisplayActivity extends BaseActivity {
         devMode.uid = this.devMode.uid;
         devMode.min_interval = this.devMode.min_interval;
         devMode.mode_extinfo = this.devMode.mode_extinfo;
+        devMode.next_online_utc = this.devMode.next_online_utc;
         /*设置content,同一模式使用上一次的保留数据*/
         if (devMode.lastMode == modeCode) {
             devMode.content = this.devMode.content;

@@ -82,7 +82,7 @@ public class DeviceModeAdapter extends BaseAdapter {
     }
 
     /** the name of a mode code, as the mode screens name it */
-    static String modeName(int modeType) {
+    public static String modeName(int modeType) {
         switch (modeType) {
             case 0:
                 return "每天定位";

@@ -42,7 +42,10 @@ public class DevModeDisplayActivityTest {
 
     /** monitor → device settings (openDeviceAction(3)) → its mode row → the mode list, loaded */
     private DevModeDisplayActivity openModes() throws Exception {
-        DeviceSettingActivity setting = DeviceSettingScreen.open(app);
+        return openModes(DeviceSettingScreen.open(app));
+    }
+
+    private DevModeDisplayActivity openModes(DeviceSettingActivity setting) {
         View modeRow = setting.findViewById(R.id.setting_mode_layout);
         assertTrue(app.waitFor(() -> modeRow.getVisibility() == View.VISIBLE, 20000));
         modeRow.performClick();
@@ -57,25 +60,69 @@ public class DevModeDisplayActivityTest {
         return ((TextView) row.findViewById(R.id.tv_mode_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_mode_content)).getText();
     }
 
-    /** the tracking row's "设置" opens the time pages on the tracking tab */
-    private TrackFragment openTracking(ListView list) {
+    /** the "设置" of the mode list's row of modeType opens the time pages on that mode's page */
+    private <T extends android.support.v4.app.Fragment> T openPage(ListView list, int modeType, int tab, Class<T> type) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((com.quavivio.app.car.bean.DeviceModeBean) list.getAdapter().getItem(i)).modeType == 1) {
+            if (((com.quavivio.app.car.bean.DeviceModeBean) list.getAdapter().getItem(i)).modeType == modeType) {
                 list.getAdapter().getView(i, null, list).findViewById(R.id.tv_mode_setting).performClick();
             }
         }
         DevTimeActivity time = (DevTimeActivity) app.followNext(20000);
-        assertEquals(2, time.vp.getCurrentItem());
-        TrackFragment[] page = new TrackFragment[1];
+        assertEquals(tab, time.vp.getCurrentItem());
+        java.util.List<T> page = new java.util.ArrayList<>();
         assertTrue(app.waitFor(() -> {
             for (android.support.v4.app.Fragment f : time.getSupportFragmentManager().getFragments()) {
-                if (f instanceof TrackFragment && f.getView() != null) {
-                    page[0] = (TrackFragment) f;
+                if (type.isInstance(f) && f.getView() != null) {
+                    page.add(type.cast(f));
                 }
             }
-            return page[0] != null;
+            return !page.isEmpty();
         }, 20000));
-        return page[0];
+        return page.get(0);
+    }
+
+    /** the tracking row's "设置" opens the time pages on the tracking tab */
+    private TrackFragment openTracking(ListView list) {
+        return openPage(list, 1, 2, TrackFragment.class);
+    }
+
+    /**
+     * 京A12345 locates in real time, 京B67890 wakes daily at 08:00 and 20:00: the settings row names
+     * each mode, and each device's daily page shows its next online time.
+     */
+    @Test
+    public void settingsRowNamesTheModeAndTheDailyPageTheNextOnlineTime() throws Exception {
+        String daily = "868120000000002";
+        JsonObject dv = null;
+        for (com.google.gson.JsonElement e : com.quavivio.app.car.activity.CarListFragmentTest.state(app.server).getAsJsonArray("devices")) {
+            if (e.getAsJsonObject().get("imei").getAsString().equals(daily)) {
+                dv = e.getAsJsonObject();
+            }
+        }
+        dv.addProperty("online_mode", 0);
+        dv.addProperty("online_content", "08:00,20:00");
+        com.quavivio.app.car.activity.CarMainActivity cars = DeviceSettingScreen.openMonitor(app);
+        String[][] devices = {{IMEI, "实时定位"}, {daily, "每天定位"}};
+        for (int i = 0; i < devices.length; i++) {
+            DeviceSettingActivity setting = DeviceSettingScreen.open(app, cars, i);
+            assertTrue(app.waitFor(() -> setting.findViewById(R.id.setting_mode_layout).getVisibility() == View.VISIBLE, 20000));
+            assertEquals(devices[i][1], ((TextView) setting.findViewById(R.id.setting_mode_value)).getText().toString());
+            DevModeDisplayActivity modes = openModes(setting);
+            AlarmFragment page = openPage(modes.findViewById(R.id.lv_show_mode), 0, 0, AlarmFragment.class);
+            String next = page.nextTxt.getText().toString();
+            long expected = WorkModePart.deviceMode(app.server, devices[i][0]).get("next_online_utc").getAsLong() * 1000;
+            if (i == 0) {
+                // real-time location: the device is online now
+                long shown = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(next.substring(7, 26)).getTime();
+                assertTrue(next, Math.abs(shown - expected) < 60000);
+            } else {
+                assertTrue(next, next.startsWith("下次上线时间：" + com.quavivio.app.framework.util.TimeFormatUtil.formatDateTime(expected)));
+            }
+            page.getActivity().finish();
+            modes.finish();
+            setting.finish();
+            app.backTo(cars);
+        }
     }
 
     private void submit(DevTimeActivity time) {
