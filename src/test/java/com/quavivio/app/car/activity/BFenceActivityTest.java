@@ -77,6 +77,7 @@ public class BFenceActivityTest {
 
             BFenceActivity again = open(imei);
             assertTrue(again.switchButton.isChecked());
+            ShadowToast.reset();
             again.switchButton.performClick();
             assertTrue(app.waitFor(() -> "电子围栏已关闭".equals(ShadowToast.getTextOfLatestToast()), 10000));
             assertFalse(again.switchButton.isChecked());

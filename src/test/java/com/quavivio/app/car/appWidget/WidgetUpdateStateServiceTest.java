@@ -90,6 +90,7 @@ public class WidgetUpdateStateServiceTest {
                 assertTrue(app.waitFor(() -> AppConstants.currentVersionCode == 1, 5000));
             }
             String imei = shown[i];
+            ShadowToast.reset();
             context.sendBroadcast(new Intent("com.quavivio.app.car.appWidget.action.APPWIDGET_SET_FENCE").setClass(context, WidgetProvider.class));
             Intent fence = started("isOpenFence", "1");
             assertNotNull(fence);
@@ -99,6 +100,7 @@ public class WidgetUpdateStateServiceTest {
             assertEquals(200, BFenceActivityTest.serverFence(app, imei).get("radius").getAsInt());
 
             // 取消围栏 takes the shown device's fence away
+            ShadowToast.reset();
             context.sendBroadcast(new Intent("com.quavivio.app.car.appWidget.action.APPWIDGET_CANCEL_FENCE").setClass(context, WidgetProvider.class));
             Intent cancel = started("isOpenFence", "0");
             assertNotNull(cancel);
