@@ -420,12 +420,21 @@ public class StubServer {
         return r;
     }
 
+    /** the device's one fence: limit 1 puts the circle "lat,lng,radius" of points around it, limit 0 cancels it */
     JsonObject addFence(Map<String, String> p) {
+        state.getAsJsonArray("fences").remove(fence(p.get("imei")));
+        if ("0".equals(p.get("limit"))) {
+            return ok(null);
+        }
+        String[] c = p.getOrDefault("points", "").split(",");
         JsonObject f = new JsonObject();
-        f.addProperty("id", String.valueOf(state.getAsJsonArray("fences").size() + 1));
+        f.addProperty("id", "f" + seq.getAndIncrement());
         f.addProperty("imei", p.get("imei"));
         f.addProperty("name", "围栏");
         f.addProperty("points", p.get("points"));
+        f.addProperty("lat", Double.parseDouble(c[0]));
+        f.addProperty("lng", Double.parseDouble(c[1]));
+        f.addProperty("radius", (int) Double.parseDouble(c[2]));
         f.addProperty("enable", 1);
         state.getAsJsonArray("fences").add(f);
         return ok(f);
@@ -457,13 +466,16 @@ public class StubServer {
     JsonObject search(String account, Map<String, String> p) {
         String key = p.getOrDefault("keyword", "");
         JsonArray found = new JsonArray();
+        List<JsonObject> hits = new ArrayList<>();
         for (JsonObject dv : devicesOf(account, p.getOrDefault("target", account))) {
             if (dv.get("name").getAsString().contains(key) || dv.get("imei").getAsString().contains(key)) {
                 found.add(deviceJson(dv));
+                hits.add(dv);
             }
         }
         JsonObject r = new JsonObject();
         r.add("devices", found);
+        r.add("states", states(hits));
         r.addProperty("total", found.size());
         return ok(r);
     }
@@ -706,6 +718,7 @@ public class StubServer {
         s.addProperty("oilelec_status", dv.has("oilelec_status") ? dv.get("oilelec_status").getAsInt() : 1);
         if (dv.has("voice_status")) {
             s.add("voice_status", dv.get("voice_status"));
+            s.addProperty("voice_gid", AudioPart.room(dv));
         }
         s.addProperty("oilelec_info", dv.has("oilelec_info") ? dv.get("oilelec_info").getAsString() : "");
         return s;
@@ -750,7 +763,8 @@ public class StubServer {
             JsonObject ad = e.getAsJsonObject().deepCopy();
             String url = ad.get("adverUrl").getAsString();
             if (url.startsWith("/")) {
-                ad.addProperty("adverUrl", "http://" + state.get("api_host").getAsString() + url);
+                // on this server itself: the app loads pop-up ad images straight from the answer
+                ad.addProperty("adverUrl", "http://" + address() + url);
             }
             a.add(ad);
         }
