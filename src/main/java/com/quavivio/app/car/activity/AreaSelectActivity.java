@@ -13,16 +13,18 @@ import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.AreaFence;
 import com.quavivio.app.car.bean.Device;
+import com.quavivio.app.car.bean.DeviceInfo;
 import com.quavivio.app.car.service.DeviceService;
 import com.quavivio.app.framework.app.Result;
 import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
 
 /**
- * Picks the province of a device's area alarm (extras "device", "areaFence", "isFromItem") and
+ * Picks the province of a device's area alarm (extras "device" from the device settings or
+ * "device_data", a DeviceInfo, from the alarm types screen; "areaFence", "isFromItem") and
  * switches the area alarm on for it; the result carries the area fence as "areaFence".
  */
 public class AreaSelectActivity extends BaseActivityY implements DeviceService.ResultCallback {
-	private Device device;
+	private String imei;
 	private AreaFence areaFence;
 	private DeviceService serverApi;
 	private int requestId = -1;
@@ -32,7 +34,8 @@ public class AreaSelectActivity extends BaseActivityY implements DeviceService.R
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_area_select);
-		device = (Device) getIntent().getSerializableExtra("device");
+		Device device = (Device) getIntent().getSerializableExtra("device");
+		imei = device != null ? device.imei : ((DeviceInfo) getIntent().getSerializableExtra("device_data")).imei;
 		areaFence = (AreaFence) getIntent().getSerializableExtra("areaFence");
 		((TextView) findViewById(R.id.title_text)).setText(R.string.area_select);
 		ImageButton leftButton = (ImageButton) findViewById(R.id.left_button);
@@ -47,7 +50,7 @@ public class AreaSelectActivity extends BaseActivityY implements DeviceService.R
 			picked = provinces[position];
 			// a new area is named by its province until the server gives it an id
 			String areaId = areaFence != null && areaFence.id != null ? areaFence.id : picked;
-			requestId = serverApi.setAreaAlarm(hashCode(), device.imei, areaId + "|" + picked, true, CarOnlineApp.sAccount,
+			requestId = serverApi.setAreaAlarm(hashCode(), imei, areaId + "|" + picked, true, CarOnlineApp.sAccount,
 					CarOnlineApp.sToken.access_token);
 			showLoading();
 		});

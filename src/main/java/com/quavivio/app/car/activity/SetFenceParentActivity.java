@@ -14,7 +14,7 @@ import android.widget.ToggleButton;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.RequestParams;
-import com.quavivio.app.car.bean.Device;
+import com.quavivio.app.car.bean.DeviceInfo;
 import com.quavivio.app.car.bean.Fence;
 import com.quavivio.app.newbusiness.data.ApiClient;
 import com.quavivio.app.newbusiness.data.RxSchedulers;
@@ -23,13 +23,13 @@ import com.quavivio.app.util.MapPreferences;
 import com.quavivio.app.framework.util.PreferenceUtils;
 
 /**
- * The e-fence editor without its map: the device (extra "device") and its fence (extra "fence",
+ * The e-fence editor without its map: the device (extra "device_data") and its fence (extra "FENCE",
  * or read from the server), circle or polygon mode, the radius bar, save, redraw, zoom and the
  * fence switch. A map subclass draws the shapes; in circle mode this class draws the circle of
  * radiusPixels over the map centre.
  */
 public abstract class SetFenceParentActivity extends BaseActivityY implements View.OnClickListener {
-	protected Device device;
+	protected DeviceInfo device;
 	/** the device's fence as the server has it (an empty id means none yet) */
 	protected Fence fence;
 	/** the fence being saved */
@@ -58,8 +58,8 @@ public abstract class SetFenceParentActivity extends BaseActivityY implements Vi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_fence);
-		device = (Device) getIntent().getSerializableExtra("device");
-		fence = (Fence) getIntent().getSerializableExtra("fence");
+		device = (DeviceInfo) getIntent().getSerializableExtra("device_data");
+		fence = (Fence) getIntent().getSerializableExtra("FENCE");
 		fenceRadius = PreferenceUtils.getInt(MapPreferences.KEY_FENCE_RADIUS, 200);
 
 		((TextView) findViewById(R.id.title_text)).setText(R.string.set_fence);

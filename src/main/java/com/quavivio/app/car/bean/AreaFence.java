@@ -17,7 +17,8 @@ public class AreaFence implements Serializable{
     /** the newer API sends province, city and district inside shape_param */
     public AreaFence shape_param;
 
+    /** where province, city and district are: shape_param, or this fence itself as the area picker gives it */
     public AreaFence getShape_param() {
-        return shape_param;
+        return shape_param != null ? shape_param : this;
     }
 }
