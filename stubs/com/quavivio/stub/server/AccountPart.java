@@ -7,7 +7,8 @@
 // captcha path. Registration takes only a register_token that this server issued (state
 // "register_tokens": token -> phone). The account's dealer (汽车管家) is its "dealer" record.
 // /1/account creates sub-accounts (with a login name that no
-// account or sub-account has) and renames the signed-in enterprise.
+// account or sub-account has) and renames the signed-in enterprise. 2573, the inner (beta) login,
+// takes an account's name and its password as "code" and gives that account's community user.
 package com.quavivio.stub.server;
 
 import com.google.gson.JsonArray;
@@ -35,6 +36,8 @@ public class AccountPart implements StubServer.Part {
         switch (call) {
             case "2024":
                 return version(server);
+            case "2573":
+                return innerLogin(server, p.get("name"), p.get("code"));
             case "/captcha":
                 return captcha(server, account, method, p);
             case "/GetDataService":
@@ -70,6 +73,15 @@ public class AccountPart implements StubServer.Part {
             default:
                 return null;
         }
+    }
+
+    /** LogInInnerActivity's login: the name and code that it saves as a user's name and password */
+    JsonObject innerLogin(StubServer server, String name, String code) {
+        JsonObject a = server.account(name);
+        if (a == null || !a.get("password").getAsString().equals(code)) {
+            return StubServer.err(StubServer.ERR_LOGIN, "用户名或密码错误");
+        }
+        return StubServer.ok(server.communityUser(name));
     }
 
     /** a code texted to the signed-in account's own phone (get_bind_captcha), then the new password with it (set_pwd) */
