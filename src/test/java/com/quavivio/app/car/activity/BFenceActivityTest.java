@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quavivio.app.car.DeviceRepository;
 import com.quavivio.app.car.R;
+import com.quavivio.app.car.bean.DeviceInfo;
 import com.quavivio.app.start.AppDriver;
 
 import org.junit.After;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B5: the fence screen (its manifest entry, extra "device") shows a device's fence or, for a device
+ * B5: the fence screen (its manifest entry, extra "device_data") shows a device's fence or, for a device
  * with none, the device alone; a circle around the map centre is saved and the fence switched off.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +49,13 @@ public class BFenceActivityTest {
         return null;
     }
 
+    /** as the alarm types screen, its only starter, opens it: the device as a DeviceInfo */
     private BFenceActivity open(String imei) {
+        DeviceInfo device = new DeviceInfo();
+        device.imei = imei;
+        device.state = DeviceRepository.getInstance().getDeviceByImei(imei).state;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BFenceActivity.class)
-                .putExtra("device", DeviceRepository.getInstance().getDeviceByImei(imei));
+                .putExtra("device_data", device);
         BFenceActivity screen = app.launch(BFenceActivity.class, intent);
         assertTrue(app.waitFor(() -> screen.fence != null, 10000));
         return screen;
