@@ -2,7 +2,7 @@
  * Stand-in for the backend's device audio recording (voicemgmt; the device is not rebuilt): opening
  * and closing a device's recording (the device's voice_status, and its notice CAROL_VOICE_OPEN_FLAG /
  * CAROL_VOICE_CLOSE_FLAG as a command in its voice room voice_gid, through the IM stand-in ImNative),
- * and the recordings the device uploads, listed by time and deleted. A StubServer.Part: it answers
+ * and the recordings the device uploads, listed by time, served as audio files and deleted. A StubServer.Part: it answers
  * from the server's state ("recordings", kept with CommandPart, whose open/close answer it gives)
  * and the request.
  */
@@ -93,7 +93,7 @@ public class AudioPart implements StubServer.Part {
             long id = server.state.has("recording_seq") ? server.state.get("recording_seq").getAsLong() + 1 : 1;
             server.state.addProperty("recording_seq", id);
             rec.addProperty("record_id", id);
-            rec.addProperty("url", server.address() + "voice/" + rec.get("imei").getAsString() + "_" + id + ".amr");
+            rec.addProperty("url", "http://" + server.address() + "/voice/" + rec.get("imei").getAsString() + "_" + id + ".amr");
         }
     }
 
@@ -144,6 +144,27 @@ public class AudioPart implements StubServer.Part {
         JsonObject r = CommandPart.rest();
         r.add("data", data);
         return r;
+    }
+
+    /**
+     * The audio file of the recording at path (its url's path): AMR with one empty (NO_DATA) frame
+     * for each 20 ms of the recording; null when no recording has that file.
+     */
+    static byte[] file(StubServer server, String path) {
+        synchronized (server.state) {
+            for (JsonElement e : recordings(server)) {
+                JsonObject rec = e.getAsJsonObject();
+                if (rec.has("url") && rec.get("url").getAsString().endsWith(path)) {
+                    long end = rec.has("end") ? rec.get("end").getAsLong() : StubServer.now();
+                    byte[] header = "#!AMR\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+                    byte[] amr = new byte[header.length + (int) Math.max(1, end - rec.get("start").getAsLong()) * 50];
+                    System.arraycopy(header, 0, amr, 0, header.length);
+                    java.util.Arrays.fill(amr, header.length, amr.length, (byte) 0x7C);
+                    return amr;
+                }
+            }
+        }
+        return null;
     }
 
     JsonObject delete(StubServer server, String imei, long recordId) {

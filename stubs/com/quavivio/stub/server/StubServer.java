@@ -153,6 +153,9 @@ public class StubServer {
                 send(ex, 200, "application/json; charset=UTF-8", gson.toJson(api(path.substring(5), p)));
             } else if (path.startsWith("/ad/")) {
                 send(ex, 200, "image/png", png());
+            } else if (path.startsWith("/voice/")) {
+                byte[] amr = AudioPart.file(this, path);
+                send(ex, amr == null ? 404 : 200, amr == null ? "text/plain" : "audio/amr", amr == null ? new byte[0] : amr);
             } else if (path.startsWith("/wx/")) {
                 send(ex, 200, "text/html; charset=UTF-8", ("<html><head><meta charset=\"utf-8\"><title>" + path
                         + "</title></head><body><h3>" + path + "</h3><p>imei=" + p.getOrDefault("imei", "")

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavivio.app.car.AppConstants;
@@ -27,7 +28,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -91,6 +94,32 @@ public class AudioRecordingActivityTest {
         return screen;
     }
 
+    /**
+     * A tap on the listed recording plays its file, which the player gets from the recording's url
+     * (an AMR file on the server), until it ends.
+     */
+    void play(NewVoiceFragment list) {
+        String url = list.voiceList.get(0).getUrl();
+        byte[] head = new byte[6];
+        try (java.io.DataInputStream in = new java.io.DataInputStream(new java.net.URL(url).openStream())) {
+            in.readFully(head);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(url, e);
+        }
+        assertEquals("#!AMR\n", new String(head, java.nio.charset.StandardCharsets.US_ASCII));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ListView rows = list.listView.getRefreshableView();
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.tv_voice_time) != null) {
+                row = rows.getChildAt(i);
+            }
+        }
+        row.performClick();
+        assertTrue(VoicePlayer.isPlaying);
+        assertTrue(app.waitFor(() -> !VoicePlayer.isPlaying, 5000));
+    }
+
     /** on two devices, each in its own voice room: started, recorded and listed, then stopped */
     @Test
     public void startedRecordingIsShownListedAndStopped() {
@@ -116,6 +145,7 @@ public class AudioRecordingActivityTest {
             assertTrue(app.server.requests.toString(), app.waitFor(() -> list.voiceList.size() == 1, 20000));
             assertEquals(screen.device.imei, list.voiceList.get(0).getImei());
             assertTrue(app.waitFor(() -> list.listView.getRefreshableView().getAdapter().getCount() >= 1, 20000));
+            play(list);
 
             stop.performClick();
             assertTrue(app.waitFor(() -> content(screen) instanceof AudioProgressingFragment && content(screen).getView() != null, 20000));
