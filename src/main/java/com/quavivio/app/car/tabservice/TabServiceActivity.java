@@ -48,7 +48,8 @@ public class TabServiceActivity extends BaseActivity implements TransferListener
         gridView.setNumColumns(COLUMNS);
         adapter = new ServiceGridAdapter(this, this, shownItems, COLUMNS, false);
         gridView.setAdapter(adapter);
-        gridView.setItemLists(shownItems, allItems);
+        // the grid's cells are the shown ones: only their last, fixed cell can't be lifted
+        gridView.setItemLists(shownItems, shownItems);
         gridView.setOnItemClickListener(this);
 
         List<TabServiceItem> cached = readList(PREF_SERVICE_LIST);

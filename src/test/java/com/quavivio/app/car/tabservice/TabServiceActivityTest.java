@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.quavivio.app.car.R;
 
 import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.CarOnlineApp;
@@ -21,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C7: the service tab lists the account's services from the server; a tap opens the service's page. */
+import java.util.Arrays;
+import java.util.List;
+
+/** C7: the service tab lists the account's services from the server; a tap opens the service's page, a long press edits the grid. */
 @RunWith(RobolectricTestRunner.class)
 public class TabServiceActivityTest {
     private AppDriver app;
@@ -36,23 +44,61 @@ public class TabServiceActivityTest {
         app.close();
     }
 
-    @Test
-    public void serviceTabListsServicesAndOpensOne() {
+    private TabActionActivity logIn() {
         Account saved = new Account();
         saved.account = "demo";
         saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), "demo123");
         CarOnlineApp.mDb.insertAccount(saved);
         app.launch(BootActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        TabActionActivity host = (TabActionActivity) app.followNext(20000);
-        TabServiceActivity tab = (TabServiceActivity) app.openTab(host, "service");
+        return (TabActionActivity) app.followNext(20000);
+    }
 
+    /** the service tab once its grid lays out count cells */
+    private TabServiceActivity openTab(TabActionActivity host, int count) {
+        TabServiceActivity tab = (TabServiceActivity) app.openTab(host, "service");
+        assertTrue(app.waitFor(() -> tab.adapter.getCount() == count && tab.gridView.getChildCount() == count, 15000));
+        return tab;
+    }
+
+    private static List<String> titles(TabServiceActivity tab) {
+        return AppDriver.visibleTexts(tab.gridView);
+    }
+
+    @Test
+    public void serviceTabListsServicesAndOpensOne() {
+        TabActionActivity host = logIn();
         // five services of the stand-in, then the fixed "all services" cell
-        assertTrue(app.waitFor(() -> tab.adapter.getCount() == 6, 15000));
+        TabServiceActivity tab = openTab(host, 6);
         assertEquals("违章查询", tab.adapter.getItemAt(0).getSi().getTitle());
         tab.gridView.performItemClick(null, 1, 1);
         Activity page = app.followNext(5000);
         assertEquals(ThirdServiceActivity.class, page.getClass());
         assertTrue(page.getIntent().getStringExtra("url").endsWith("/wx/insurance.html"));
         assertEquals("保险服务", page.getIntent().getStringExtra("name"));
+    }
+
+    /** a long press on the last service starts the edit; the service removed stays away until 全部服务 */
+    @Test
+    public void longPressedServiceIsRemovedUntilAllServicesAreBack() {
+        TabActionActivity host = logIn();
+        TabServiceActivity tab = openTab(host, 6);
+        View last = tab.gridView.getChildAt(4);
+        float x = last.getLeft() + last.getWidth() / 2f, y = last.getTop() + last.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        tab.gridView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        app.waitFor(() -> false, 1000);
+        tab.gridView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(tab.adapter.isShowDelete());
+        assertEquals(View.VISIBLE, tab.editDoneView.getVisibility());
+
+        tab.gridView.getChildAt(4).findViewById(R.id.img_delete).performClick();
+        tab.editDoneView.performClick();
+        List<String> kept = Arrays.asList("违章查询", "保险服务", "车辆保养", "道路救援", "全部服务");
+        assertTrue(app.waitFor(() -> titles(tab).equals(kept), 5000));
+        tab.finish();
+        TabServiceActivity again = openTab(host, 5);
+        assertEquals(kept, titles(again));
+        again.gridView.performItemClick(null, 4, 4);
+        assertTrue(app.waitFor(() -> titles(again).contains("加油优惠") && titles(again).size() == 6, 5000));
     }
 }
