@@ -6,19 +6,27 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.RequestParams;
+import com.quavivio.app.car.bean.Account;
 import com.quavivio.app.car.patternlock.InputValidator;
 import com.quavivio.app.framework.app.BaseActivity;
+import com.quavivio.app.framework.util.DesCipher;
+import com.quavivio.app.framework.util.PreferenceUtils;
 import com.quavivio.app.newbusiness.data.ApiSubscriber;
 import com.quavivio.app.newbusiness.data.DataRepository;
 import com.quavivio.app.newbusiness.data.ExceptionHandle;
 import com.quavivio.app.newbusiness.data.RxSchedulers;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * Changes the password of the logged-in account: a code is sent to the bound phone, then the new
- * password (twice). On success the new password becomes CarOnlineApp.sPassword and the caller
+ * password (twice). On success the new password becomes CarOnlineApp.sPassword, the saved login
+ * keeps it (as LoginActivity saves one, so that the next start logs in with it) and the caller
  * gets RESULT_OK with "modifyPassword" true.
  */
 public class ModifyPwdActivity extends BaseActivity {
@@ -86,6 +94,7 @@ public class ModifyPwdActivity extends BaseActivity {
                         @Override
                         public void onNext(Object o) {
                             CarOnlineApp.sPassword = newPwd;
+                            saveAccount(newPwd);
                             showToast(getString(R.string.modify_pwd_ok));
                             setResult(RESULT_OK, new Intent().putExtra("modifyPassword", true));
                             finish();
@@ -97,5 +106,15 @@ public class ModifyPwdActivity extends BaseActivity {
                         }
                     }));
         }
+    }
+
+    /** Saves the account with its new password, encrypted, unless passwords are not remembered. */
+    private void saveAccount(String newPwd) {
+        Account account = new Account();
+        account.account = CarOnlineApp.sAccount;
+        account.password = PreferenceUtils.getBoolean("remember_pass", true)
+                ? new DesCipher().encrypt(AppConstants.getCipherKey(), newPwd) : "";
+        account.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        CarOnlineApp.mDb.insertAccount(account);
     }
 }

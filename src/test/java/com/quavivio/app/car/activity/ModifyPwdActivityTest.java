@@ -3,6 +3,7 @@ package com.quavivio.app.car.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -17,9 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A6: the account settings (the Mine tab's account row) change the password with a code texted to the bound phone. */
+/** A6: the account settings (the Mine tab's account row) change the password with a code texted to the bound phone; the next start logs in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPwdActivityTest {
     private AppDriver app;
@@ -60,6 +62,14 @@ public class ModifyPwdActivityTest {
         assertEquals("Newpass88", CarOnlineApp.sPassword);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(null, AccountPart.textedCode(app.server, "13800000001")); // the code was spent
+
+        // the next start of the app logs in with the saved login, which now holds the new password
+        CarOnlineApp.sAccount = CarOnlineApp.TRIAL_ACCOUNT;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens that this session started
+        }
+        assertTrue(MineScreens.boot(app) instanceof TabActionActivity);
+        assertEquals("demo", CarOnlineApp.sAccount);
     }
 
     @Test
