@@ -51,10 +51,12 @@ public class StringUtils {
 
     /**
      * How the app starts: 1 as the trial account, 2 from the cached login, 3 logging in with the
-     * saved account. Unless set, 3 when an account is saved, else 1.
+     * saved account. Unless set, 3 when an account is saved and the user did not log out by hand
+     * ("manual_logout", which logging out sets and logging in clears), else 1.
      */
     public static int getLaunchMode() {
-        int fallback = CarOnlineApp.mDb != null && !CarOnlineApp.mDb.getAccounts().isEmpty() ? 3 : 1;
+        int fallback = CarOnlineApp.mDb != null && !CarOnlineApp.mDb.getAccounts().isEmpty()
+                && !PreferenceUtils.getBoolean("manual_logout", false) ? 3 : 1;
         int mode = PreferenceUtils.getInt(KEY_LAUNCH_MODE, fallback);
         return (mode >= 1 && mode <= 3) ? mode : fallback;
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A2: log in with account and password; a wrong password shows the server's message and code. */
+/** A2: log in with account and password; a wrong password shows the server's message and code; logging out ends the automatic login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private AppDriver app;
@@ -51,6 +52,24 @@ public class LoginActivityTest {
         Activity next = app.followNext(20000);
 
         assertTrue(String.valueOf(next), next instanceof TabActionActivity);
+        assertEquals("demo", CarOnlineApp.sAccount);
+    }
+
+    @Test
+    public void afterLoggingOutTheNextStartIsTheTrialUsersUntilTheUserLogsInAgain() {
+        Activity account = MineScreens.tapRow(app, MineScreens.openMine(app), "账户信息");
+        ListView rows = account.findViewById(android.R.id.list);
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btn_switch_account).performClick(); // 切换账户
+        LoginActivity login = (LoginActivity) app.followNext(5000);
+        assertEquals("demo", ((EditText) login.findViewById(R.id.et_account)).getText().toString()); // still in the list
+
+        assertTrue(MineScreens.boot(app) instanceof TabActionActivity);
+        assertEquals(CarOnlineApp.TRIAL_ACCOUNT, CarOnlineApp.sAccount);
+
+        typeAndLogin("demo", "demo123");
+        assertTrue(app.followNext(20000) instanceof TabActionActivity);
+        CarOnlineApp.sAccount = CarOnlineApp.TRIAL_ACCOUNT; // a new start of the app
+        assertTrue(MineScreens.boot(app) instanceof TabActionActivity);
         assertEquals("demo", CarOnlineApp.sAccount);
     }
 
