@@ -457,8 +457,9 @@ public class PaymentPart implements StubServer.Part {
                 String imei = p.get("imei");
                 List<JsonObject> devs = accountDevices(server, account);
                 if (imei != null && !imei.isEmpty()) {
+                    // a typed IMEI names any device, also one of another account (给其他设备续费)
                     JsonObject dv = server.device(imei);
-                    if (dv != null && dv.get("account").getAsString().equals(account)) {
+                    if (dv != null) {
                         a.add(platDev(server, dv));
                     }
                 } else {
@@ -568,17 +569,26 @@ public class PaymentPart implements StubServer.Part {
                 return rest(d);
             }
             case "setLoginDevOrder": {
-                long amount = 1000;
+                // the login of a phone (the order's own, or the account's) for days; kept until its fee is paid
+                JsonObject o;
                 try {
-                    JsonObject o = JsonParser.parseString(p.getOrDefault("order", "{}")).getAsJsonObject();
-                    if (o.has("days") && o.get("days").getAsInt() >= 365) {
-                        amount = 9900;
-                    }
-                } catch (Exception ignored) {
-                    // the one-month price
+                    o = JsonParser.parseString(p.getOrDefault("order", "{}")).getAsJsonObject();
+                } catch (Exception e) {
+                    o = new JsonObject();
                 }
+                int days = o.has("days") && o.get("days").getAsInt() > 0 ? o.get("days").getAsInt() : 30;
+                long amount = days >= 365 ? 9900 : 1000;
+                int id = server.seq.getAndIncrement();
+                JsonObject login = new JsonObject();
+                login.addProperty("phone", o.has("phone") ? o.get("phone").getAsString() : server.account(account).get("phone").getAsString());
+                login.addProperty("client", o.has("client") ? o.get("client").getAsString() : "android");
+                login.addProperty("days", days);
+                if (!server.state.has("login_dev_orders")) {
+                    server.state.add("login_dev_orders", new JsonObject());
+                }
+                server.state.getAsJsonObject("login_dev_orders").add(String.valueOf(id), login);
                 JsonObject d = new JsonObject();
-                d.addProperty("id", server.seq.getAndIncrement());
+                d.addProperty("id", id);
                 d.addProperty("fee_type", 11);
                 d.addProperty("total_amount", amount);
                 return rest(d);
@@ -634,26 +644,62 @@ public class PaymentPart implements StubServer.Part {
             case "loginDevOrderList": {
                 JsonObject d = new JsonObject();
                 JsonArray list = new JsonArray();
-                for (JsonElement e : server.state.getAsJsonArray("orders")) {
-                    JsonObject o = e.getAsJsonObject();
-                    if (o.get("account").getAsString().equals(account) && "fee".equals(o.get("kind").getAsString())) {
-                        JsonObject r = new JsonObject();
-                        r.addProperty("phone", server.account(account).get("phone").getAsString());
-                        r.addProperty("client", "android");
-                        r.addProperty("begin_time", o.get("created").getAsString());
-                        r.addProperty("end_time", String.valueOf(o.get("created").getAsLong() + YEAR));
-                        r.addProperty("state_str", state(o) == ORDER_PAID ? "已支付" : "未支付");
-                        list.add(r);
-                    }
+                for (JsonObject[] ol : loginDevOrders(server, account)) {
+                    JsonObject r = new JsonObject();
+                    long begin = ol[0].get("created").getAsLong();
+                    r.add("phone", ol[1].get("phone"));
+                    r.add("client", ol[1].get("client"));
+                    r.addProperty("begin_time", time(begin));
+                    r.addProperty("end_time", time(begin + ol[1].get("days").getAsLong() * 86400));
+                    r.addProperty("state_str", state(ol[0]) == ORDER_PAID ? "已支付" : "未支付");
+                    list.add(r);
                 }
                 d.add("order_list", list);
                 return rest(d);
             }
-            case "validEntDevIdentList":
-                return rest(new JsonObject());
+            case "validEntDevIdentList": {
+                // the phones whose paid login has not ended yet
+                JsonArray list = new JsonArray();
+                for (JsonObject[] ol : loginDevOrders(server, account)) {
+                    long end = ol[0].has("paid") ? ol[0].get("paid").getAsLong() + ol[1].get("days").getAsLong() * 86400 : 0;
+                    if (end > StubServer.now()) {
+                        JsonObject r = new JsonObject();
+                        r.add("phone", ol[1].get("phone"));
+                        r.add("dev_model", ol[1].get("client"));
+                        r.addProperty("end_time", time(end));
+                        list.add(r);
+                    }
+                }
+                JsonObject d = new JsonObject();
+                d.add("dev_list", list);
+                d.addProperty("valid_num", list.size());
+                return rest(d);
+            }
             default:
                 return null;
         }
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" of seconds t */
+    static String time(long t) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(t * 1000L));
+    }
+
+    /** the account's fee orders of a login (fee type 11), each with the login that setLoginDevOrder kept */
+    static List<JsonObject[]> loginDevOrders(StubServer server, String account) {
+        List<JsonObject[]> list = new ArrayList<>();
+        JsonObject logins = server.state.has("login_dev_orders") ? server.state.getAsJsonObject("login_dev_orders") : new JsonObject();
+        for (JsonElement e : server.state.getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            for (JsonElement i : o.getAsJsonArray("items")) {
+                JsonObject item = i.getAsJsonObject();
+                if (o.get("account").getAsString().equals(account) && item.has("fee_type") && item.get("fee_type").getAsInt() == 11
+                        && item.has("item_id") && logins.has(item.get("item_id").getAsString())) {
+                    list.add(new JsonObject[]{o, logins.getAsJsonObject(item.get("item_id").getAsString())});
+                }
+            }
+        }
+        return list;
     }
 
     // ---------------------------------------------------------------- /1/wallet
