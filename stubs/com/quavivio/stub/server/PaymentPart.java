@@ -294,6 +294,12 @@ public class PaymentPart implements StubServer.Part {
                 if (a != null && item.has("fee_type") && item.get("fee_type").getAsInt() == 11) {
                     a.addProperty("need_recharge_login", 0);
                 }
+                // a share's fee starts the share that its item names
+                for (JsonElement sh : shares(server)) {
+                    if (item.has("item_id") && sh.getAsJsonObject().get("id").getAsString().equals(item.get("item_id").getAsString())) {
+                        sh.getAsJsonObject().addProperty("paid", StubServer.now());
+                    }
+                }
             }
         } else if ("data".equals(kind)) {
             // a data bundle adds its MB to the SIM's month
@@ -929,7 +935,59 @@ public class PaymentPart implements StubServer.Part {
 
     // ---------------------------------------------------------------- shares, binding, QR login
 
+    /** share durations on sale: days, price in cents of a view-only device share, of one with control, of a WeChat location share */
+    static final int[][] SHARE_DURATIONS = {{1, 500, 800, 300}, {7, 2000, 3000, 1000}, {30, 5000, 8000, 3000}};
+    /** fee types of a device share and of a WeChat location share */
+    static final int FEE_DEVICE_SHARE = 12;
+    static final int FEE_LOCATION_SHARE = 13;
+
+    /** the shares of the devices, paid or waiting for their fee */
+    static JsonArray shares(StubServer server) {
+        if (!server.state.has("shares")) {
+            server.state.add("shares", new JsonArray());
+        }
+        return server.state.getAsJsonArray("shares");
+    }
+
+    /** the paid shares of kind (fee type) of device imei that have not ended */
+    static List<JsonObject> paidShares(StubServer server, String imei, int kind) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : shares(server)) {
+            JsonObject sh = e.getAsJsonObject();
+            if (sh.get("imei").getAsString().equals(imei) && sh.get("fee_type").getAsInt() == kind && sh.has("paid")
+                    && sh.get("paid").getAsLong() + sh.get("duration").getAsLong() * 86400 > StubServer.now()) {
+                list.add(sh);
+            }
+        }
+        return list;
+    }
+
+    /** a share of device imei for days, waiting for its fee: what the app pays for it (its item) */
+    JsonObject newShare(StubServer server, String imei, int feeType, int days, int column, JsonObject share) {
+        int price = 0;
+        for (int[] d : SHARE_DURATIONS) {
+            price = d[0] == days ? d[column] : price;
+        }
+        if (price == 0 || server.device(imei) == null) {
+            return StubServer.restErr(10001, "请选择分享时长");
+        }
+        int id = server.seq.getAndIncrement();
+        share.addProperty("id", id);
+        share.addProperty("imei", imei);
+        share.addProperty("fee_type", feeType);
+        share.addProperty("duration", days);
+        share.addProperty("url", "http://" + server.state.get("api_host").getAsString() + "/wx/share?imei=" + imei + "&id=" + id);
+        shares(server).add(share);
+        JsonObject d = new JsonObject();
+        d.addProperty("item_id", id);
+        d.addProperty("fee_type", feeType);
+        d.addProperty("fee_amount", price);
+        d.add("url", share.get("url"));
+        return rest(d);
+    }
+
     JsonObject share(StubServer server, String account, String m, Map<String, String> p) {
+        String imei = p.getOrDefault("imei", "");
         switch (m) {
             case "getEnterpriseByPhone": {
                 JsonArray users = new JsonArray();
@@ -947,27 +1005,90 @@ public class PaymentPart implements StubServer.Part {
                 d.add("user_list", users);
                 return rest(d);
             }
-            case "createDeviceShare":
-            case "getWeixinShared": {
-                JsonArray items = new JsonArray();
-                JsonObject item = new JsonObject();
-                item.addProperty("imei", p.getOrDefault("imei", ""));
-                item.addProperty("fee_amount", 500);
-                items.add(item);
-                JsonObject o = newOrder(server, account == null ? "" : account, "fee", 500, items);
+            case "getDeviceShareDuration": {
+                JsonArray view = new JsonArray();
+                JsonArray control = new JsonArray();
+                for (int[] du : SHARE_DURATIONS) {
+                    for (JsonArray list : new JsonArray[]{view, control}) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("duration", du[0]);
+                        o.addProperty("duration_desc", du[0] + "天");
+                        o.addProperty("price", list == view ? du[1] : du[2]);
+                        list.add(o);
+                    }
+                }
                 JsonObject d = new JsonObject();
-                d.add("item_id", o.get("order_id"));
-                d.addProperty("fee_type", 12);
-                d.addProperty("fee_amount", 500);
-                d.addProperty("url", "http://" + server.state.get("api_host").getAsString() + "/wx/share?imei=" + p.getOrDefault("imei", ""));
+                d.addProperty("descrption", "共享后对方账号可查看设备位置，开启控制后可下发指令");
+                d.add("view_duration_list", view);
+                d.add("control_duration_list", control);
                 return rest(d);
             }
-            case "revokeDeviceShare":
+            case "createDeviceShare": {
+                JsonObject target = null;
+                for (JsonElement e : server.state.getAsJsonArray("accounts")) {
+                    if (e.getAsJsonObject().get("customer_id").getAsString().equals(p.getOrDefault("target_id", ""))) {
+                        target = e.getAsJsonObject();
+                    }
+                }
+                if (target == null) {
+                    return StubServer.restErr(10001, "共享账号不存在");
+                }
+                JsonObject share = new JsonObject();
+                share.add("target_eid", target.get("customer_id"));
+                share.add("target_login_name", target.get("account"));
+                share.add("target_name", target.get("name"));
+                share.addProperty("target_phone", p.getOrDefault("target_phone", ""));
+                share.addProperty("permission_level", (int) l(p, "control", 1));
+                boolean control = l(p, "control", 1) == 2;
+                return newShare(server, imei, FEE_DEVICE_SHARE, (int) l(p, "duration", 0), control ? 2 : 1, share);
+            }
+            case "getWeixinShared":
+                return newShare(server, imei, FEE_LOCATION_SHARE, (int) l(p, "duration", 0), 3, new JsonObject());
+            case "getWeixinSharedDuration": {
+                JsonArray durations = new JsonArray();
+                for (int[] du : SHARE_DURATIONS) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("duration", du[0]);
+                    o.addProperty("text", du[0] + "天");
+                    o.addProperty("price", du[3]);
+                    durations.add(o);
+                }
+                JsonArray orders = new JsonArray();
+                for (JsonObject sh : paidShares(server, imei, FEE_LOCATION_SHARE)) {
+                    JsonObject o = new JsonObject();
+                    o.add("duration", sh.get("duration"));
+                    o.add("url", sh.get("url"));
+                    orders.add(o);
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("descrption", "通过微信把设备的实时位置分享给好友，到期后链接失效");
+                d.add("duration_list", durations);
+                d.add("order_list", orders);
+                return rest(d);
+            }
+            case "queryDeviceShare": {
+                JsonArray infos = new JsonArray();
+                for (JsonObject sh : paidShares(server, imei, FEE_DEVICE_SHARE)) {
+                    JsonObject o = sh.deepCopy();
+                    o.addProperty("status", 1);
+                    o.addProperty("create_time", time(sh.get("paid").getAsLong()));
+                    o.addProperty("expire_time", time(sh.get("paid").getAsLong() + sh.get("duration").getAsLong() * 86400));
+                    infos.add(o);
+                }
+                JsonObject d = new JsonObject();
+                d.add("infos", infos);
+                d.addProperty("total_num", infos.size());
+                return rest(d);
+            }
+            case "revokeDeviceShare": {
+                JsonArray all = shares(server);
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    if (all.get(i).getAsJsonObject().get("id").getAsString().equals(p.getOrDefault("id", ""))) {
+                        all.remove(i);
+                    }
+                }
                 return rest(null);
-            case "queryDeviceShare":
-            case "getDeviceShareDuration":
-            case "getWeixinSharedDuration":
-                return rest(new JsonObject());
+            }
             default:
                 return null;
         }
