@@ -19,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E1: the Mine tab's 流量续费 lists the devices' SIM data; a device's recharge opens its card's data. */
+/**
+ * E1: the Mine tab's 流量续费 lists the devices' SIM data; a device's recharge opens its card's data,
+ * where a paid data bundle adds its MB to the card's month.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FlowRechargeActivityTest {
     private AppDriver app;
@@ -31,6 +34,7 @@ public class FlowRechargeActivityTest {
 
     @After
     public void tearDown() {
+        com.quavivio.stub.pay.Billing.paid = false;
         app.close();
     }
 
@@ -55,6 +59,17 @@ public class FlowRechargeActivityTest {
         boolean shown = app.waitFor(() -> phone.equals(String.valueOf(cardNo.getText()).trim()), 20000);
         app.show(card);
         assertTrue(shown);
+        TextView total = (TextView) card.findViewById(R.id.dataTotal);
+        assertTrue(app.waitFor(() -> "1024.00MB".equals(String.valueOf(total.getText())), 10000));
+
+        // 流量充值: the 100MB bundle, paid with WeChat
+        com.quavivio.stub.pay.Billing.paid = true;
+        card.findViewById(R.id.dataCharge).performClick();
+        android.view.View bundle = PaySteps.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "100MB流量包  ¥5.00");
+        bundle.performClick();
+        assertEquals(com.quavivio.app.car.wxapi.WXPayEntryActivity.class, app.followNext(10000).getClass());
+        assertTrue(app.waitFor(() -> "1124.00MB".equals(String.valueOf(total.getText())), 10000));
 
         // back from the card: the list is started again and listens for refreshes
         card.onBackPressed();
