@@ -145,6 +145,28 @@ public class CommunityTopicDetailActivityTest {
         assertEquals(loads, app.server.requests.stream().filter(r -> r.contains("getSectionTopics")).count());
     }
 
+    /** the topic's own praise and share buttons, as the screen lays them out, praise it and share its link */
+    @Test
+    public void topicIsPraisedAndShared() {
+        Activity detail = openFirstTopic();
+        android.view.View praise = detail.findViewById(R.id.left_praise), share = detail.findViewById(R.id.left_share);
+        assertTrue(praise.isShown() && praise.getHeight() > 0 && share.isShown() && share.getHeight() > 0);
+        praise.performClick();
+        assertTrue(app.waitFor(() -> server("method=getTopicDetail&topic_id=1").contains("\"praisecount\":1"), 5000));
+        ((CommunityTopicDetailActivity) detail).reloadAll(0);
+        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(detail.getWindow().getDecorView()).contains("1人赞过"), 5000));
+
+        com.umeng.socialize.ShareAction.shares.clear();
+        detail.findViewById(R.id.left_share).performClick();
+        app.waitFor(() -> false, 300);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.view.View item = CommunityAddTopicActivityTest.withText(menu.getContentView(), "微信朋友圈");
+        ListView items = (ListView) item.getParent();
+        shadowOf(items).performItemClick(items.indexOfChild(item) + items.getFirstVisiblePosition());
+        assertTrue(app.waitFor(() -> com.umeng.socialize.ShareAction.shares.size() == 1, 5000));
+        assertTrue(com.umeng.socialize.ShareAction.shares.get(0).url.endsWith("postid=1"));
+    }
+
     @Test
     public void emptyReplyIsRefused() {
         Activity detail = openFirstTopic();
