@@ -243,13 +243,15 @@ public class CommunityPart implements StubServer.Part {
         d.addProperty("title", a.get("title").getAsString());
         d.addProperty("opentime", a.get("opentime").getAsLong());
         d.addProperty("status", a.get("status").getAsInt());
-        d.addProperty("preapply", a.get("status").getAsInt() == 5 ? 1 : 0);
+        // preapply: this user pre-signed up (and signs up with one tap once it opens); signed: signed up
+        JsonObject mine = account == null ? null : signup(server, account, id);
+        d.addProperty("preapply", mine != null && mine.get("pre").getAsBoolean() ? 1 : 0);
         int signups = 0;
         for (JsonElement e : server.state.getAsJsonArray("community_act_signups")) {
             signups += e.getAsJsonObject().get("activity_id").getAsInt() == id ? 1 : 0;
         }
         d.addProperty("preapplynum", signups);
-        d.addProperty("signed", account != null && signup(server, account, id) != null ? 1 : 0);
+        d.addProperty("signed", mine != null && !mine.get("pre").getAsBoolean() ? 1 : 0);
         JsonObject price = new JsonObject();
         price.addProperty("type", id == 1 ? 1 : 3);
         price.addProperty("fixed_price", id == 1 ? 5000 : 0);
@@ -328,31 +330,36 @@ public class CommunityPart implements StubServer.Part {
         return data;
     }
 
-    /** a sign-up (type 1 = pre-sign-up); a priced event gets an unpaid order, payable for 30 minutes */
+    /** a sign-up; a priced event gets an unpaid order, payable for 30 minutes */
     JsonObject registerAct(StubServer server, String account, Map<String, String> p) {
         int id = toInt(p.get("id"), 0);
         JsonObject a = act(server, id);
         if (a == null) {
             return StubServer.restErr(ERR_NOT_FOUND, "活动不存在");
         }
-        if (signup(server, account, id) != null) {
+        JsonObject s = signup(server, account, id);
+        boolean pre = "3".equals(p.get("type"));
+        // type 3 pre-signs up; type 1 signs up one who pre-signed up; type 0 signs up with the form
+        if (s != null && (pre || !s.get("pre").getAsBoolean())) {
             return StubServer.restErr(ERR_AUTHORITY, "您已报名");
         }
-        JsonObject s = new JsonObject();
-        s.addProperty("activity_id", id);
-        s.addProperty("account", account);
-        s.addProperty("name", p.getOrDefault("name", ""));
-        s.addProperty("phone", p.getOrDefault("phone", ""));
-        s.addProperty("pre", "1".equals(p.get("type")));
+        if (s == null) {
+            s = new JsonObject();
+            s.addProperty("activity_id", id);
+            s.addProperty("account", account);
+            s.addProperty("name", p.getOrDefault("name", ""));
+            s.addProperty("phone", p.getOrDefault("phone", ""));
+            server.state.getAsJsonArray("community_act_signups").add(s);
+        }
+        s.addProperty("pre", pre);
         long orderId = 0;
-        if (id == 1 && !"1".equals(p.get("type"))) {
+        if (id == 1 && !pre) {
             orderId = 80000 + server.seq.getAndIncrement();
             s.addProperty("total_fee", 5000);
             s.addProperty("status", 0);
             s.addProperty("created", StubServer.now());
         }
         s.addProperty("order_id", orderId);
-        server.state.getAsJsonArray("community_act_signups").add(s);
         JsonObject data = new JsonObject();
         data.addProperty("order_id", orderId);
         return rest(data);

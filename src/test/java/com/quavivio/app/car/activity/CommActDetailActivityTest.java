@@ -1,6 +1,7 @@
 package com.quavivio.app.car.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,20 +40,27 @@ public class CommActDetailActivityTest {
         CommunitySectionActivityNewTest.logOut();
     }
 
+    private TabCommunityActivity tab;
+
     private Activity openEvent() {
-        TabCommunityActivity tab = CommunitySectionActivityNewTest.openCommunity(app);
+        return openEvent(1, "周末环湖自驾，地点：北京市密云区", "¥50.00", "立即报名");
+    }
+
+    /** the event at this position of the list, opened, once its detail shows these texts */
+    private Activity openEvent(int position, String... texts) {
+        tab = CommunitySectionActivityNewTest.openCommunity(app);
         AppUtils.openActivityList(tab, false, -1);
         Activity list = app.followNext(5000);
         assertTrue(list instanceof CommActListActivity);
         ListView events = ((PullToRefreshListView) list.findViewById(R.id.act_list_view)).getRefreshableView();
         assertTrue(app.waitFor(() -> CommunityTopicDetailActivityTest.rows(events).contains("周末环湖自驾"), 5000));
         app.show(list);
-        shadowOf(events).performItemClick(1);
+        shadowOf(events).performItemClick(position);
         Activity detail = app.followNext(5000);
         assertTrue(detail instanceof CommActDetailActivity);
-        // event 1 costs 50 yuan on the server: its price and the sign-up button show
+        // event 1 costs 50 yuan on the server: its description, its price and the sign-up button show
         boolean shown = app.waitFor(() -> AppDriver.visibleTexts(detail.getWindow().getDecorView()).containsAll(
-                java.util.Arrays.asList("¥50.00", "立即报名")), 5000);
+                java.util.Arrays.asList(texts)), 5000);
         app.show(detail);
         assertTrue(shown);
         return detail;
@@ -61,6 +69,45 @@ public class CommActDetailActivityTest {
     @Test
     public void eventListOpensAnEvent() {
         openEvent();
+    }
+
+    /** the sign-up form of a priced event opens its unpaid order, and the event is among the user's own */
+    @Test
+    public void signUpOpensItsOrder() {
+        Activity detail = openEvent();
+        detail.findViewById(R.id.textViewSign).performClick();
+        Activity form = app.followNext(5000);
+        assertTrue(String.valueOf(form), form instanceof ActRegisterActivity);
+        ((android.widget.EditText) form.findViewById(R.id.act_register_name)).setText("张三");
+        ((android.widget.EditText) form.findViewById(R.id.act_register_phone)).setText("13800138000");
+        form.findViewById(R.id.act_register_submit).performClick();
+        Activity order = app.followNext(5000);
+        assertTrue(String.valueOf(order), order instanceof MyOrderInfoActivity);
+        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(order.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("周末环湖自驾", "待支付", "¥50.00", "张三")), 5000));
+        app.show(order);
+        tab.findViewById(R.id.community_main_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.community_activity).performClick();
+        Activity mine = app.followNext(5000);
+        assertTrue(String.valueOf(mine), mine instanceof MyActivityActivity);
+        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(mine.getWindow().getDecorView()).contains("周末环湖自驾"), 5000));
+    }
+
+    /** an event still to open takes a pre-sign-up, after which it counts the user and offers it no more */
+    @Test
+    public void preSignUpIsCounted() {
+        Activity detail = openEvent(3, "爱心送考，地点：北京市海淀区", "0人已预报名");
+        View pre = detail.findViewById(R.id.textViewPreOrSign);
+        assertTrue(pre.isShown() && pre.getHeight() > 0);
+        pre.performClick();
+        Activity form = app.followNext(5000);
+        assertTrue(String.valueOf(form), form instanceof com.quavivio.app.newbusiness.ui.community.ActRegister2Activity);
+        form.findViewById(R.id.act_register_submit).performClick();
+        assertTrue(app.waitFor(form::isFinishing, 5000));
+        app.backTo(detail);
+        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(detail.getWindow().getDecorView()).contains("1人已预报名"), 5000));
+        assertFalse(pre.isShown());
     }
 
     /** D8: the event's share menu hands the share (with the event's link) to the share SDK stand-in */

@@ -35,7 +35,7 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Signs up for an event with its own form (extra "act_detailinfo", whose display lists the
- * fields): a text box per text field and a choice per choice field. Pictures of the form go up
+ * fields; extra "sign_type" 3 makes it a pre-sign-up): a text box per text field and a choice per choice field. Pictures of the form go up
  * first (ImageUploadTask), then the form; an order to pay opens the order screen.
  */
 public class ActRegister2Activity extends BaseActivityY implements View.OnClickListener {
@@ -156,7 +156,8 @@ public class ActRegister2Activity extends BaseActivityY implements View.OnClickL
                 }
                 long priceIndex = detail.getPrice() == null ? -1L : detail.getPrice().getPrice_index();
                 addDisposable((Disposable) ApiClient.getInstance()
-                        .registerAct(UserSession.getInstance().getToken(), 0, detail.getId(), priceIndex, form)
+                        .registerAct(UserSession.getInstance().getToken(), getIntent().getIntExtra("sign_type", 0),
+                                detail.getId(), priceIndex, form)
                         .compose(RxSchedulers.ioToMain())
                         .compose(RxSchedulers.handleResult())
                         .subscribeWith(new RegisterActObserver(ActRegister2Activity.this, ActRegister2Activity.this)));
