@@ -1,6 +1,7 @@
 /*
  * Stand-in for the backend's community side (not rebuilt): boards, topics (as StubServer's addTopic
- * keeps them in state "topics"), replies, praise, profiles, comment notices, uploaded pictures,
+ * keeps them in state "topics"), replies, praise, profiles and the phone bound to them (SMS codes kept as
+ * AccountPart keeps them), comment notices, uploaded pictures,
  * community events and red packets. A StubServer.Part: it answers from the server's state (seed.json
  * plus what it adds below) and the request.
  */
@@ -24,6 +25,7 @@ public class CommunityPart implements StubServer.Part {
 
     /** the account of the community request seen last (topics posted by addTopic carry no poster) */
     String lastAccount;
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
 
     @Override
     public JsonObject answer(StubServer server, String account, String call, Map<String, String> p) {
@@ -98,6 +100,19 @@ public class CommunityPart implements StubServer.Part {
                 updateProfile(server, account, fields);
                 return StubServer.ok(null);
             }
+            case "2584": {
+                // the code a real server texts for binding the community user's phone (AccountPart.textedCode reads it)
+                String phone = p.get("phone");
+                if (!AccountPart.isPhone(phone)) {
+                    return StubServer.err(AccountPart.ERR_PARAM, "请输入有效的手机号！");
+                }
+                AccountPart.captchas(server).addProperty(phone, String.valueOf(100000 + random.nextInt(900000)));
+                return StubServer.ok(null);
+            }
+            case "2585":
+            case "2586":
+                return account == null ? StubServer.err(StubServer.ERR_TOKEN, "登录已过期，请重新登录")
+                        : bindPhone(server, account, p.get("phone"), p.get("code"), "2586".equals(call) || "true".equals(p.get("replace")));
             case "2536":
                 return account == null ? StubServer.err(StubServer.ERR_TOKEN, "登录已过期，请重新登录")
                         : StubServer.ok(commentCount(server, account));
@@ -994,6 +1009,31 @@ public class CommunityPart implements StubServer.Part {
             u.addProperty("ticket", "ticket-" + Integer.toHexString(account.hashCode()));
         }
         return rest(u);
+    }
+
+    /**
+     * binds phone to the user with the code texted to it (3006 when wrong); a phone that another user
+     * has answers 3039 unless the user takes it over (replace, or a rebind)
+     */
+    JsonObject bindPhone(StubServer server, String account, String phone, String code, boolean replace) {
+        JsonObject other = null;
+        for (JsonElement e : server.state.getAsJsonArray("accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (phone != null && phone.equals(a.get("phone").getAsString()) && !account.equals(a.get("account").getAsString())) {
+                other = a;
+            }
+        }
+        if (other != null && !replace) {
+            return StubServer.err(3039, "该手机号已绑定其他账号");
+        }
+        if (!AccountPart.checkCaptcha(server, phone, code)) {
+            return StubServer.err(3006, "验证码错误");
+        }
+        if (other != null) {
+            other.addProperty("phone", "");
+        }
+        server.account(account).addProperty("phone", phone);
+        return StubServer.ok(null);
     }
 
     /** the profile fields the app changes: name, label (signature), sex, img (avatar), background */

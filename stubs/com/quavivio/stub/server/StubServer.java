@@ -501,6 +501,7 @@ public class StubServer {
         u.addProperty("ticket", "ticket-" + Integer.toHexString(account.hashCode()));
         u.addProperty("name", a.get("name").getAsString());
         u.addProperty("wechat_binded", a.has("wechat_binded") && a.get("wechat_binded").getAsBoolean());
+        u.addProperty("tel", a.get("phone").getAsString());
         return u;
     }
 

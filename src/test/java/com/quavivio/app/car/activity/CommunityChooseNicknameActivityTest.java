@@ -17,6 +17,7 @@ import com.quavivio.app.car.R;
 import com.quavivio.app.car.RequestParams;
 import com.quavivio.app.newbusiness.data.DataRepository;
 import com.quavivio.app.start.AppDriver;
+import com.quavivio.stub.server.AccountPart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * D4: the account settings' nickname and gender rows open their screens; a changed name or gender
- * is saved on the server and shown; the trial user's nickname shows and its phone row opens the bind-phone screen.
+ * is saved on the server and shown; the trial user's nickname shows and its phone row binds, then changes, its phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityChooseNicknameActivityTest {
@@ -58,21 +61,79 @@ public class CommunityChooseNicknameActivityTest {
         return settings;
     }
 
-    /** the trial user's settings show its nickname; having no phone, it has a phone row that opens the bind-phone screen */
-    @Test
-    public void trialUsersNicknameShowsAndPhoneRowOpensBindPhone() {
+    /** the trial user, signed in from the launcher, and its community settings */
+    private Activity trialSettings() {
         app.launch(BootActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         TabActionActivity host = (TabActionActivity) app.followNext(20000);
         assertEquals(CarOnlineApp.TRIAL_ACCOUNT, CarOnlineApp.sAccount);
         TabCommunityActivity tab = (TabCommunityActivity) app.openTab(host, TabActionActivity.TAB_COMMUNITY);
         assertTrue(app.waitFor(() -> CarOnlineApp.getCommunityUser() != null && CarOnlineApp.getCommunityUser().isLogin(), 10000));
-        Activity settings = openSettings(tab);
+        return openSettings(tab);
+    }
+
+    /** the community user's phone as the server keeps it */
+    private static String serverPhone() {
+        return DataRepository.getCommunityApi().getUserInfo(RequestParams.getInstance().getRequestParams(), "0")
+                .blockingFirst().getData().getTel();
+    }
+
+    /**
+     * the trial user's settings show its nickname; having no phone, its phone row opens the bind-phone
+     * screen, where a wrong code is refused and the texted one binds the phone
+     */
+    @Test
+    public void trialUsersNicknameShowsAndPhoneIsBound() {
+        Activity settings = trialSettings();
         View nickname = row(settings, settings.getString(R.string.account_setting_item_nickname_tip));
         assertEquals("体验用户", ((TextView) nickname.findViewById(R.id.item_desc)).getText().toString());
-        row(settings, settings.getString(R.string.bindphone_phonenum)).performClick();
+        View phoneRow = row(settings, settings.getString(R.string.bindphone_phonenum));
+        phoneRow.performClick();
         Activity bind = app.followNext(5000);
         assertTrue(String.valueOf(bind), bind instanceof CommunityBindPhoneActivity);
+        ((EditText) bind.findViewById(R.id.login_et_phone)).setText("13912345678");
+        View send = bind.findViewById(R.id.login_tv_sendcode), confirm = bind.findViewById(R.id.login_confirm);
+        assertTrue(send.isShown() && send.getHeight() > 0 && confirm.isShown() && confirm.getHeight() > 0);
+        send.performClick();
+        assertTrue(app.waitFor(() -> AccountPart.textedCode(app.server, "13912345678") != null, 5000));
+        String code = AccountPart.textedCode(app.server, "13912345678");
+        ((EditText) bind.findViewById(R.id.login_et_code)).setText(code.equals("000000") ? "111111" : "000000");
+        confirm.performClick();
+        assertTrue(app.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        ((EditText) bind.findViewById(R.id.login_et_code)).setText(code);
+        confirm.performClick();
+        assertTrue(app.waitFor(bind::isFinishing, 5000));
         app.show(bind);
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
+                shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        assertEquals("139****5678", ((TextView) phoneRow.findViewById(R.id.item_desc)).getText().toString());
+        assertEquals("13912345678", serverPhone());
+    }
+
+    /** a bound phone's row opens the rebind screen, which changes it with the code texted to the new phone */
+    @Test
+    public void boundPhoneIsChanged() throws Exception {
+        for (String call : new String[]{"2584?phone=13912345678", "2585?phone=13912345678&code="}) {
+            java.net.URL url = new java.net.URL("http://" + app.server.address() + "/api/" + call
+                    + (call.startsWith("2585") ? AccountPart.textedCode(app.server, "13912345678") + "&ticket="
+                    + java.net.URLEncoder.encode("ticket-" + Integer.toHexString("体验用户".hashCode()), "UTF-8") : ""));
+            url.openStream().close();
+        }
+        Activity settings = trialSettings();
+        row(settings, settings.getString(R.string.bindphone_phonenum)).performClick();
+        Activity rebind = app.followNext(5000);
+        assertTrue(String.valueOf(rebind), rebind instanceof CommunityRebindPhoneActivity);
+        assertTrue(AppDriver.visibleTexts(rebind.getWindow().getDecorView()).contains("当前绑定的手机号：139****5678"));
+        View change = rebind.findViewById(R.id.rebind);
+        assertTrue(change.isShown() && change.getHeight() > 0);
+        change.performClick();
+        android.app.Dialog number = ShadowDialog.getLatestDialog();
+        ((EditText) number.findViewById(R.id.dialogutil_edit)).setText("13812345678");
+        number.findViewById(R.id.dialogutil_next).performClick();
+        assertTrue(app.waitFor(() -> AccountPart.textedCode(app.server, "13812345678") != null, 5000));
+        android.app.Dialog code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(R.id.et_pass)).setText(AccountPart.textedCode(app.server, "13812345678"));
+        assertTrue(app.waitFor(rebind::isFinishing, 5000));
+        assertEquals("13812345678", serverPhone());
     }
 
     /** the gender is picked from a list (saved as its number), not typed */
