@@ -127,8 +127,13 @@ public class CommunityPart implements StubServer.Part {
             case "2564":
                 return account == null && accountOfTicket(server, p.get("ticket")) == null
                         ? StubServer.err(StubServer.ERR_TOKEN, "登录已过期，请重新登录") : payActOrder(server, p);
-            case "payNotify":
-                return redPacketPaid(server, p.get("trade_no"));
+            case "payNotify": {
+                JsonObject paid = redPacketPaid(server, p.get("trade_no"));
+                return paid != null ? paid : actOrderPaid(server, p.get("trade_no"));
+            }
+            case "orderStatus":
+            case "2606":
+                return actOrderStatus(server, toLong(p.get("order_id")));
             case "requestRedPacket":
             case "2592": {
                 if (account == null) {
@@ -397,6 +402,39 @@ public class CommunityPart implements StubServer.Part {
             }
         }
         return StubServer.restErr(ERR_NOT_FOUND, "订单不存在");
+    }
+
+    /** the sign-up whose event order this is (null when it is none) */
+    JsonObject actOrder(StubServer server, long orderId) {
+        for (JsonElement e : server.state.getAsJsonArray("community_act_signups")) {
+            if (orderId > 0 && e.getAsJsonObject().get("order_id").getAsLong() == orderId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** the billing notice of an event order (trade "prepay" + order id): the order is paid */
+    JsonObject actOrderPaid(StubServer server, String tradeNo) {
+        JsonObject s = tradeNo == null || !tradeNo.startsWith("prepay") ? null : actOrder(server, toLong(tradeNo.substring(6)));
+        if (s == null) {
+            return null;
+        }
+        s.addProperty("status", 1);
+        return StubServer.ok(null);
+    }
+
+    /** an event order's state as the pay result screen reads it: 3 paid, 2 unpaid (null when it is no event order) */
+    JsonObject actOrderStatus(StubServer server, long orderId) {
+        JsonObject s = actOrder(server, orderId);
+        if (s == null) {
+            return null;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("order_id", orderId);
+        d.addProperty("order_status", s.get("status").getAsInt() == 1 ? 3 : 2);
+        d.add("total_fee", s.get("total_fee"));
+        return StubServer.ok(d);
     }
 
     /** the WeChat pay request of an event order (the payment itself answers unpaid unless a test pays it) */
@@ -1180,6 +1218,14 @@ public class CommunityPart implements StubServer.Part {
             return (int) Double.parseDouble(s);
         } catch (Exception e) {
             return def;
+        }
+    }
+
+    static long toLong(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (Exception e) {
+            return 0;
         }
     }
 

@@ -26,6 +26,7 @@ import com.quavivio.app.newbusiness.data.RxSchedulers;
 import com.quavivio.app.newbusiness.model.response.RespActOrder;
 import com.quavivio.app.newbusiness.model.response.RespPlatOrder;
 import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
+import com.quavivio.app.car.bean.ActOrderInfo;
 import com.quavivio.app.pay.IQuavivioPay;
 import com.quavivio.app.pay.PayLauncher;
 import com.quavivio.app.pay.PayManager;
@@ -164,7 +165,14 @@ public class MyOrderInfoActivity extends BaseActivityY implements View.OnClickLi
             JsonElement wxpay = data.get("wxpay");
             if (wxpay != null && wxpay.isJsonObject()) {
                 PayManager.getInstance().setOrderFrom(IQuavivioPay.ORDER_FROM.FROM_ACTIVITY_ORDER);
-                PayManager.getInstance().setOrderId(orderId);
+                // the pay result screen (OrderPayStatusView) asks for the order, shows its fee from here and
+                // closes this screen once the order is paid
+                PayManager.getInstance().setSourceActivity(this);
+                ActOrderInfo info = new ActOrderInfo();
+                info.setOrder_id(orderId);
+                info.setPay(new ActOrderInfo.PayInfo());
+                info.getPay().setTotal_fee(order.getTotal_fee());
+                PayManager.getInstance().setOrderInfo(info);
                 new PayLauncher(this, PayLauncher.TYPE_WECHAT).startWechatPay(
                         new Gson().fromJson(wxpay, RespPlatOrder.WxPayBean.class));
                 return;

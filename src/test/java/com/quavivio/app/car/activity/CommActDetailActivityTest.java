@@ -71,7 +71,7 @@ public class CommActDetailActivityTest {
         openEvent();
     }
 
-    /** the sign-up form of a priced event opens its unpaid order, and the event is among the user's own */
+    /** the sign-up form of a priced event opens its unpaid order, paid in WeChat; the event is among the user's own */
     @Test
     public void signUpOpensItsOrder() {
         Activity detail = openEvent();
@@ -86,6 +86,21 @@ public class CommActDetailActivityTest {
         assertTrue(app.waitFor(() -> AppDriver.visibleTexts(order.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("周末环湖自驾", "待支付", "¥50.00", "张三")), 5000));
         app.show(order);
+        // paid in WeChat: the result screen shows the order's fee and the order screen closes
+        order.findViewById(R.id.order_pay).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.quavivio.stub.pay.Billing.paid = true;
+        try {
+            confirm.findViewById(R.id.dialog_sure).performClick();
+            Activity result = app.followNext(5000);
+            assertTrue(String.valueOf(result), result instanceof com.quavivio.app.car.wxapi.WXPayEntryActivity);
+            assertTrue(app.waitFor(() -> AppDriver.visibleTexts(result.getWindow().getDecorView()).containsAll(
+                    java.util.Arrays.asList("支付成功", "订单金额：50.00")), 5000));
+            app.show(result);
+        } finally {
+            com.quavivio.stub.pay.Billing.paid = false;
+        }
+        assertTrue(order.isFinishing());
         tab.findViewById(R.id.community_main_menu).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.community_activity).performClick();
