@@ -1,6 +1,7 @@
 /*
  * Stand-in for the backend's community side (not rebuilt): boards, topics (as StubServer's addTopic
- * keeps them in state "topics"), replies, praise, profiles, comment notices, uploaded pictures,
+ * keeps them in state "topics"), replies, praise, profiles and the phone bound to them (SMS codes kept as
+ * AccountPart keeps them), comment notices, uploaded pictures,
  * community events and red packets. A StubServer.Part: it answers from the server's state (seed.json
  * plus what it adds below) and the request.
  */
@@ -24,6 +25,7 @@ public class CommunityPart implements StubServer.Part {
 
     /** the account of the community request seen last (topics posted by addTopic carry no poster) */
     String lastAccount;
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
 
     @Override
     public JsonObject answer(StubServer server, String account, String call, Map<String, String> p) {
@@ -98,6 +100,19 @@ public class CommunityPart implements StubServer.Part {
                 updateProfile(server, account, fields);
                 return StubServer.ok(null);
             }
+            case "2584": {
+                // the code a real server texts for binding the community user's phone (AccountPart.textedCode reads it)
+                String phone = p.get("phone");
+                if (!AccountPart.isPhone(phone)) {
+                    return StubServer.err(AccountPart.ERR_PARAM, "请输入有效的手机号！");
+                }
+                AccountPart.captchas(server).addProperty(phone, String.valueOf(100000 + random.nextInt(900000)));
+                return StubServer.ok(null);
+            }
+            case "2585":
+            case "2586":
+                return account == null ? StubServer.err(StubServer.ERR_TOKEN, "登录已过期，请重新登录")
+                        : bindPhone(server, account, p.get("phone"), p.get("code"), "2586".equals(call) || "true".equals(p.get("replace")));
             case "2536":
                 return account == null ? StubServer.err(StubServer.ERR_TOKEN, "登录已过期，请重新登录")
                         : StubServer.ok(commentCount(server, account));
@@ -112,8 +127,13 @@ public class CommunityPart implements StubServer.Part {
             case "2564":
                 return account == null && accountOfTicket(server, p.get("ticket")) == null
                         ? StubServer.err(StubServer.ERR_TOKEN, "登录已过期，请重新登录") : payActOrder(server, p);
-            case "payNotify":
-                return redPacketPaid(server, p.get("trade_no"));
+            case "payNotify": {
+                JsonObject paid = redPacketPaid(server, p.get("trade_no"));
+                return paid != null ? paid : actOrderPaid(server, p.get("trade_no"));
+            }
+            case "orderStatus":
+            case "2606":
+                return actOrderStatus(server, toLong(p.get("order_id")));
             case "requestRedPacket":
             case "2592": {
                 if (account == null) {
@@ -243,13 +263,15 @@ public class CommunityPart implements StubServer.Part {
         d.addProperty("title", a.get("title").getAsString());
         d.addProperty("opentime", a.get("opentime").getAsLong());
         d.addProperty("status", a.get("status").getAsInt());
-        d.addProperty("preapply", a.get("status").getAsInt() == 5 ? 1 : 0);
+        // preapply: this user pre-signed up (and signs up with one tap once it opens); signed: signed up
+        JsonObject mine = account == null ? null : signup(server, account, id);
+        d.addProperty("preapply", mine != null && mine.get("pre").getAsBoolean() ? 1 : 0);
         int signups = 0;
         for (JsonElement e : server.state.getAsJsonArray("community_act_signups")) {
             signups += e.getAsJsonObject().get("activity_id").getAsInt() == id ? 1 : 0;
         }
         d.addProperty("preapplynum", signups);
-        d.addProperty("signed", account != null && signup(server, account, id) != null ? 1 : 0);
+        d.addProperty("signed", mine != null && !mine.get("pre").getAsBoolean() ? 1 : 0);
         JsonObject price = new JsonObject();
         price.addProperty("type", id == 1 ? 1 : 3);
         price.addProperty("fixed_price", id == 1 ? 5000 : 0);
@@ -328,31 +350,36 @@ public class CommunityPart implements StubServer.Part {
         return data;
     }
 
-    /** a sign-up (type 1 = pre-sign-up); a priced event gets an unpaid order, payable for 30 minutes */
+    /** a sign-up; a priced event gets an unpaid order, payable for 30 minutes */
     JsonObject registerAct(StubServer server, String account, Map<String, String> p) {
         int id = toInt(p.get("id"), 0);
         JsonObject a = act(server, id);
         if (a == null) {
             return StubServer.restErr(ERR_NOT_FOUND, "活动不存在");
         }
-        if (signup(server, account, id) != null) {
+        JsonObject s = signup(server, account, id);
+        boolean pre = "3".equals(p.get("type"));
+        // type 3 pre-signs up; type 1 signs up one who pre-signed up; type 0 signs up with the form
+        if (s != null && (pre || !s.get("pre").getAsBoolean())) {
             return StubServer.restErr(ERR_AUTHORITY, "您已报名");
         }
-        JsonObject s = new JsonObject();
-        s.addProperty("activity_id", id);
-        s.addProperty("account", account);
-        s.addProperty("name", p.getOrDefault("name", ""));
-        s.addProperty("phone", p.getOrDefault("phone", ""));
-        s.addProperty("pre", "1".equals(p.get("type")));
+        if (s == null) {
+            s = new JsonObject();
+            s.addProperty("activity_id", id);
+            s.addProperty("account", account);
+            s.addProperty("name", p.getOrDefault("name", ""));
+            s.addProperty("phone", p.getOrDefault("phone", ""));
+            server.state.getAsJsonArray("community_act_signups").add(s);
+        }
+        s.addProperty("pre", pre);
         long orderId = 0;
-        if (id == 1 && !"1".equals(p.get("type"))) {
+        if (id == 1 && !pre) {
             orderId = 80000 + server.seq.getAndIncrement();
             s.addProperty("total_fee", 5000);
             s.addProperty("status", 0);
             s.addProperty("created", StubServer.now());
         }
         s.addProperty("order_id", orderId);
-        server.state.getAsJsonArray("community_act_signups").add(s);
         JsonObject data = new JsonObject();
         data.addProperty("order_id", orderId);
         return rest(data);
@@ -375,6 +402,39 @@ public class CommunityPart implements StubServer.Part {
             }
         }
         return StubServer.restErr(ERR_NOT_FOUND, "订单不存在");
+    }
+
+    /** the sign-up whose event order this is (null when it is none) */
+    JsonObject actOrder(StubServer server, long orderId) {
+        for (JsonElement e : server.state.getAsJsonArray("community_act_signups")) {
+            if (orderId > 0 && e.getAsJsonObject().get("order_id").getAsLong() == orderId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** the billing notice of an event order (trade "prepay" + order id): the order is paid */
+    JsonObject actOrderPaid(StubServer server, String tradeNo) {
+        JsonObject s = tradeNo == null || !tradeNo.startsWith("prepay") ? null : actOrder(server, toLong(tradeNo.substring(6)));
+        if (s == null) {
+            return null;
+        }
+        s.addProperty("status", 1);
+        return StubServer.ok(null);
+    }
+
+    /** an event order's state as the pay result screen reads it: 3 paid, 2 unpaid (null when it is no event order) */
+    JsonObject actOrderStatus(StubServer server, long orderId) {
+        JsonObject s = actOrder(server, orderId);
+        if (s == null) {
+            return null;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("order_id", orderId);
+        d.addProperty("order_status", s.get("status").getAsInt() == 1 ? 3 : 2);
+        d.add("total_fee", s.get("total_fee"));
+        return StubServer.ok(d);
     }
 
     /** the WeChat pay request of an event order (the payment itself answers unpaid unless a test pays it) */
@@ -989,6 +1049,31 @@ public class CommunityPart implements StubServer.Part {
         return rest(u);
     }
 
+    /**
+     * binds phone to the user with the code texted to it (3006 when wrong); a phone that another user
+     * has answers 3039 unless the user takes it over (replace, or a rebind)
+     */
+    JsonObject bindPhone(StubServer server, String account, String phone, String code, boolean replace) {
+        JsonObject other = null;
+        for (JsonElement e : server.state.getAsJsonArray("accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (phone != null && phone.equals(a.get("phone").getAsString()) && !account.equals(a.get("account").getAsString())) {
+                other = a;
+            }
+        }
+        if (other != null && !replace) {
+            return StubServer.err(3039, "该手机号已绑定其他账号");
+        }
+        if (!AccountPart.checkCaptcha(server, phone, code)) {
+            return StubServer.err(3006, "验证码错误");
+        }
+        if (other != null) {
+            other.addProperty("phone", "");
+        }
+        server.account(account).addProperty("phone", phone);
+        return StubServer.ok(null);
+    }
+
     /** the profile fields the app changes: name, label (signature), sex, img (avatar), background */
     void updateProfile(StubServer server, String account, Map<String, String> p) {
         JsonObject profiles = server.state.getAsJsonObject("community_profiles");
@@ -1133,6 +1218,14 @@ public class CommunityPart implements StubServer.Part {
             return (int) Double.parseDouble(s);
         } catch (Exception e) {
             return def;
+        }
+    }
+
+    static long toLong(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (Exception e) {
+            return 0;
         }
     }
 
