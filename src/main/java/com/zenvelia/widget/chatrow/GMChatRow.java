@@ -85,7 +85,7 @@ public abstract class GMChatRow extends LinearLayout {
             bubbleLine.addView(bubble);
             bubbleLine.addView(stateView);
         }
-        column.addView(bubbleLine);
+        column.addView(bubbleLine, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         line.addView(column, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 

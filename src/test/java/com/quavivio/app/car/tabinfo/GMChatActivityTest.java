@@ -94,6 +94,14 @@ public class GMChatActivityTest {
         TabActionActivity host = signIn();
         join(7001L);
         join(7002L);
+        // another member has written in each room
+        for (long roomId : new long[] {7001L, 7002L}) {
+            GMMessage in = GMMessage.createReceiveMessage(9000L, GMConstant.MsgBodyType.TEXT);
+            in.setTo(roomId);
+            in.setChatType(GMConstant.ConversationType.CHATROOM);
+            in.setMsgBody(new GMTextMessageBody("我也在"));
+            ImNative.receive(in);
+        }
 
         GMTabInfoActivity info = (GMTabInfoActivity) app.openTab(host, "info");
         ListView list = info.findViewById(R.id.gm_tab_info_list);
@@ -107,17 +115,39 @@ public class GMChatActivityTest {
         }
         assertEquals(new HashSet<>(Arrays.asList(7001L, 7002L)), opened);
 
-        // a message sent in the chat that the second row opened comes back in its conversation
+        // a message sent in the chat that the second row opened comes back in its conversation, after the other member's
         GMChatActivity room = chat;
         assertTrue(app.waitFor(() -> room.messageAdapter != null, 5000));
         ((EditText) room.findViewById(R.id.gm_chat_input)).setText("大家好");
         room.findViewById(R.id.gm_chat_send).performClick();
-        assertTrue("message back", app.waitFor(() -> room.messageAdapter.getCount() == 1
-                && room.messageAdapter.getMessage2(0).getStatus() == GMConstant.MsgStatus.SUCCESSED, 10000));
-        GMMessage back = room.messageAdapter.getMessage2(0);
+        assertTrue("message back", app.waitFor(() -> room.messageAdapter.getCount() == 2
+                && room.messageAdapter.getMessage2(1).getStatus() == GMConstant.MsgStatus.SUCCESSED, 10000));
+        GMMessage back = room.messageAdapter.getMessage2(1);
         assertEquals("大家好", ((GMTextMessageBody) back.getMsgBody()).getMessage());
         assertEquals(String.valueOf(room.chatId), back.getConversationId());
+
+        // the own message stands on the right, the other member's on the left
+        ListView rows = room.refreshListView.getRefreshableView();
+        assertTrue(app.waitFor(() -> middleOf(rows, "大家好") >= 0 && middleOf(rows, "我也在") >= 0, 5000));
+        assertTrue("own message on the right", middleOf(rows, "大家好") > rows.getWidth() / 2);
+        assertTrue("their message on the left", middleOf(rows, "我也在") < rows.getWidth() / 2);
         app.show(room);
+    }
+
+    /** the middle, across the list, of the list's text view that shows text */
+    private static int middleOf(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            return at[0] + v.getWidth() / 2;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            int middle = middleOf(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (middle >= 0) {
+                return middle;
+            }
+        }
+        return -1;
     }
 
     /** the badge is shown, reads text, and stands over the tab button (its middle within the button) */
