@@ -1181,7 +1181,7 @@ public class BMonitorFragment extends MonitorParentFragment implements BDLocatio
 		if (extras != null) {
 			String type = extras.getString("type");
 			String imei = extras.getString("imei");
-			// Clicking a car marker opens the monitor tab. Clicking a bubble opens it only when
+			// Clicking a car marker selects its device. Clicking a bubble selects it only when
 			// another device was current. Returning false leaves the map's default click handling
 			// in place.
 			if (type != null && (type.equals("overlay_marker") || type.equals("overlay_marker_bubble"))) {
@@ -1196,9 +1196,9 @@ public class BMonitorFragment extends MonitorParentFragment implements BDLocatio
 						currentIndex = position;
 						String nextImei = deviceManager.getImei(currentIndex);
 						if (currentDevice != null && !currentDevice.getImei().equals(nextImei)) {
-							openMonitorTab();
+							selectCurrentDevice();
 						} else if (type.equals("overlay_marker")) {
-							openMonitorTab();
+							selectCurrentDevice();
 						}
 					}
 				}
