@@ -1,10 +1,14 @@
 package com.quavivio.app.car.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
@@ -96,6 +100,33 @@ public class CarListFragmentTest {
             assertTrue(AppDriver.visibleTexts(info.getWindow().getDecorView()).toString(), app.waitFor(() -> AppDriver.visibleTexts(info.getWindow().getDecorView()).toString().contains(s[3]), 5000));
             info.finish();
             app.backTo(cars);
+        }
+    }
+
+    @Test
+    public void aCardTappedOnItsCarShowsTheDeviceOnTheMap() {
+        CarMainActivity cars = CarMainActivityTest.openCars(app, "demo", "demo123");
+        View list = cars.listFragment.getView();
+        assertTrue(app.waitFor(() -> DeviceInfoSingleActivityTest.find(list, R.id.ll_car_info, "京A12345") != null, 10000));
+        ListView rows = (ListView) DeviceInfoSingleActivityTest.find(list, R.id.ll_car_info, "京A12345").getParent().getParent().getParent();
+        for (String name : new String[]{"京B67890", "京A12345"}) {
+            cars.findViewById(R.id.layoutLeft).performClick();
+            app.waitFor(() -> false, 300);
+            // the list scrolled to the card
+            rows.setSelection("京A12345".equals(name) ? 0 : rows.getCount() - 1);
+            assertTrue(app.waitFor(() -> DeviceInfoSingleActivityTest.find(list, R.id.ll_car_info, name) != null, 2000));
+            // a finger on the card's car icon (the rest of the card opens the details)
+            View car = ((View) DeviceInfoSingleActivityTest.find(list, R.id.ll_car_info, name).getParent()).findViewById(R.id.imgCar);
+            int[] at = new int[2];
+            car.getLocationInWindow(at);
+            float x = at[0] + car.getWidth() / 2f, y = at[1] + car.getHeight() / 2f;
+            View window = cars.getWindow().getDecorView();
+            long t = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            assertTrue(name, app.waitFor(() -> cars.viewPager.getCurrentItem() == 1
+                    && cars.monitorFragment.currentDevice != null && name.equals(cars.monitorFragment.currentDevice.name), 3000));
+            assertEquals(name, ((android.widget.TextView) cars.monitorFragment.getView().findViewById(R.id.pop_name)).getText().toString());
         }
     }
 }
