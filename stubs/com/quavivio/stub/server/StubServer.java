@@ -681,6 +681,12 @@ public class StubServer {
         o.addProperty("customer_id", owner.get("customer_id").getAsInt());
         o.addProperty("customer_name", owner.get("account").getAsString());
         o.addProperty("customer_showname", owner.get("name").getAsString());
+        // a text field that the device has no value for is answered empty, as the app compares them all
+        for (String k : new String[]{"number", "phone", "owner", "tel", "remark", "deviceremark"}) {
+            if (!o.has(k)) {
+                o.addProperty(k, "");
+            }
+        }
         return o;
     }
 

@@ -52,14 +52,20 @@ public class DeviceInfoSingleActivityTest {
 
     /** from the device list, the edit screen of 京A12345's name */
     private DeviceInfoUpdateActivity openNameEditor() {
+        DeviceInfoSingleActivity info = openDetails();
+        info.findViewById(R.id.layoutDevName).performClick();
+        return (DeviceInfoUpdateActivity) app.followNext(5000);
+    }
+
+    /** from the device list, the details of 京A12345 */
+    private DeviceInfoSingleActivity openDetails() {
         CarMainActivity cars = CarMainActivityTest.openCars(app, "demo", "demo123");
         View list = cars.listFragment.getView();
         assertTrue(app.waitFor(() -> find(list, R.id.ll_car_info, "京A12345") != null, 10000));
         find(list, R.id.ll_car_info, "京A12345").performClick();
         DeviceInfoSingleActivity info = (DeviceInfoSingleActivity) app.followNext(5000);
         assertTrue(AppDriver.visibleTexts(info.getWindow().getDecorView()).toString(), app.waitFor(() -> AppDriver.visibleTexts(info.getWindow().getDecorView()).contains("2100-01-01"), 5000));
-        info.findViewById(R.id.layoutDevName).performClick();
-        return (DeviceInfoUpdateActivity) app.followNext(5000);
+        return info;
     }
 
     @Test
@@ -83,5 +89,19 @@ public class DeviceInfoSingleActivityTest {
         assertFalse(edit.isFinishing());
         assertEquals("京A12345", CarListFragmentTest.state(app.server).getAsJsonArray("devices").get(0)
                 .getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void aRemarkIsSavedAndShownInTheDetails() {
+        DeviceInfoSingleActivity info = openDetails();
+        info.findViewById(R.id.layoutExtra).performClick();
+        DeviceInfoUpdateActivity edit = (DeviceInfoUpdateActivity) app.followNext(5000);
+        ((EditText) edit.findViewById(R.id.editTextView)).setText("夜间停车库");
+        edit.findViewById(R.id.textViewSave).performClick();
+        assertTrue(app.waitFor(edit::isFinishing, 5000));
+        assertEquals("夜间停车库", CarListFragmentTest.state(app.server).getAsJsonArray("devices").get(0)
+                .getAsJsonObject().get("deviceremark").getAsString());
+        app.backTo(info);
+        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(info.getWindow().getDecorView()).contains("夜间停车库"), 3000));
     }
 }
