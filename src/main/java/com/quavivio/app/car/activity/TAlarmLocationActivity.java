@@ -1,6 +1,7 @@
 package com.quavivio.app.car.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.quavivio.app.car.R;
 import com.tencent.mapsdk.raster.model.BitmapDescriptorFactory;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
  * The alarm on a Tencent map: the alarm position with the alarm popup as its info window, and the
  * fence of a fence alarm.
  */
-public class TAlarmLocationActivity extends AlarmLocationParentActivity {
+public class TAlarmLocationActivity extends AlarmLocationParentActivity implements TencentMap.InfoWindowAdapter {
 	private MapView mapView;
 	private TencentMap map;
 	private Marker marker;
@@ -38,8 +39,18 @@ public class TAlarmLocationActivity extends AlarmLocationParentActivity {
 		showPopup();
 		marker = map.addMarker(new MarkerOptions().position(center).anchor(0.5f, 0.5f)
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.car_blue)).title(alarm.dev_name));
-		map.showInfoWindowOf(marker);
+		map.setInfoWindowAdapter(this);
+		marker.showInfoWindow();
 		loadAlarmDetail();
+	}
+
+	@Override
+	public View getInfoWindow(Marker m) {
+		return m.equals(marker) ? popupView : null;
+	}
+
+	@Override
+	public void onInfoWindowDettached(Marker m, View view) {
 	}
 
 	@Override

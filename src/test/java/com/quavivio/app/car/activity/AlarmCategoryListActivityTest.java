@@ -1,11 +1,13 @@
 package com.quavivio.app.car.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -13,12 +15,14 @@ import com.baidu.mapapi.map.Overlay;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.activity.alarm.BAlarmLocationActivity;
 import com.quavivio.app.start.AppDriver;
+import com.quavivio.app.util.MapPreferences;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * B6: a device's alarm record (from its details) lists its alarms by type; an alarm of a type opens
@@ -69,8 +73,8 @@ public class AlarmCategoryListActivityTest {
         return null;
     }
 
-    @Test
-    public void alarmOfATypeOpensOnTheMap() {
+    /** From the device list: 京A12345's details, its alarm record, then its 超速报警 on the map. */
+    private Activity openOverspeedOnTheMap() {
         CarMainActivity cars = CarMainActivityTest.openCars(app, "demo", "demo123");
         View devices = cars.listFragment.getView();
         assertTrue(app.waitFor(() -> DeviceInfoSingleActivityTest.find(devices, R.id.ll_car_info, "京A12345") != null, 10000));
@@ -88,8 +92,12 @@ public class AlarmCategoryListActivityTest {
         assertTrue(app.waitFor(() -> clickableWith(list, "京A12345") != null, 10000));
         assertFalse(AppDriver.visibleTexts(list).toString(), AppDriver.visibleTexts(list).contains("出围栏报警"));
         clickableWith(list, "京A12345").performClick();
+        return app.followNext(5000);
+    }
 
-        Activity onMap = app.followNext(5000);
+    @Test
+    public void alarmOfATypeOpensOnTheMap() {
+        Activity onMap = openOverspeedOnTheMap();
         assertTrue(String.valueOf(onMap), onMap instanceof BAlarmLocationActivity);
         MapView map = mapView(onMap.getWindow().getDecorView());
         assertTrue(app.waitFor(() -> {
@@ -100,5 +108,17 @@ public class AlarmCategoryListActivityTest {
             }
             return false;
         }, 5000));
+    }
+
+    @Test
+    public void onTheTencentMapTheAlarmShowsItsPopup() {
+        // 腾讯地图 is the saved map choice
+        MapPreferences.getInstance(RuntimeEnvironment.getApplication()).setMapPreference(2);
+        Activity onMap = openOverspeedOnTheMap();
+        assertTrue(String.valueOf(onMap), onMap instanceof TAlarmLocationActivity);
+        TextView name = onMap.getWindow().getDecorView().findViewById(R.id.car_name);
+        assertTrue(name != null && name.isShown());
+        assertEquals("京A12345", name.getText().toString());
+        assertTrue(onMap.getWindow().getDecorView().findViewById(R.id.gotoMonitor).isShown());
     }
 }
