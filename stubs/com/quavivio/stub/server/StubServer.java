@@ -278,7 +278,7 @@ public class StubServer {
                 case "1819":
                     return ok(stateOf(device(p.get("imei"))));
                 case "1034":
-                    return nearby(p);
+                    return nearby(account == null ? TRIAL_ACCOUNT : account, p);
                 case "1006":
                     return ok(new JsonPrimitive(addressNear(d(p, "lat"), d(p, "lng"))));
                 case "1008":
@@ -400,9 +400,10 @@ public class StubServer {
         return ok(r);
     }
 
-    JsonObject nearby(Map<String, String> p) {
+    /** the devices of account (the trial or the police account, whose maps ask for them) in the box lat1..lat2, lng1..lng2 */
+    JsonObject nearby(String account, Map<String, String> p) {
         double lngA = d(p, "lng1"), latA = d(p, "lat1"), lngB = d(p, "lng2"), latB = d(p, "lat2");
-        List<JsonObject> all = devicesOf(TRIAL_ACCOUNT, TRIAL_ACCOUNT);
+        List<JsonObject> all = devicesOf(account, account);
         List<JsonObject> in = new ArrayList<>();
         for (JsonObject dv : all) {
             JsonObject pos = position(dv);

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.baidu.mapapi.map.Circle;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polygon;
 import com.quavivio.app.car.R;
@@ -23,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B8: the police account's route button lists its routes; a route picked shows its areas on the map. */
+/**
+ * B8: the police account's map shows its own patrol cars; its route button lists its routes; a route
+ * picked shows its areas on the map.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RouteInfoActivityTest {
     private AppDriver app;
@@ -36,6 +40,18 @@ public class RouteInfoActivityTest {
     @After
     public void tearDown() {
         app.close();
+    }
+
+    /** the imeis of the car markers on the map */
+    static String cars(MapView map) {
+        java.util.TreeSet<String> imeis = new java.util.TreeSet<>();
+        for (Overlay o : map.getMap().getOverlays()) {
+            if (o instanceof Marker && ((Marker) o).getExtraInfo() != null
+                    && "overlay_marker".equals(((Marker) o).getExtraInfo().getString("type"))) {
+                imeis.add(((Marker) o).getExtraInfo().getString("imei"));
+            }
+        }
+        return imeis.toString();
     }
 
     static int areas(MapView map) {
@@ -51,6 +67,11 @@ public class RouteInfoActivityTest {
         // the stand-in adds the police account with its routes at the first call its parts see
         new java.net.URL("http://" + app.server.address() + "/carloan?method=queryLineList").openStream().close();
         CarMainActivity cars = CarMainActivityTest.openCars(app, "gongan", "gongan123");
+        MapView map = AlarmCategoryListActivityTest.mapView(cars.getWindow().getDecorView());
+        // the police map asks for the cars in its view (1034) and draws what comes back
+        assertTrue(app.waitFor(() -> app.server.requests.contains("POST /api/1034"), 10000));
+        app.waitFor(() -> false, 1000);
+        assertEquals("[868120000000021, 868120000000022]", cars(map));
         cars.findViewById(R.id.route).performClick();
         Activity routes = app.followNext(5000);
         assertTrue(String.valueOf(routes), routes instanceof RouteInfoActivity);
@@ -62,7 +83,6 @@ public class RouteInfoActivityTest {
 
         shadowOf(cars).receiveResult(routes.getIntent(),
                 Activity.RESULT_OK, shadowOf(routes).getResultIntent());
-        MapView map = AlarmCategoryListActivityTest.mapView(cars.getWindow().getDecorView());
         assertTrue(app.waitFor(() -> areas(map) == 2, 10000));
     }
 }
