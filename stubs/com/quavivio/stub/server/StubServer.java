@@ -281,7 +281,7 @@ public class StubServer {
                 case "1819":
                     return ok(stateOf(device(p.get("imei"))));
                 case "1034":
-                    return nearby(p);
+                    return nearby(account == null ? TRIAL_ACCOUNT : account, p);
                 case "1006":
                     return ok(new JsonPrimitive(addressNear(d(p, "lat"), d(p, "lng"))));
                 case "1008":
@@ -403,9 +403,10 @@ public class StubServer {
         return ok(r);
     }
 
-    JsonObject nearby(Map<String, String> p) {
+    /** the devices of account (the trial or the police account, whose maps ask for them) in the box lat1..lat2, lng1..lng2 */
+    JsonObject nearby(String account, Map<String, String> p) {
         double lngA = d(p, "lng1"), latA = d(p, "lat1"), lngB = d(p, "lng2"), latB = d(p, "lat2");
-        List<JsonObject> all = devicesOf(TRIAL_ACCOUNT, TRIAL_ACCOUNT);
+        List<JsonObject> all = devicesOf(account, account);
         List<JsonObject> in = new ArrayList<>();
         for (JsonObject dv : all) {
             JsonObject pos = position(dv);
@@ -685,6 +686,12 @@ public class StubServer {
         o.addProperty("customer_id", owner.get("customer_id").getAsInt());
         o.addProperty("customer_name", owner.get("account").getAsString());
         o.addProperty("customer_showname", owner.get("name").getAsString());
+        // a text field that the device has no value for is answered empty, as the app compares them all
+        for (String k : new String[]{"number", "phone", "owner", "tel", "remark", "deviceremark"}) {
+            if (!o.has(k)) {
+                o.addProperty(k, "");
+            }
+        }
         return o;
     }
 
