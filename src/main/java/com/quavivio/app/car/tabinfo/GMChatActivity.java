@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -18,11 +20,13 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.muzhi.camerasdk.utils.FileUtils;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.TextSet;
 import com.quavivio.app.framework.app.BaseActivity;
 import com.quavivio.app.newbusiness.model.response.Picture;
+import com.quavivio.app.redpacket.activity.CreateRedPacketActivity;
 import com.quavivio.app.redpacket.util.RedPacketInfo;
 import com.quavivio.app.util.AppUtils;
 import com.zenvelia.adapter.MessageAdapter;
@@ -55,6 +59,7 @@ public class GMChatActivity extends BaseActivity {
     public static final String ACTION_GROUP_DESTROYED = "com.quavivio.car.app.im.GROUP_DESTROYED_ACTION";
     public static final String ACTION_REMOVED_FROM_GROUP = "com.quavivio.car.app.im.YOU_ARE_REMOVED_ACTION";
     static final int PAGE_SIZE = 100;
+    static final int REQUEST_CAPTURE = 1000;
 
     final String tag = "GMChatActivity";
     final String logTag = tag;
@@ -245,6 +250,8 @@ public class GMChatActivity extends BaseActivity {
                 inputPanel.show();
             }
         });
+        findViewById(R.id.gm_chat_picture).setOnClickListener(v -> takePhoto());
+        findViewById(R.id.gm_chat_red_packet).setOnClickListener(v -> startActivity(new Intent(this, CreateRedPacketActivity.class)));
 
         receiver = new ChatActivityReceiver(this);
         IntentFilter filter = new IntentFilter();
@@ -424,6 +431,27 @@ public class GMChatActivity extends BaseActivity {
         if (chatroomManager != null) {
             chatroomManager.getChatroomMemberListFromServerWithId(chatroomId, pos, PAGE_SIZE,
                     new ChatroomMemberPageCallback(this, chatroomId));
+        }
+    }
+
+    /** the camera writes the photo to photoFile; back with it, the photo is sent (ShareImageRunnable) */
+    void takePhoto() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            photoFile = FileUtils.createTmpFile(this);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+            startActivityForResult(intent, REQUEST_CAPTURE);
+        } else {
+            Toast.makeText(this, R.string.camerasdk_msg_no_camera, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CAPTURE && resultCode == RESULT_OK && photoFile != null) {
+            closePanel();
+            runOnUiThread(new ShareImageRunnable(this));
         }
     }
 

@@ -1,9 +1,17 @@
 package com.quavivio.app.car.tabinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,7 +25,11 @@ import com.quavivio.app.car.activity.CommunityTopicListAccess;
 import com.quavivio.app.car.activity.TabActionActivity;
 import com.quavivio.app.car.bean.Account;
 import com.quavivio.app.framework.util.DesCipher;
+import com.quavivio.app.car.wxapi.WXPayEntryActivity;
+import com.quavivio.app.redpacket.activity.CreateRedPacketActivity;
 import com.quavivio.app.start.AppDriver;
+import com.quavivio.stub.pay.Billing;
+import com.zenvelia.util.CmdMessageHelper;
 
 import net.garroria.im.GMError;
 import net.garroria.im.GMValueCallBack;
@@ -33,7 +45,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -56,6 +70,7 @@ public class GMChatActivityTest {
     @After
     public void tearDown() {
         app.close();
+        Billing.paid = false;
     }
 
     /** logs in from the launcher with a saved account; the community tab signs the community user in to IM */
@@ -178,6 +193,58 @@ public class GMChatActivityTest {
         assertBadgeOver(host, R.id.main_tab_info_badge, R.id.main_tab_info, "2");
         assertBadgeOver(host, R.id.main_tab_community_badge, R.id.main_tab_community, "1");
         app.show(host);
+    }
+
+    /** the chat's ＋ panel: 图片 sends the camera's photo, 红包 sends a paid red packet, both into the room */
+    @Test
+    public void panelSendsAPhotoAndAPaidRedPacket() throws Exception {
+        signIn();
+        join(7001L);
+        GMChatActivity chat = app.launch(GMChatActivity.class, new Intent()
+                .putExtra("userId", "7001").putExtra("chatType", GMConstant.ConversationType.CHATROOM));
+        assertTrue(app.waitFor(() -> chat.messageAdapter != null, 5000));
+        chat.findViewById(R.id.gm_chat_more).performClick();
+
+        // a camera app is on the phone: it writes its photo where the chat asks
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        chat.findViewById(R.id.gm_chat_picture).performClick();
+        Intent capture = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream photo = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue("photo sent", app.waitFor(() -> chat.messageAdapter.getCount() == 1
+                && chat.messageAdapter.getMessage2(0).getStatus() == GMConstant.MsgStatus.SUCCESSED, 10000));
+        assertEquals(GMConstant.MsgBodyType.IMAGE, chat.messageAdapter.getMessage2(0).getBodyType());
+        assertFalse(chat.inputPanel.isShown());
+        // the photo is also offered to share with other apps (ShareHelper): the chooser is set aside
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+
+        chat.findViewById(R.id.gm_chat_more).performClick();
+        chat.findViewById(R.id.gm_chat_red_packet).performClick();
+        Activity form = app.followNext(5000);
+        assertTrue(String.valueOf(form), form instanceof CreateRedPacketActivity);
+        ((EditText) form.findViewById(R.id.redpacket_amount)).setText("6");
+        ((EditText) form.findViewById(R.id.redpacket_count)).setText("3");
+        ((EditText) form.findViewById(R.id.redpacket_wish)).setText("一路顺风");
+        Billing.paid = true;
+        form.findViewById(R.id.redpacket_send).performClick();
+        Activity pay = app.followNext(20000);
+        assertTrue(String.valueOf(pay), pay instanceof WXPayEntryActivity);
+        app.backTo(form);
+        assertTrue("packet sent", app.waitFor(() -> chat.messageAdapter.getCount() == 2
+                && CmdMessageHelper.isRedPacketMessage(chat.messageAdapter.getMessage2(1))
+                && chat.messageAdapter.getMessage2(1).getStatus() == GMConstant.MsgStatus.SUCCESSED, 10000));
+        ListView rows = chat.refreshListView.getRefreshableView();
+        assertTrue(app.waitFor(() -> middleOf(rows, "[红包] 一路顺风") >= 0, 5000));
+        app.show(chat);
     }
 
     @Test
