@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
+import com.quavivio.app.util.NotificationChannels;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -153,6 +155,7 @@ public class ChatManager {
                     .setContentIntent(pi);
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (nm != null) {
+                NotificationChannels.createChannel(nm, "im", "聊天消息");
                 nm.notify(NOTIFY_ID, builder.build());
             }
         }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.util.Log;
 
 import com.quavivio.app.car.activity.BootActivity;
@@ -14,6 +15,7 @@ import com.quavivio.app.car.activity.CommunityCommentListActivity;
 import com.quavivio.app.car.bean.CommunityNotiBean;
 import com.quavivio.app.framework.app.ActivityStateManager;
 import com.quavivio.app.util.AppUtils;
+import com.quavivio.app.util.NotificationChannels;
 import com.google.gson.Gson;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -40,6 +42,11 @@ public class NotificationHelper {
                         }
                         PendingIntent contentIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         Notification.Builder notification = new Notification.Builder(context);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            // the push service's channel (GPNSIntentService), which posts this notice
+                            NotificationChannels.createChannel(notifycationManager, "quavivio.car.gpns", "报警通知");
+                            notification.setChannelId("quavivio.car.gpns");
+                        }
                         notification.setSmallIcon(context.getApplicationInfo().icon)
                                 .setContentText(content)
                                 .setTicker(content)

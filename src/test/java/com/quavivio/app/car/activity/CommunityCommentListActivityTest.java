@@ -142,6 +142,8 @@ public class CommunityCommentListActivityTest {
         NotificationHelper.showCommunityNotification(context, "{\"title\":\"车友圈\",\"content\":\"有人回复了你的帖子\"}");
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
+        // posted on a channel that exists (Android 8+ drops a notification whose channel does not)
+        assertTrue(n.getChannelId(), nm.getNotificationChannel(n.getChannelId()) != null);
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(CommunityCommentListActivity.class.getName(), open.getComponent().getClassName());
         Activity notices = app.launch(CommunityCommentListActivity.class, open);

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -245,6 +249,33 @@ public class GMChatActivityTest {
         ListView rows = chat.refreshListView.getRefreshableView();
         assertTrue(app.waitFor(() -> middleOf(rows, "[红包] 一路顺风") >= 0, 5000));
         app.show(chat);
+    }
+
+    /** a message that arrives while the app is in the background is notified, on a channel that exists, and opens the app */
+    @Test
+    public void messageInTheBackgroundIsNotified() throws Exception {
+        signIn();
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                context.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(process));
+        GMMessage msg = GMMessage.createReceiveMessage(9000L, GMConstant.MsgBodyType.TEXT);
+        msg.setMsgBody(new GMTextMessageBody("在吗"));
+        ImNative.receive(msg);
+
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification[] shown = new Notification[1];
+        assertTrue(app.waitFor(() -> {
+            for (Notification n : shadowOf(nm).getAllNotifications()) {
+                if ("收到1条新消息".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                    shown[0] = n;
+                }
+            }
+            return shown[0] != null;
+        }, 10000));
+        assertTrue(shown[0].getChannelId(), nm.getNotificationChannel(shown[0].getChannelId()) != null);
+        assertEquals(BootActivity.class.getName(), shadowOf(shown[0].contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
