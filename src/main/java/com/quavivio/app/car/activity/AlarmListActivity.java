@@ -15,6 +15,7 @@ import com.quavivio.app.car.bean.AlarmCategoryItemListBean.AlarmCategoryItemData
 import com.quavivio.app.car.service.DeviceService;
 import com.quavivio.app.framework.app.Result;
 import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
+import com.quavivio.app.util.AppUtils;
 import com.quavivio.app.util.MapPreferences;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class AlarmListActivity extends BaseActivityY implements DeviceService.Re
 		alarmService = DeviceService.getInstance(this);
 		alarmService.registerCallback(this);
 		long now = System.currentTimeMillis() / 1000;
-		queryRequestId = alarmService.queryAlarm(hashCode(), CarOnlineApp.sToken.access_token, CarOnlineApp.sAccount, 0L,
+		queryRequestId = alarmService.queryAlarm(hashCode(), AppUtils.getToken(), CarOnlineApp.sAccount, 0L,
 				now - 7 * 24 * 3600, now, MapPreferences.mapName);
 	}
 

@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.activity.BootActivity;
+import com.quavivio.app.car.activity.AlarmListActivity;
 import com.quavivio.app.car.activity.FilterActivity;
 import com.quavivio.app.car.bean.Account;
 import com.quavivio.app.car.bean.Alarm;
@@ -49,18 +50,9 @@ public class GPNSIntentServiceTest {
         app.close();
     }
 
-    @Test
-    public void pushedAlarmShowsNotificationThatOpensIt() throws Exception {
-        Account saved = new Account();
-        saved.account = "demo";
-        saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), "demo123");
-        CarOnlineApp.mDb.insertAccount(saved);
-        app.launch(BootActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        assertNotNull(app.followNext(20000));
-
-        // the server pushes an overspeed alarm once the push client has registered its channel
-        int[] got = {0};
-        assertTrue("pushed", app.waitFor(() -> (got[0] = MessagePart.pushAlarm(app.server, null, IMEI, "超速报警")) > 0, 15000));
+    /** the push client hands the server's next push to the push service, whose notification of that title is answered */
+    private Notification delivered(String title, java.util.function.IntSupplier push) {
+        assertTrue("pushed", app.waitFor(() -> push.getAsInt() > 0, 15000));
         Context context = RuntimeEnvironment.getApplication();
         Intent[] delivered = new Intent[1];
         assertTrue("delivered", app.waitFor(() -> {
@@ -80,15 +72,41 @@ public class GPNSIntentServiceTest {
         Notification[] shown = new Notification[1];
         assertTrue("notified", app.waitFor(() -> {
             for (Notification n : shadowOf(nm).getAllNotifications()) {
-                if ("京B67890".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                if (title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
                     shown[0] = n;
                 }
             }
             return shown[0] != null;
         }, 10000));
-        assertEquals("京B67890 超速报警", String.valueOf(shown[0].extras.getCharSequence(Notification.EXTRA_TEXT)));
+        return shown[0];
+    }
 
-        shown[0].contentIntent.send();
+    /** a notice that is no alarm, tapped while the app is not running (no one signed in), opens the alarm list */
+    @Test
+    public void noticeTappedAtAColdStartOpensTheAlarmList() throws Exception {
+        Notification shown = delivered("系统通知", () -> MessagePart.push(app.server, null,
+                "{\"title\":\"系统通知\",\"content\":\"平台今晚维护\",\"extras\":{\"type\":2}}"));
+        shown.contentIntent.send();
+        assertEquals(FilterActivity.class, app.followNext(5000).getClass());
+        Activity list = app.followNext(5000);
+        assertEquals(AlarmListActivity.class, list.getClass());
+        app.show(list);
+    }
+
+    @Test
+    public void pushedAlarmShowsNotificationThatOpensIt() throws Exception {
+        Account saved = new Account();
+        saved.account = "demo";
+        saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), "demo123");
+        CarOnlineApp.mDb.insertAccount(saved);
+        app.launch(BootActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        assertNotNull(app.followNext(20000));
+
+        // the server pushes an overspeed alarm once the push client has registered its channel
+        Notification shown = delivered("京B67890", () -> MessagePart.pushAlarm(app.server, null, IMEI, "超速报警"));
+        assertEquals("京B67890 超速报警", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+
+        shown.contentIntent.send();
         Activity filter = app.followNext(5000);
         assertEquals(FilterActivity.class, filter.getClass());
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
