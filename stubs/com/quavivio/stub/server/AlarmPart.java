@@ -176,7 +176,7 @@ public class AlarmPart implements StubServer.Part {
                 }
                 JsonObject d = new JsonObject();
                 d.add("imei", dv.get("imei"));
-                d.add("tel", server.account(account).get("phone"));
+                d.add("tel", dv.get("tel"));
                 d.add("alarm_type", types);
                 return restOk(d);
             }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ToggleButton;
 
 import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.CarOnlineApp;
@@ -14,8 +16,11 @@ import com.quavivio.app.car.R;
 import com.quavivio.app.car.activity.BootActivity;
 import com.quavivio.app.car.activity.PhoneResultActivity;
 import com.quavivio.app.car.bean.Account;
+import com.quavivio.app.car.bean.DeviceInfo;
+import com.quavivio.app.car.bean.DeviceState;
 import com.quavivio.app.framework.util.DesCipher;
 import com.quavivio.app.start.AppDriver;
+import com.quavivio.app.start.DeclaredActivity;
 import com.quavivio.stub.server.AccountPart;
 
 import org.junit.After;
@@ -23,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A4: the forced phone verification after a login (LoginBaseActivity.jumpToBindPhone): the carrier
@@ -68,5 +74,60 @@ public class PhoneVerifyActivityTest {
 
         assertEquals(PhoneResultActivity.class, app.followNext(20000).getClass());
         assertEquals("13900000003", CarOnlineApp.mPhone);
+    }
+
+    /** the SMS switch of a device's first alarm type, in its alarm settings (started through the manifest) */
+    private ToggleButton smsSwitch(Activity settings) {
+        RecyclerView list = (RecyclerView) settings.findViewById(R.id.app_type_recyclerView);
+        View[] found = new View[1];
+        assertTrue(app.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                found[0] = list.getChildAt(i).findViewById(R.id.tb_switch_sms);
+            }
+            return found[0] != null;
+        }, 10000));
+        return (ToggleButton) found[0];
+    }
+
+    @Test
+    public void aDeviceWithoutPhoneGetsOneByTextedCodeBeforeItsSmsAlarms() {
+        Account saved = new Account();
+        saved.account = "demo";
+        saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), "demo123");
+        CarOnlineApp.mDb.insertAccount(saved);
+        app.launch(BootActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        app.followNext(20000);
+        DeviceInfo device = new DeviceInfo();
+        device.imei = "868120000000003"; // the sub-account's car: no phone for its alarms
+        device.dev_type = "4G05A";
+        device.state = new DeviceState();
+        Activity settings = DeclaredActivity.open(app, "com.quavivio.app.car.activity.alarm.AlarmTypeAppActivity",
+                new Intent().putExtra("device_data", device));
+        smsSwitch(settings).performClick();
+        PhoneVerifyActivity verify = (PhoneVerifyActivity) app.followNext(5000);
+        assertTrue(app.waitFor(() -> verify.findViewById(R.id.change_code_btn).getVisibility() == View.VISIBLE, 10000));
+
+        ((EditText) verify.findViewById(R.id.change_edit_num)).setText("13900000013");
+        verify.findViewById(R.id.change_code_btn).performClick();
+        assertTrue(app.waitFor(() -> AccountPart.textedCode(app.server, "13900000013") != null, 20000));
+        ((EditText) verify.findViewById(R.id.change_edit_code)).setText("000000");
+        verify.findViewById(R.id.change_btn_change).performClick();
+        assertTrue(app.waitFor(() -> ShadowToast.showedToast("10002,验证码错误"), 10000));
+        assertTrue(!verify.isFinishing());
+        ((EditText) verify.findViewById(R.id.change_edit_code)).setText(AccountPart.textedCode(app.server, "13900000013"));
+        verify.findViewById(R.id.change_btn_change).performClick();
+        Activity result = app.followNext(20000);
+        assertEquals(PhoneResultActivity.class, result.getClass());
+        assertEquals("13900000013", CarOnlineApp.mDevicePhone);
+
+        // back in the alarm settings, the device's phone now lets its SMS alarms on
+        result.findViewById(R.id.result_btn_ok).performClick();
+        app.backTo(settings);
+        app.waitFor(() -> false, 1000);
+        int asked = app.server.requests.size();
+        smsSwitch(settings).performClick();
+        assertTrue(app.waitFor(() -> app.server.requests.subList(asked, app.server.requests.size())
+                .contains("POST /1/tool/alarm?method=setAlarmPush"), 10000));
+        assertTrue(smsSwitch(settings).isChecked());
     }
 }
