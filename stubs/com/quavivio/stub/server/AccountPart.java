@@ -4,8 +4,8 @@
 // with a captcha, resetting a password with a captcha, how the phone is bound (always by captcha:
 // no carrier check can be had here), and the carrier one-click calls, which the carrier SDK
 // stand-in never gives a token for, so they answer with the error that sends the screens to their
-// captcha path. Registration takes only a register_token that this server issued (state
-// "register_tokens": token -> phone). The account's dealer (汽车管家) is its "dealer" record.
+// captcha path; 1024 / 1025 text a code and bind the account's phone with it. Registration takes
+// only a register_token that this server issued (state "register_tokens": token -> phone). The account's dealer (汽车管家) is its "dealer" record.
 // /1/account creates sub-accounts (with a login name that no
 // account or sub-account has) and renames the signed-in enterprise. 2573, the inner (beta) login,
 // takes an account's name and its password as "code" and gives that account's community user.
@@ -38,6 +38,9 @@ public class AccountPart implements StubServer.Part {
                 return version(server);
             case "2573":
                 return innerLogin(server, p.get("name"), p.get("code"));
+            case "1024":
+            case "1025":
+                return bindPhoneNumber(server, account, call, p.get("phone"), p.get("code"));
             case "/captcha":
                 return captcha(server, account, method, p);
             case "/GetDataService":
@@ -82,6 +85,24 @@ public class AccountPart implements StubServer.Part {
             return StubServer.err(StubServer.ERR_LOGIN, "用户名或密码错误");
         }
         return StubServer.ok(server.communityUser(name));
+    }
+
+    /** BindPhoneNumActivity: 1024 texts a code to the phone, 1025 binds it to the signed-in account with that code */
+    JsonObject bindPhoneNumber(StubServer server, String account, String call, String phone, String code) {
+        if (account == null) {
+            return StubServer.err(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
+        }
+        if (!isPhone(phone)) {
+            return StubServer.err(ERR_PARAM, "请输入有效的手机号！");
+        }
+        if ("1024".equals(call)) {
+            captchas(server).addProperty(phone, String.valueOf(100000 + random.nextInt(900000)));
+        } else if (checkCaptcha(server, phone, code)) {
+            server.account(account).addProperty("phone", phone);
+        } else {
+            return StubServer.err(ERR_CAPTCHA, "验证码错误");
+        }
+        return StubServer.ok(null);
     }
 
     /** a code texted to the signed-in account's own phone (get_bind_captcha), then the new password with it (set_pwd) */

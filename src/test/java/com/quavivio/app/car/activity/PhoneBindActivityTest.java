@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.start.AppDriver;
+import com.quavivio.app.start.DeclaredActivity;
 import com.quavivio.stub.server.AccountPart;
 
 import org.junit.After;
@@ -70,5 +72,27 @@ public class PhoneBindActivityTest {
         assertEquals(bind.getString(R.string.act_tel_error), ShadowToast.getTextOfLatestToast());
         app.waitFor(() -> false, 300);
         assertNull(AccountPart.textedCode(app.server, "1390000"));
+    }
+
+    @Test
+    public void bindPhoneNumSetsTheAccountsPhoneOnlyWithTheTextedCode() {
+        MineScreens.logIn(app);
+        Activity bind = DeclaredActivity.open(app, "com.quavivio.app.car.activity.BindPhoneNumActivity",
+                new Intent().putExtra("account", "demo"));
+        ((EditText) bind.findViewById(R.id.et_phone_number)).setText("13900000005");
+        bind.findViewById(R.id.btn_phone_number).performClick();
+        assertTrue(app.waitFor(() -> AccountPart.textedCode(app.server, "13900000005") != null, 10000));
+
+        ((EditText) bind.findViewById(R.id.et_validate_number)).setText("000000");
+        bind.findViewById(R.id.btn_confirm_bind).performClick();
+        assertTrue(app.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("13800000001", CarListFragmentTest.state(app.server).getAsJsonArray("accounts").get(0)
+                .getAsJsonObject().get("phone").getAsString());
+
+        ((EditText) bind.findViewById(R.id.et_validate_number)).setText(AccountPart.textedCode(app.server, "13900000005"));
+        bind.findViewById(R.id.btn_confirm_bind).performClick();
+        assertTrue(app.waitFor(() -> bind.getString(R.string.bind_phone_ok).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("13900000005", CarListFragmentTest.state(app.server).getAsJsonArray("accounts").get(0)
+                .getAsJsonObject().get("phone").getAsString());
     }
 }
