@@ -54,10 +54,11 @@ public class CreateSubAccountActivityTest {
     }
 
     private void submit(Activity screen, String nickname, String login, String password) {
-        ((EditText) screen.findViewById(R.id.et_nickname)).setText(nickname);
-        ((EditText) screen.findViewById(R.id.et_login_account)).setText(login);
-        ((EditText) screen.findViewById(R.id.et_new_password)).setText(password);
-        ((EditText) screen.findViewById(R.id.et_repeat_password)).setText(password);
+        View root = screen.getWindow().getDecorView();
+        MineScreens.field(root, "客户名称", false).setText(nickname);
+        MineScreens.field(root, "登录账号", false).setText(login);
+        MineScreens.field(root, "请输入登录密码", true).setText(password);
+        MineScreens.field(root, "请再次输入密码", true).setText(password);
         screen.findViewById(R.id.btn_register).performClick();
     }
 

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,6 +86,21 @@ final class MineScreens {
                 if (r != null) {
                     return r;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** the field that the screen names by hint, as the user finds it; a password field hides what is typed */
+    static EditText field(View v, String hint, boolean password) {
+        if (v instanceof EditText && v.isShown() && hint.contentEquals(((EditText) v).getHint())) {
+            org.junit.Assert.assertEquals(password, ((EditText) v).getTransformationMethod() instanceof PasswordTransformationMethod);
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText f = field(((ViewGroup) v).getChildAt(i), hint, password);
+            if (f != null) {
+                return f;
             }
         }
         return null;

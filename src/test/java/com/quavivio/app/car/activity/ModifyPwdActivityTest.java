@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
@@ -49,26 +46,11 @@ public class ModifyPwdActivityTest {
         return modify;
     }
 
-    /** the field that the screen names by hint, as the user finds it; a password field hides what is typed */
-    private static EditText field(View v, String hint, boolean password) {
-        if (v instanceof EditText && v.isShown() && hint.contentEquals(((EditText) v).getHint())) {
-            assertEquals(password, ((EditText) v).getTransformationMethod() instanceof PasswordTransformationMethod);
-            return (EditText) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText f = field(((ViewGroup) v).getChildAt(i), hint, password);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     private void submit(ModifyPwdActivity modify, String password, String repeat) {
         View root = modify.getWindow().getDecorView();
-        field(root, "请输入验证码", false).setText(AccountPart.textedCode(app.server, "13800000001"));
-        field(root, "请输入新密码", true).setText(password);
-        field(root, "请再次输入新密码", true).setText(repeat);
+        MineScreens.field(root, "请输入验证码", false).setText(AccountPart.textedCode(app.server, "13800000001"));
+        MineScreens.field(root, "请输入新密码", true).setText(password);
+        MineScreens.field(root, "请再次输入新密码", true).setText(repeat);
         modify.findViewById(R.id.btn_modify).performClick();
     }
 
