@@ -79,17 +79,18 @@ public class PhoneBindActivityTest {
         MineScreens.logIn(app);
         Activity bind = DeclaredActivity.open(app, "com.quavivio.app.car.activity.BindPhoneNumActivity",
                 new Intent().putExtra("account", "demo"));
-        ((EditText) bind.findViewById(R.id.et_phone_number)).setText("13900000005");
+        EditText code = MineScreens.field(bind.getWindow().getDecorView(), "请输入验证码", false);
+        MineScreens.field(bind.getWindow().getDecorView(), "请输入手机号码", false).setText("13900000005");
         bind.findViewById(R.id.btn_phone_number).performClick();
         assertTrue(app.waitFor(() -> AccountPart.textedCode(app.server, "13900000005") != null, 10000));
 
-        ((EditText) bind.findViewById(R.id.et_validate_number)).setText("000000");
+        code.setText("000000");
         bind.findViewById(R.id.btn_confirm_bind).performClick();
         assertTrue(app.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("13800000001", CarListFragmentTest.state(app.server).getAsJsonArray("accounts").get(0)
                 .getAsJsonObject().get("phone").getAsString());
 
-        ((EditText) bind.findViewById(R.id.et_validate_number)).setText(AccountPart.textedCode(app.server, "13900000005"));
+        code.setText(AccountPart.textedCode(app.server, "13900000005"));
         bind.findViewById(R.id.btn_confirm_bind).performClick();
         assertTrue(app.waitFor(() -> bind.getString(R.string.bind_phone_ok).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("13900000005", CarListFragmentTest.state(app.server).getAsJsonArray("accounts").get(0)
