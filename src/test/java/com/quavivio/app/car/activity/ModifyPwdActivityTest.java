@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
+import android.view.View;
 
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
@@ -47,9 +47,10 @@ public class ModifyPwdActivityTest {
     }
 
     private void submit(ModifyPwdActivity modify, String password, String repeat) {
-        ((EditText) modify.findViewById(R.id.et_verify_code)).setText(AccountPart.textedCode(app.server, "13800000001"));
-        ((EditText) modify.findViewById(R.id.et_new_password)).setText(password);
-        ((EditText) modify.findViewById(R.id.et_repeat_password)).setText(repeat);
+        View root = modify.getWindow().getDecorView();
+        MineScreens.field(root, "请输入验证码", false).setText(AccountPart.textedCode(app.server, "13800000001"));
+        MineScreens.field(root, "请输入新密码", true).setText(password);
+        MineScreens.field(root, "请再次输入新密码", true).setText(repeat);
         modify.findViewById(R.id.btn_modify).performClick();
     }
 
