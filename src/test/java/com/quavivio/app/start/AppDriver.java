@@ -107,6 +107,19 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Android destroys the activities that finished themselves, and a finished tab host its tabs:
+     * their controllers run it here.
+     */
+    public void destroyFinished() {
+        for (ActivityController<?> c : controllers) {
+            Activity a = c.get();
+            if ((a.isFinishing() || a.getParent() != null && a.getParent().isFinishing()) && !a.isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
     /** Runs the main looper (and its clock) until the condition holds or timeoutMs passes. */
     public boolean waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;

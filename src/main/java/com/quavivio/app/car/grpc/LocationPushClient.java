@@ -121,6 +121,7 @@ public class LocationPushClient {
             } catch (Exception e) {
                 com.google.a.a.a.a.a.a_2.b(e);
             }
+            connectionReceiver = null;
         }
     }
 

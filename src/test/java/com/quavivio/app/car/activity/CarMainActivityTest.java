@@ -1,15 +1,24 @@
 package com.quavivio.app.car.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.DeviceRepository;
+import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Account;
+import com.quavivio.app.car.grpc.LocationPushClient;
 import com.quavivio.app.framework.util.DesCipher;
 import com.quavivio.app.start.AppDriver;
 
@@ -18,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,5 +88,35 @@ public class CarMainActivityTest {
         assertTrue(app.server.requests.toString(), app.waitFor(
                 () -> DeviceRepository.getInstance().getDeviceByImei("868120000000002").state.lat < lat, 15000));
         assertTrue(app.waitFor(() -> !positions(map).equals(before), 5000));
+    }
+
+    /**
+     * A map changed in the settings restarts the app onto the new map; its cars tab still hears
+     * network changes, on which the location push asks for its cars again.
+     */
+    @Test
+    public void afterAMapChangeTheAppStillHearsNetworkChanges() {
+        TabActionActivity host = MineScreens.logIn(app);
+        app.openTab(host, TabActionActivity.TAB_CARS);
+        Activity setting = MineScreens.tapRow(app,
+                (TabMineActivity) app.openTab(host, TabActionActivity.TAB_MINE), "设置");
+        setting.findViewById(R.id.rl_setting_usemap).performClick();
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choice).clickOnItem(2);
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.destroyFinished();
+        app.followNext(5000); // the launcher's boot screen, which enters the tab host again
+        TabActionActivity restarted = (TabActionActivity) app.followNext(20000);
+        CarMainActivity cars = (CarMainActivity) app.openTab(restarted, TabActionActivity.TAB_CARS);
+        assertTrue(cars.monitorFragment instanceof TMonitorFragment);
+        boolean hears = false;
+        for (BroadcastReceiver r : shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION))) {
+            hears |= r instanceof LocationPushClient.ConnectionReceiver;
+        }
+        assertTrue(hears);
     }
 }
