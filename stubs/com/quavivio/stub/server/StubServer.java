@@ -692,6 +692,10 @@ public class StubServer {
                 o.addProperty(k, "");
             }
         }
+        // a device is enabled when it comes into service
+        if (!o.has("enable_time") && o.has("in_time")) {
+            o.addProperty("enable_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.get("in_time").getAsLong() * 1000L)));
+        }
         return o;
     }
 

@@ -65,6 +65,7 @@ public class DeviceInfoSingleActivityTest {
         find(list, R.id.ll_car_info, "京A12345").performClick();
         DeviceInfoSingleActivity info = (DeviceInfoSingleActivity) app.followNext(5000);
         assertTrue(AppDriver.visibleTexts(info.getWindow().getDecorView()).toString(), app.waitFor(() -> AppDriver.visibleTexts(info.getWindow().getDecorView()).contains("2100-01-01"), 5000));
+        assertTrue(((TextView) info.findViewById(R.id.tv_enable_time_content)).getText().toString().startsWith("2023-11-1"));
         return info;
     }
 
