@@ -317,7 +317,7 @@ public class AlarmPart implements StubServer.Part {
         long start = (long) StubServer.d(p, "start_time");
         long end = p.containsKey("end_time") ? (long) StubServer.d(p, "end_time") : Long.MAX_VALUE;
         long lastId = (long) StubServer.d(p, "last_id");
-        JsonArray out = new JsonArray();
+        List<JsonObject> found = new ArrayList<>();
         JsonArray all = server.state.getAsJsonArray("alarms");
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject a = all.get(i).getAsJsonObject();
@@ -334,8 +334,11 @@ public class AlarmPart implements StubServer.Part {
             JsonObject copy = a.deepCopy();
             copy.addProperty("dev_name", dv.get("name").getAsString());
             copy.addProperty("dev_type", dv.get("dev_type").getAsString());
-            out.add(copy);
+            found.add(copy);
         }
+        found.sort((a, b) -> Long.compare(b.get("alarm_time").getAsLong(), a.get("alarm_time").getAsLong()));
+        JsonArray out = new JsonArray();
+        found.forEach(out::add);
         return out;
     }
 

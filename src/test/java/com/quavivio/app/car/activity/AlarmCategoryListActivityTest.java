@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * B6: a device's alarm record (from its details) lists its alarms by type; an alarm of a type opens
@@ -120,5 +124,29 @@ public class AlarmCategoryListActivityTest {
         assertTrue(name != null && name.isShown());
         assertEquals("京A12345", name.getText().toString());
         assertTrue(onMap.getWindow().getDecorView().findViewById(R.id.gotoMonitor).isShown());
+    }
+
+    /** An opened push that is no alarm goes through the push router to the account's alarms, newest first. */
+    @Test
+    public void anOpenedPushThatIsNoAlarmListsTheAlarmsNewestFirst() {
+        CarMainActivityTest.openCars(app, "demo", "demo123");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.garroria.car.gpns.intent.NOTIFICATION_OPENED")
+                .putExtra("gnpsPushMsg", "{\"title\":\"系统通知\",\"extras\":{\"type\":2}}").putExtra("content", "系统通知"));
+        assertEquals(FilterActivity.class, app.followNext(5000).getClass());
+        Activity list = app.followNext(5000);
+        assertEquals(AlarmListActivity.class, list.getClass());
+        List<String> times = new ArrayList<>();
+        assertTrue(app.waitFor(() -> {
+            times.clear();
+            for (String t : AppDriver.visibleTexts(list.getWindow().getDecorView())) {
+                if (t.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")) {
+                    times.add(t);
+                }
+            }
+            return times.size() >= 3;
+        }, 10000));
+        List<String> newestFirst = new ArrayList<>(times);
+        newestFirst.sort(java.util.Collections.reverseOrder());
+        assertEquals(newestFirst, times);
     }
 }
