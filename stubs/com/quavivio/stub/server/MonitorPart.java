@@ -4,7 +4,8 @@
 // and into the state's devices. It also holds the location push's frames: push(..) reads what the
 // app sends on the push socket (u16 length + u16 command + protobuf MonitorReq) and answers with
 // MonitorResp frames of the positions of the monitored uids, moving the moving devices on by
-// their speed and course each time (see the report of H10 for how StubServer.acceptPush calls it).
+// their speed and course each time (see the report of H10 for how StubServer.acceptPush calls it);
+// the nearby-cars call (1034, the trial and police maps, which take no push) moves them on too.
 // The device states (1005 and the others that StubServer.stateOf answers) carry apppay_enable, which
 // shows the map bubble's pay button: 1 for a device past or within a month of its platform expiry.
 package com.quavivio.stub.server;
@@ -178,7 +179,7 @@ public class MonitorPart implements StubServer.Part {
             if (!uids.isEmpty() && now - last >= periodMs) {
                 byte[] frame;
                 synchronized (server.state) {
-                    advance(server, last == 0 ? 0 : (now - last) / 1000.0);
+                    moveOn(server);
                     frame = locationFrame(server, uids);
                 }
                 dout.writeShort(frame.length + 2);
@@ -253,6 +254,15 @@ public class MonitorPart implements StubServer.Part {
     }
 
     /** moves each online device with a speed (km/h) along its course (degrees from north) */
+    /** moves the moving devices on by the time since the last move (kept as "moved_at", ms); callers hold server.state */
+    static void moveOn(StubServer server) {
+        long now = System.currentTimeMillis();
+        if (server.state.has("moved_at")) {
+            advance(server, (now - server.state.get("moved_at").getAsLong()) / 1000.0);
+        }
+        server.state.addProperty("moved_at", now);
+    }
+
     static void advance(StubServer server, double seconds) {
         if (seconds <= 0) {
             return;

@@ -405,6 +405,7 @@ public class StubServer {
 
     /** the devices of account (the trial or the police account, whose maps ask for them) in the box lat1..lat2, lng1..lng2 */
     JsonObject nearby(String account, Map<String, String> p) {
+        MonitorPart.moveOn(this);
         double lngA = d(p, "lng1"), latA = d(p, "lat1"), lngB = d(p, "lng2"), latB = d(p, "lat2");
         List<JsonObject> all = devicesOf(account, account);
         List<JsonObject> in = new ArrayList<>();

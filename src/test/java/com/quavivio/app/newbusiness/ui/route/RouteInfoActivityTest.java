@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * B8: the police account's map shows its own patrol cars; its route button lists its routes; a route
- * picked shows its areas on the map.
+ * picked shows its areas on the map, and its moving cars move on there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteInfoActivityTest {
@@ -52,6 +52,18 @@ public class RouteInfoActivityTest {
             }
         }
         return imeis.toString();
+    }
+
+    /** the latitude of the car marker of imei on the map, or 0 */
+    static double latitudeOf(MapView map, String imei) {
+        for (Overlay o : map.getMap().getOverlays()) {
+            if (o instanceof Marker && ((Marker) o).getExtraInfo() != null
+                    && "overlay_marker".equals(((Marker) o).getExtraInfo().getString("type"))
+                    && imei.equals(((Marker) o).getExtraInfo().getString("imei"))) {
+                return ((Marker) o).getPosition().latitude;
+            }
+        }
+        return 0;
     }
 
     static int areas(MapView map) {
@@ -84,5 +96,8 @@ public class RouteInfoActivityTest {
         shadowOf(cars).receiveResult(routes.getIntent(),
                 Activity.RESULT_OK, shadowOf(routes).getResultIntent());
         assertTrue(app.waitFor(() -> areas(map) == 2, 10000));
+        // 巡逻一号 drives north at 20 km/h: the map, which asks for its cars again, moves it on
+        double lat = latitudeOf(map, "868120000000021");
+        assertTrue(app.waitFor(() -> latitudeOf(map, "868120000000021") > lat, 15000));
     }
 }
