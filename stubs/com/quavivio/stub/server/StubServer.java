@@ -405,6 +405,7 @@ public class StubServer {
 
     /** the devices of account (the trial or the police account, whose maps ask for them) in the box lat1..lat2, lng1..lng2 */
     JsonObject nearby(String account, Map<String, String> p) {
+        MonitorPart.moveOn(this);
         double lngA = d(p, "lng1"), latA = d(p, "lat1"), lngB = d(p, "lng2"), latB = d(p, "lat2");
         List<JsonObject> all = devicesOf(account, account);
         List<JsonObject> in = new ArrayList<>();
@@ -691,6 +692,10 @@ public class StubServer {
             if (!o.has(k)) {
                 o.addProperty(k, "");
             }
+        }
+        // a device is enabled when it comes into service
+        if (!o.has("enable_time") && o.has("in_time")) {
+            o.addProperty("enable_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.get("in_time").getAsLong() * 1000L)));
         }
         return o;
     }
