@@ -65,9 +65,10 @@ public class FlowRechargeActivityTest {
         // 流量充值: the 100MB bundle, paid with WeChat
         com.quavivio.stub.pay.Billing.paid = true;
         card.findViewById(R.id.dataCharge).performClick();
-        android.view.View bundle = PaySteps.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                "100MB流量包  ¥5.00");
-        bundle.performClick();
+        android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the dialog fills its bundles when the server answers
+        assertTrue(app.waitFor(() -> PaySteps.find(dialog, "100MB流量包  ¥5.00") != null, 10000));
+        PaySteps.find(dialog, "100MB流量包  ¥5.00").performClick();
         assertEquals(com.quavivio.app.car.wxapi.WXPayEntryActivity.class, app.followNext(10000).getClass());
         assertTrue(app.waitFor(() -> "1124.00MB".equals(String.valueOf(total.getText())), 10000));
 
