@@ -47,9 +47,9 @@ public class CommunityPart implements StubServer.Part {
                 case "getSectionInfo":
                     return section(server, p.get("section_id"));
                 case "getSectionTopics":
-                    return rest(topics(server, account, p.get("section_id"), null, p.get("pointer"), size(p, 20)));
+                    return rest(topics(server, account, p.get("section_id"), null, p.get("id"), size(p, 20)));
                 case "getUserTopics":
-                    return rest(topics(server, account, null, uid(server, account, p.get("uid")), p.get("pointer"), size(p, 20)));
+                    return rest(topics(server, account, null, uid(server, account, p.get("uid")), p.get("id"), size(p, 20)));
                 case "getTopicDetail":
                     return topicDetail(server, account, p.get("topic_id"));
                 case "getReplies":
@@ -669,26 +669,37 @@ public class CommunityPart implements StubServer.Part {
     }
 
     /** the topics of a board or of a user, newest first; a pointer past the first page gives none */
-    JsonObject topics(StubServer server, String account, String sid, String uid, String pointer, int size) {
+    /**
+     * a page of topics, newest first: the first page for id "0", else the topics after the one with
+     * this id; readpos points at the page's last topic (its time and id), end when none follow it
+     */
+    JsonObject topics(StubServer server, String account, String sid, String uid, String after, int size) {
         JsonArray list = new JsonArray();
-        boolean firstPage = pointer == null || pointer.isEmpty() || pointer.equals("0") || pointer.equals("0.0");
-        if (firstPage) {
-            JsonArray all = server.state.getAsJsonArray("topics");
-            for (int i = all.size() - 1; i >= 0 && list.size() < size; i--) {
-                JsonObject t = all.get(i).getAsJsonObject();
-                claim(server, t);
-                if (sid != null && !sid.equals(str(t, "sid"))) {
-                    continue;
+        boolean reading = after == null || after.isEmpty() || after.equals("0");
+        boolean more = false;
+        JsonObject last = null;
+        JsonArray all = server.state.getAsJsonArray("topics");
+        for (int i = all.size() - 1; i >= 0 && !more; i--) {
+            JsonObject t = all.get(i).getAsJsonObject();
+            claim(server, t);
+            if (!reading) {
+                reading = after.equals(str(t, "id"));
+            } else if ((sid == null || sid.equals(str(t, "sid"))) && (uid == null || uid.equals(str(t, "uid")))) {
+                more = list.size() == size;
+                if (!more) {
+                    list.add(topicJson(server, account, t));
+                    last = t;
                 }
-                if (uid != null && !uid.equals(str(t, "uid"))) {
-                    continue;
-                }
-                list.add(topicJson(server, account, t));
             }
         }
         JsonObject data = new JsonObject();
         data.add("topics", list);
-        data.add("readpos", readpos(true));
+        JsonObject readpos = readpos(!more);
+        if (last != null) {
+            readpos.addProperty("pointer", last.get("create_time").getAsLong());
+            readpos.addProperty("id", str(last, "id"));
+        }
+        data.add("readpos", readpos);
         return data;
     }
 

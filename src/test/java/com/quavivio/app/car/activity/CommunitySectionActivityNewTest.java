@@ -1,5 +1,6 @@
 package com.quavivio.app.car.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -101,6 +102,42 @@ public class CommunitySectionActivityNewTest {
             assertTrue(app.waitFor(() -> CommunityTopicDetailActivityTest.rows(topics).contains(b[1]), 5000));
             app.show(essence);
             assertFalse(CommunityTopicDetailActivityTest.rows(topics).contains(b[2]));
+        }
+    }
+
+    /** a pull-up on the list, as the list's pull gesture reports it to the screen */
+    static void pullUp(PullToRefreshListView list) throws Exception {
+        java.lang.reflect.Field listener = com.handmark.pulltorefresh.library.PullToRefreshBase.class
+                .getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2) listener.get(list)).onPullUpToRefresh(list);
+    }
+
+    /** pulled up, the square and a board add the older topics, page by page, until the oldest */
+    @Test
+    public void olderTopicsArePagedIn() throws Exception {
+        String ticket = java.net.URLEncoder.encode("ticket-" + Integer.toHexString("体验用户".hashCode()), "UTF-8");
+        for (int i = 1; i <= 20; i++) {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + app.server.address()
+                    + "/api/addTopic").openConnection();
+            c.setDoOutput(true);
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(("sid=1&content=第" + i + "帖&ticket=" + ticket).getBytes("UTF-8"));
+            }
+            c.getInputStream().close();
+        }
+        TabCommunityActivity tab = openCommunity(app);
+        PullToRefreshListView square = (PullToRefreshListView) tab.findViewById(R.id.topic_list);
+        PullToRefreshListView board = (PullToRefreshListView) openBoard(tab, 1).findViewById(R.id.section_topic_list);
+        for (PullToRefreshListView list : new PullToRefreshListView[]{square, board}) {
+            ListView topics = list.getRefreshableView();
+            assertTrue(app.waitFor(() -> CommunityTopicDetailActivityTest.rows(topics).contains("第6帖"), 5000));
+            assertFalse(CommunityTopicDetailActivityTest.rows(topics).contains("第5帖"));
+            pullUp(list);
+            assertTrue(app.waitFor(() -> CommunityTopicDetailActivityTest.rows(topics).contains("新人报到"), 5000));
+            java.util.List<String> rows = CommunityTopicDetailActivityTest.rows(topics);
+            assertEquals(1, java.util.Collections.frequency(rows, "第6帖"));
+            assertTrue(rows.containsAll(java.util.Arrays.asList("第5帖", "第1帖")));
         }
     }
 
