@@ -22,6 +22,8 @@ public class CommunityPart implements StubServer.Part {
     static final int ERR_NOT_FOUND = 3010;
     static final int ERR_EMPTY = 3011;
     static final int ERR_AUTHORITY = 3012;
+    /** the one city of the community here: its boards' citycode and each member's querycity (the city whose boards they read) */
+    static final String CITY = "110100";
 
     /** the account of the community request seen last (topics posted by addTopic carry no poster) */
     String lastAccount;
@@ -622,7 +624,7 @@ public class CommunityPart implements StubServer.Part {
         s.addProperty("id", id);
         s.addProperty("name", name);
         s.addProperty("desc", desc);
-        s.addProperty("citycode", "");
+        s.addProperty("citycode", CITY);
         s.addProperty("img", "");
         return s;
     }
@@ -1056,6 +1058,7 @@ public class CommunityPart implements StubServer.Part {
             u.addProperty("account", account);
             u.addProperty("tel", a.get("phone").getAsString());
             u.addProperty("ticket", "ticket-" + Integer.toHexString(account.hashCode()));
+            u.addProperty("querycity", CITY);
         }
         return rest(u);
     }

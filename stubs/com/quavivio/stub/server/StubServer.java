@@ -506,6 +506,7 @@ public class StubServer {
         u.addProperty("name", a.get("name").getAsString());
         u.addProperty("wechat_binded", a.has("wechat_binded") && a.get("wechat_binded").getAsBoolean());
         u.addProperty("tel", a.get("phone").getAsString());
+        u.addProperty("querycity", CommunityPart.CITY);
         return u;
     }
 

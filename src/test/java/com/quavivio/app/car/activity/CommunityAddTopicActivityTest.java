@@ -122,4 +122,35 @@ public class CommunityAddTopicActivityTest {
                 && t.getPictures() != null && t.getPictures().size() == 1), 10000));
         app.show(board);
     }
+
+    /** a board's own publish button (shown on the boards of the user's city) posts in that board and lists the topic there */
+    @Test
+    public void boardsPublishButtonPostsInThatBoard() throws Exception {
+        TabCommunityActivity tab = CommunitySectionActivityNewTest.openCommunity(app);
+        Activity board = CommunitySectionActivityNewTest.openBoard(app, tab, 2);
+        View publish = board.findViewById(R.id.moreView);
+        assertTrue(app.waitFor(publish::isShown, 5000));
+        publish.performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.ll_new_topic).performClick();
+        Intent write = shadowOf(board).getNextStartedActivityForResult().intent;
+        Activity add = app.launch(CommunityAddTopicActivity.class, write);
+        ((EditText) add.findViewById(R.id.addtopic_edittext)).setText("雪天防滑链怎么装");
+        add.findViewById(R.id.actionbar_right).performClick();
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!service.getComponent().getClassName().equals(TopicService.class.getName()));
+        Robolectric.buildService(TopicService.class, service).create().startCommand(0, 1);
+        assertTrue(add.isFinishing());
+        shadowOf(board).receiveResult(write, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        android.widget.ListView topics = ((PullToRefreshListView) board.findViewById(R.id.section_topic_list)).getRefreshableView();
+        assertTrue(app.waitFor(() -> CommunityTopicDetailActivityTest.rows(topics).contains("雪天防滑链怎么装"), 5000));
+        app.show(board);
+        assertTrue(app.waitFor(() -> app.server.requests.toString().contains("addTopic"), 10000));
+        ((PullToRefreshListView) board.findViewById(R.id.section_topic_list)).setRefreshing();
+        CommunitySectionActivityNew section = (CommunitySectionActivityNew) board;
+        assertTrue(app.waitFor(() -> section.topics.stream().anyMatch(t -> "雪天防滑链怎么装".equals(t.getContent())
+                && "2".equals(t.getSection().getId())), 10000));
+    }
 }

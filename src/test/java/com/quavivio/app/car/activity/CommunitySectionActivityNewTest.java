@@ -65,6 +65,10 @@ public class CommunitySectionActivityNewTest {
 
     /** the board list, opened from the community menu, and its board at position */
     private Activity openBoard(TabCommunityActivity tab, int position) {
+        return openBoard(app, tab, position);
+    }
+
+    static Activity openBoard(AppDriver app, TabCommunityActivity tab, int position) {
         tab.findViewById(R.id.community_main_menu).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.community_section).performClick();

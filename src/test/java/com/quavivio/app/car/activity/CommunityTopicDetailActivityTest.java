@@ -145,7 +145,7 @@ public class CommunityTopicDetailActivityTest {
         assertEquals(loads, app.server.requests.stream().filter(r -> r.contains("getSectionTopics")).count());
     }
 
-    /** the topic's own praise and share buttons, as the screen lays them out, praise it and share its link */
+    /** the topic's own praise and share buttons, as the screen lays them out, praise it and share its link (with the user's city) */
     @Test
     public void topicIsPraisedAndShared() {
         Activity detail = openFirstTopic();
@@ -164,7 +164,8 @@ public class CommunityTopicDetailActivityTest {
         ListView items = (ListView) item.getParent();
         shadowOf(items).performItemClick(items.indexOfChild(item) + items.getFirstVisiblePosition());
         assertTrue(app.waitFor(() -> com.umeng.socialize.ShareAction.shares.size() == 1, 5000));
-        assertTrue(com.umeng.socialize.ShareAction.shares.get(0).url.endsWith("postid=1"));
+        // the link names the city whose boards the user reads
+        assertEquals("http://community.example/post/#/?citycode=110100&postid=1", com.umeng.socialize.ShareAction.shares.get(0).url);
     }
 
     @Test
