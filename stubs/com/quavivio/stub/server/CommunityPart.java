@@ -800,7 +800,7 @@ public class CommunityPart implements StubServer.Part {
         return list;
     }
 
-    /** an uploaded picture: kept by a new name under the API host's picture path */
+    /** an uploaded picture: kept by a new name under the picture path of the server (this one) */
     JsonObject image(StubServer server, Map<String, String> p) {
         int n = server.seq.getAndIncrement();
         JsonObject img = new JsonObject();
@@ -813,7 +813,7 @@ public class CommunityPart implements StubServer.Part {
     }
 
     static String domain(StubServer server) {
-        return "http://" + server.state.get("api_host").getAsString() + "/ad/";
+        return "http://" + server.address() + "/ad/";
     }
 
     // ---------------------------------------------------------------- replies
@@ -1099,6 +1099,10 @@ public class CommunityPart implements StubServer.Part {
             if (p.containsKey(key)) {
                 profile.addProperty(key, p.get(key));
             }
+        }
+        // the avatar is sent as the uploaded picture's path and shown from its URL
+        if (p.containsKey("img") && !p.get("img").isEmpty() && !p.get("img").startsWith("http")) {
+            profile.addProperty("img", domain(server) + p.get("img"));
         }
         if (p.containsKey("sex")) {
             profile.addProperty("sex", toInt(p.get("sex"), 0));

@@ -1,12 +1,22 @@
 package com.quavivio.app.car.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.PopupWindow;
 
+import com.muzhi.camerasdk.model.CameraSdkParameterInfo;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
+import com.quavivio.app.car.RequestParams;
+import com.quavivio.app.newbusiness.data.DataRepository;
 import com.quavivio.app.start.AppDriver;
 
 import org.junit.After;
@@ -15,6 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /** D4: the community menu's personal entry opens the user's own page with the name and their topics. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +60,59 @@ public class CommunityMyPageActivityTest {
         app.show(page);
         assertTrue(AppDriver.visibleTexts(page.getWindow().getDecorView()).contains("演示车队"));
         assertTrue(shown);
+    }
+
+    /** the album's photo, as the picker hands it back for this request */
+    private static void pick(Activity page, String name) throws Exception {
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CameraSdkParameterInfo info = (CameraSdkParameterInfo) pick.getExtras().getSerializable("extra_camerasdk_parameter");
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(photo.getPath());
+        info.setImage_list(chosen);
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("extra_camerasdk_parameter", info));
+    }
+
+    /** the head icon and the page's background take a photo from the album; both are kept and load from the server */
+    @Test
+    public void headIconAndBackgroundComeFromTheAlbum() throws Exception {
+        TabCommunityActivity tab = CommunitySectionActivityNewTest.openCommunity(app);
+        tab.findViewById(R.id.community_main_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.community_personal).performClick();
+        CommunityMyPageActivity page = (CommunityMyPageActivity) app.followNext(5000);
+        app.waitFor(() -> false, 1000);
+
+        page.headView.findViewById(R.id.head_user_icon).performClick();
+        CommunityTopicDetailActivityTest.choose("从相册选择");
+        pick(page, "face.png");
+        // the system's cropper writes the square it cut where it is asked to
+        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90,
+                new FileOutputStream(output.getPath()));
+        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(app.waitFor(() -> app.server.requests.toString().contains("updateUserInfo"), 5000));
+        app.waitFor(() -> false, 500);
+        String avatar = CarOnlineApp.getCommunityUser().getImg();
+        assertEquals(avatar, DataRepository.getCommunityApi().getUserInfo(RequestParams.getInstance().getRequestParams(), "0")
+                .blockingFirst().getData().getImg());
+
+        page.headView.performClick();
+        CommunityTopicDetailActivityTest.choose("从相册选择");
+        pick(page, "lake.png");
+        String background = avatar.replace(avatar.substring(avatar.lastIndexOf('/') + 1), "");
+        assertTrue(app.waitFor(() -> CarOnlineApp.getCommunityUser().getBackground() != null, 5000));
+        String picture = CarOnlineApp.getCommunityUser().getBackground().get(0).getPicture();
+        assertTrue(picture.startsWith(background));
+        // both pictures are fetched from the server, and no failure is shown
+        assertTrue(app.waitFor(() -> app.server.requests.contains("GET " + java.net.URI.create(picture).getPath()), 5000));
+        app.waitFor(() -> false, 500);
+        assertTrue(app.server.requests.contains("GET " + java.net.URI.create(avatar).getPath()));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        app.show(page);
     }
 }

@@ -82,7 +82,7 @@ public class CommunityTopicDetailActivityTest {
     }
 
     /** taps the item with this text in the bottom menu that the screen shows */
-    private void choose(String item) {
+    static void choose(String item) {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu != null && menu.isShowing());
         LinearLayout items = (LinearLayout) menu.getContentView().findViewById(R.id.pop_main);
