@@ -495,6 +495,11 @@ public class CommunityPart implements StubServer.Part {
         rp.addProperty("community", 1);
         rp.addProperty("hello_words", info.getOrDefault("wish", ""));
         rp.addProperty("package_id", info.getOrDefault("package_id", ""));
+        // where it can be opened: within alloc_range meters of its spot (extend_item), or anywhere for 0
+        rp.addProperty("alloc_range", toInt(info.get("alloc_range"), 0));
+        if (info.containsKey("extend_item")) {
+            rp.add("extend_item", JsonParser.parseString(info.get("extend_item")));
+        }
         rp.addProperty("paid", false);
         rp.add("alloc_infos", new JsonArray());
         server.state.getAsJsonArray("community_redpackets").add(rp);

@@ -27,6 +27,7 @@ import com.quavivio.app.pay.PayLauncher;
 import com.quavivio.app.pay.PayManager;
 import com.quavivio.app.redpacket.util.CreateRedPacketInfo;
 import com.quavivio.app.redpacket.util.RangeFormatter;
+import com.quavivio.app.redpacket.util.RedPacketExtendInfo;
 import com.quavivio.app.redpacket.util.RedPacketInfo;
 import com.quavivio.app.util.AppUtils;
 
@@ -179,6 +180,11 @@ public class CreateRedPacketActivity extends ExActivity implements View.OnClickL
         String wish = wishEdit.getText().toString().trim();
         info.wish = TextUtils.isEmpty(wish) ? getString(R.string.redpacket_default_wish) : wish;
         info.package_id = getIntent().getStringExtra("extra_specified_id");
+        info.alloc_range = allocRange;
+        if (allocRange > 0 && locationLatLng != null) {
+            info.extend_item = new RedPacketExtendInfo(String.valueOf(locationLatLng.latitude),
+                    String.valueOf(locationLatLng.longitude), locationName);
+        }
         return info;
     }
 

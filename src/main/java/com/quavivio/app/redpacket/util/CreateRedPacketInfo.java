@@ -9,4 +9,7 @@ public class CreateRedPacketInfo {
     public double total_amount;
     public int total_count;
     public String wish;
+    /** the range in meters around the spot within which it can be opened (0 = anywhere), and the spot */
+    public int alloc_range;
+    public RedPacketExtendInfo extend_item;
 }

@@ -7,10 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Circle;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quavivio.app.car.CarOnlineApp;
+import com.quavivio.app.car.activity.CommunityTopicDetailActivity;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.RequestParams;
 import com.quavivio.app.car.service.TopicService;
@@ -29,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -54,9 +64,11 @@ public class CreateRedPacketActivityTest {
     }
 
     /** the red packet form, reached from the community publish menu through the red-packet topic */
+    private TabCommunityActivity tab;
+
     private Activity openForm() {
         // demo has WeChat bound, so the publish menu's red packet entry opens the red-packet topic screen
-        TabCommunityActivity tab = com.quavivio.app.car.activity.CommunityTopicListAccess.openCommunity(app);
+        tab = com.quavivio.app.car.activity.CommunityTopicListAccess.openCommunity(app);
         tab.findViewById(R.id.community_main_publish).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.ll_new_topic_redpacket).performClick();
@@ -69,19 +81,8 @@ public class CreateRedPacketActivityTest {
         return form;
     }
 
-    @Test
-    public void redPacketFormRefusesAPacketWithoutAmount() {
-        Activity form = openForm();
-        ((EditText) form.findViewById(R.id.redpacket_count)).setText("5");
-        form.findViewById(R.id.redpacket_send).performClick();
-        assertEquals("请输入红包金额", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void paidPacketIsPostedWithItsTopic() {
-        Activity form = openForm();
-        ((EditText) form.findViewById(R.id.redpacket_amount)).setText("8");
-        ((EditText) form.findViewById(R.id.redpacket_count)).setText("4");
+    /** the filled form sent, paid in WeChat, and its topic posted: the user's newest topic on the server */
+    private CommunityTopic payAndPost(Activity form) {
         Billing.paid = true;
         form.findViewById(R.id.redpacket_send).performClick();
         Activity pay = app.followNext(20000);
@@ -103,8 +104,24 @@ public class CreateRedPacketActivityTest {
         Robolectric.buildService(TopicService.class, service[0]).create().startCommand(0, 1);
         assertTrue(app.waitFor(() -> app.server.requests.toString().contains("addTopic"), 20000));
         // the user's topics on the server: the new one carries the paid packet, 4 shares, none taken
-        CommunityTopic topic = DataRepository.getCommunityApi().getUserTopics(RequestParams.getInstance().getRequestParams(),
+        return DataRepository.getCommunityApi().getUserTopics(RequestParams.getInstance().getRequestParams(),
                 "0", "0", "0", 20).blockingFirst().getData().getTopics().get(0);
+    }
+
+    @Test
+    public void redPacketFormRefusesAPacketWithoutAmount() {
+        Activity form = openForm();
+        ((EditText) form.findViewById(R.id.redpacket_count)).setText("5");
+        form.findViewById(R.id.redpacket_send).performClick();
+        assertEquals("请输入红包金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void paidPacketIsPostedWithItsTopic() {
+        Activity form = openForm();
+        ((EditText) form.findViewById(R.id.redpacket_amount)).setText("8");
+        ((EditText) form.findViewById(R.id.redpacket_count)).setText("4");
+        CommunityTopic topic = payAndPost(form);
         assertEquals("抢红包啦", topic.getContent());
         assertEquals(1, topic.getMark().getRedpacket());
         assertEquals(2, topic.getRedpacket_detail().getStatus());
@@ -128,5 +145,52 @@ public class CreateRedPacketActivityTest {
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing());
         assertFalse(form.isFinishing());
+    }
+
+    /** a packet to be opened within 1 km of the user's spot: its topic shows the spot, which opens on the map with the range */
+    @Test
+    public void packetWithARangeShowsItsSpotOnTheMap() {
+        AMapLocation here = new AMapLocation("lbs");
+        here.setLatitude(39.9087);
+        here.setLongitude(116.3975);
+        AMapLocationClient.setLocation(here);
+        try {
+            Activity form = openForm();
+            ((EditText) form.findViewById(R.id.redpacket_amount)).setText("6");
+            ((EditText) form.findViewById(R.id.redpacket_count)).setText("3");
+            form.findViewById(R.id.redpacket_range).performClick();
+            ListView ranges = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_listview);
+            shadowOf(ranges).performItemClick(1);
+            assertTrue(form.findViewById(R.id.redpacket_location).isShown());
+            CommunityTopic posted = payAndPost(form);
+            assertEquals(1000, posted.getRedpacket_detail().getAlloc_range());
+
+            PullToRefreshListView square = (PullToRefreshListView) tab.findViewById(R.id.topic_list);
+            square.setRefreshing();
+            assertTrue(app.waitFor(() -> app.server.requests.stream().filter(r -> r.contains("getSectionTopics")).count() > 2
+                    && !square.isRefreshing(), 20000));
+            shadowOf(square.getRefreshableView()).performItemClick(1);
+            Activity detail = app.followNext(20000);
+            assertTrue(String.valueOf(detail), detail instanceof CommunityTopicDetailActivity);
+            assertTrue(app.waitFor(() -> {
+                View spot = detail.findViewById(R.id.topic_content_redpacket).findViewById(R.id.location);
+                return spot.isShown() && "红包位置".equals(((TextView) spot).getText().toString());
+            }, 20000));
+            detail.findViewById(R.id.topic_content_redpacket).findViewById(R.id.location).performClick();
+            Activity map = app.followNext(5000);
+            assertTrue(String.valueOf(map), map instanceof RedPacketMapActivity);
+            app.show(map);
+            Circle range = null;
+            for (Object overlay : ((MapView) map.findViewById(R.id.bmapView)).getMap().getOverlays()) {
+                if (overlay instanceof Circle) {
+                    range = (Circle) overlay;
+                }
+            }
+            assertEquals(1000, range.getRadius(), 0.1);
+            assertEquals(39.9087, range.getCenter().latitude, 1e-6);
+            assertEquals(116.3975, range.getCenter().longitude, 1e-6);
+        } finally {
+            AMapLocationClient.setLocation(null);
+        }
     }
 }
