@@ -334,7 +334,8 @@ public class CommunityPart implements StubServer.Part {
             m.addProperty("location", a.get("address").getAsString());
             m.addProperty("begtime", a.get("opentime").getAsLong());
             m.addProperty("endtime", a.get("opentime").getAsLong() + 86400);
-            m.addProperty("general_status", 1);
+            // 0 waits for its fee, 1 is signed up
+            m.addProperty("general_status", s.get("order_id").getAsLong() > 0 && s.get("status").getAsInt() == 0 ? 0 : 1);
             JsonObject price = new JsonObject();
             price.addProperty("type", s.has("total_fee") ? 1 : 3);
             price.addProperty("fixed_price", s.has("total_fee") ? s.get("total_fee").getAsInt() : 0);

@@ -71,7 +71,22 @@ public class CommActDetailActivityTest {
         openEvent();
     }
 
-    /** the sign-up form of a priced event opens its unpaid order, paid in WeChat; the event is among the user's own */
+    /** the user's own events, opened from the community menu, once they show this text */
+    private Activity myEvents(String text) {
+        tab.findViewById(R.id.community_main_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.community_activity).performClick();
+        Activity mine = app.followNext(5000);
+        assertTrue(String.valueOf(mine), mine instanceof MyActivityActivity);
+        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(mine.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("周末环湖自驾", text)), 5000));
+        return mine;
+    }
+
+    /**
+     * the sign-up form of a priced event opens its unpaid order; left unpaid, the user's own events
+     * list it as waiting for its fee, whose 去支付 opens the order again, paid in WeChat; then it is on
+     */
     @Test
     public void signUpOpensItsOrder() {
         Activity detail = openEvent();
@@ -81,11 +96,22 @@ public class CommActDetailActivityTest {
         ((android.widget.EditText) form.findViewById(R.id.act_register_name)).setText("张三");
         ((android.widget.EditText) form.findViewById(R.id.act_register_phone)).setText("13800138000");
         form.findViewById(R.id.act_register_submit).performClick();
+        Activity unpaid = app.followNext(5000);
+        assertTrue(String.valueOf(unpaid), unpaid instanceof MyOrderInfoActivity);
+        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(unpaid.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("周末环湖自驾", "待支付", "¥50.00", "张三")), 5000));
+        app.show(unpaid);
+        unpaid.finish();
+
+        Activity mine = myEvents("待支付");
+        app.show(mine);
+        View toPay = CommunityAddTopicActivityTest.withText(mine.getWindow().getDecorView(), "去支付");
+        assertTrue(toPay.isShown());
+        CommunityAddTopicActivityTest.click(toPay);
         Activity order = app.followNext(5000);
         assertTrue(String.valueOf(order), order instanceof MyOrderInfoActivity);
         assertTrue(app.waitFor(() -> AppDriver.visibleTexts(order.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("周末环湖自驾", "待支付", "¥50.00", "张三")), 5000));
-        app.show(order);
         // paid in WeChat: the result screen shows the order's fee and the order screen closes
         order.findViewById(R.id.order_pay).performClick();
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -101,12 +127,7 @@ public class CommActDetailActivityTest {
             com.quavivio.stub.pay.Billing.paid = false;
         }
         assertTrue(order.isFinishing());
-        tab.findViewById(R.id.community_main_menu).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.community_activity).performClick();
-        Activity mine = app.followNext(5000);
-        assertTrue(String.valueOf(mine), mine instanceof MyActivityActivity);
-        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(mine.getWindow().getDecorView()).contains("周末环湖自驾"), 5000));
+        myEvents("进行中");
     }
 
     /** an event still to open takes a pre-sign-up, after which it counts the user and offers it no more */
