@@ -22,6 +22,8 @@ public class CommunityPart implements StubServer.Part {
     static final int ERR_NOT_FOUND = 3010;
     static final int ERR_EMPTY = 3011;
     static final int ERR_AUTHORITY = 3012;
+    /** the one city of the community here: its boards' citycode and each member's querycity (the city whose boards they read) */
+    static final String CITY = "110100";
 
     /** the account of the community request seen last (topics posted by addTopic carry no poster) */
     String lastAccount;
@@ -47,9 +49,9 @@ public class CommunityPart implements StubServer.Part {
                 case "getSectionInfo":
                     return section(server, p.get("section_id"));
                 case "getSectionTopics":
-                    return rest(topics(server, account, p.get("section_id"), null, p.get("pointer"), size(p, 20)));
+                    return rest(topics(server, account, p.get("section_id"), null, p.get("id"), size(p, 20)));
                 case "getUserTopics":
-                    return rest(topics(server, account, null, uid(server, account, p.get("uid")), p.get("pointer"), size(p, 20)));
+                    return rest(topics(server, account, null, uid(server, account, p.get("uid")), p.get("id"), size(p, 20)));
                 case "getTopicDetail":
                     return topicDetail(server, account, p.get("topic_id"));
                 case "getReplies":
@@ -332,7 +334,8 @@ public class CommunityPart implements StubServer.Part {
             m.addProperty("location", a.get("address").getAsString());
             m.addProperty("begtime", a.get("opentime").getAsLong());
             m.addProperty("endtime", a.get("opentime").getAsLong() + 86400);
-            m.addProperty("general_status", 1);
+            // 0 waits for its fee, 1 is signed up
+            m.addProperty("general_status", s.get("order_id").getAsLong() > 0 && s.get("status").getAsInt() == 0 ? 0 : 1);
             JsonObject price = new JsonObject();
             price.addProperty("type", s.has("total_fee") ? 1 : 3);
             price.addProperty("fixed_price", s.has("total_fee") ? s.get("total_fee").getAsInt() : 0);
@@ -493,6 +496,11 @@ public class CommunityPart implements StubServer.Part {
         rp.addProperty("community", 1);
         rp.addProperty("hello_words", info.getOrDefault("wish", ""));
         rp.addProperty("package_id", info.getOrDefault("package_id", ""));
+        // where it can be opened: within alloc_range meters of its spot (extend_item), or anywhere for 0
+        rp.addProperty("alloc_range", toInt(info.get("alloc_range"), 0));
+        if (info.containsKey("extend_item")) {
+            rp.add("extend_item", JsonParser.parseString(info.get("extend_item")));
+        }
         rp.addProperty("paid", false);
         rp.add("alloc_infos", new JsonArray());
         server.state.getAsJsonArray("community_redpackets").add(rp);
@@ -622,7 +630,7 @@ public class CommunityPart implements StubServer.Part {
         s.addProperty("id", id);
         s.addProperty("name", name);
         s.addProperty("desc", desc);
-        s.addProperty("citycode", "");
+        s.addProperty("citycode", CITY);
         s.addProperty("img", "");
         return s;
     }
@@ -669,26 +677,37 @@ public class CommunityPart implements StubServer.Part {
     }
 
     /** the topics of a board or of a user, newest first; a pointer past the first page gives none */
-    JsonObject topics(StubServer server, String account, String sid, String uid, String pointer, int size) {
+    /**
+     * a page of topics, newest first: the first page for id "0", else the topics after the one with
+     * this id; readpos points at the page's last topic (its time and id), end when none follow it
+     */
+    JsonObject topics(StubServer server, String account, String sid, String uid, String after, int size) {
         JsonArray list = new JsonArray();
-        boolean firstPage = pointer == null || pointer.isEmpty() || pointer.equals("0") || pointer.equals("0.0");
-        if (firstPage) {
-            JsonArray all = server.state.getAsJsonArray("topics");
-            for (int i = all.size() - 1; i >= 0 && list.size() < size; i--) {
-                JsonObject t = all.get(i).getAsJsonObject();
-                claim(server, t);
-                if (sid != null && !sid.equals(str(t, "sid"))) {
-                    continue;
+        boolean reading = after == null || after.isEmpty() || after.equals("0");
+        boolean more = false;
+        JsonObject last = null;
+        JsonArray all = server.state.getAsJsonArray("topics");
+        for (int i = all.size() - 1; i >= 0 && !more; i--) {
+            JsonObject t = all.get(i).getAsJsonObject();
+            claim(server, t);
+            if (!reading) {
+                reading = after.equals(str(t, "id"));
+            } else if ((sid == null || sid.equals(str(t, "sid"))) && (uid == null || uid.equals(str(t, "uid")))) {
+                more = list.size() == size;
+                if (!more) {
+                    list.add(topicJson(server, account, t));
+                    last = t;
                 }
-                if (uid != null && !uid.equals(str(t, "uid"))) {
-                    continue;
-                }
-                list.add(topicJson(server, account, t));
             }
         }
         JsonObject data = new JsonObject();
         data.add("topics", list);
-        data.add("readpos", readpos(true));
+        JsonObject readpos = readpos(!more);
+        if (last != null) {
+            readpos.addProperty("pointer", last.get("create_time").getAsLong());
+            readpos.addProperty("id", str(last, "id"));
+        }
+        data.add("readpos", readpos);
         return data;
     }
 
@@ -787,7 +806,7 @@ public class CommunityPart implements StubServer.Part {
         return list;
     }
 
-    /** an uploaded picture: kept by a new name under the API host's picture path */
+    /** an uploaded picture: kept by a new name under the picture path of the server (this one) */
     JsonObject image(StubServer server, Map<String, String> p) {
         int n = server.seq.getAndIncrement();
         JsonObject img = new JsonObject();
@@ -800,7 +819,7 @@ public class CommunityPart implements StubServer.Part {
     }
 
     static String domain(StubServer server) {
-        return "http://" + server.state.get("api_host").getAsString() + "/ad/";
+        return "http://" + server.address() + "/ad/";
     }
 
     // ---------------------------------------------------------------- replies
@@ -1045,6 +1064,7 @@ public class CommunityPart implements StubServer.Part {
             u.addProperty("account", account);
             u.addProperty("tel", a.get("phone").getAsString());
             u.addProperty("ticket", "ticket-" + Integer.toHexString(account.hashCode()));
+            u.addProperty("querycity", CITY);
         }
         return rest(u);
     }
@@ -1085,6 +1105,10 @@ public class CommunityPart implements StubServer.Part {
             if (p.containsKey(key)) {
                 profile.addProperty(key, p.get(key));
             }
+        }
+        // the avatar is sent as the uploaded picture's path and shown from its URL
+        if (p.containsKey("img") && !p.get("img").isEmpty() && !p.get("img").startsWith("http")) {
+            profile.addProperty("img", domain(server) + p.get("img"));
         }
         if (p.containsKey("sex")) {
             profile.addProperty("sex", toInt(p.get("sex"), 0));
