@@ -487,7 +487,11 @@ public class StubServer {
 
     JsonObject addTopic(Map<String, String> p) {
         JsonObject t = new JsonObject();
-        String id = String.valueOf(state.getAsJsonArray("topics").size() + 1);
+        int last = 0; // one past the highest id: a deleted topic's id is not given again
+        for (JsonElement e : state.getAsJsonArray("topics")) {
+            last = Math.max(last, e.getAsJsonObject().get("id").getAsInt());
+        }
+        String id = String.valueOf(last + 1);
         t.addProperty("id", id);
         t.addProperty("sid", p.get("sid"));
         t.addProperty("content", p.get("content"));
