@@ -453,7 +453,9 @@ public class StubServer {
         o.addProperty("command_id", p.get("command_id"));
         o.addProperty("param", p.get("param"));
         o.addProperty("time", now());
-        o.addProperty("result", "执行成功");
+        // an offline device does not answer: the result stays empty
+        JsonObject dv = device(p.get("imei"));
+        o.addProperty("result", dv != null && position(dv).get("online").getAsBoolean() ? "执行成功" : "");
         state.getAsJsonArray("orders").add(o);
         return ok(new JsonPrimitive(code));
     }

@@ -595,6 +595,8 @@ public class BootActivity extends BaseActivityY implements View.OnClickListener,
         }
         PreferenceUtils.putString("TOKEN", CarOnlineApp.sToken.access_token);
         PreferenceUtils.putString("ACCOUNT", CarOnlineApp.sAccount);
+        // the signed-in account's password, encrypted as LoginActivity keeps it
+        CarOnlineApp.sPassword = passwordCipher.encrypt(AppConstants.getCipherKey(), password);
         PreferenceUtils.putString("PWD", CarOnlineApp.sPassword);
         if (!pattern_lock) {
             startTabActivity(startProgram);

@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.app.AlertDialog;
 import android.view.View;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.quavivio.app.car.bean.Command;
 import com.quavivio.app.car.bean.Device;
 import com.quavivio.app.car.R;
@@ -22,6 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * C2: the native command list of a device: the device type's commands, a command sent and its
@@ -42,28 +48,96 @@ public class CommandListActivityTest {
         app.close();
     }
 
-    @Test
-    public void commandIsSentAndItsResultShown() {
+    /** demo's monitor after the start with its saved login, then the command list of device imei, loaded */
+    private CommandListActivity openList(String imei) {
         MonitorParentFragment monitor = CommandListWebActivityTest.openMonitor(app).monitorFragment;
         app.waitFor(() -> monitor.deviceManager.getImei(monitor.currentIndex) != null, 15000);
-        Device device = monitor.deviceManager.getDeviceByImei("868120000000001");
+        Device device = monitor.deviceManager.getDeviceByImei(imei);
         CommandListActivity list = app.launch(CommandListActivity.class,
                 new Intent().putExtra("DEVICE", device));
         ExpandableListView commands = list.findViewById(R.id.list);
-        TextView status = list.findViewById(R.id.text1);
         assertTrue(app.waitFor(() -> commands.getExpandableListAdapter().getGroupCount() > 0, 15000));
-        Command locate = ((CommandListActivity.CommandAdapter) commands.getExpandableListAdapter()).getCommand(0, 0);
-        assertEquals("定位", locate.name);
+        return list;
+    }
 
-        list.onChildClick(commands, null, 0, 0, 0);
+    /** taps command (group, child) and shows its dialog */
+    private AlertDialog tap(CommandListActivity list, int group, int child) {
+        ExpandableListView commands = list.findViewById(R.id.list);
+        Command command = ((CommandListActivity.CommandAdapter) commands.getExpandableListAdapter()).getCommand(group, child);
+        list.onChildClick(commands, null, group, child, 0);
         // Robolectric's showDialog(id, bundle) calls onCreateDialog(id) without the bundle: build
         // the dialog as Android's showDialog does
         Bundle args = new Bundle();
-        args.putSerializable("CMD", locate);
+        args.putSerializable("CMD", command);
         AlertDialog dialog = (AlertDialog) list.onCreateDialog(shadowOf(list).getLastShownDialogId(), args);
         dialog.show();
+        return dialog;
+    }
+
+    private long resultPolls() {
+        synchronized (app.server.requests) {
+            return app.server.requests.stream().filter("POST /api/1013"::equals).count();
+        }
+    }
+
+    @Test
+    public void commandIsSentAndItsResultShown() {
+        CommandListActivity list = openList("868120000000001");
+        TextView status = list.findViewById(R.id.text1);
+        ExpandableListView commands = list.findViewById(R.id.list);
+        assertEquals("定位", ((CommandListActivity.CommandAdapter) commands.getExpandableListAdapter()).getCommand(0, 0).name);
+
+        tap(list, 0, 0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(app.waitFor(() -> status.getVisibility() == View.VISIBLE, 15000));
+        assertEquals("执行成功", status.getText().toString());
+    }
+
+    /**
+     * A command that asks for the account's password, after the start that logs in with the saved
+     * account: a wrong password is refused and sends nothing, demo123 sends it (the start kept no
+     * password: the check threw NPE).
+     */
+    @Test
+    public void passwordCommandIsSentWithTheAccountsPassword() {
+        JsonObject reset = new JsonObject();
+        reset.addProperty("id", 50);
+        reset.addProperty("name", "恢复出厂设置");
+        reset.addProperty("dev_type", "GT06");
+        reset.addProperty("type", 3);
+        reset.addProperty("check", true);
+        CarListFragmentTest.state(app.server).getAsJsonArray("commands").add(reset);
+        CommandListActivity list = openList("868120000000001");
+        TextView status = list.findViewById(R.id.text1);
+        AlertDialog dialog = tap(list, 1, 0);
+        EditText password = dialog.findViewById(R.id.password);
+
+        password.setText("demo124");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(app.waitFor(() -> "密码不正确".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(dialog.isShowing());
+        assertEquals(0, CarListFragmentTest.state(app.server).getAsJsonArray("orders").size());
+
+        password.setText("demo123");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(app.waitFor(() -> status.getVisibility() == View.VISIBLE, 15000));
         assertEquals("执行成功", status.getText().toString());
+        assertEquals("50", CarListFragmentTest.state(app.server).getAsJsonArray("orders").get(0).getAsJsonObject().get("command_id").getAsString());
+    }
+
+    /** an offline device never answers: no result shows and the list keeps asking for it every 10 s */
+    @Test
+    public void offlineDeviceLeavesTheCommandUnanswered() {
+        CarListFragmentTest.state(app.server).getAsJsonObject("positions").getAsJsonObject("868120000000001").addProperty("online", false);
+        CommandListActivity list = openList("868120000000001");
+        TextView status = list.findViewById(R.id.text1);
+        tap(list, 0, 0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(app.waitFor(() -> resultPolls() == 1, 15000));
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+            long polls = i + 2;
+            assertTrue(app.waitFor(() -> resultPolls() == polls, 5000));
+        }
+        assertEquals(View.GONE, status.getVisibility());
+        assertEquals("", CarListFragmentTest.state(app.server).getAsJsonArray("orders").get(0).getAsJsonObject().get("result").getAsString());
     }
 }
