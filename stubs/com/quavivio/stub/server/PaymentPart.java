@@ -28,6 +28,8 @@ public class PaymentPart implements StubServer.Part {
     static final long YEAR = 31536000L;
     /** platform service of one device for a year, in cents */
     static final long PLAT_FEE_YEAR = 3000;
+    /** the password that a paid reset gives the account */
+    static final String DEFAULT_PASSWORD = "123456";
     static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
     /** combo types, as the combo screens read them; an order's item names them by fee type 7 / 8, a use record by 7 / 8 */
     static final int COMBO_SMS = 1;
@@ -293,6 +295,12 @@ public class PaymentPart implements StubServer.Part {
                 JsonObject item = e.getAsJsonObject();
                 if (a != null && item.has("fee_type") && item.get("fee_type").getAsInt() == 11) {
                     a.addProperty("need_recharge_login", 0);
+                    // a paid password reset (setLoginDevOrder with eid) gives the account the default password
+                    JsonObject login = server.state.has("login_dev_orders") && item.has("item_id")
+                            ? server.state.getAsJsonObject("login_dev_orders").getAsJsonObject(item.get("item_id").getAsString()) : null;
+                    if (login != null && login.has("reset")) {
+                        a.addProperty("password", DEFAULT_PASSWORD);
+                    }
                 }
                 // a share's fee starts the share that its item names
                 for (JsonElement sh : shares(server)) {
@@ -559,10 +567,12 @@ public class PaymentPart implements StubServer.Part {
             }
             case "queryLoginDevFeeInfo": {
                 JsonObject d = new JsonObject();
-                d.addProperty("reason", "当前账号登录设备数已达上限，开通多终端登录后可继续使用");
+                // asked with car_id: the fee of a password reset, which gives the default password
+                d.addProperty("reason", p.containsKey("car_id") ? "重置登录密码需支付服务费，支付后密码恢复为初始密码"
+                        : "当前账号登录设备数已达上限，开通多终端登录后可继续使用");
                 d.addProperty("unit", "元");
                 d.addProperty("product_amount", 1000);
-                d.addProperty("default_password", "123456");
+                d.addProperty("default_password", DEFAULT_PASSWORD);
                 JsonArray prices = new JsonArray();
                 for (int[] pr : new int[][]{{30, 1000}, {365, 9900}}) {
                     JsonObject o = new JsonObject();
@@ -589,6 +599,9 @@ public class PaymentPart implements StubServer.Part {
                 login.addProperty("phone", o.has("phone") ? o.get("phone").getAsString() : server.account(account).get("phone").getAsString());
                 login.addProperty("client", o.has("client") ? o.get("client").getAsString() : "android");
                 login.addProperty("days", days);
+                if (p.containsKey("eid")) {
+                    login.addProperty("reset", true);
+                }
                 if (!server.state.has("login_dev_orders")) {
                     server.state.add("login_dev_orders", new JsonObject());
                 }

@@ -203,15 +203,15 @@ public abstract class BaseActivity extends FragmentActivity implements ApiView {
 		dialog.show();
 	}
 
-	/** asks for a password; a non-empty one goes to onPassword */
+	/** asks for the login password (its one caller keeps it as its login password); a non-empty one goes to onPassword */
 	public void showPasswordInput(final java.util.function.Consumer<String> onPassword) {
 		if (isFinishing()) {
 			return;
 		}
 		final android.widget.EditText input = new android.widget.EditText(this);
 		input.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		input.setHint("请输入新密码");
-		new android.app.AlertDialog.Builder(this).setTitle("设置新密码").setView(input)
+		input.setHint("请输入登录密码");
+		new android.app.AlertDialog.Builder(this).setTitle("验证登录密码").setView(input)
 				.setNegativeButton("取消", null)
 				.setPositiveButton("确定", (d, w) -> {
 					String password = input.getText().toString().trim();
