@@ -61,9 +61,9 @@ public class ResetPwdRechargeActivityTest {
         assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != input && ShadowDialog.getLatestDialog().isShowing(), 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_channel_wechat).performClick();
         app.followNext(10000);
-        assertTrue(app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != input, 10000));
+        assertTrue(app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != input && AppDriver.visibleTexts(
+                ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("支付成功，新密码为123456，请重新登录"), 10000));
         AlertDialog paid = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(AppDriver.visibleTexts(paid.getWindow().getDecorView()).contains("支付成功，新密码为123456，请重新登录"));
         paid.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         LoginActivity login = (LoginActivity) app.followNext(10000);
