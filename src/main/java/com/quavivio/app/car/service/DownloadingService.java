@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.update.GarroriaUpdateInfo;
 import com.quavivio.app.car.update.UpdatePrefKeys;
+import com.quavivio.app.util.NotificationChannels;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -165,7 +166,7 @@ public class DownloadingService extends Service {
                 .setProgress(100, percent, false)
                 .setOngoing(true)
                 .build();
-        notificationManager.notify(0, notification);
+        NotificationChannels.post(this, notificationManager, 0, notification, "update", "版本更新");
     }
 
     /** Replaces the progress with an "install" notification that opens the downloaded apk. */
@@ -181,7 +182,7 @@ public class DownloadingService extends Service {
                 .setContentIntent(pending)
                 .setAutoCancel(true)
                 .build();
-        notificationManager.notify(1, notification);
+        NotificationChannels.post(this, notificationManager, 1, notification, "update", "版本更新");
         stopSelf();
     }
 }

@@ -22,6 +22,7 @@ import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.activity.OfflineAMapActivity;
 import com.quavivio.app.framework.app.BaseService;
+import com.quavivio.app.util.NotificationChannels;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -346,7 +347,7 @@ public class OfflineAMapService extends Service implements OfflineMapManager.Off
         notification.contentView = contentView;
         notification.contentIntent = contentIntent;
 
-        notificationManager.notify(notificationId, notification);
+        NotificationChannels.post(this, notificationManager, notificationId, notification, "offline_map", "离线地图");
     }
 
     private void showFinishNotification() {
@@ -373,7 +374,7 @@ public class OfflineAMapService extends Service implements OfflineMapManager.Off
         // Auto-cancel removes the notification when it is tapped. Insistent makes its sound repeat
         // until it is cancelled or the notification shade is opened.
         notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
-        notificationManager.notify(notificationId, notification);
+        NotificationChannels.post(this, notificationManager, notificationId, notification, "offline_map", "离线地图");
 
     }
 

@@ -27,6 +27,7 @@ import com.quavivio.app.car.activity.OfflineBMapActivity;
 import com.quavivio.app.car.bean.OfflineCityItem;
 import com.quavivio.app.framework.app.BaseService;
 import com.quavivio.app.framework.util.StringUtils;
+import com.quavivio.app.util.NotificationChannels;
 
 import java.util.ArrayList;
 
@@ -286,7 +287,7 @@ public class OfflineMapService extends Service implements MKOfflineMapListener {
         notification.contentView = contentView;
         notification.contentIntent = pi;
 
-        notificationManager.notify(notificationId, notification);
+        NotificationChannels.post(this, notificationManager, notificationId, notification, "offline_map", "离线地图");
     }
 
     private void showDownloadFinished() {
@@ -305,7 +306,7 @@ public class OfflineMapService extends Service implements MKOfflineMapListener {
         // tapped.
         notification.flags = Notification.FLAG_INSISTENT | Notification.FLAG_AUTO_CANCEL;
 
-        notificationManager.notify(notificationId, notification);
+        NotificationChannels.post(this, notificationManager, notificationId, notification, "offline_map", "离线地图");
     }
 
     /**

@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.quavivio.app.util.NotificationChannels;
+
 /**
  * The "car is moving" reminder of the track screen: one notification with sound and vibration,
  * removed again when the track screen closes.
@@ -27,7 +29,7 @@ public class MovingNotifier {
 				.setWhen(System.currentTimeMillis())
 				.setAutoCancel(true)
 				.setDefaults(Notification.DEFAULT_ALL);
-		manager.notify(NOTIFICATION_ID, builder.getNotification());
+		NotificationChannels.post(context, manager, NOTIFICATION_ID, builder.getNotification(), "moving", "车辆移动提醒");
 	}
 
 	public static void cancel() {

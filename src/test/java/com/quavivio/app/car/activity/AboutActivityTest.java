@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,14 +62,19 @@ public class AboutActivityTest {
         MineScreens.onScreen(prompt.findViewById(R.id.update_btn));
         MineScreens.onScreen(prompt.findViewById(R.id.remind_btn)).performClick();
 
-        Activity about = MineScreens.tapRow(app, app.openTab(host, TabActionActivity.TAB_MINE), "关于");
+        Activity mine = app.openTab(host, TabActionActivity.TAB_MINE);
+        Activity about = MineScreens.tapRow(app, mine, "关于");
         assertFalse(((TextView) MineScreens.onScreen(about.findViewById(R.id.version))).getText().toString().isEmpty());
         TextView newVersion = about.findViewById(R.id.new_version);
         assertEquals("发现新版本：1.1", newVersion.getText().toString());
         MineScreens.onScreen(newVersion).performClick();
-        // the test device is on a mobile network: the app asks before downloading
+        // the test device is on a mobile network: the app asks before downloading (here: no)
         Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.dialog_sure).performClick();
+        ask.findViewById(R.id.dialog_cancel).performClick();
+        // on Wi-Fi it downloads at once, with its notices
+        shadowOf((ConnectivityManager) about.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MineScreens.tapRow(app, mine, "关于").findViewById(R.id.new_version).performClick();
 
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (download != null && !DownloadingService.class.getName().equals(download.getComponent().getClassName())) {
@@ -75,6 +86,11 @@ public class AboutActivityTest {
         File apk = new File(service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), UpdatePrefKeys.APK_FILE_NAME);
         assertTrue(app.waitFor(() -> PreferenceUtils.getBoolean("key_list_preference_download_complete_new", false), 20000));
         assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("car-1.1.apk"));
+        // the install notice, on a channel that exists
+        NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification done = shadowOf(nm).getNotification(1);
+        assertEquals("新版本下载完成", String.valueOf(done.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertTrue(done.getChannelId(), nm.getNotificationChannel(done.getChannelId()) != null);
     }
 
     @Test

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
@@ -90,6 +93,12 @@ public class OfflineAMapActivityTest {
         assertTrue(app.waitFor(() -> offline.mapService.getCities().size() == 2
                 && offline.mapService.getCities().get(1).getState() == OfflineMapStatus.SUCCESS, 10000));
         assertEquals("[广州市, 北京市]", names(offline.mapService.getCities()).toString());
+        // the finished notice, on a channel that exists
+        NotificationManager nm = (NotificationManager) offline.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(app.waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty()
+                && (shadowOf(nm).getAllNotifications().get(0).flags & Notification.FLAG_INSISTENT) != 0, 5000));
+        Notification done = shadowOf(nm).getAllNotifications().get(0);
+        assertTrue(done.getChannelId(), nm.getNotificationChannel(done.getChannelId()) != null);
 
         // the downloaded list removes each city
         offline.findViewById(R.id.titlebar_rbtn_left).performClick();

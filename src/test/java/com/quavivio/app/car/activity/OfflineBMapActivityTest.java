@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.ComponentName;
 import android.os.Environment;
 import android.view.View;
@@ -84,6 +87,11 @@ public class OfflineBMapActivityTest {
         rowButton(offline, R.id.btn_start).performClick();
         assertTrue(app.waitFor(() -> beijing(offline).ratio == 100, 5000));
         assertEquals(MKOLUpdateElement.FINISHED, beijing(offline).status);
+        // the finished notice, on a channel that exists
+        NotificationManager nm = (NotificationManager) offline.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification done = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(Notification.FLAG_INSISTENT | Notification.FLAG_AUTO_CANCEL, done.flags & (Notification.FLAG_INSISTENT | Notification.FLAG_AUTO_CANCEL));
+        assertTrue(done.getChannelId(), nm.getNotificationChannel(done.getChannelId()) != null);
 
         rowButton(offline, R.id.btn_delete).performClick();
         assertTrue(app.waitFor(() -> offline.mapService.getUpdateElements().isEmpty(), 3000));
