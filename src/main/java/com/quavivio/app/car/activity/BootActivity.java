@@ -619,7 +619,7 @@ public class BootActivity extends BaseActivityY implements View.OnClickListener,
             if (requestCode == 1001) {
                 modifyPassword = data.getBooleanExtra("modifyPassword", false);
                 if (modifyPassword) {
-                    password = CarOnlineApp.sPassword;
+                    password = passwordCipher.decrypt(AppConstants.getCipherKey(), CarOnlineApp.sPassword);
                     startLoginFlow();
                 } else {
                     ActivityStateManager.finishAll();

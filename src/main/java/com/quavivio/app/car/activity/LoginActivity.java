@@ -527,7 +527,7 @@ public class LoginActivity extends BaseActivity implements DeviceService.ResultC
 			if (requestCode == REQUEST_CODE_MODIFY_PASSWORD) {
 				modifyPassword = data.getBooleanExtra("modifyPassword", false);
 				if (modifyPassword) {
-					loginPassword = CarOnlineApp.sPassword;
+					loginPassword = passwordCipher.decrypt(AppConstants.getCipherKey(), CarOnlineApp.sPassword);
 					onLoginSuccess();
 				}
 			}

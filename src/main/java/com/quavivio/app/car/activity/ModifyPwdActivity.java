@@ -25,7 +25,8 @@ import java.util.Date;
 
 /**
  * Changes the password of the logged-in account: a code is sent to the bound phone, then the new
- * password (twice). On success the new password becomes CarOnlineApp.sPassword, the saved login
+ * password (twice). On success the new password becomes CarOnlineApp.sPassword (encrypted, as the
+ * login screens keep it, so that the password-checked commands take it), the saved login
  * keeps it (as LoginActivity saves one, so that the next start logs in with it) and the caller
  * gets RESULT_OK with "modifyPassword" true.
  */
@@ -93,7 +94,7 @@ public class ModifyPwdActivity extends BaseActivity {
                     .subscribeWith(new ApiSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
-                            CarOnlineApp.sPassword = newPwd;
+                            CarOnlineApp.sPassword = new DesCipher().encrypt(AppConstants.getCipherKey(), newPwd);
                             saveAccount(newPwd);
                             showToast(getString(R.string.modify_pwd_ok));
                             setResult(RESULT_OK, new Intent().putExtra("modifyPassword", true));

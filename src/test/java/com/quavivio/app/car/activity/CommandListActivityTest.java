@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class CommandListActivityTest {
     private AppDriver app;
+    private TabActionActivity host;
 
     @Before
     public void setUp() {
@@ -51,6 +52,7 @@ public class CommandListActivityTest {
     /** demo's monitor after the start with its saved login, then the command list of device imei, loaded */
     private CommandListActivity openList(String imei) {
         MonitorParentFragment monitor = CommandListWebActivityTest.openMonitor(app).monitorFragment;
+        host = (TabActionActivity) monitor.getActivity().getParent();
         app.waitFor(() -> monitor.deviceManager.getImei(monitor.currentIndex) != null, 15000);
         Device device = monitor.deviceManager.getDeviceByImei(imei);
         CommandListActivity list = app.launch(CommandListActivity.class,
@@ -95,7 +97,8 @@ public class CommandListActivityTest {
     /**
      * A command that asks for the account's password, after the start that logs in with the saved
      * account: a wrong password is refused and sends nothing, demo123 sends it (the start kept no
-     * password: the check threw NPE).
+     * password: the check threw NPE); after a password change in the account settings, with no new
+     * start, the new password sends it (the change kept it plain: 密码不正确).
      */
     @Test
     public void passwordCommandIsSentWithTheAccountsPassword() {
@@ -122,6 +125,15 @@ public class CommandListActivityTest {
         assertTrue(app.waitFor(() -> status.getVisibility() == View.VISIBLE, 15000));
         assertEquals("执行成功", status.getText().toString());
         assertEquals("50", CarListFragmentTest.state(app.server).getAsJsonArray("orders").get(0).getAsJsonObject().get("command_id").getAsString());
+
+        // the password changed in the account settings is the one asked for from then on
+        ModifyPwdActivity modify = ModifyPwdActivityTest.openWithCode(app, (TabMineActivity) app.openTab(host, TabActionActivity.TAB_MINE));
+        ModifyPwdActivityTest.submit(app, modify, "Newpass88", "Newpass88");
+        assertTrue(app.waitFor(modify::isFinishing, 20000));
+        AlertDialog again = tap(list, 1, 0);
+        ((EditText) again.findViewById(R.id.password)).setText("Newpass88");
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(app.waitFor(() -> CarListFragmentTest.state(app.server).getAsJsonArray("orders").size() == 2, 15000));
     }
 
     /** an offline device never answers: no result shows and the list keeps asking for it every 10 s */

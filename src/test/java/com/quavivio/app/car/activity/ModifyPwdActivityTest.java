@@ -36,8 +36,8 @@ public class ModifyPwdActivityTest {
         app.close();
     }
 
-    private ModifyPwdActivity openWithCode() {
-        TabMineActivity mine = MineScreens.openMine(app);
+    /** the password change of the Mine tab's account settings, with the code texted */
+    static ModifyPwdActivity openWithCode(AppDriver app, TabMineActivity mine) {
         Activity account = MineScreens.tapRow(app, mine, "账户信息");
         ModifyPwdActivity modify = (ModifyPwdActivity) MineScreens.tapRow(app, account, "修改密码");
         modify.findViewById(R.id.change_code_btn).performClick();
@@ -46,7 +46,7 @@ public class ModifyPwdActivityTest {
         return modify;
     }
 
-    private void submit(ModifyPwdActivity modify, String password, String repeat) {
+    static void submit(AppDriver app, ModifyPwdActivity modify, String password, String repeat) {
         View root = modify.getWindow().getDecorView();
         MineScreens.field(root, "请输入验证码", false).setText(AccountPart.textedCode(app.server, "13800000001"));
         MineScreens.field(root, "请输入新密码", true).setText(password);
@@ -56,11 +56,10 @@ public class ModifyPwdActivityTest {
 
     @Test
     public void theNewPasswordIsSetWithTheTextedCode() {
-        ModifyPwdActivity modify = openWithCode();
-        submit(modify, "Newpass88", "Newpass88");
+        ModifyPwdActivity modify = openWithCode(app, MineScreens.openMine(app));
+        submit(app, modify, "Newpass88", "Newpass88");
 
         assertTrue(app.waitFor(modify::isFinishing, 20000));
-        assertEquals("Newpass88", CarOnlineApp.sPassword);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(null, AccountPart.textedCode(app.server, "13800000001")); // the code was spent
 
@@ -75,8 +74,8 @@ public class ModifyPwdActivityTest {
 
     @Test
     public void mismatchedNewPasswordsAreNotSent() {
-        ModifyPwdActivity modify = openWithCode();
-        submit(modify, "Newpass88", "Newpass89");
+        ModifyPwdActivity modify = openWithCode(app, MineScreens.openMine(app));
+        submit(app, modify, "Newpass88", "Newpass89");
 
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(modify.isFinishing());
