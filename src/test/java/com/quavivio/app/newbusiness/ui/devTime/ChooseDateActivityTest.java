@@ -67,6 +67,8 @@ public class ChooseDateActivityTest {
                 .containsAll(java.util.Arrays.asList(screen.getString(R.string.back_to_select_date),
                         screen.getString(R.string.year_month, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1))));
         View next = screen.findViewById(R.id.widget_actionbar_right_text);
+        // the bar's 下一步 stands at its right end, clear of the back button
+        assertEquals(((View) next.getParent()).getWidth(), next.getRight());
         RecyclerView list = screen.findViewById(R.id.list);
 
         // a day before today can't be picked, and nothing picked goes nowhere

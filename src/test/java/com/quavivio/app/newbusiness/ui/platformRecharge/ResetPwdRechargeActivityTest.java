@@ -58,7 +58,9 @@ public class ResetPwdRechargeActivityTest {
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Billing.paid = true;
-        assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != input && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        // the pay channels' own dialog (a loading dialog may come first)
+        assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.pay_channel_wechat) != null, 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_channel_wechat).performClick();
         app.followNext(10000);
         assertTrue(app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != input && AppDriver.visibleTexts(
