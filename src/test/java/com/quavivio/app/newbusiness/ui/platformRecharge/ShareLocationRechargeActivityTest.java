@@ -18,11 +18,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E2: 分享位置 (its manifest entry) sells 京A12345's location for a week; once paid, its button shares. */
+/**
+ * E2: 分享位置 (its manifest entry) sells 京A12345's location for a week; once paid, its button shares
+ * and the week's card says so. The cards are measured as drawn (native graphics).
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareLocationRechargeActivityTest {
     private AppDriver app;
 
@@ -45,6 +50,13 @@ public class ShareLocationRechargeActivityTest {
         RecyclerView durations = share.findViewById(R.id.rv_data);
         assertTrue(app.waitFor(() -> durations.getChildCount() == 3, 10000));
         app.show(share);
+        // each of the three cards in a row shows its duration and price, each on one line
+        for (int i = 0; i < 3; i++) {
+            for (int id : new int[] {R.id.tv_count, R.id.tv_money}) {
+                TextView t = durations.getChildAt(i).findViewById(id);
+                assertEquals(t.getText().toString(), 1, t.getLineCount());
+            }
+        }
         assertTrue(PaySteps.click(share, "7天"));
         TextView button = share.findViewById(R.id.tv_to_charge);
         assertEquals("去支付", button.getText().toString());
@@ -55,6 +67,7 @@ public class ShareLocationRechargeActivityTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.pay_channel_alipay) != null, 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_channel_alipay).performClick();
         assertTrue(app.waitFor(() -> "去分享".equals(button.getText().toString()), 10000));
+        assertTrue(app.waitFor(() -> PaySteps.find(durations.getChildAt(1), "已支付") != null, 5000));
         app.show(share);
         assertEquals(3, PaySteps.orderStatus(app, PaySteps.lastOrderId()));
     }
