@@ -360,6 +360,11 @@ public class StubServer {
         if (a.has("need_recharge_login")) {
             t.add("need_recharge_login", a.get("need_recharge_login"));
         }
+        if (a.has("dealer")) { // the account's service provider (account info, expiry notices)
+            for (String k : new String[]{"name", "contact", "phone", "addr"}) {
+                t.add("sp_" + k, a.getAsJsonObject("dealer").get(k));
+            }
+        }
         return t;
     }
 

@@ -122,9 +122,11 @@ public class CreateSubAccountActivityTest {
         assertEquals("演示车队二", com.quavivio.app.car.CarOnlineApp.sToken.name);
         assertEquals("演示车队二", accountName(com.quavivio.app.car.CarOnlineApp.sToken.access_token));
 
-        // the account screen shows the new name
+        // the account screen shows the new name and the account's service provider
         Activity account = DeclaredActivity.open(app, "com.quavivio.app.car.activity.AccountActivity", new Intent());
         app.show(account);
-        assertTrue(AppDriver.visibleTexts(account.getWindow().getDecorView()).contains("演示车队二"));
+        texts = AppDriver.visibleTexts(account.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("演示车队二") && texts.contains("北京安途汽车服务有限公司")
+                && texts.contains("刘经理") && texts.contains("01065550101"));
     }
 }
