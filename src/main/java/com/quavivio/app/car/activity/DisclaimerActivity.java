@@ -56,6 +56,7 @@ public class DisclaimerActivity extends CommunityWebViewActivity implements
 				// the default loads unchanged.
 				url = ReWebViewClient.modifyUrl(url);
 			}
+			actionBarTitle.setText(title);
 			webView.loadUrl(url);
 		} catch (Exception e) {
 			e.printStackTrace();

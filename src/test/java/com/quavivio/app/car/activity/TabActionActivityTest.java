@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.CarOnlineApp;
+import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Account;
 import com.quavivio.app.car.tabinfo.GMTabInfoActivity;
 import com.quavivio.app.car.tabservice.TabServiceActivity;
@@ -87,5 +89,8 @@ public class TabActionActivityTest {
         Intent page = shadowOf(host).getNextStartedActivity();
         assertEquals(DisclaimerActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://api.tracker.example/wx/adver.html", page.getStringExtra(DisclaimerActivity.EXTRA_URL));
+        // the page is titled with the ad's name
+        Activity shown = app.launch(DisclaimerActivity.class, page);
+        assertEquals("弹窗广告", ((TextView) shown.findViewById(R.id.actionbar_title)).getText().toString());
     }
 }
