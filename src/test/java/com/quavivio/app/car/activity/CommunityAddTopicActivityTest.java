@@ -83,7 +83,10 @@ public class CommunityAddTopicActivityTest {
         assertTrue(add instanceof CommunityAddTopicActivity);
         View root = add.getWindow().getDecorView();
         assertTrue(app.waitFor(() -> withText(root, "用车技巧") != null, 5000));
-        click(withText(root, "用车技巧"));
+        TextView tag = (TextView) withText(root, "用车技巧");
+        // the board's name shows whole on its tag
+        assertTrue(tag.getLayout().getHeight() <= tag.getHeight() - tag.getTotalPaddingTop() - tag.getTotalPaddingBottom());
+        click(tag);
         ((EditText) add.findViewById(R.id.addtopic_edittext)).setText("新换的轮毂");
 
         // the add-picture cell opens the photo picker; the user picks one photo
