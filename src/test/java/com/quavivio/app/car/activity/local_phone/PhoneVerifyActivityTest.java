@@ -1,6 +1,7 @@
 package com.quavivio.app.car.activity.local_phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -129,5 +131,24 @@ public class PhoneVerifyActivityTest {
         assertTrue(app.waitFor(() -> app.server.requests.subList(asked, app.server.requests.size())
                 .contains("POST /1/tool/alarm?method=setAlarmPush"), 10000));
         assertTrue(smsSwitch(settings).isChecked());
+    }
+
+    /**
+     * the account-binding screen's one-click registration (started as ZombieDeviceAccountBindActivity
+     * starts it): with no carrier number its form stays hidden and a dialog offers a retry
+     */
+    @Test
+    public void oneClickRegistrationWithoutTheCarriersNumberOffersARetry() {
+        app.launch(BootActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        Activity host = app.followNext(20000);
+        host.startActivity(new Intent(host, OneClickLoginRegisterActivity.class));
+        Activity next;
+        while (!((next = app.followNext(5000)) instanceof OneClickLoginRegisterActivity)) {
+            assertTrue(String.valueOf(next), next != null);
+        }
+        assertTrue(next.findViewById(R.id.back_btn).isShown());
+        assertFalse(next.findViewById(R.id.et_phone_number).isShown());
+        assertFalse(next.findViewById(R.id.btn_register).isShown());
+        assertTrue(AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("重试"));
     }
 }
