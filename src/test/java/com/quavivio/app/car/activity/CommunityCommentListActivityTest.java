@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -154,5 +155,10 @@ public class CommunityCommentListActivityTest {
         java.util.List<String> rows = CommunityTopicDetailActivityTest.rows(list);
         assertEquals(rows.toString(), 2, java.util.Collections.frequency(rows, "赞了你的帖子"));
         assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("体验用户", "欠费车队")));
+        // the bar's back arrow closes the list
+        View back = notices.findViewById(R.id.actionbar_left);
+        assertTrue(back.isShown() && back.getHeight() > 0);
+        back.performClick();
+        assertTrue(notices.isFinishing());
     }
 }

@@ -125,6 +125,12 @@ public class DetailRedPacketActivityTest {
         java.util.List<String> shown = AppDriver.visibleTexts(detail.getWindow().getDecorView());
         assertEquals(shown.toString(), 2, java.util.Collections.frequency(shown, "3.33元"));
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("体验用户", "演示车队")));
+        // titled in its bar, whose back arrow closes it
+        assertTrue(shown.contains("红包详情"));
+        View back = detail.findViewById(R.id.actionbar_left);
+        assertTrue(back.isShown() && back.getHeight() > 0);
+        back.performClick();
+        assertTrue(detail.isFinishing());
 
         // on the server two of three shares are gone, and the wallet lists the user's; a second open gives no second share
         Result again = CarOnlineApp.mApiClient.requestApi2590(0, AppUtils.getToken(), id, "GOOGLE", null, null);
