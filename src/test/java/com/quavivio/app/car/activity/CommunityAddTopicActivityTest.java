@@ -117,7 +117,8 @@ public class CommunityAddTopicActivityTest {
 
         Activity board = app.followNext(5000);
         assertTrue(board instanceof CommunitySectionActivityNew);
-        assertTrue(app.waitFor(() -> app.server.requests.toString().contains("addTopic"), 10000));
+        // the server has kept the topic (a request is logged as it arrives, before it is kept)
+        assertTrue(app.waitFor(() -> CarListFragmentTest.state(app.server).get("topics").toString().contains("新换的轮毂"), 20000));
         // pulled down, the board lists the topic from the server, with its photo
         CommunitySectionActivityNew section = (CommunitySectionActivityNew) board;
         ((PullToRefreshListView) board.findViewById(R.id.section_topic_list)).setRefreshing();
@@ -150,7 +151,7 @@ public class CommunityAddTopicActivityTest {
         android.widget.ListView topics = ((PullToRefreshListView) board.findViewById(R.id.section_topic_list)).getRefreshableView();
         assertTrue(app.waitFor(() -> CommunityTopicDetailActivityTest.rows(topics).contains("雪天防滑链怎么装"), 5000));
         app.show(board);
-        assertTrue(app.waitFor(() -> app.server.requests.toString().contains("addTopic"), 10000));
+        assertTrue(app.waitFor(() -> CarListFragmentTest.state(app.server).get("topics").toString().contains("雪天防滑链怎么装"), 20000));
         ((PullToRefreshListView) board.findViewById(R.id.section_topic_list)).setRefreshing();
         CommunitySectionActivityNew section = (CommunitySectionActivityNew) board;
         assertTrue(app.waitFor(() -> section.topics.stream().anyMatch(t -> "雪天防滑链怎么装".equals(t.getContent())
