@@ -860,13 +860,29 @@ public class PaymentPart implements StubServer.Part {
                 return rest(d);
             }
             case "getComboRecordDetail": {
+                // the kept use record of that id: what was sent (a phone reminder's spoken text), when, and the count
+                JsonObject r = null;
+                for (JsonElement e : w.getAsJsonArray("combo_records")) {
+                    if (e.getAsJsonObject().get("id").getAsString().equals(p.get("record_id"))) {
+                        r = e.getAsJsonObject();
+                    }
+                }
+                if (r == null) {
+                    return StubServer.restErr(1, "记录不存在");
+                }
+                boolean sms = r.get("type").getAsInt() == 7;
                 JsonObject d = new JsonObject();
-                d.addProperty("title", "报警提醒");
+                d.addProperty("title", sms ? "短信提醒" : "电话提醒");
                 JsonArray detail = new JsonArray();
-                JsonObject row = new JsonObject();
-                row.addProperty("field", "记录");
-                row.addProperty("value", p.getOrDefault("record_id", ""));
-                detail.add(row);
+                String[][] rows = {{sms ? "短信内容" : "播报内容", r.get("desc").getAsString()}, {"时间", r.get("time").getAsString()},
+                        {"次数", (r.get("trade_type").getAsInt() == 0 ? "+" : "-") + r.get("money").getAsInt()},
+                        {"剩余次数", r.get("balance").getAsString()}};
+                for (String[] f : rows) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("field", f[0]);
+                    row.addProperty("value", f[1]);
+                    detail.add(row);
+                }
                 d.add("detail", detail);
                 return rest(d);
             }

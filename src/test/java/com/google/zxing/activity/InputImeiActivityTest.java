@@ -2,11 +2,14 @@ package com.google.zxing.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +85,27 @@ public class InputImeiActivityTest {
         assertEquals("", ((EditText) input.findViewById(R.id.inputImei)).getText().toString());
         // each fee was a paid renewal order of its device
         assertEquals(3, PaySteps.orderStatus(app, PaySteps.lastOrderId()));
+    }
+
+    /** the scanner's manual entry (its manifest entry, with the entry shown) hands a typed IMEI back as its scan result */
+    @Test
+    public void scannersManualEntryReturnsTheTypedImei() {
+        // the phone is on silent: the scanner builds no beep player (Robolectric cannot open its raw fd)
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        CaptureBaseActivity scanner = app.launch(CaptureBaseActivity.class, new Intent()
+                .putExtra(CaptureBaseActivity.EXTRA_SHOW_MANUAL, true)
+                .putExtra(CaptureBaseActivity.EXTRA_SCAN_PAGE_TYPE, CaptureBaseActivity.SCAN_TYPE_DEFAULT));
+        assertTrue(scanner.findViewById(R.id.input).getWidth() > 0);
+        scanner.findViewById(R.id.input).performClick();
+        Activity typed = app.followNext(5000);
+        assertEquals(InputImeiOldActivity.class, typed.getClass());
+        ((EditText) typed.findViewById(R.id.inputImei)).setText("868120000000001");
+        typed.findViewById(R.id.bindImei).performClick();
+        assertTrue(typed.isFinishing());
+        shadowOf(scanner).receiveResult(typed.getIntent(), shadowOf(typed).getResultCode(), shadowOf(typed).getResultIntent());
+        assertEquals("868120000000001", shadowOf(scanner).getResultIntent().getStringExtra("qr_scan_result"));
+        assertTrue(scanner.isFinishing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.quavivio.app.car.R;
 import com.quavivio.app.pay.PaySteps;
 import com.quavivio.app.start.AppDriver;
@@ -118,6 +119,9 @@ public class ComboAlarmActivityTest {
 
         // the backend raises an alarm of 京A12345: it reminds demo by SMS and by phone
         com.quavivio.stub.server.MessagePart.pushAlarm(app.server, null, "868120000000001", "超速报警");
+        // 使用记录 stands at the bar's right end, clear of its back arrow
+        android.view.View use = PaySteps.find(combos.getWindow().getDecorView(), combos.getString(R.string.combo_use_reocrd));
+        assertEquals(((android.view.View) use.getParent()).getWidth(), use.getRight());
         assertTrue(PaySteps.click(combos, combos.getString(R.string.combo_use_reocrd)));
         Activity records = app.followNext(5000);
         assertEquals(ComboUseRecordActivity.class, records.getClass());
@@ -128,5 +132,11 @@ public class ComboAlarmActivityTest {
         assertTrue(rows(records, R.id.combo_recyclerView), app.waitFor(() -> rows(records, R.id.combo_recyclerView)
                 .matches("\\[京A12345 超速报警, [-0-9: ]+, -1, 购买电话套餐, [-0-9: ]+, \\+10]"), 10000));
         app.show(records);
+        // the phone reminder's use opens its detail: what was spoken, when, and the count
+        ((PullToRefreshRecyclerView) records.findViewById(R.id.combo_recyclerView)).getRefreshableView().getChildAt(0).performClick();
+        Activity detail = app.followNext(5000);
+        assertEquals(ComboUseDetailActivity.class, detail.getClass());
+        assertTrue(rows(detail, R.id.rv_combo_detail), app.waitFor(() -> rows(detail, R.id.rv_combo_detail)
+                .matches("\\[播报内容, 京A12345 超速报警, 时间, [-0-9: ]+, 次数, -1.*"), 10000));
     }
 }

@@ -77,7 +77,13 @@ public class MyWalletActivityTest {
         ((EditText) withdraw.findViewById(R.id.etPhone)).setText("13800000001");
         ((EditText) withdraw.findViewById(R.id.etBankName)).setText("工商银行");
         ((EditText) withdraw.findViewById(R.id.etWithdrawAmount)).setText("100");
-        withdraw.findViewById(R.id.btnWithdraw).performClick();
+        // the form scrolls: its button, below the fields, comes whole into the window
+        android.view.View button = withdraw.findViewById(R.id.btnWithdraw);
+        button.requestRectangleOnScreen(new android.graphics.Rect(0, 0, button.getWidth(), button.getHeight()), true);
+        app.waitFor(() -> false, 500);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(button.getGlobalVisibleRect(shown) && shown.height() == button.getHeight());
+        button.performClick();
         app.waitFor(() -> false, 500);
         app.show(withdraw);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.withdraw_amount_invalid),
