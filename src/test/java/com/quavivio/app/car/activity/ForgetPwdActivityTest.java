@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,9 +51,28 @@ public class ForgetPwdActivityTest {
     }
 
     private void submit(ForgetPwdActivity forget, String code, String password) {
-        ((EditText) forget.findViewById(R.id.et_verify_code)).setText(code);
-        ((EditText) forget.findViewById(R.id.et_new_password)).setText(password);
+        // the fields as the user finds them, the new password hidden until its box shows it
+        View root = forget.getWindow().getDecorView();
+        MineScreens.field(root, "请输入验证码", false).setText(code);
+        MineScreens.field(root, "请输入新密码", true).setText(password);
         forget.findViewById(R.id.btn_modify).performClick();
+    }
+
+    /** ResetPswdActivity (its manifest entry, with the account as LoginActivity hands it): a code texted to the typed phone resets the password */
+    @Test
+    public void resetScreenSetsThePasswordWithTheCodeTextedToThePhone() {
+        Activity reset = app.launch(ResetPswdActivity.class, new Intent().putExtra("account", "demo"));
+        View root = reset.getWindow().getDecorView();
+        MineScreens.field(root, "请输入手机号码", false).setText("13800000001");
+        reset.findViewById(R.id.change_code_btn).performClick();
+        assertTrue(app.waitFor(() -> AccountPart.textedCode(app.server, "13800000001") != null, 20000));
+        MineScreens.field(root, "请输入验证码", false).setText(AccountPart.textedCode(app.server, "13800000001"));
+        MineScreens.field(root, "请输入新密码", true).setText("Newpass88");
+        reset.findViewById(R.id.btn_modify).performClick();
+        TextView tip = reset.findViewById(R.id.tv_tip);
+        assertTrue(app.waitFor(() -> reset.getString(R.string.reset_pwd_ok).equals(tip.getText().toString()), 20000));
+        assertEquals("Newpass88", CarListFragmentTest.state(app.server).getAsJsonArray("accounts").get(0)
+                .getAsJsonObject().get("password").getAsString());
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.quavivio.app.car.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
@@ -58,7 +60,11 @@ public class PhoneBindActivityTest {
         ((EditText) bind.findViewById(R.id.change_edit_code)).setText(AccountPart.textedCode(app.server, "13900000002"));
         bind.findViewById(R.id.change_btn_change).performClick();
 
-        assertEquals(PhoneResultActivity.class, app.followNext(20000).getClass());
+        Activity result = app.followNext(20000);
+        assertEquals(PhoneResultActivity.class, result.getClass());
+        // the screens' back controls show
+        assertNotNull(((ImageView) bind.findViewById(R.id.iv_back)).getDrawable());
+        assertNotNull(((ImageView) result.findViewById(R.id.iv_back)).getDrawable());
         assertEquals("13900000002", CarOnlineApp.mPhone);
         assertTrue(bind.isFinishing());
     }
