@@ -93,7 +93,7 @@ final class MineScreens {
 
     /** the field that the screen names by hint, as the user finds it; a password field hides what is typed */
     static EditText field(View v, String hint, boolean password) {
-        if (v instanceof EditText && v.isShown() && hint.contentEquals(((EditText) v).getHint())) {
+        if (v instanceof EditText && v.isShown() && hint.equals(String.valueOf(((EditText) v).getHint()))) {
             org.junit.Assert.assertEquals(password, ((EditText) v).getTransformationMethod() instanceof PasswordTransformationMethod);
             return (EditText) v;
         }

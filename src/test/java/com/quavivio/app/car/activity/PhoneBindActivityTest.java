@@ -46,7 +46,7 @@ public class PhoneBindActivityTest {
         PhoneUpdateAndDeleteActivity old = (PhoneUpdateAndDeleteActivity) app.followNext(5000);
         old.findViewById(R.id.old_code_btn).performClick(); // the old phone first proves itself
         assertTrue(app.waitFor(() -> AccountPart.textedCode(app.server, "13800000001") != null, 20000));
-        ((EditText) old.findViewById(R.id.old_edit_code)).setText(AccountPart.textedCode(app.server, "13800000001"));
+        MineScreens.field(old.getWindow().getDecorView(), "请输入验证码", false).setText(AccountPart.textedCode(app.server, "13800000001"));
         old.findViewById(R.id.old_btn_change).performClick();
         return (PhoneBindActivity) app.followNext(20000);
     }
@@ -54,10 +54,10 @@ public class PhoneBindActivityTest {
     @Test
     public void theTextedCodeChangesTheBoundPhone() {
         PhoneBindActivity bind = open();
-        ((EditText) bind.findViewById(R.id.change_edit_num)).setText("13900000002");
+        MineScreens.field(bind.getWindow().getDecorView(), "请输入手机号码", false).setText("13900000002");
         bind.findViewById(R.id.change_code_btn).performClick();
         assertTrue(app.waitFor(() -> AccountPart.textedCode(app.server, "13900000002") != null, 20000));
-        ((EditText) bind.findViewById(R.id.change_edit_code)).setText(AccountPart.textedCode(app.server, "13900000002"));
+        MineScreens.field(bind.getWindow().getDecorView(), "请输入验证码", false).setText(AccountPart.textedCode(app.server, "13900000002"));
         bind.findViewById(R.id.change_btn_change).performClick();
 
         Activity result = app.followNext(20000);
