@@ -1138,9 +1138,30 @@ public class PaymentPart implements StubServer.Part {
             d.addProperty("fee_type", 1);
             return rest(d);
         }
+        // the kept transfers of devices from the user (src_uid, the out tab) or to the user (tag_uid, the in tab)
+        JsonArray infos = new JsonArray();
+        for (JsonElement e : server.state.getAsJsonArray("sells")) {
+            JsonObject s = e.getAsJsonObject();
+            if (isUser(server, s.get("src").getAsString(), p.get("src_uid")) || isUser(server, s.get("tag").getAsString(), p.get("tag_uid"))) {
+                JsonObject r = new JsonObject();
+                r.add("imei", s.get("imei"));
+                r.addProperty("create_time", time(s.get("time").getAsLong()));
+                r.add("sell_type", s.get("sell_type"));
+                r.add("src_login_name", s.get("src"));
+                r.add("tag_login_name", s.get("tag"));
+                r.add("operator", s.get("operator"));
+                infos.add(r);
+            }
+        }
         JsonObject d = new JsonObject();
-        d.add("infos", new JsonArray());
+        d.add("infos", infos);
         return rest(d);
+    }
+
+    /** whether uid (the app's user id, empty for none) is the account named */
+    static boolean isUser(StubServer server, String account, String uid) {
+        JsonObject a = server.account(account);
+        return a != null && uid != null && uid.equals(a.get("customer_id").getAsString());
     }
 
     /** a web console's login code lives this many seconds */

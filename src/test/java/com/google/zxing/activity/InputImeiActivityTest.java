@@ -108,6 +108,17 @@ public class InputImeiActivityTest {
         assertTrue(scanner.isFinishing());
     }
 
+    /** GetSellRecordActivity (its manifest entry): demo's 转出 tab lists the device it sold to arrears, 转入 none */
+    @Test
+    public void sellRecordsListTheDevicesSoldByTheUser() {
+        PaySteps.login(app);
+        Activity records = app.launch(GetSellRecordActivity.class, new Intent());
+        android.view.View list = records.findViewById(R.id.rv_data);
+        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(list).containsAll(java.util.Arrays.asList("868120000000004", "设备去了哪", "arrears")), 10000));
+        records.findViewById(R.id.tv_in).performClick();
+        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(list).isEmpty(), 10000));
+    }
+
     @Test
     public void malformedImeiIsRefused() {
         Activity input = openInput();
