@@ -9,11 +9,14 @@
 // /1/account creates sub-accounts (with a login name that no
 // account or sub-account has) and renames the signed-in enterprise. 2573, the inner (beta) login,
 // takes an account's name and its password as "code" and gives that account's community user.
+// The installer's calls (UploadInfoActivity): carloan bindPlate keeps the plate on one of the
+// installer's devices; recognizePlate cannot read the photo, so it answers that no plate was found.
 package com.quavivio.stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
 import java.util.Map;
@@ -24,6 +27,8 @@ public class AccountPart implements StubServer.Part {
     static final int ERR_ONE_CLICK = 20043;
     static final int ERR_REGISTER_TOKEN = 20045;
     static final int ERR_PARAM = 10000;
+    static final int ERR_NO_RIGHT = 20003;
+    static final int ERR_PLATE_BOUND = 11003;
 
     private final SecureRandom random = new SecureRandom();
 
@@ -64,11 +69,20 @@ public class AccountPart implements StubServer.Part {
             case "/1/account/register":
                 return register(server, p);
             case "/carloan":
-                if (!"getDealerInfo".equals(method)) {
+                if (!"getDealerInfo".equals(method) && !"bindPlate".equals(method) && !"recognizePlate".equals(method)) {
                     return null;
                 }
                 if (account == null) {
                     return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
+                }
+                if ("bindPlate".equals(method)) {
+                    return bindPlate(server, account, p);
+                }
+                if ("recognizePlate".equals(method)) {
+                    // no picture can be read here: the service finds no plate in it
+                    JsonObject d = new JsonObject();
+                    d.addProperty("plate", "");
+                    return StubServer.ok(d);
                 }
                 return dealer(server.account(account));
             case "/1/account":
@@ -184,6 +198,35 @@ public class AccountPart implements StubServer.Part {
             list.add(a.get("dealer").deepCopy());
         }
         return StubServer.ok(list);
+    }
+
+    /**
+     * UploadInfoActivity's bindPlate: an installer (auth page "install") binds the plate to one of
+     * its devices, once; the device keeps the plate as its number, and the plate, install position
+     * and photos' addresses that the screen sends as its "install" record.
+     */
+    static JsonObject bindPlate(StubServer server, String account, Map<String, String> p) {
+        JsonObject a = server.account(account);
+        JsonObject dv = server.device(p.get("imei"));
+        if (dv == null) {
+            return StubServer.restErr(ERR_PARAM, "设备不存在");
+        }
+        if (!a.has("auth_pages") || !a.getAsJsonArray("auth_pages").contains(new JsonPrimitive("install"))
+                || !dv.get("account").getAsString().equals(account)) {
+            return StubServer.restErr(ERR_NO_RIGHT, "无权限更改");
+        }
+        if (dv.has("install")) {
+            return StubServer.restErr(ERR_PLATE_BOUND, "设备已经绑定了车牌号");
+        }
+        JsonObject install = new JsonObject();
+        for (String k : new String[]{"plate", "position", "car_img", "plate_img"}) {
+            install.addProperty(k, p.getOrDefault(k, ""));
+        }
+        dv.add("install", install);
+        dv.add("number", install.get("plate"));
+        JsonObject d = new JsonObject();
+        d.add("plate", install.get("plate"));
+        return StubServer.ok(d);
     }
 
     // ---------------------------------------------------------------- captcha

@@ -815,6 +815,7 @@ public class CommunityPart implements StubServer.Part {
         img.addProperty("width", 360);
         img.addProperty("height", 640);
         img.addProperty("size", toInt(p.get("_upload_bytes"), 0));
+        img.addProperty("url", domain(server) + "community_" + n + ".png"); // where UploadInfoActivity reads it
         return img;
     }
 
