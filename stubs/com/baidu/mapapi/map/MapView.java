@@ -25,6 +25,17 @@ public class MapView extends FrameLayout {
     private float downX;
     private float downY;
 
+    /** the map takes all the room that its parent gives it, as the SDK's map surface does, also under wrap_content */
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        super.onMeasure(fillSpec(widthSpec), fillSpec(heightSpec));
+    }
+
+    private static int fillSpec(int spec) {
+        return MeasureSpec.getMode(spec) == MeasureSpec.AT_MOST
+                ? MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(spec), MeasureSpec.EXACTLY) : spec;
+    }
+
     public MapView(Context context) {
         this(context, (AttributeSet) null);
     }

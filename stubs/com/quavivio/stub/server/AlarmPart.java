@@ -308,8 +308,9 @@ public class AlarmPart implements StubServer.Part {
     JsonArray alarms(StubServer server, String account, Map<String, String> p) {
         List<String> imeis = new ArrayList<>();
         for (String key : new String[]{"imei", "imeis"}) {
-            String v = p.get(key);
-            if (v != null && !v.isEmpty() && !v.equals("null")) {
+            // a list comes as a JSON array (["a","b"], [] for none), a single imei as itself
+            String v = p.getOrDefault(key, "").replaceAll("[\\[\\]\"\\s]", "");
+            if (!v.isEmpty() && !v.equals("null")) {
                 imeis.addAll(Arrays.asList(v.split(",")));
             }
         }

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 public class SupportMapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap();
@@ -18,7 +17,8 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout view = new FrameLayout(inflater.getContext());
+        // a plain view takes all the room that its parent gives it, as the map does
+        View view = new View(inflater.getContext());
         view.setBackgroundColor(0xFFE8E4DA);
         return view;
     }

@@ -16,6 +16,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.activity.alarm.BAlarmLocationActivity;
 import com.quavivio.app.start.AppDriver;
+import com.quavivio.app.start.DeclaredActivity;
 import com.quavivio.app.util.MapPreferences;
 
 import org.junit.After;
@@ -112,6 +113,24 @@ public class AlarmCategoryListActivityTest {
             }
             return false;
         }, 5000));
+    }
+
+    /**
+     * The account's alarm types (the monitor's message centre, started with FILTER user and no device)
+     * open a type's alarms of every device of the account (the list asks with no devices, [], which
+     * the stand-in took for a device named "[]" and answered with none).
+     */
+    @Test
+    public void accountsAlarmTypeListsTheAlarmsOfEachDevice() {
+        CarMainActivityTest.openCars(app, "demo", "demo123");
+        Activity types = DeclaredActivity.open(app, AlarmCategoryListActivity.class.getName(), new Intent().putExtra("FILTER", "user"));
+        View root = types.getWindow().getDecorView();
+        assertTrue(app.waitFor(() -> clickableWith(root, "超速报警") != null, 10000));
+        clickableWith(root, "超速报警").performClick();
+        Activity items = app.followNext(5000);
+        View list = items.getWindow().getDecorView();
+        assertTrue(AppDriver.visibleTexts(list).toString(), app.waitFor(() -> AppDriver.visibleTexts(list).containsAll(
+                java.util.Arrays.asList("京A12345", "京B67890")), 10000));
     }
 
     @Test

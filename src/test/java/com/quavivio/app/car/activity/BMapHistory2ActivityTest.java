@@ -47,5 +47,9 @@ public class BMapHistory2ActivityTest {
             line |= o instanceof Polyline;
         }
         assertTrue(line);
+        // the map fills the screen's map area (added with no size, it showed as an empty strip)
+        android.view.View shown = AlarmCategoryListActivityTest.mapView(history.getWindow().getDecorView());
+        assertTrue(shown.getHeight() > 0 && shown.getWidth() == ((android.view.View) shown.getParent()).getWidth()
+                && shown.getHeight() == ((android.view.View) shown.getParent()).getHeight());
     }
 }

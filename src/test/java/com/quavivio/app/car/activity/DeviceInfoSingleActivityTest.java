@@ -66,6 +66,8 @@ public class DeviceInfoSingleActivityTest {
         DeviceInfoSingleActivity info = (DeviceInfoSingleActivity) app.followNext(5000);
         assertTrue(AppDriver.visibleTexts(info.getWindow().getDecorView()).toString(), app.waitFor(() -> AppDriver.visibleTexts(info.getWindow().getDecorView()).contains("2100-01-01"), 5000));
         assertTrue(((TextView) info.findViewById(R.id.tv_enable_time_content)).getText().toString().startsWith("2023-11-1"));
+        // its platform service runs to 2100: the due row says it never ends (it repeated its title 到期时间)
+        assertEquals("永久有效", ((TextView) info.findViewById(R.id.textViewDueTo)).getText().toString());
         return info;
     }
 
