@@ -64,11 +64,15 @@ public class FlowRechargeActivityTest {
 
         // 流量充值: the 100MB bundle, paid with WeChat
         com.quavivio.stub.pay.Billing.paid = true;
-        card.findViewById(R.id.dataCharge).performClick();
-        android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        // the dialog fills its bundles when the server answers
-        assertTrue(app.waitFor(() -> PaySteps.find(dialog, "100MB流量包  ¥5.00") != null, 10000));
-        PaySteps.find(dialog, "100MB流量包  ¥5.00").performClick();
+        // the bundles come in their own answer: a tap before it only says 暂无可购买的流量包 and asks again
+        android.view.View[] dialog = new android.view.View[1];
+        assertTrue(app.waitFor(() -> {
+            card.findViewById(R.id.dataCharge).performClick();
+            android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            dialog[0] = latest != null && latest.isShowing() ? latest.getWindow().getDecorView() : null;
+            return dialog[0] != null && PaySteps.find(dialog[0], "100MB流量包  ¥5.00") != null;
+        }, 10000));
+        PaySteps.find(dialog[0], "100MB流量包  ¥5.00").performClick();
         assertEquals(com.quavivio.app.car.wxapi.WXPayEntryActivity.class, app.followNext(10000).getClass());
         assertTrue(app.waitFor(() -> "1124.00MB".equals(String.valueOf(total.getText())), 10000));
 
