@@ -473,6 +473,11 @@ public class AppUtils {
             topic.setPraiseCount(topic.getPraisecount() + 1);
         }
         updateTopicView(topic, view);
+        if (view != null) {
+            // the square, the boards and the essence lists take the new count from this broadcast
+            CommunityBroadcastUtils.sendCommunityBroadcast(view.getContext(), CommunityBroadcastUtils.OpType.UPDATE_TOPIC_PARISE_NUM,
+                    CommunityBroadcastUtils.OpObj.TOPIC, topic.getId(), topic);
+        }
     }
 
     /**

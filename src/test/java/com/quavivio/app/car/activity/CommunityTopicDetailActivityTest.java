@@ -145,7 +145,7 @@ public class CommunityTopicDetailActivityTest {
         assertEquals(loads, app.server.requests.stream().filter(r -> r.contains("getSectionTopics")).count());
     }
 
-    /** the topic's own praise and share buttons, as the screen lays them out, praise it and share its link (with the user's city) */
+    /** the topic's own praise and share buttons, as the screen lays them out, praise it (the square counts it) and share its link (with the user's city) */
     @Test
     public void topicIsPraisedAndShared() {
         Activity detail = openFirstTopic();
@@ -153,6 +153,10 @@ public class CommunityTopicDetailActivityTest {
         assertTrue(praise.isShown() && praise.getHeight() > 0 && share.isShown() && share.getHeight() > 0);
         praise.performClick();
         assertTrue(app.waitFor(() -> server("method=getTopicDetail&topic_id=1").contains("\"praisecount\":1"), 5000));
+        // the square under the topic counts the praise too
+        ListView square = ((PullToRefreshListView) tab.findViewById(R.id.topic_list)).getRefreshableView();
+        assertTrue(app.waitFor(() -> "1".equals(((TextView) square.getAdapter().getView(1, null, square)
+                .findViewById(R.id.left_praise)).getText().toString()), 5000));
         ((CommunityTopicDetailActivity) detail).reloadAll(0);
         assertTrue(app.waitFor(() -> AppDriver.visibleTexts(detail.getWindow().getDecorView()).contains("1人赞过"), 5000));
 
