@@ -1,6 +1,7 @@
 package com.quavivio.app.redpacket.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,5 +152,10 @@ public class DetailRedPacketActivityTest {
         Dialog dialog = tapPacketOnTopic();
         assertEquals("红包已抢光", ((TextView) dialog.findViewById(R.id.textViewRPTitle)).getText().toString());
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.imageViewOpen).getVisibility());
+        // its close button shows, and a tap on it closes the dialog
+        View close = dialog.findViewById(R.id.imageViewClose);
+        assertTrue(close.isShown() && close.getWidth() > 0 && close.getHeight() > 0);
+        close.performClick();
+        assertFalse(dialog.isShowing());
     }
 }
