@@ -382,6 +382,28 @@ public class AccountPart implements StubServer.Part {
         return StubServer.ok(d);
     }
 
+    /**
+     * The account that a device logs in with (LoginActivity: the IMEI as login name, the password
+     * by default its last six digits): kept beside the others from its first login, of its owner's
+     * customer, holding that one device; its token says loginType "device".
+     */
+    static JsonObject deviceAccount(StubServer server, String imei) {
+        JsonObject dv = imei == null ? null : server.device(imei);
+        if (dv == null) {
+            return null;
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("account", imei);
+        a.addProperty("password", imei.substring(Math.max(0, imei.length() - 6)));
+        a.add("customer_id", server.account(dv.get("account").getAsString()).get("customer_id"));
+        a.add("name", dv.get("name"));
+        a.addProperty("phone", dv.has("tel") ? dv.get("tel").getAsString() : "");
+        a.addProperty("login_type", "device");
+        a.add("sub_accounts", new JsonArray());
+        server.state.getAsJsonArray("accounts").add(a);
+        return a;
+    }
+
     static JsonObject byPhone(StubServer server, String phone) {
         for (JsonElement e : server.state.getAsJsonArray("accounts")) {
             JsonObject a = e.getAsJsonObject();

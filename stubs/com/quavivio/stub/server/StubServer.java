@@ -327,7 +327,7 @@ public class StubServer {
     }
 
     JsonObject login(String account, String password) {
-        JsonObject a = account(account);
+        JsonObject a = account(account) != null ? account(account) : AccountPart.deviceAccount(this, account);
         if (a == null || password == null || !password.equals(a.get("password").getAsString())) {
             return err(ERR_LOGIN, "用户名或密码错误");
         }
@@ -351,7 +351,8 @@ public class StubServer {
         t.addProperty("access_token", tk);
         t.addProperty("account", name);
         t.addProperty("name", a.get("name").getAsString());
-        t.addProperty("loginType", "user");
+        t.addProperty("loginType", a.has("login_type") ? "device" : "user");
+        t.addProperty("imei", a.has("login_type") ? name : null);
         t.addProperty("verify_phone", a.get("phone").getAsString());
         t.addProperty("usertype", 0);
         if (a.has("charge_grade")) {
@@ -643,7 +644,8 @@ public class StubServer {
         String sub = subId(owner, target);
         for (JsonElement e : state.getAsJsonArray("devices")) {
             JsonObject dv = e.getAsJsonObject();
-            if (dv.get("account").getAsString().equals(account) && dv.get("sub").getAsString().equals(sub)) {
+            if (dv.get("account").getAsString().equals(account) && dv.get("sub").getAsString().equals(sub)
+                    || dv.get("imei").getAsString().equals(account)) {
                 list.add(dv);
             }
         }

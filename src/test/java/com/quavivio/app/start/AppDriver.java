@@ -64,6 +64,7 @@ public class AppDriver {
         com.quavivio.app.car.CarOnlineApp.pushLogin = false;
         com.quavivio.app.car.CarOnlineApp.pushAccount = null;
         com.quavivio.app.car.CarOnlineApp.pushPassword = null;
+        com.quavivio.app.car.CarOnlineApp.loginType = null;
     }
 
     public <T extends Activity> T launch(Class<T> type, Intent intent) {

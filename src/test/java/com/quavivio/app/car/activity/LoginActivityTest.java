@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.quavivio.app.car.CarOnlineApp;
+import com.quavivio.app.car.DeviceRepository;
 import com.quavivio.app.car.R;
 import com.quavivio.app.start.AppDriver;
 
@@ -71,6 +72,17 @@ public class LoginActivityTest {
         CarOnlineApp.sAccount = CarOnlineApp.TRIAL_ACCOUNT; // a new start of the app
         assertTrue(MineScreens.boot(app) instanceof TabActionActivity);
         assertEquals("demo", CarOnlineApp.sAccount);
+    }
+
+    /** as the login's help says: a single device logs in with its IMEI and the IMEI's last six digits, and sees that device */
+    @Test
+    public void imeiLogsInAsTheDevice() {
+        typeAndLogin("868120000000002", "000002");
+
+        assertTrue(app.followNext(20000) instanceof TabActionActivity);
+        assertEquals("device", CarOnlineApp.loginType);
+        assertEquals(1, DeviceRepository.getInstance().getDeviceCount());
+        assertEquals("京B67890", DeviceRepository.getInstance().getDeviceByImei("868120000000002").name);
     }
 
     @Test
