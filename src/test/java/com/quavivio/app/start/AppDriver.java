@@ -64,6 +64,9 @@ public class AppDriver {
         com.quavivio.app.car.CarOnlineApp.pushLogin = false;
         com.quavivio.app.car.CarOnlineApp.pushAccount = null;
         com.quavivio.app.car.CarOnlineApp.pushPassword = null;
+        com.quavivio.app.car.CarOnlineApp.gUpdateInfo = null;
+        com.quavivio.app.car.CarOnlineApp.setCommunityUser(null);
+        net.garroria.im.chat.adapter.ImNative.reset();
     }
 
     public <T extends Activity> T launch(Class<T> type, Intent intent) {

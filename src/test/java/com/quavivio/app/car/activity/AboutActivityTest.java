@@ -96,6 +96,8 @@ public class AboutActivityTest {
     @Test
     public void withNoNewerVersionAboutSaysItIsCurrent() {
         TabActionActivity host = MineScreens.logIn(app);
+        // the tab host's version check answers on its own thread; 关于 shows what it answered
+        assertTrue(app.waitFor(() -> com.quavivio.app.car.CarOnlineApp.gUpdateInfo != null, 10000));
         Activity about = MineScreens.tapRow(app, app.openTab(host, TabActionActivity.TAB_MINE), "关于");
         TextView newVersion = about.findViewById(R.id.new_version);
         assertEquals("已是最新版本", newVersion.getText().toString());

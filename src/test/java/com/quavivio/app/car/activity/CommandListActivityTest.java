@@ -144,7 +144,10 @@ public class CommandListActivityTest {
         TextView status = list.findViewById(R.id.text1);
         tap(list, 0, 0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(app.waitFor(() -> resultPolls() == 1, 15000));
+        android.os.Handler poller = org.robolectric.util.ReflectionHelpers.getField(list, "handler");
         for (int i = 0; i < 3; i++) {
+            // the answer to the last poll, once handled, schedules the next one 10 s on
+            assertTrue(app.waitFor(() -> poller.hasMessages(0), 10000));
             shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
             long polls = i + 2;
             assertTrue(app.waitFor(() -> resultPolls() == polls, 5000));

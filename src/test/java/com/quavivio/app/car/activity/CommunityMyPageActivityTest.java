@@ -95,8 +95,9 @@ public class CommunityMyPageActivityTest {
         Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90,
                 new FileOutputStream(output.getPath()));
         shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        assertTrue(app.waitFor(() -> app.server.requests.toString().contains("updateUserInfo"), 5000));
-        app.waitFor(() -> false, 500);
+        // the user's head icon is the uploaded picture once the server's answer to the save is handled
+        assertTrue(app.waitFor(() -> page.pictures != null
+                && page.pictures.get(0).getPicture().equals(CarOnlineApp.getCommunityUser().getImg()), 10000));
         String avatar = CarOnlineApp.getCommunityUser().getImg();
         assertEquals(avatar, DataRepository.getCommunityApi().getUserInfo(RequestParams.getInstance().getRequestParams(), "0")
                 .blockingFirst().getData().getImg());

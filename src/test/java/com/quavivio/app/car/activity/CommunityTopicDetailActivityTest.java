@@ -47,12 +47,14 @@ public class CommunityTopicDetailActivityTest {
     private Activity openFirstTopic() {
         tab = CommunitySectionActivityNewTest.openCommunity(app);
         ListView square = ((PullToRefreshListView) tab.findViewById(R.id.topic_list)).getRefreshableView();
-        app.waitFor(() -> square.getAdapter() != null && square.getAdapter().getCount() > 1, 5000);
+        // the square's own rows (its pull header and footer) count before its topics have come
+        assertTrue(app.waitFor(() -> square.getAdapter() != null && rows(square).contains("新人报到"), 10000));
         shadowOf(square).performItemClick(1);
         Activity detail = app.followNext(5000);
         assertTrue(detail instanceof CommunityTopicDetailActivity);
-        app.waitFor(() -> app.server.requests.toString().contains("getReplies"), 5000);
-        app.waitFor(() -> false, 300);
+        // the screen's own load of the replies has ended (its list is refreshing until the answer is handled)
+        PullToRefreshListView replies = (PullToRefreshListView) detail.findViewById(R.id.topic_main);
+        assertTrue(app.waitFor(() -> app.server.requests.toString().contains("getReplies") && !replies.isRefreshing(), 10000));
         return detail;
     }
 
@@ -75,9 +77,8 @@ public class CommunityTopicDetailActivityTest {
         // the server kept its text: a reload (the list's pull-down) lists it from the server
         CommunityTopicDetailActivity screen = (CommunityTopicDetailActivity) detail;
         screen.reloadAll(0);
-        assertTrue(app.waitFor(() -> app.server.requests.stream().filter(r -> r.contains("getReplies")).count() == 2, 5000));
-        app.waitFor(() -> false, 300);
-        assertEquals(1, screen.replies.size());
+        // the reload's answer puts the server's reply in place of the one the screen added itself
+        assertTrue(app.waitFor(() -> screen.replies.size() == 1 && screen.replies.get(0) != screen.pendingReply, 10000));
         assertEquals("周末一起洗车", screen.replies.get(0).getContent());
     }
 

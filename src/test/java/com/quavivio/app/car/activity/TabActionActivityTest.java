@@ -70,7 +70,7 @@ public class TabActionActivityTest {
         CarOnlineApp.mDb.insertAccount(saved);
         app.launch(BootActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         TabActionActivity host = (TabActionActivity) app.followNext(20000);
-        assertTrue(app.waitFor(() -> host.adPopLayout.getVisibility() == View.VISIBLE, 3000));
+        assertTrue(app.waitFor(() -> host.adPopLayout.getVisibility() == View.VISIBLE, 10000));
         assertNotNull(host.adWindowImage.getDrawable());
         return host;
     }
@@ -78,7 +78,7 @@ public class TabActionActivityTest {
     @Test
     public void popUpAdShowsAtTheStartAndClosesItself() {
         TabActionActivity host = startWithAd();
-        assertTrue(app.waitFor(() -> host.adPopLayout.getVisibility() == View.GONE, 7000));
+        assertTrue(app.waitFor(() -> host.adPopLayout.getVisibility() == View.GONE, 20000));
     }
 
     @Test

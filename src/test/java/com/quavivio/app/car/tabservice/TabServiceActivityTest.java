@@ -86,7 +86,8 @@ public class TabServiceActivityTest {
         float x = last.getLeft() + last.getWidth() / 2f, y = last.getTop() + last.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         tab.gridView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        app.waitFor(() -> false, 1000);
+        // held until the grid takes it as a long press
+        assertTrue(app.waitFor(tab.adapter::isShowDelete, 5000));
         tab.gridView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(tab.adapter.isShowDelete());
         assertEquals(View.VISIBLE, tab.editDoneView.getVisibility());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.quavivio.app.car.AppConstants;
@@ -65,7 +66,10 @@ public class PhoneVerifyActivityTest {
             assertTrue(String.valueOf(next), next != null); // the tab host's own screens first
         }
         PhoneVerifyActivity verify = (PhoneVerifyActivity) next;
-        assertTrue(app.waitFor(() -> verify.findViewById(R.id.change_code_btn).getVisibility() == View.VISIBLE, 20000));
+        // the server's bind way (queryBondPhoneWay) sets up the form: its title, the code button and no cancel
+        TextView title = verify.findViewById(R.id.change_txt1);
+        assertTrue(app.waitFor(() -> verify.getString(R.string.phone_bind_title).equals(title.getText().toString())
+                && verify.findViewById(R.id.change_code_btn).getVisibility() == View.VISIBLE, 20000));
         assertEquals(View.GONE, verify.findViewById(R.id.change_btn_cancel).getVisibility()); // forced: no way round
 
         ((EditText) verify.findViewById(R.id.change_edit_num)).setText("13900000003");
@@ -125,7 +129,8 @@ public class PhoneVerifyActivityTest {
         // back in the alarm settings, the device's phone now lets its SMS alarms on
         result.findViewById(R.id.result_btn_ok).performClick();
         app.backTo(settings);
-        app.waitFor(() -> false, 1000);
+        // the settings load again on their return and hold the device's new phone (without it the switch asks for one)
+        assertTrue(app.waitFor(() -> "13900000013".equals(org.robolectric.util.ReflectionHelpers.getField(settings, "phone")), 10000));
         int asked = app.server.requests.size();
         smsSwitch(settings).performClick();
         assertTrue(app.waitFor(() -> app.server.requests.subList(asked, app.server.requests.size())

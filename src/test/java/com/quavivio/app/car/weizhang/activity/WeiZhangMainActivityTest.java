@@ -106,8 +106,8 @@ public class WeiZhangMainActivityTest {
         form.engineNumberEdit.setText(engineNo);
         form.findViewById(R.id.btn_query).performClick();
         WeizhangResult result = (WeizhangResult) app.followNext(5000);
-        assertTrue(app.waitFor(() -> result.queryResult != null, 20000));
-        app.waitFor(() -> false, 300);
+        // the query's thread posts its answer to the screen, which then replaces 查询中...
+        assertTrue(app.waitFor(() -> result.queryResult != null && !"查询中...".equals(result.summaryText.getText().toString()), 20000));
         app.show(result);
         return result;
     }

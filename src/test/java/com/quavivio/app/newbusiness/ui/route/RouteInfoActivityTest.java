@@ -81,9 +81,8 @@ public class RouteInfoActivityTest {
         CarMainActivity cars = CarMainActivityTest.openCars(app, "gongan", "gongan123");
         MapView map = AlarmCategoryListActivityTest.mapView(cars.getWindow().getDecorView());
         // the police map asks for the cars in its view (1034) and draws what comes back
-        assertTrue(app.waitFor(() -> app.server.requests.contains("POST /api/1034"), 10000));
-        app.waitFor(() -> false, 1000);
-        assertEquals("[868120000000021, 868120000000022]", cars(map));
+        assertTrue(app.waitFor(() -> app.server.requests.contains("POST /api/1034")
+                && "[868120000000021, 868120000000022]".equals(cars(map)), 10000));
         cars.findViewById(R.id.route).performClick();
         Activity routes = app.followNext(5000);
         assertTrue(String.valueOf(routes), routes instanceof RouteInfoActivity);

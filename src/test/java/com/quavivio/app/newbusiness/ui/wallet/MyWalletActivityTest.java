@@ -69,9 +69,14 @@ public class MyWalletActivityTest {
     @Test
     public void withdrawalBelowMinimumIsRefused() {
         Activity wallet = openWallet(PaySteps.login(app));
+        // the form fills in the last withdrawal's details when the server answers; the user types over them
+        com.google.gson.JsonObject last = new com.google.gson.JsonObject();
+        last.addProperty("user_name", "李四");
+        com.quavivio.app.car.activity.CarListFragmentTest.state(app.server).getAsJsonObject("wallets").getAsJsonObject("demo").add("withdraw_info", last);
         wallet.findViewById(R.id.btnWithdraw).performClick();
         Activity withdraw = app.followNext(5000);
         assertEquals(WithdrawActivity.class, withdraw.getClass());
+        assertTrue(app.waitFor(() -> "李四".equals(((EditText) withdraw.findViewById(R.id.etBankAcount)).getText().toString()), 10000));
         ((EditText) withdraw.findViewById(R.id.etBankAcount)).setText("张三");
         ((EditText) withdraw.findViewById(R.id.etCardNum)).setText("6222020200112233445");
         ((EditText) withdraw.findViewById(R.id.etPhone)).setText("13800000001");
