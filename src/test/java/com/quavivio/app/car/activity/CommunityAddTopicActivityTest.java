@@ -108,12 +108,7 @@ public class CommunityAddTopicActivityTest {
         shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(app.waitFor(() -> ((CommunityAddTopicActivity) add).picAdapter.getImages().size() == 1, 5000));
 
-        add.findViewById(R.id.actionbar_right).performClick();
-        Intent service;
-        do {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!service.getComponent().getClassName().equals(TopicService.class.getName()));
-        Robolectric.buildService(TopicService.class, service).create().startCommand(0, 1);
+        publish(add);
 
         Activity board = app.followNext(5000);
         assertTrue(board instanceof CommunitySectionActivityNew);
@@ -140,12 +135,7 @@ public class CommunityAddTopicActivityTest {
         Intent write = shadowOf(board).getNextStartedActivityForResult().intent;
         Activity add = app.launch(CommunityAddTopicActivity.class, write);
         ((EditText) add.findViewById(R.id.addtopic_edittext)).setText("雪天防滑链怎么装");
-        add.findViewById(R.id.actionbar_right).performClick();
-        Intent service;
-        do {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!service.getComponent().getClassName().equals(TopicService.class.getName()));
-        Robolectric.buildService(TopicService.class, service).create().startCommand(0, 1);
+        publish(add);
         assertTrue(add.isFinishing());
         shadowOf(board).receiveResult(write, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         android.widget.ListView topics = ((PullToRefreshListView) board.findViewById(R.id.section_topic_list)).getRefreshableView();
@@ -156,5 +146,15 @@ public class CommunityAddTopicActivityTest {
         CommunitySectionActivityNew section = (CommunitySectionActivityNew) board;
         assertTrue(app.waitFor(() -> section.topics.stream().anyMatch(t -> "雪天防滑链怎么装".equals(t.getContent())
                 && "2".equals(t.getSection().getId())), 10000));
+    }
+
+    /** 发表 on the writing screen, and the upload service that it starts runs the post */
+    private static void publish(Activity add) {
+        add.findViewById(R.id.actionbar_right).performClick();
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!service.getComponent().getClassName().equals(TopicService.class.getName()));
+        Robolectric.buildService(TopicService.class, service).create().startCommand(0, 1);
     }
 }
