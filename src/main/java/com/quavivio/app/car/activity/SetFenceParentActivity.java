@@ -152,7 +152,7 @@ public abstract class SetFenceParentActivity extends BaseActivityY implements Vi
 	protected void switchFence() {
 		if (fence == null || android.text.TextUtils.isEmpty(fence.id)) {
 			updateSwitchState(Fence.SWITCH_OFF);
-			showMessage(getString(R.string.set_fence_tip));
+			showToast(getString(R.string.set_fence_first));
 			return;
 		}
 		int flag = fence.validateFlag == 1 ? 0 : 1;
