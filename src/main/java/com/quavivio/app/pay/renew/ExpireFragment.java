@@ -72,16 +72,23 @@ public class ExpireFragment extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
-    /** shows the records of bean (customerId / target: whose devices); append adds to the list */
-    public void showExpireList(RespSubUserStatus bean, long customerId, String target, boolean append) {
+    /** shows the records of bean (customerId / target: whose devices); reload keeps the picked devices that bean still lists */
+    public void showExpireList(RespSubUserStatus bean, long customerId, String target, boolean reload) {
         this.customerId = customerId;
         this.target = target;
-        if (!append) {
-            records.clear();
-            picked.clear();
+        Set<String> kept = new HashSet<>();
+        for (int i : picked) {
+            kept.add(records.get(i).getImei());
         }
+        records.clear();
+        picked.clear();
         if (bean != null && bean.getData() != null && bean.getData().getRecords() != null) {
             records.addAll(bean.getData().getRecords());
+        }
+        for (int i = 0; reload && i < records.size(); i++) {
+            if (kept.contains(records.get(i).getImei())) {
+                picked.add(i);
+            }
         }
         refresh();
     }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
@@ -29,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * E2: the login's arrears gate (LoginBaseActivity.jumpToSpecialPageIfNeeded, run after a login)
  * opens 欠费设备 for an account whose login answer carries charge_grade 2; the expired device is
- * renewed by WeChat, or both expired devices by Alipay. The gate sits only in LoginBaseActivity.onLoginSuccess, which the launcher's
+ * renewed by WeChat, or both expired devices by Alipay, or one by one with one-year cards (the list
+ * then holds what is still due, and the screen closes once nothing is). The gate sits only in LoginBaseActivity.onLoginSuccess, which the launcher's
  * saved-account login (BootActivity) and LoginActivity do not run, so the gate is run here on the
  * logged-in host as that login chain runs it.
  */
@@ -50,8 +53,8 @@ public class RenewActivityTest {
         app.close();
     }
 
-    /** logs in as "arrears", runs the login's gate and pays its first devices (count) with channel (a pay_channel_ id) */
-    private Activity renew(int count, int channel) {
+    /** logs in as "arrears" and runs the login's gate, which opens 欠费设备 listing both expired devices */
+    private RenewActivity open() {
         TabActionActivity host = (TabActionActivity) PaySteps.login(app, "arrears", "arrears123");
         assertEquals(2, CarOnlineApp.sToken.charge_grade);
         assertTrue(LoginBaseActivity.jumpToSpecialPageIfNeeded(host));
@@ -59,12 +62,33 @@ public class RenewActivityTest {
         ListView list = (ListView) renew.findViewById(R.id.expire_list);
         assertTrue(app.waitFor(() -> PaySteps.find(list, "京D13579") != null && PaySteps.find(list, "京D86420") != null, 20000));
         app.show(renew);
+        return renew;
+    }
+
+    /** ticks the first listed devices (count) and taps the pay button */
+    private void pick(RenewActivity renew, int count) {
+        ListView list = (ListView) renew.findViewById(R.id.expire_list);
         for (int i = 0; i < count; i++) {
             ((CheckBox) list.getChildAt(i).findViewById(R.id.expire_dev_check)).setChecked(true);
         }
         renew.findViewById(R.id.expire_pay).performClick();
+    }
+
+    /** logs in as "arrears", runs the login's gate and pays its first devices (count) with channel (a pay_channel_ id) */
+    private Activity renew(int count, int channel) {
+        pick(open(), count);
         ShadowDialog.getLatestDialog().findViewById(channel).performClick();
         return app.followNext(20000);
+    }
+
+    /** pays the first listed device with the card that the pay dialog offers as card, once the card count has loaded */
+    private void payByCard(RenewActivity renew, String card) {
+        pick(renew, 1);
+        // the dialog offers the cards once their count has loaded; until then the user taps pay again
+        assertTrue(app.waitFor(() -> PaySteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), card) != null
+                || !renew.findViewById(R.id.expire_pay).performClick(), 20000));
+        PaySteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), card).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     private Activity renewByWechat() {
@@ -101,6 +125,19 @@ public class RenewActivityTest {
         app.show(result);
         assertTrue(shown);
         assertEquals(3, PaySteps.orderStatus(app, PaySteps.lastOrderId()));
+    }
+
+    @Test
+    public void cardRenewalListsWhatIsStillDueUntilNoneIs() {
+        RenewActivity renew = open();
+        ListView list = (ListView) renew.findViewById(R.id.expire_list);
+        payByCard(renew, "一年期充值卡：2张");
+        // the reloaded list holds 京D86420 once, and 京D13579 neither listed nor counted
+        assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 1 && PaySteps.find(list, "京D86420") != null, 20000));
+        app.show(renew);
+        assertEquals("合计：¥0.00", ((TextView) renew.findViewById(R.id.expire_total)).getText().toString());
+        payByCard(renew, "一年期充值卡：1张");
+        assertTrue(app.waitFor(renew::isFinishing, 20000));
     }
 
     @Test
