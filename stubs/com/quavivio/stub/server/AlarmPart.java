@@ -7,7 +7,8 @@
  * alarm or a device; switching it) and /1/tool/alarm (a device's alarm types and the channels that
  * push them, its settings, its overspeed switch). Each device that has a position gets two recorded
  * alarms in state "alarms" (an overspeed alarm an hour ago and a fence-exit alarm ten minutes ago,
- * at its current position); settings live in state "alarm_settings" (imei -> overspeed, area, push).
+ * at its current position), and each alarm that MessagePart.pushAlarm pushes is recorded there;
+ * settings live in state "alarm_settings" (imei -> overspeed, area, push).
  */
 package com.quavivio.stub.server;
 
@@ -372,7 +373,7 @@ public class AlarmPart implements StubServer.Part {
         return r;
     }
 
-    void seed(StubServer server) {
+    static void seed(StubServer server) {
         synchronized (server.state) {
             if (server.state.has("alarms")) {
                 return;
@@ -391,23 +392,36 @@ public class AlarmPart implements StubServer.Part {
                 String[] types = {OVERSPEED, FENCE_OUT};
                 long[] ago = {3600, 600};
                 for (int k = 0; k < 2; k++) {
-                    JsonObject a = new JsonObject();
-                    a.addProperty("id", String.valueOf(id++));
-                    a.add("imei", dv.get("imei"));
-                    a.addProperty("alarm_type", types[k]);
-                    a.addProperty("alarm_time", now - ago[k]);
-                    a.addProperty("gps_time", now - ago[k]);
-                    a.addProperty("speed", k == 0 ? 135 : 0);
-                    a.add("lat", ps.get("lat"));
-                    a.add("lng", ps.get("lng"));
-                    a.addProperty("dir", ps.has("course") ? ps.get("course").getAsString() : "0");
-                    if (ps.has("address")) {
-                        a.add("address", ps.get("address"));
-                    }
-                    alarms.add(a);
+                    alarms.add(alarm(id++, dv, ps, types[k], now - ago[k], k == 0 ? 135 : 0));
                 }
             }
             server.state.add("alarms", alarms);
         }
+    }
+
+    /** records an alarm of a device now, at its position, as the backend does before it pushes it */
+    static void raise(StubServer server, JsonObject dv, String type, int speed) {
+        synchronized (server.state) {
+            seed(server);
+            JsonArray alarms = server.state.getAsJsonArray("alarms");
+            alarms.add(alarm(alarms.size() + 1, dv, server.position(dv), type, StubServer.now(), speed));
+        }
+    }
+
+    static JsonObject alarm(int id, JsonObject dv, JsonObject ps, String type, long time, int speed) {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", String.valueOf(id));
+        a.add("imei", dv.get("imei"));
+        a.addProperty("alarm_type", type);
+        a.addProperty("alarm_time", time);
+        a.addProperty("gps_time", time);
+        a.addProperty("speed", speed);
+        a.add("lat", ps.get("lat"));
+        a.add("lng", ps.get("lng"));
+        a.addProperty("dir", ps.has("course") ? ps.get("course").getAsString() : "0");
+        if (ps.has("address")) {
+            a.add("address", ps.get("address"));
+        }
+        return a;
     }
 }

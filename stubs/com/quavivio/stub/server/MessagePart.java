@@ -112,8 +112,9 @@ public class MessagePart implements StubServer.Part {
 
     /**
      * Pushes an alarm of a device as the backend does: {"title","content","extras":{"type":1,"alarm":
-     * "name,type,time,lat,lng,lat,lng,speed,,imei"}} (the device's name and position, now), and
-     * reminds the owner by SMS and phone from the alarm combos; answers how many channels got it.
+     * "name,type,time,lat,lng,lat,lng,speed,,imei"}} (the device's name and position, now), records
+     * it among the alarms, and reminds the owner by SMS and phone from the alarm combos; answers how
+     * many channels got it.
      */
     public static int pushAlarm(StubServer server, String channel, String imei, String alarmType) {
         JsonObject dv = server.device(imei);
@@ -129,6 +130,7 @@ public class MessagePart implements StubServer.Part {
         msg.addProperty("title", name);
         msg.addProperty("content", name + " " + alarmType);
         msg.add("extras", extras);
+        AlarmPart.raise(server, dv, alarmType, Integer.parseInt(speed));
         PaymentPart.useCombos(server, imei, alarmType, false);
         return push(server, channel, msg.toString());
     }

@@ -15,7 +15,7 @@ import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
  */
 public class AlarmSettingActivity extends BaseActivityY {
 
-    static final String KEY_PUSH_SETTING = "push_setting";
+    public static final String KEY_PUSH_SETTING = "push_setting";
 
     private PushSetting setting;
 

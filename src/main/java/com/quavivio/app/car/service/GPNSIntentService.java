@@ -11,8 +11,11 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 
 import com.quavivio.app.car.R;
+import com.quavivio.app.car.activity.AlarmSettingActivity;
+import com.quavivio.app.car.bean.PushSetting;
 import com.quavivio.app.framework.util.NotificationBroadcaster;
 import com.quavivio.app.framework.util.NotificationHelper;
+import com.quavivio.app.framework.util.PreferenceUtils;
 import com.quavivio.app.framework.util.StringUtils;
 import com.quavivio.app.util.AppUtils;
 import com.quavivio.app.util.NotificationChannels;
@@ -74,8 +77,12 @@ public class GPNSIntentService extends IntentService {
 					// Whether the "source" key is present, not its value, decides local versus
 					// remote.
 					boolean isLocal = extrasJson.has(SOURCE_KEY);
-					NotifyManager.showNotify(getApplicationContext(), msg,
-							NotifyManager.MSG_TYPE_REMOTE, isLocal);
+					// An alarm (type 1) is not shown while 接收报警推送 is off (AlarmSettingActivity).
+					Object setting = PreferenceUtils.get(AlarmSettingActivity.KEY_PUSH_SETTING);
+					if (extrasJson.optInt("type") != 1 || !(setting instanceof PushSetting) || ((PushSetting) setting).push) {
+						NotifyManager.showNotify(getApplicationContext(), msg,
+								NotifyManager.MSG_TYPE_REMOTE, isLocal);
+					}
 					// Only messages without a source are rebroadcast as received.
 					if (!isLocal) {
 						Intent intentMsg = new Intent(
