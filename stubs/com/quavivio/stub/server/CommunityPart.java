@@ -816,6 +816,9 @@ public class CommunityPart implements StubServer.Part {
         img.addProperty("height", 640);
         img.addProperty("size", toInt(p.get("_upload_bytes"), 0));
         img.addProperty("url", domain(server) + "community_" + n + ".png"); // where UploadInfoActivity reads it
+        if (p.containsKey("_upload_file")) {
+            server.files.put("community_" + n + ".png", p.get("_upload_file").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        }
         return img;
     }
 

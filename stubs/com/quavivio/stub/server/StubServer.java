@@ -1,8 +1,8 @@
 /*
  * Stand-in for the vehicle-tracking backend (not rebuilt): the numbered HTTP API that
  * car.service.AdverRegistry calls, the Retrofit services of newbusiness.data, the domain lookup,
- * ad images, the H5 pages and a silent location-push socket. It keeps accounts, sub-accounts,
- * devices, positions, fences, orders and topics, seeded from seed.json beside this file, and answers
+ * ad images and uploaded pictures, the H5 pages and a silent location-push socket. It keeps accounts,
+ * sub-accounts, devices, positions, fences, orders and topics, seeded from seed.json beside this file, and answers
  * from that state and the request. Point the app at it with the system property
  * quavivio.server=127.0.0.1:PORT (framework.app.BaseApiClient).
  */
@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -31,6 +32,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -60,6 +62,8 @@ public class StubServer {
     final JsonObject state;
     final Map<String, String> tokens = Collections.synchronizedMap(new HashMap<String, String>());
     final AtomicInteger seq = new AtomicInteger(1);
+    /** the uploaded pictures by the name that their upload answered (CommunityPart.image), served under /ad/ */
+    final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
     /** every request seen, "METHOD path" (for tests) */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
@@ -151,6 +155,10 @@ public class StubServer {
             requests.add(ex.getRequestMethod() + " " + path + (p.containsKey("method") ? "?method=" + p.get("method") : ""));
             if (path.startsWith("/api/")) {
                 send(ex, 200, "application/json; charset=UTF-8", gson.toJson(api(path.substring(5), p)));
+            } else if (path.startsWith("/ad/") && files.containsKey(path.substring(4))) {
+                byte[] file = files.get(path.substring(4));
+                String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(file));
+                send(ex, 200, type != null ? type : "application/octet-stream", file);
             } else if (path.startsWith("/ad/")) {
                 send(ex, 200, "image/png", png());
             } else if (path.startsWith("/voice/")) {
@@ -181,7 +189,7 @@ public class StubServer {
         }
     }
 
-    /** query string and form body (multipart: only its plain fields' presence matters here) */
+    /** query string and form body (multipart: its plain fields and its file) */
     static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
         parse(ex.getRequestURI().getRawQuery(), p);
@@ -196,7 +204,7 @@ public class StubServer {
         return p;
     }
 
-    /** the plain (non-file) fields of a multipart/form-data body */
+    /** the plain fields of a multipart/form-data body, and its file's bytes as ISO-8859-1 text under "_upload_file" */
     static void multipart(String type, byte[] body, Map<String, String> p) {
         int b = type.indexOf("boundary=");
         if (b < 0) {
@@ -211,13 +219,14 @@ public class StubServer {
             }
             String head = part.substring(0, end);
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
-            if (!m.find() || head.contains("filename=")) {
-                p.merge("_upload_files", "1", (a, c) -> String.valueOf(Integer.parseInt(a) + 1));
-                continue;
-            }
             String value = part.substring(end + 4);
             if (value.endsWith("\r\n")) {
                 value = value.substring(0, value.length() - 2);
+            }
+            if (!m.find() || head.contains("filename=")) {
+                p.merge("_upload_files", "1", (a, c) -> String.valueOf(Integer.parseInt(a) + 1));
+                p.put("_upload_file", value);
+                continue;
             }
             p.put(m.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }

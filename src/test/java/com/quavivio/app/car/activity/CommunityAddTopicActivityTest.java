@@ -1,12 +1,15 @@
 package com.quavivio.app.car.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.muzhi.camerasdk.PhotoPickActivity;
 import com.muzhi.camerasdk.model.CameraSdkParameterInfo;
+import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.service.TopicService;
 import com.quavivio.app.start.AppDriver;
@@ -32,9 +36,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 
-/** D3: a topic written with a photo in a chosen board is sent by TopicService and appears in that board. */
+/** D3: topics written with a photo in a chosen board are sent by TopicService and appear in that board with their photos. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommunityAddTopicActivityTest {
@@ -73,53 +80,83 @@ public class CommunityAddTopicActivityTest {
         v.performClick();
     }
 
+    /** two topics, each with its own photo: the server serves each topic's picture as the photo uploaded for it */
     @Test
-    public void topicWithPhotoAppearsInItsBoard() throws Exception {
+    public void topicsWithPhotosAppearInTheirBoard() throws Exception {
         TabCommunityActivity tab = CommunitySectionActivityNewTest.openCommunity(app);
-        tab.findViewById(R.id.community_main_publish).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.ll_new_topic).performClick();
-        Activity add = app.followNext(5000);
-        assertTrue(add instanceof CommunityAddTopicActivity);
-        View root = add.getWindow().getDecorView();
-        assertTrue(app.waitFor(() -> withText(root, "用车技巧") != null, 5000));
-        TextView tag = (TextView) withText(root, "用车技巧");
-        // the board's name shows whole on its tag
-        assertTrue(tag.getLayout().getHeight() <= tag.getHeight() - tag.getTotalPaddingTop() - tag.getTotalPaddingBottom());
-        click(tag);
-        ((EditText) add.findViewById(R.id.addtopic_edittext)).setText("新换的轮毂");
+        String[] texts = {"新换的轮毂", "轮毂侧面"};
+        int[] colors = {Color.RED, Color.BLUE};
+        Activity board = null;
+        File boards = RuntimeEnvironment.getApplication().getFileStreamPath(CarOnlineApp.getCommunityUser().getQuerycity() + "section_list.dat");
+        for (int i = 0; i < 2; i++) {
+            long kept = boards.lastModified();
+            tab.findViewById(R.id.community_main_publish).performClick();
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            menu.getContentView().findViewById(R.id.ll_new_topic).performClick();
+            Activity add = app.followNext(5000);
+            assertTrue(add instanceof CommunityAddTopicActivity);
+            View root = add.getWindow().getDecorView();
+            // the boards kept from the last visit show first; the server's answer replaces them (and keeps its list)
+            assertTrue(app.waitFor(() -> boards.lastModified() != kept, 5000));
+            TextView tag = (TextView) withText(root, "用车技巧");
+            // the board's name shows whole on its tag
+            assertTrue(tag.getLayout().getHeight() <= tag.getHeight() - tag.getTotalPaddingTop() - tag.getTotalPaddingBottom());
+            click(tag);
+            ((EditText) add.findViewById(R.id.addtopic_edittext)).setText(texts[i]);
 
-        // the add-picture cell opens the photo picker; the user picks one photo
-        GridView grid = add.findViewById(R.id.addtopic_pic_gridview);
-        app.waitFor(() -> grid.getChildCount() > 0, 3000);
-        click(grid.getChildAt(0).findViewById(R.id.item_gridview_addtopic_iv));
-        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(PhotoPickActivity.class.getName(), pick.getComponent().getClassName());
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wheel.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            // the add-picture cell opens the photo picker; the user picks one photo
+            GridView grid = add.findViewById(R.id.addtopic_pic_gridview);
+            app.waitFor(() -> grid.getChildCount() > 0, 3000);
+            click(grid.getChildAt(0).findViewById(R.id.item_gridview_addtopic_iv));
+            Intent pick = shadowOf(add).getNextStartedActivity(); // taken here, so that only the board is followed next
+            assertEquals(PhotoPickActivity.class.getName(), pick.getComponent().getClassName());
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wheel" + i + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            CameraSdkParameterInfo info = (CameraSdkParameterInfo) pick.getExtras().getSerializable("extra_camerasdk_parameter");
+            ArrayList<String> chosen = new ArrayList<>();
+            chosen.add(photo.getPath());
+            info.setImage_list(chosen);
+            pick.putExtra("extra_camerasdk_parameter", info);
+            PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, pick).setup().get();
+            shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            assertTrue(app.waitFor(() -> ((CommunityAddTopicActivity) add).picAdapter.getImages().size() == 1, 5000));
+
+            publish(add);
+
+            board = app.followNext(5000);
+            assertTrue(board instanceof CommunitySectionActivityNew);
+            // the server has kept the topic (a request is logged as it arrives, before it is kept)
+            String text = texts[i];
+            assertTrue(app.waitFor(() -> CarListFragmentTest.state(app.server).get("topics").toString().contains(text), 20000));
         }
-        CameraSdkParameterInfo info = (CameraSdkParameterInfo) pick.getExtras().getSerializable("extra_camerasdk_parameter");
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(photo.getPath());
-        info.setImage_list(chosen);
-        pick.putExtra("extra_camerasdk_parameter", info);
-        PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, pick).setup().get();
-        shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertTrue(app.waitFor(() -> ((CommunityAddTopicActivity) add).picAdapter.getImages().size() == 1, 5000));
-
-        publish(add);
-
-        Activity board = app.followNext(5000);
-        assertTrue(board instanceof CommunitySectionActivityNew);
-        // the server has kept the topic (a request is logged as it arrives, before it is kept)
-        assertTrue(app.waitFor(() -> CarListFragmentTest.state(app.server).get("topics").toString().contains("新换的轮毂"), 20000));
-        // pulled down, the board lists the topic from the server, with its photo
+        // pulled down, the board lists both topics from the server, each with its photo
         CommunitySectionActivityNew section = (CommunitySectionActivityNew) board;
         ((PullToRefreshListView) board.findViewById(R.id.section_topic_list)).setRefreshing();
-        assertTrue(app.waitFor(() -> section.topics.stream().anyMatch(t -> "新换的轮毂".equals(t.getContent())
-                && t.getPictures() != null && t.getPictures().size() == 1), 10000));
+        assertTrue(app.waitFor(() -> section.topics.stream().filter(t -> Arrays.asList(texts).contains(t.getContent())
+                && t.getPictures() != null && t.getPictures().size() == 1).count() == 2, 10000));
+        byte[][] served = new byte[2][];
+        for (int i = 0; i < 2; i++) {
+            String text = texts[i];
+            served[i] = served(section.topics.stream().filter(t -> text.equals(t.getContent())).findFirst().get()
+                    .getPictures().get(0).getPicture());
+            // the picture served is the photo picked for this topic (as the app compressed it to upload)
+            int pixel = BitmapFactory.decodeByteArray(served[i], 0, served[i].length).getPixel(32, 24);
+            assertEquals(Color.red(colors[i]), Color.red(pixel), 16);
+            assertEquals(Color.blue(colors[i]), Color.blue(pixel), 16);
+        }
+        assertFalse(Arrays.equals(served[0], served[1]));
         app.show(board);
+    }
+
+    /** the bytes that the server serves at url */
+    static byte[] served(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** a board's own publish button (shown on the boards of the user's city) posts in that board and lists the topic there */

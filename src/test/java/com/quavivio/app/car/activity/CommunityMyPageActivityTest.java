@@ -1,5 +1,6 @@
 package com.quavivio.app.car.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -99,6 +100,8 @@ public class CommunityMyPageActivityTest {
         assertTrue(app.waitFor(() -> page.pictures != null
                 && page.pictures.get(0).getPicture().equals(CarOnlineApp.getCommunityUser().getImg()), 10000));
         String avatar = CarOnlineApp.getCommunityUser().getImg();
+        // the server serves the head icon as the square cut from the picked photo
+        assertArrayEquals(java.nio.file.Files.readAllBytes(new File(output.getPath()).toPath()), CommunityAddTopicActivityTest.served(avatar));
         assertEquals(avatar, DataRepository.getCommunityApi().getUserInfo(RequestParams.getInstance().getRequestParams(), "0")
                 .blockingFirst().getData().getImg());
 
