@@ -22,7 +22,9 @@ class HeadGlideListener implements RequestListener {
 	public boolean onResourceReady(Object resource, Object model,
                                    Target target, DataSource dataSource, boolean isFirstResource) {
 		// The resource is cast to Drawable; any other resource type throws ClassCastException.
-		return applyHeadImage((Drawable) resource, model, target, dataSource, isFirstResource);
+		// submit() reports on Glide's thread: the views are set on the view's own thread.
+		headView.post(() -> applyHeadImage((Drawable) resource, model, target, dataSource, isFirstResource));
+		return false;
 	}
 
 	@Override

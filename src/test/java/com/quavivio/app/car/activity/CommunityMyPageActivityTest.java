@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.PopupWindow;
@@ -64,17 +66,25 @@ public class CommunityMyPageActivityTest {
     }
 
     /** the album's photo, as the picker hands it back for this request */
-    private static void pick(Activity page, String name) throws Exception {
+    private static void pick(Activity page, String name, int color) throws Exception {
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         CameraSdkParameterInfo info = (CameraSdkParameterInfo) pick.getExtras().getSerializable("extra_camerasdk_parameter");
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(photo.getPath());
         info.setImage_list(chosen);
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("extra_camerasdk_parameter", info));
+    }
+
+    /** whether the bitmap's centre is blue, give or take the blur's rounding */
+    private static boolean isBlue(Bitmap bitmap) {
+        int centre = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Color.blue(centre) > 200 && Color.red(centre) < 50 && Color.green(centre) < 50;
     }
 
     /** the head icon and the page's background take a photo from the album; both are kept and load from the server */
@@ -89,7 +99,7 @@ public class CommunityMyPageActivityTest {
 
         page.headView.findViewById(R.id.head_user_icon).performClick();
         CommunityTopicDetailActivityTest.choose("从相册选择");
-        pick(page, "face.png");
+        pick(page, "face.png", Color.RED);
         // the system's cropper writes the square it cut where it is asked to
         ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -107,7 +117,7 @@ public class CommunityMyPageActivityTest {
 
         page.headView.performClick();
         CommunityTopicDetailActivityTest.choose("从相册选择");
-        pick(page, "lake.png");
+        pick(page, "lake.png", Color.BLUE);
         String background = avatar.replace(avatar.substring(avatar.lastIndexOf('/') + 1), "");
         assertTrue(app.waitFor(() -> CarOnlineApp.getCommunityUser().getBackground() != null, 5000));
         String picture = CarOnlineApp.getCommunityUser().getBackground().get(0).getPicture();
@@ -117,6 +127,9 @@ public class CommunityMyPageActivityTest {
         app.waitFor(() -> false, 500);
         assertTrue(app.server.requests.contains("GET " + java.net.URI.create(avatar).getPath()));
         assertNull(ShadowToast.getTextOfLatestToast());
+        // the page's background is the picked (blue) picture, blurred
+        assertTrue(app.waitFor(() -> page.headView.backgroundImage.getDrawable() instanceof BitmapDrawable
+                && isBlue(((BitmapDrawable) page.headView.backgroundImage.getDrawable()).getBitmap()), 5000));
         app.show(page);
     }
 }
