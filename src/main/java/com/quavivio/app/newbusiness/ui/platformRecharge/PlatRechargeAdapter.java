@@ -153,6 +153,8 @@ public class PlatRechargeAdapter extends RecyclerView.Adapter<PlatRechargeAdapte
      */
     public void setSelectMode(boolean selectMode) {
         this.selectMode = selectMode;
+        selectedCount = 0;
+        selectedFee = 0;
         for (RespPlatDevList.PlatRechargeBean bean : devList) {
             bean.setSelectMode(selectMode);
             if (bean.isSelected()) {

@@ -85,6 +85,37 @@ public class PlatRechargeActivityTest {
         assertEquals(3, PaySteps.orderStatus(app, PaySteps.lastOrderId()));
     }
 
+    /** 选择: two devices ticked show their sum, kept when the choice is cancelled and opened again, and are paid in one order */
+    @Test
+    public void twoSelectedDevicesAreTotalledAndPaidTogether() {
+        TabActionActivity host = PaySteps.login(app);
+        assertTrue(app.waitFor(() -> com.quavivio.app.car.CarOnlineApp.isBusPlat, 5000));
+        Activity mine = app.openTab(host, "mine" /* TabActionActivity.TAB_MINE */);
+        assertTrue(PaySteps.click(mine, mine.getString(R.string.mine_pingtai_xufei)));
+        PlatRechargeActivity renew = (PlatRechargeActivity) app.followNext(5000);
+        assertTrue(app.waitFor(() -> list(renew).getChildCount() > 1, 10000));
+        TextView option = renew.findViewById(R.id.header_option);
+        option.performClick();
+        assertTrue(app.waitFor(() -> list(renew).getChildAt(1).findViewById(R.id.cbSelect).getVisibility() == View.VISIBLE, 5000));
+        for (int i = 0; i < 2; i++) {
+            list(renew).getChildAt(i).findViewById(R.id.cbSelect).performClick();
+        }
+        TextView total = renew.findViewById(R.id.tvTotalRMB);
+        android.widget.Button button = renew.findViewById(R.id.bottom_layout).findViewById(R.id.btnRecharge);
+        assertEquals("合计：60.00元", total.getText().toString());
+        // 取消, then 选择 again: the two ticks stay and are counted once
+        option.performClick();
+        option.performClick();
+        assertEquals("合计：60.00元", total.getText().toString());
+        assertEquals("续费(2)", button.getText().toString());
+        Billing.paid = true;
+        button.performClick();
+        Activity result = app.followNext(10000);
+        assertEquals(WXPayEntryActivity.class, result.getClass());
+        assertEquals(3, PaySteps.orderStatus(app, PaySteps.lastOrderId()));
+        assertTrue(app.waitFor(() -> PaySteps.find(result.getWindow().getDecorView(), "¥60.00") != null, 10000));
+    }
+
     static MapView mapView(View v) {
         if (v instanceof MapView) {
             return (MapView) v;
