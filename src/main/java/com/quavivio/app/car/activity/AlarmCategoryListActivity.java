@@ -1,9 +1,10 @@
 package com.quavivio.app.car.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -61,9 +62,20 @@ public class AlarmCategoryListActivity extends BaseActivityY implements DeviceSe
 		endTime = System.currentTimeMillis() / 1000;
 		startTime = endTime - 7 * 24 * 3600;
 		query();
-		messageReceiver = new AlarmMessageReceiver(this);
-		LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver,
-				new IntentFilter("com.garroria.car.gpns.intent.MESSAGE_RECEIVED"));
+		// GPNSIntentService broadcasts a pushed message to all; the query then reaches up to now
+		messageReceiver = new AlarmMessageReceiver(this) {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				endTime = System.currentTimeMillis() / 1000;
+				super.onReceive(context, intent);
+			}
+		};
+		IntentFilter filter = new IntentFilter("com.garroria.car.gpns.intent.MESSAGE_RECEIVED");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(messageReceiver, filter);
+		}
 		// the phone of the account (or device) is fetched once for the alarm calls
 		recyclerView.post(new AlarmCategoryLoginCheckRunnable(this));
 	}
@@ -116,7 +128,7 @@ public class AlarmCategoryListActivity extends BaseActivityY implements DeviceSe
 
 	@Override
 	protected void onDestroy() {
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+		unregisterReceiver(messageReceiver);
 		alarmService.unregisterCallback(this);
 		super.onDestroy();
 	}

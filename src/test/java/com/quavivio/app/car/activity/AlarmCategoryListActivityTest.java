@@ -15,14 +15,18 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.activity.alarm.BAlarmLocationActivity;
+import com.quavivio.app.car.service.GPNSIntentServiceTest;
 import com.quavivio.app.start.AppDriver;
 import com.quavivio.app.start.DeclaredActivity;
 import com.quavivio.app.util.MapPreferences;
+import com.quavivio.stub.server.MessagePart;
+import com.garroria.gpns.GpnsInitProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -131,6 +135,23 @@ public class AlarmCategoryListActivityTest {
         View list = items.getWindow().getDecorView();
         assertTrue(AppDriver.visibleTexts(list).toString(), app.waitFor(() -> AppDriver.visibleTexts(list).containsAll(
                 java.util.Arrays.asList("京A12345", "京B67890")), 10000));
+    }
+
+    /** An open list of the account's alarm types counts the alarms pushed since it opened (GPNSIntentService's broadcast) */
+    @Test
+    public void openAlarmListShowsPushedAlarms() {
+        Robolectric.setupContentProvider(GpnsInitProvider.class, "com.quavivio.app.car.gpns");
+        CarMainActivityTest.openCars(app, "demo", "demo123");
+        AlarmCategoryListActivity types = (AlarmCategoryListActivity) DeclaredActivity.open(app,
+                AlarmCategoryListActivity.class.getName(), new Intent().putExtra("FILTER", "user"));
+        View root = types.getWindow().getDecorView();
+        assertTrue(app.waitFor(() -> String.join(",", AppDriver.visibleTexts(root)).contains("超速报警,3 条"), 10000));
+        // the alarms are pushed after the second that the list was queried up to
+        assertTrue(app.waitFor(() -> System.currentTimeMillis() / 1000 > types.endTime, 5000));
+        GPNSIntentServiceTest.handOn(app, () -> MessagePart.pushAlarm(app.server, null, "868120000000001", "超速报警"));
+        GPNSIntentServiceTest.handOn(app, () -> MessagePart.pushAlarm(app.server, null, "868120000000002", "震动报警"));
+        assertTrue(AppDriver.visibleTexts(root).toString(), app.waitFor(() -> String.join(",", AppDriver.visibleTexts(root))
+                .matches(".*超速报警,4 条.*") && AppDriver.visibleTexts(root).contains("震动报警"), 10000));
     }
 
     @Test

@@ -58,7 +58,7 @@ public class GPNSIntentServiceTest {
     }
 
     /** the push client hands the server's next push to the push service, which has handled it on return */
-    private void handOn(java.util.function.IntSupplier push) {
+    public static void handOn(AppDriver app, java.util.function.IntSupplier push) {
         assertTrue("pushed", app.waitFor(() -> push.getAsInt() > 0, 15000));
         Context context = RuntimeEnvironment.getApplication();
         Intent[] delivered = new Intent[1];
@@ -79,7 +79,7 @@ public class GPNSIntentServiceTest {
 
     /** the push service's notification of that title, once it has handled the server's next push */
     private Notification delivered(String title, java.util.function.IntSupplier push) {
-        handOn(push);
+        handOn(app, push);
         Context context = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification[] shown = new Notification[1];
@@ -148,7 +148,7 @@ public class GPNSIntentServiceTest {
         // the push client has told the app its channel, so each alarm below is pushed once
         assertTrue(app.waitFor(() -> context.getSharedPreferences("GPNS_REG_ID", 0).contains("GPNS_REG_ID"), 15000));
         for (int i = 0; i < 2; i++) {
-            handOn(() -> MessagePart.pushAlarm(app.server, null, "868120000000001", "超速报警"));
+            handOn(app, () -> MessagePart.pushAlarm(app.server, null, "868120000000001", "超速报警"));
         }
         for (Notification n : shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             assertNotEquals("京A12345", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
