@@ -750,7 +750,8 @@ public class StubServer {
         s.addProperty("sys_time", online ? now - 30 : now - 86400);
         s.addProperty("heart_time", online ? now - 10 : now - 86400);
         s.addProperty("server_time", now);
-        s.addProperty("device_info_new", online ? 0 : 3);
+        // 0 driving, 4 parked, 3 offline (as the app sets it from a pushed position's speed)
+        s.addProperty("device_info_new", !online ? 3 : s.get("speed").getAsInt() > 0 ? 0 : 4);
         s.addProperty("plat_out_time", dv.has("plat_out_time") ? dv.get("plat_out_time").getAsLong() : 0);
         s.addProperty("apppay_enable", MonitorPart.appPayEnable(dv));
         s.addProperty("status", "");

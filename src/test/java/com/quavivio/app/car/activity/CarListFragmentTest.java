@@ -59,6 +59,9 @@ public class CarListFragmentTest {
         assertTrue(app.waitFor(() -> AppDriver.visibleTexts(list).contains("离线(1)"), 10000));
         List<String> texts = AppDriver.visibleTexts(list);
         assertTrue(texts.toString(), texts.contains("全部(2)") && texts.contains("在线(1)"));
+        // 京A12345 is online at 0 km/h: parked, not driving
+        List<String> parked = AppDriver.visibleTexts(DeviceInfoSingleActivityTest.find(list, R.id.ll_car_info, "京A12345"));
+        assertTrue(parked.toString(), parked.contains("静止"));
 
         ((RadioButton) list.findViewById(R.id.rb_offline)).setChecked(true);
         app.waitFor(() -> false, 300);
