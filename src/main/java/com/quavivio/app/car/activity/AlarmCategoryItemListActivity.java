@@ -105,10 +105,9 @@ public class AlarmCategoryItemListActivity extends BaseActivityY implements Devi
 				selected.add(item.getImei());
 			}
 		}
-		multiSelect = !selected.isEmpty();
+		// out of select mode the query asks for the ticked devices (none ticked: all), from the newest
 		Dialog dialog = new Dialog(this);
 		new AlarmQueryClickListener(this, dialog, selected, all).onClick(null);
-		multiSelect = false;
 	}
 
 	@Override

@@ -135,6 +135,12 @@ public class AlarmCategoryListActivityTest {
         View list = items.getWindow().getDecorView();
         assertTrue(AppDriver.visibleTexts(list).toString(), app.waitFor(() -> AppDriver.visibleTexts(list).containsAll(
                 java.util.Arrays.asList("京A12345", "京B67890")), 10000));
+        // 筛选: 京B67890's alarm ticked, 筛选 again lists that car's alarms alone
+        items.findViewById(R.id.right_tv).performClick();
+        clickableWith(list, "京B67890").performClick();
+        items.findViewById(R.id.right_tv).performClick();
+        assertTrue(AppDriver.visibleTexts(list).toString(), app.waitFor(() -> !AppDriver.visibleTexts(list).contains("京A12345")
+                && AppDriver.visibleTexts(list).contains("京B67890"), 10000));
     }
 
     /** An open list of the account's alarm types counts the alarms pushed since it opened (GPNSIntentService's broadcast) */
