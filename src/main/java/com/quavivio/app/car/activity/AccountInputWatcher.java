@@ -61,6 +61,8 @@ class AccountInputWatcher implements TextWatcher {
             activity.llPasswordArea.setVisibility(View.GONE);
             activity.llPersonStatement.setVisibility(View.GONE);
             activity.mCheckBoxHistory.setChecked(true);
+            // checking the box lists every saved account: the list shows the matches again
+            activity.accountAdapter.replaceAccounts(activity.tempAccounts);
         } else {
             activity.llPasswordArea.setVisibility(View.VISIBLE);
             activity.llPersonStatement.setVisibility(View.VISIBLE);

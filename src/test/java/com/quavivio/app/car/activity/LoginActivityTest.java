@@ -10,9 +10,12 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.DeviceRepository;
 import com.quavivio.app.car.R;
+import com.quavivio.app.car.bean.Account;
+import com.quavivio.app.framework.util.DesCipher;
 import com.quavivio.app.start.AppDriver;
 
 import org.junit.After;
@@ -92,5 +95,27 @@ public class LoginActivityTest {
         assertTrue(app.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 20000));
         assertEquals("用户名或密码错误(StatusCode:20021)", ShadowToast.getTextOfLatestToast());
         assertNull(app.followNext(500));
+    }
+
+    /** typing part of a saved login name lists only the saved accounts that match; a tap fills in that one and logs in */
+    @Test
+    public void savedAccountsMatchingTheTypedNameAreListedAndOneLogsIn() {
+        for (String[] a : new String[][] {{"demo", "demo123"}, {"arrears", "arrears123"}}) {
+            Account saved = new Account();
+            saved.account = a[0];
+            saved.password = new DesCipher().encrypt(AppConstants.getCipherKey(), a[1]);
+            CarOnlineApp.mDb.insertAccount(saved);
+        }
+        LoginActivity login = app.launch(LoginActivity.class, new Intent().putExtra("fromBoot", false));
+        ((EditText) login.findViewById(R.id.et_account)).setText("arr");
+        ListView saved = login.findViewById(R.id.lv_account);
+        assertTrue(saved.isShown());
+        assertEquals(1, saved.getAdapter().getCount());
+        saved.performItemClick(null, 0, 0);
+        assertEquals("arrears123", ((EditText) login.findViewById(R.id.et_pass)).getText().toString());
+        ((CompoundButton) login.findViewById(R.id.checkbox_statement)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(app.followNext(20000) instanceof TabActionActivity);
+        assertEquals("arrears", CarOnlineApp.sAccount);
     }
 }
