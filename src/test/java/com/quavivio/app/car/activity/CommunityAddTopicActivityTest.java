@@ -135,9 +135,15 @@ public class CommunityAddTopicActivityTest {
         }
         // pulled down, the board lists both topics from the server, each with its photo
         CommunitySectionActivityNew section = (CommunitySectionActivityNew) board;
-        ((PullToRefreshListView) board.findViewById(R.id.section_topic_list)).setRefreshing();
-        assertTrue(app.waitFor(() -> section.topics.stream().filter(t -> Arrays.asList(texts).contains(t.getContent())
-                && t.getPictures() != null && t.getPictures().size() == 1).count() == 2, 10000));
+        PullToRefreshListView list = board.findViewById(R.id.section_topic_list);
+        // (pulled again once a pull has ended: the first may start while the board's own first load runs)
+        assertTrue(app.waitFor(() -> {
+            if (!list.isRefreshing()) {
+                list.setRefreshing();
+            }
+            return section.topics.stream().filter(t -> Arrays.asList(texts).contains(t.getContent())
+                    && t.getPictures() != null && t.getPictures().size() == 1).count() == 2;
+        }, 20000));
         byte[][] served = new byte[2][];
         for (int i = 0; i < 2; i++) {
             String text = texts[i];
