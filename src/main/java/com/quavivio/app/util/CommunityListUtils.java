@@ -196,7 +196,8 @@ public class CommunityListUtils
                 if (topics.get(i) instanceof CommunityTopic)
                 {
                     String oldId = ((CommunityTopic) topics.get(i)).getId();
-                    if (oldTid.equals(oldId))
+                    // a row drawn once the server's id was known has taken it already (CommunityHelper.resolveTopicId)
+                    if (oldTid.equals(oldId) || tid.equals(oldId) && ((CommunityTopic) topics.get(i)).isAddTopic())
                     {
                         CommunityTopic topic = (CommunityTopic) topics.get(i);
                         topic.setId(tid);

@@ -17,6 +17,7 @@ import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.widget.PopupMenu;
 import com.quavivio.app.car.widget.PopupMenuLeft;
+import com.quavivio.app.newbusiness.model.response.CommunityTopic;
 import com.quavivio.app.newbusiness.model.response.CommunityUser;
 
 /**
@@ -149,8 +150,14 @@ public class CommunityMainFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == infoRequestCode) {
             setUnreadCount(0);
-        } else if (requestCode == 1003 && resultCode == Activity.RESULT_OK && squareFragment != null) {
-            squareFragment.refresh();
+        } else if (requestCode == 1003 && (resultCode == Activity.RESULT_OK || resultCode == 1004) && squareFragment != null) {
+            // the topic being sent goes on top of the square, as a board adds it
+            CommunityTopic topic = data == null ? null : (CommunityTopic) data.getSerializableExtra("topicData");
+            if (topic != null) {
+                squareFragment.addTopic(topic);
+            } else {
+                squareFragment.refresh();
+            }
         }
     }
 

@@ -7,6 +7,8 @@ import android.widget.BaseAdapter;
 import com.quavivio.app.car.adapter.TopicListAdapter3;
 import com.quavivio.app.newbusiness.model.response.CommunityTopic;
 import com.quavivio.app.newbusiness.model.response.RespCommunityTopics;
+import com.quavivio.app.util.CommunityHelper;
+import com.quavivio.app.util.CommunityListUtils;
 
 import java.util.ArrayList;
 
@@ -46,6 +48,16 @@ public class SquareFragment extends TopicListFragment {
         mixedTopics.clear();
         mixedTopics.addAll(sending);
         mixedTopics.addAll(topics);
+        adapter.notifyDataSetChanged();
+    }
+
+    /** a topic the user is sending, on top; one TopicService has already sent shows as sent (a reload then lists the server's) */
+    public void addTopic(CommunityTopic topic) {
+        mixedTopics.add(0, topic);
+        String sent = CommunityHelper.tempTopicIds.get(topic.getId());
+        if (sent != null) {
+            CommunityListUtils.markTopicSent(mixedTopics, topic.getId(), sent, System.currentTimeMillis() / 1000);
+        }
         adapter.notifyDataSetChanged();
     }
 

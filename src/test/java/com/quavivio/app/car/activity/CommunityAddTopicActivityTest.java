@@ -23,6 +23,8 @@ import com.muzhi.camerasdk.model.CameraSdkParameterInfo;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.service.TopicService;
+import com.quavivio.app.newbusiness.model.response.CommunityTopic;
+import com.quavivio.app.util.CommunityHelper;
 import com.quavivio.app.start.AppDriver;
 
 import org.junit.After;
@@ -183,6 +185,48 @@ public class CommunityAddTopicActivityTest {
         CommunitySectionActivityNew section = (CommunitySectionActivityNew) board;
         assertTrue(app.waitFor(() -> section.topics.stream().anyMatch(t -> "雪天防滑链怎么装".equals(t.getContent())
                 && "2".equals(t.getSection().getId())), 10000));
+    }
+
+    /** topics posted from the square (one in no board, one in a board) show on it once each, as sent and after a reload */
+    @Test
+    public void squareListsTheTopicsPostedFromIt() throws Exception {
+        TabCommunityActivity tab = CommunitySectionActivityNewTest.openCommunity(app);
+        android.widget.ListView square = ((PullToRefreshListView) tab.findViewById(R.id.topic_list)).getRefreshableView();
+        assertTrue(app.waitFor(() -> square.getAdapter() != null && CommunityTopicDetailActivityTest.rows(square).contains("新人报到"), 10000));
+        String[][] posts = {{"广场上的第一帖", null}, {"广场上的第二帖", "用车技巧"}};
+        for (String[] post : posts) {
+            tab.findViewById(R.id.community_main_publish).performClick();
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            menu.getContentView().findViewById(R.id.ll_new_topic).performClick();
+            Intent write = shadowOf(tab).getNextStartedActivityForResult().intent;
+            Activity add = app.launch(CommunityAddTopicActivity.class, write);
+            if (post[1] != null) {
+                assertTrue(app.waitFor(() -> withText(add.getWindow().getDecorView(), post[1]) != null, 5000));
+                click(withText(add.getWindow().getDecorView(), post[1]));
+            }
+            ((EditText) add.findViewById(R.id.addtopic_edittext)).setText(post[0]);
+            publish(add);
+            shadowOf(tab).receiveResult(write, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+            // the service has sent it and keeps the server's id; the rows drawn now (before its notice is handled) take that id
+            String local = ((CommunityTopic) shadowOf(add).getResultIntent().getSerializableExtra("topicData")).getId();
+            for (long end = System.currentTimeMillis() + 20000; !CommunityHelper.tempTopicIds.containsKey(local)
+                    && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            assertTrue(CommunityTopicDetailActivityTest.rows(square).contains(post[0]));
+            // the notice marks it sent
+            assertTrue(app.waitFor(() -> java.util.stream.IntStream.range(0, square.getAdapter().getCount()).mapToObj(square.getAdapter()::getItem)
+                    .anyMatch(o -> o instanceof CommunityTopic && post[0].equals(((CommunityTopic) o).getContent()) && !((CommunityTopic) o).isAddTopic()), 5000));
+        }
+        app.show(tab);
+        PullToRefreshListView pulled = (PullToRefreshListView) tab.findViewById(R.id.topic_list);
+        long loads = app.server.requests.stream().filter(r -> r.contains("getSectionTopics")).count();
+        pulled.setRefreshing();
+        assertTrue(app.waitFor(() -> app.server.requests.stream().filter(r -> r.contains("getSectionTopics")).count() > loads
+                && !pulled.isRefreshing(), 5000));
+        for (String[] post : posts) {
+            assertEquals(1, java.util.Collections.frequency(CommunityTopicDetailActivityTest.rows(square), post[0]));
+        }
     }
 
     /** 发表 on the writing screen, and the upload service that it starts runs the post */
