@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.muzhi.camerasdk.PhotoPickActivity;
-import com.muzhi.camerasdk.model.CameraSdkParameterInfo;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.service.TopicService;
@@ -37,10 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /** D3: topics written with a photo in a chosen board are sent by TopicService and appear in that board with their photos. */
@@ -112,17 +108,7 @@ public class CommunityAddTopicActivityTest {
             click(grid.getChildAt(0).findViewById(R.id.item_gridview_addtopic_iv));
             Intent pick = shadowOf(add).getNextStartedActivity(); // taken here, so that only the board is followed next
             assertEquals(PhotoPickActivity.class.getName(), pick.getComponent().getClassName());
-            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wheel" + i + ".png");
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(colors[i]);
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            CameraSdkParameterInfo info = (CameraSdkParameterInfo) pick.getExtras().getSerializable("extra_camerasdk_parameter");
-            ArrayList<String> chosen = new ArrayList<>();
-            chosen.add(photo.getPath());
-            info.setImage_list(chosen);
-            pick.putExtra("extra_camerasdk_parameter", info);
+            pick.putExtra("extra_camerasdk_parameter", CommunityMyPageActivityTest.picked(pick, "wheel" + i + ".png", colors[i]));
             PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, pick).setup().get();
             shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             assertTrue(app.waitFor(() -> ((CommunityAddTopicActivity) add).picAdapter.getImages().size() == 1, 5000));

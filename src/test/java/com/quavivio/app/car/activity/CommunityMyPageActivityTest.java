@@ -68,6 +68,11 @@ public class CommunityMyPageActivityTest {
     /** the album's photo, as the picker hands it back for this request */
     private static void pick(Activity page, String name, int color) throws Exception {
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("extra_camerasdk_parameter", picked(pick, name, color)));
+    }
+
+    /** the picker's parameters holding one photo of the album, of one colour */
+    static CameraSdkParameterInfo picked(Intent pick, String name, int color) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -78,7 +83,7 @@ public class CommunityMyPageActivityTest {
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(photo.getPath());
         info.setImage_list(chosen);
-        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("extra_camerasdk_parameter", info));
+        return info;
     }
 
     /** whether the bitmap's centre is blue, give or take the blur's rounding */
