@@ -62,14 +62,8 @@ public class AlarmCategoryListActivity extends BaseActivityY implements DeviceSe
 		endTime = System.currentTimeMillis() / 1000;
 		startTime = endTime - 7 * 24 * 3600;
 		query();
-		// GPNSIntentService broadcasts a pushed message to all; the query then reaches up to now
-		messageReceiver = new AlarmMessageReceiver(this) {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				endTime = System.currentTimeMillis() / 1000;
-				super.onReceive(context, intent);
-			}
-		};
+		// GPNSIntentService broadcasts a pushed message to all
+		messageReceiver = new AlarmMessageReceiver(this);
 		IntentFilter filter = new IntentFilter("com.garroria.car.gpns.intent.MESSAGE_RECEIVED");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);

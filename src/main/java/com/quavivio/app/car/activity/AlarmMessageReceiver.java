@@ -23,7 +23,9 @@ class AlarmMessageReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             if (!StringUtils.isEmpty(action) && TextUtils.equals(action, "com.garroria.car.gpns.intent.MESSAGE_RECEIVED")) {
                 // Each received message starts a new query and replaces pendingQuery with it. 0L
-                // and the activity's start and end times are passed.
+                // and the activity's start and end times are passed; the end moves to now, as the
+                // list's own refresh does, so that the pushed alarm is in it.
+                activity.endTime = System.currentTimeMillis() / 1000;
                 activity.pendingQuery = activity.alarmService.queryAlarm(hashCode(), CarOnlineApp.sToken.access_token, CarOnlineApp.sAccount, 0L, activity.startTime, activity.endTime, MapPreferences.mapName);
             }
         }
