@@ -1,11 +1,13 @@
 // Stands in for the account server's phone calls (car/activity/local_phone and the phone screens
 // that share them): SMS captchas (applied, checked, kept in state "captchas" by phone, where a
 // test reads the code that a real server would text), binding the account's or a device's phone
-// with a captcha, resetting a password with a captcha, how the phone is bound (always by captcha:
-// no carrier check can be had here), and the carrier one-click calls, which the carrier SDK
-// stand-in never gives a token for, so they answer with the error that sends the screens to their
-// captcha path; 1024 / 1025 text a code and bind the account's phone with it. Registration takes
-// only a register_token that this server issued (state "register_tokens": token -> phone). The account's dealer (汽车管家) is its "dealer" record.
+// with a captcha, resetting a password with a captcha, how the phone is bound (the account's
+// "bond_way", else by captcha), and the carrier one-click calls: they take only a token that the
+// carrier SDK stand-in issued, whose number it tells (GenAuthnHelper.numberOf), as a real server asks
+// the carrier. 1023 with such a token logs in the account whose phone that is, or answers a number
+// that no account has with a register_token kept for it (state "register_tokens": token -> phone),
+// which registration takes; the login's confirmation and the phone binds check the token's number
+// against the account. 1024 / 1025 text a code and bind the account's phone with it. The account's dealer (汽车管家) is its "dealer" record.
 // /1/account creates sub-accounts (with a login name that no
 // account or sub-account has) and renames the signed-in enterprise. 2573, the inner (beta) login,
 // takes an account's name and its password as "code" and gives that account's community user.
@@ -17,14 +19,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.cmic.gen.sdk.auth.GenAuthnHelper;
 
 import java.security.SecureRandom;
 import java.util.Map;
+import java.util.UUID;
 
 public class AccountPart implements StubServer.Part {
     static final int ERR_CAPTCHA = 10002;
     static final int ERR_LOCAL_VERIFY = 20040;
     static final int ERR_ONE_CLICK = 20043;
+    static final int ERR_NOT_LOCAL = 30006;
     static final int ERR_REGISTER_TOKEN = 20045;
     static final int ERR_PARAM = 10000;
     static final int ERR_NO_RIGHT = 20003;
@@ -64,8 +69,10 @@ public class AccountPart implements StubServer.Part {
                 if (account == null) {
                     return StubServer.restErr(StubServer.ERR_TOKEN, "登录已过期，请重新登录");
                 }
-                // no carrier token is ever issued here, so the login cannot be confirmed by it
-                return StubServer.restErr(ERR_LOCAL_VERIFY, "本机号码校验失败，请关闭WiFi后重试");
+                // verifyLogin: the carrier's token must be of the signed-in account's own phone
+                String number = GenAuthnHelper.numberOf(p.get("phone_token"));
+                return number != null && number.equals(server.account(account).get("phone").getAsString()) ? StubServer.ok(null)
+                        : StubServer.restErr(ERR_LOCAL_VERIFY, "本机号码校验失败，请关闭WiFi后重试");
             case "/1/account/register":
                 return register(server, p);
             case "/carloan":
@@ -90,6 +97,30 @@ public class AccountPart implements StubServer.Part {
             default:
                 return null;
         }
+    }
+
+    /**
+     * 1023 with a carrier's one-click token: the Token of the account whose phone is the token's
+     * number, or for a number that no account has, that phone and a register_token kept for it.
+     */
+    static JsonObject loginByCarrierToken(StubServer server, String token) {
+        String phone = GenAuthnHelper.numberOf(token);
+        if (phone == null) {
+            return StubServer.err(StubServer.ERR_LOGIN, "账号不存在");
+        }
+        JsonObject a = byPhone(server, phone);
+        if (a != null) {
+            return StubServer.ok(server.token(a));
+        }
+        if (!server.state.has("register_tokens")) {
+            server.state.add("register_tokens", new JsonObject());
+        }
+        JsonObject t = new JsonObject();
+        t.addProperty("access_token", ""); // signed in to nothing yet
+        t.addProperty("phone", phone);
+        t.addProperty("register_token", UUID.randomUUID().toString());
+        server.state.getAsJsonObject("register_tokens").addProperty(t.get("register_token").getAsString(), phone);
+        return StubServer.ok(t);
     }
 
     /** LogInInnerActivity's login: the name and code that it saves as a user's name and password */
@@ -333,10 +364,24 @@ public class AccountPart implements StubServer.Part {
                 d.addProperty("boudWay", a.has("bond_way") ? a.get("bond_way").getAsString() : "captcha");
                 return StubServer.ok(d);
             }
-            case "bindPhoneByLocalVerify":
-                return StubServer.restErr(ERR_LOCAL_VERIFY, "本机号码校验失败，请通过验证码绑定");
-            default:
-                return StubServer.restErr(ERR_ONE_CLICK, "一键绑定失败，请通过验证码绑定");
+            default: {
+                // the carrier token's number becomes the account's phone: the typed one (local check) must be it
+                String phone = GenAuthnHelper.numberOf(p.get("phone_token"));
+                JsonObject owner = byPhone(server, phone);
+                if (phone == null) {
+                    return "bindPhoneByLocalVerify".equals(method) ? StubServer.restErr(ERR_LOCAL_VERIFY, "本机号码校验失败，请通过验证码绑定")
+                            : StubServer.restErr(ERR_ONE_CLICK, "一键绑定失败，请通过验证码绑定");
+                } else if ("bindPhoneByLocalVerify".equals(method) && !phone.equals(p.get("phone"))) {
+                    return StubServer.restErr(ERR_NOT_LOCAL, "非本机号码");
+                } else if (owner != null && owner != a) {
+                    return StubServer.restErr(ERR_PARAM, "该手机号已绑定其他账号");
+                }
+                a.addProperty("phone", phone);
+                a.remove("popup_bindphone"); // bound: no more asked for after a login
+                JsonObject d = new JsonObject();
+                d.addProperty("phone", phone);
+                return StubServer.ok(d);
+            }
         }
     }
 

@@ -345,8 +345,8 @@ public class StubServer {
 
     JsonObject trialToken(String account) {
         JsonObject a = account(account);
-        if (a == null) {
-            return err(ERR_LOGIN, "账号不存在");
+        if (a == null) { // not an account's name: a carrier's one-click token
+            return AccountPart.loginByCarrierToken(this, account);
         }
         return ok(token(a));
     }
@@ -364,11 +364,10 @@ public class StubServer {
         t.addProperty("imei", a.has("login_type") ? name : null);
         t.addProperty("verify_phone", a.get("phone").getAsString());
         t.addProperty("usertype", 0);
-        if (a.has("charge_grade")) {
-            t.add("charge_grade", a.get("charge_grade"));
-        }
-        if (a.has("need_recharge_login")) {
-            t.add("need_recharge_login", a.get("need_recharge_login"));
+        for (String k : new String[]{"charge_grade", "need_recharge_login", "oneclick_verify", "popup_bindphone"}) {
+            if (a.has(k)) { // the pages that the app opens after this login
+                t.add(k, a.get(k));
+            }
         }
         if (a.has("dealer")) { // the account's service provider (account info, expiry notices)
             for (String k : new String[]{"name", "contact", "phone", "addr"}) {

@@ -337,7 +337,7 @@ public class OneClickLoginRegisterActivity extends QuickLoginBaseActivity implem
             if (result.statusCode == 1 || result.success) {
                 // Only the login this screen started is handled here; other results go to the
                 // superclass.
-                if (result.apiCode == 1001 && loginRequestId == requestId) {
+                if ((result.apiCode == 1001 || result.apiCode == 1023) && loginRequestId == requestId) {
                     onLoginSuccess((Token) result.mResult);
                 } else {
                     super.callback(requestId, result);
