@@ -14,6 +14,7 @@ import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.activity.TabActionActivity;
 import com.quavivio.app.car.activity.local_phone.LoginBaseActivity;
+import com.quavivio.app.car.activity.local_phone.OneClickLoginRegisterActivityTest;
 import com.quavivio.app.car.wxapi.WXPayEntryActivity;
 import com.quavivio.app.pay.PaySteps;
 import com.quavivio.app.start.AppDriver;
@@ -33,8 +34,8 @@ import org.robolectric.shadows.ShadowToast;
  * opens 欠费设备 for an account whose login answer carries charge_grade 2; the expired device is
  * renewed by WeChat, or both expired devices by Alipay, or one by one with one-year cards (the list
  * then holds what is still due, and the screen closes once nothing is). The gate sits only in LoginBaseActivity.onLoginSuccess, which the launcher's
- * saved-account login (BootActivity) and LoginActivity do not run, so the gate is run here on the
- * logged-in host as that login chain runs it.
+ * saved-account login (BootActivity) and LoginActivity do not run: the account logs in here by the
+ * one-click login with its number as the SIM's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenewActivityTest {
@@ -53,12 +54,11 @@ public class RenewActivityTest {
         app.close();
     }
 
-    /** logs in as "arrears" and runs the login's gate, which opens 欠费设备 listing both expired devices */
+    /** logs in as "arrears" by its number, and the login's gate opens 欠费设备 listing both expired devices */
     private RenewActivity open() {
-        TabActionActivity host = (TabActionActivity) PaySteps.login(app, "arrears", "arrears123");
-        assertEquals(2, CarOnlineApp.sToken.charge_grade);
-        assertTrue(LoginBaseActivity.jumpToSpecialPageIfNeeded(host));
-        RenewActivity renew = (RenewActivity) app.followNext(5000);
+        OneClickLoginRegisterActivityTest.open(app, "13800000003");
+        RenewActivity renew = (RenewActivity) app.followNext(20000);
+        assertEquals("arrears", CarOnlineApp.sAccount);
         ListView list = (ListView) renew.findViewById(R.id.expire_list);
         assertTrue(app.waitFor(() -> PaySteps.find(list, "京D13579") != null && PaySteps.find(list, "京D86420") != null, 20000));
         app.show(renew);

@@ -1,7 +1,6 @@
 package com.quavivio.app.car.activity.local_phone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,12 +29,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A4: the forced phone verification after a login (LoginBaseActivity.jumpToBindPhone): the carrier
- * one-click SDK gives no token here, so the server's "captcha" way binds the phone with a texted code.
+ * A4: the forced phone verification after a login (LoginBaseActivity.jumpToBindPhone): the server's
+ * "captcha" way binds the phone with a texted code, its one-click way the SIM's number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVerifyActivityTest {
@@ -80,6 +78,17 @@ public class PhoneVerifyActivityTest {
 
         assertEquals(PhoneResultActivity.class, app.followNext(20000).getClass());
         assertEquals("13900000003", CarOnlineApp.mPhone);
+    }
+
+    /** the login's gate: "bindphone" logging in by its number (one-click) binds that number by the server's one-click way */
+    @Test
+    public void theOneClickWayBindsTheSimsNumberAfterTheLogin() {
+        OneClickLoginRegisterActivityTest.open(app, "13800000011");
+        assertTrue(app.followNext(20000) instanceof PhoneVerifyActivity);
+        assertEquals(PhoneResultActivity.class, app.followNext(20000).getClass());
+        assertTrue(app.server.requests.contains("GET /GetDataService?method=bindPhoneByOneClick"));
+        assertEquals("13800000011", CarOnlineApp.mPhone);
+        assertEquals(0, CarOnlineApp.sToken.popup_bindphone);
     }
 
     /** the SMS switch of a device's first alarm type, in its alarm settings (started through the manifest) */
@@ -136,24 +145,5 @@ public class PhoneVerifyActivityTest {
         assertTrue(app.waitFor(() -> app.server.requests.subList(asked, app.server.requests.size())
                 .contains("POST /1/tool/alarm?method=setAlarmPush"), 10000));
         assertTrue(smsSwitch(settings).isChecked());
-    }
-
-    /**
-     * the account-binding screen's one-click registration (started as ZombieDeviceAccountBindActivity
-     * starts it): with no carrier number its form stays hidden and a dialog offers a retry
-     */
-    @Test
-    public void oneClickRegistrationWithoutTheCarriersNumberOffersARetry() {
-        app.launch(BootActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        Activity host = app.followNext(20000);
-        host.startActivity(new Intent(host, OneClickLoginRegisterActivity.class));
-        Activity next;
-        while (!((next = app.followNext(5000)) instanceof OneClickLoginRegisterActivity)) {
-            assertTrue(String.valueOf(next), next != null);
-        }
-        assertTrue(next.findViewById(R.id.back_btn).isShown());
-        assertFalse(next.findViewById(R.id.et_phone_number).isShown());
-        assertFalse(next.findViewById(R.id.btn_register).isShown());
-        assertTrue(AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("重试"));
     }
 }

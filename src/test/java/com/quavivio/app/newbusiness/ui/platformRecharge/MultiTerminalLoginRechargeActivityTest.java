@@ -26,6 +26,7 @@ import com.google.zxing.camera.CameraManager;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.quavivio.app.car.R;
+import com.quavivio.app.car.activity.local_phone.OneClickLoginRegisterActivityTest;
 import com.quavivio.app.pay.PaySteps;
 import com.quavivio.app.start.AppDriver;
 import com.quavivio.stub.pay.Billing;
@@ -130,6 +131,17 @@ public class MultiTerminalLoginRechargeActivityTest {
         payFirstPriceWithAlipay(fee);
         assertTrue(app.waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertEquals(2, PaySteps.orderStatus(app, PaySteps.lastOrderId()));
+    }
+
+    /** the login's gate: "terminals" logging in by its number (one-click) is shown the fee first */
+    @Test
+    public void oneClickLoginOfAnAccountWithTheFeeDueOpensTheFee() {
+        OneClickLoginRegisterActivityTest.open(app, "13800000004");
+        Activity fee = app.followNext(20000);
+        assertTrue(String.valueOf(fee), fee instanceof MultiTerminalLoginRechargeActivity);
+        assertEquals("terminals", com.quavivio.app.car.CarOnlineApp.sAccount);
+        RecyclerView prices = (RecyclerView) fee.findViewById(R.id.rv_data);
+        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(prices).containsAll(Arrays.asList("月", "10.00")), 20000));
     }
 
     @Test
