@@ -69,7 +69,7 @@ public class HScrollAndDropDownView extends LinearLayout implements View.OnClick
         titleView = scroller;
         bar.addView(scroller, new LayoutParams(0, height, 1));
         arrowView = new ImageView(context);
-        arrowView.setImageResource(R.drawable.arrow_more_gray);
+        arrowView.setImageResource(R.drawable.act_category_more);
         arrowView.setScaleType(ImageView.ScaleType.CENTER);
         arrowView.setOnTouchListener(new HScrollTouchListener(this));
         bar.addView(arrowView, new LayoutParams(height, height));
@@ -83,9 +83,8 @@ public class HScrollAndDropDownView extends LinearLayout implements View.OnClick
         label.setPadding((int) (12 * density), 0, 0, 0);
         head.addView(label, new LayoutParams(0, height, 1));
         ImageView foldView = new ImageView(context);
-        foldView.setImageResource(R.drawable.arrow_more_gray);
+        foldView.setImageResource(R.drawable.act_category_fold);
         foldView.setScaleType(ImageView.ScaleType.CENTER);
-        foldView.setRotation(180);
         foldView.setOnTouchListener(new HScrollTouchListener(this));
         head.addView(foldView, new LayoutParams(height, height));
         expandView = foldView;
