@@ -22,7 +22,7 @@ public class MiuiBadger extends Badger {
             // setMessageCount method ends up in the catch below.
             Object miuiNotification = notification.getClass().getDeclaredField("extraNotification").get(notification);
             Method method = miuiNotification.getClass().getDeclaredMethod("setMessageCount", Integer.TYPE);
-            method.invoke(miuiNotification, endNotificationId);
+            method.invoke(miuiNotification, badgeNumber);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         } finally {
