@@ -71,6 +71,9 @@ public class GetSellRecordActivity extends BaseActivity {
     private void initData() {
         // Drops the previous tab's rows before the new request goes out.
         records.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         showLoading();
         // String concatenation turns the id into a String whatever its declared type.
         String userId = "" + UserManager.getInstance().getUserId();
