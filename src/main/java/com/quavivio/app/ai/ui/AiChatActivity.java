@@ -166,7 +166,8 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
             @Override
             public void onChunk(String content) {
                 // Empty chunks are skipped so they do not schedule a redraw that changes nothing.
-                if (TextUtils.isEmpty(content)) {
+                // Chunks for a reply no longer at e == 1 (stopped or settled) are dropped.
+                if (TextUtils.isEmpty(content) || assistantMessage.e != 1) {
                     return;
                 }
                 assistantMessage.c = (assistantMessage.c == null ? "" : assistantMessage.c) + content;
