@@ -29,6 +29,7 @@ import com.amap.api.maps.model.BaseOptions;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
@@ -36,6 +37,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.Poi;
+import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
@@ -87,10 +89,12 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 	private Map<ImeiSnapshot, Marker> clusterMarkerMap = new HashMap<ImeiSnapshot, Marker>();
 
 	private AMapLocation lastLocation = null;
-	private boolean boundsReported = true;
+	private boolean boundsReported = false;
 	private CameraPosition lastCameraPosition;
 	private LatLngBounds pendingBounds;
 	private ArrayList<BaseOptions> fenceOverlays = new ArrayList<BaseOptions>();
+	private ArrayList<Circle> fenceCircles = new ArrayList<Circle>();
+	private ArrayList<Polygon> fencePolygons = new ArrayList<Polygon>();
 	private LatLng centerPoint;
 	private ArrayList<Marker> poiMarkers;
 	private ArrayList<PoiSearch.Query> poiQueries;
@@ -294,15 +298,24 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 			clearClusters();
 		}
 
-		// Fence overlays are added again on every refresh from the options kept by showFences.
+		// Fence overlays drawn before are removed and added again on every refresh from the
+		// options kept by showFences.
+		for (Circle c : fenceCircles) {
+			c.remove();
+		}
+		fenceCircles.clear();
+		for (Polygon p : fencePolygons) {
+			p.remove();
+		}
+		fencePolygons.clear();
 		if (fenceOverlays.size() > 0) {
 			for (BaseOptions fence : fenceOverlays) {
 				if (fence instanceof CircleOptions) {
 					CircleOptions circle = (CircleOptions) fence;
-					map.addCircle(circle);
+					fenceCircles.add(map.addCircle(circle));
 				} else if (fence instanceof PolygonOptions) {
 					PolygonOptions polygon = (PolygonOptions) fence;
-					map.addPolygon(polygon);
+					fencePolygons.add(map.addPolygon(polygon));
 				}
 			}
 		}
@@ -685,6 +698,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 		// its marker and is dropped from clusterMarkerMap, so only entries that were not reused
 		// are removed at the end.
 		Map<ImeiSnapshot, Marker> oldMap = new HashMap<ImeiSnapshot, Marker>(clusterMarkerMap);
+		Map<ImeiSnapshot, Marker> drawnMap = new HashMap<ImeiSnapshot, Marker>();
 		for (ClusterDevice cluster : clusterList) {
 			View clusterView = LayoutInflater.from(getActivity()).inflate(R.layout.drawable_mark, null);
 			TextView num = (TextView) clusterView.findViewById(R.id.drawble_mark);
@@ -737,6 +751,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 					clusterMarker.setIcon(clusterIcon);
 					clusterMarker.setObject(data);
 					clusterMarkerMap.remove(snapshot);
+					drawnMap.put(snapshot, clusterMarker);
 				} else {
 					MarkerOptions options = new MarkerOptions().position(pt)
 							.icon(clusterIcon).draggable(false)
@@ -745,6 +760,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 					Marker clusterMarker = (Marker) map.addMarker(options);
 					clusterMarker.setObject(data);
 					clusterMarkers.add(clusterMarker);
+					drawnMap.put(snapshot, clusterMarker);
 				}
 			}
 		}
@@ -755,9 +771,11 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 			Marker clusterMarker = clusterMarkerMap.get(key);
 			if (clusterMarker != null) {
 				clusterMarker.remove();
+				clusterMarkers.remove(clusterMarker);
 			}
 			clusterMarkerMap.remove(key);
 		}
+		clusterMarkerMap.putAll(drawnMap);
 	}
 
 	@Override
@@ -1162,6 +1180,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 			if (isPoliceAccount() && !boundsReported) {
 				boundsReported = true;
 				reportMapBounds(position);
+				boundsReported = false;
 			}
 		}
 
@@ -1311,6 +1330,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 			m.remove();
 		}
 		clusterMarkers.clear();
+		clusterMarkerMap.clear();
 		for (Marker m : bubbleMarkers.values()) {
 			m.remove();
 		}
@@ -1456,7 +1476,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 							// 填充颜色
 							.strokeColor(strokeColor) // 边框颜色
 							.strokeWidth(3); // 边框宽度
-					map.addCircle(circleOptions);
+					fenceCircles.add(map.addCircle(circleOptions));
 					fenceOverlays.add(circleOptions);
 				}
 				break;
@@ -1482,7 +1502,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 					// 绘制一个多边形
 					PolygonOptions polygonOptions = new PolygonOptions().addAll(pts).fillColor(fillColor)
 							.strokeColor(strokeColor).strokeWidth(3);
-					map.addPolygon(polygonOptions);
+					fencePolygons.add(map.addPolygon(polygonOptions));
 					fenceOverlays.add(polygonOptions);
 				}
 				break;
