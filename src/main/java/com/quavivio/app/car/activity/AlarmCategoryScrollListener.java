@@ -21,9 +21,8 @@ class AlarmCategoryScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // State 1 is RecyclerView.SCROLL_STATE_DRAGGING, so onScrollIdle runs only when the user
-        // starts dragging.
-        if (newState == 1) {
+        // onScrollIdle runs only when scrolling comes to rest (RecyclerView.SCROLL_STATE_IDLE).
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             activity.onScrollIdle();
         }
     }
