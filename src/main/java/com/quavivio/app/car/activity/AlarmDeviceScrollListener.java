@@ -21,8 +21,8 @@ class AlarmDeviceScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // State 1 is RecyclerView.SCROLL_STATE_DRAGGING, so onScrollIdle fires when a drag begins.
-        if (newState == 1) {
+        // onScrollIdle fires once the list settles into RecyclerView.SCROLL_STATE_IDLE.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             activity.onScrollIdle();
         }
     }
