@@ -635,8 +635,8 @@ public class BMonitorActivity extends BaseMapActivity implements
 		
 		if(devices==null || deviceStates==null){
 			CrashReport.postCatchedException(new Exception("进入地图页失败"+BMonitorActivity.class.getSimpleName() +"devices:"+devices+"states:"+deviceStates));
-			if(devices==null)com.quavivio.app.car.DeviceHolder.deviceListMap.put(com.quavivio.app.car.DeviceHolder.currentSubAccount.id, new ArrayList<Device>());
-			if(deviceStates==null)com.quavivio.app.car.DeviceHolder.deviceStateListMap.put(com.quavivio.app.car.DeviceHolder.currentSubAccount.id, new ArrayList<DeviceState>());
+			if(devices==null)com.quavivio.app.car.DeviceHolder.deviceListMap.put(com.quavivio.app.car.DeviceHolder.currentSubAccount.id, devices = new ArrayList<Device>());
+			if(deviceStates==null)com.quavivio.app.car.DeviceHolder.deviceStateListMap.put(com.quavivio.app.car.DeviceHolder.currentSubAccount.id, deviceStates = new ArrayList<DeviceState>());
 		}
 		
 		updateDeviceList();// 更新所获取的设备列表
@@ -975,7 +975,9 @@ public class BMonitorActivity extends BaseMapActivity implements
 		if (com.quavivio.app.car.DeviceHolder.deviceMap == null || deviceStates == null) {
 			finish();
 		} else {
-			startAutoRefresh();
+			if (autoRefreshEnabled) {
+				startAutoRefresh();
+			}
 			registerSensors();
 			
 			/**
@@ -1463,6 +1465,9 @@ public class BMonitorActivity extends BaseMapActivity implements
 			if (loadingDialog != null)
 				loadingDialog.dismiss();
 			Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+			if (autoRefreshEnabled && (requestId == deviceRequestId || requestId == singleDeviceRequestId || requestId == boundsRequestId)) {
+				startAutoRefresh();
+			}
 		} else {
 		if (result.statusCode == 1) {
 			if (result.apiCode == 1005) {
@@ -1638,7 +1643,7 @@ public class BMonitorActivity extends BaseMapActivity implements
 				loadingDialog.dismiss();
 			}
 			if(result.apiCode == 1005){
-				if (!autoRefreshEnabled) {
+				if (autoRefreshEnabled) {
 					startAutoRefresh();
 				}
 			}
@@ -1806,12 +1811,18 @@ public class BMonitorActivity extends BaseMapActivity implements
 					public void onCancel(DialogInterface dialog) {
 						deviceRequestId = -1;
 						singleDeviceRequestId = -1;
+						if (autoRefreshEnabled) {
+							startAutoRefresh();
+						}
 					}
 					@Override
 					public void onTimeout(DialogInterface dialog) {
 						deviceRequestId = -1;
 						singleDeviceRequestId = -1;
 						Toast.makeText(BMonitorActivity.this, getString(R.string.request_fail), Toast.LENGTH_SHORT).show();
+						if (autoRefreshEnabled) {
+							startAutoRefresh();
+						}
 					}
 				});
 		if (!CarOnlineApp.userName.equals("\u4f53\u9a8c\u7528\u6237")) {

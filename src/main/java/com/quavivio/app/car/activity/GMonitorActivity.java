@@ -2385,7 +2385,7 @@ public class GMonitorActivity extends BaseActivity implements View.OnClickListen
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                if (result.apiCode == 1005 && !autoRefreshOn) {
+                if (result.apiCode == 1005 && autoRefreshOn) {
                     startAutoRefresh();
                 }
             }
