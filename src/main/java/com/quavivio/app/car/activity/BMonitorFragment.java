@@ -221,7 +221,7 @@ public class BMonitorFragment extends MonitorParentFragment implements BDLocatio
 			// 未定位时使用默认坐标
 			double latitudeMyLoc = 22.544132;
 			double longitudeMyLoc = 113.964028;
-			if (myLocationData != null) {
+			if (myLocationData != null && (myLocationData.latitude != 0.0 || myLocationData.longitude != 0.0)) {
 				latitudeMyLoc = myLocationData.latitude;
 				longitudeMyLoc = myLocationData.longitude;
 			}
@@ -818,8 +818,8 @@ public class BMonitorFragment extends MonitorParentFragment implements BDLocatio
 						textView.setBackgroundResource(clusterIconRes(size));
 						LatLng center = point.getmCenterBaidu(1, 0);
 						Bundle extras = new Bundle();
-						extras.putSerializable("data", point);
-						extras.putString("type", "cluster");
+						extras.putSerializable("cluster", point);
+						extras.putString("type", "overlay_cluster");
 						BitmapDescriptor icon = BitmapDescriptorFactory.fromView(container);
 						ImeiSnapshot snapshot = new ImeiSnapshot(deviceStates);
 						if (clusterMarkers.containsKey(snapshot)) {
@@ -1293,7 +1293,7 @@ public class BMonitorFragment extends MonitorParentFragment implements BDLocatio
 					closeDetailPanel();
 					double latitudeMyLoc = 22.544132;
 					double longitudeMyLoc = 113.964028;
-					if (myLocationData != null) {
+					if (myLocationData != null && (myLocationData.latitude != 0.0 || myLocationData.longitude != 0.0)) {
 						latitudeMyLoc = myLocationData.latitude;
 						longitudeMyLoc = myLocationData.longitude;
 					}
