@@ -194,6 +194,8 @@ public class CommActListActivity extends BaseActivityY implements View.OnClickLi
             ((TextView) convertView.findViewById(R.id.act_item_address)).setText(act.getAddress());
             if (!TextUtils.isEmpty(act.getImg())) {
                 com.bumptech.glide.Glide.with(CommActListActivity.this).load(act.getImg()).into(image);
+            } else {
+                com.bumptech.glide.Glide.with(CommActListActivity.this).load((String) null).into(image);
             }
             return convertView;
         }
