@@ -73,7 +73,12 @@ class CommandEditConfirmListener implements DialogInterface.OnClickListener {
                 Toast.makeText(activity, activity.getString(R.string.cmd_check_input), Toast.LENGTH_LONG).show();
                 return;
             }else{
-                Float floatR = Float.parseFloat(five);
+                Float floatR;
+                try {
+                    floatR = Float.parseFloat(five);
+                } catch (NumberFormatException e) {
+                    floatR = 0f;
+                }
                 // Bounds are inclusive: 1 and 9999 pass, while 0.5 and 10000 are rejected.
                 if(floatR < 1 || floatR > 9999){
                     try {
