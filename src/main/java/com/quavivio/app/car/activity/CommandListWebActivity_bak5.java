@@ -187,7 +187,7 @@ public class CommandListWebActivity_bak5 extends BaseActivityY {
     private void handleChooserResult(int requestCode, int resultCode, Intent data) {
         if (RESULT_OK == resultCode) {
             Uri[] results = null;
-            if (REQUEST_CAMERA == requestCode) {
+            if (REQUEST_CAPTURE == requestCode) {
                 results = new Uri[]{cameraImageUri};
             } else if (REQUEST_GALLERY == requestCode) {
                 if (data != null) {
@@ -198,6 +198,8 @@ public class CommandListWebActivity_bak5 extends BaseActivityY {
                 }
             }
             filePathCallback.onReceiveValue(results);
+        } else {
+            filePathCallback.onReceiveValue(null);
         }
         filePathCallback = null;
     }
