@@ -17,8 +17,8 @@ class CommentListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // A position at or past the list count is the load-more row.
-        if (position >= activity.pullRefreshListView.getRefreshableView().getCount()) {
+        // The last row of the list is the load-more row.
+        if (position >= activity.pullRefreshListView.getRefreshableView().getCount() - 1) {
             //点击加载更多
             try {
                 // Load failures here are swallowed.
