@@ -165,10 +165,12 @@ public class CommunityBindPhoneActivity extends BaseActivityY implements View.On
                     // resetCountdown() sets 60.
                     handler.removeMessages(MSG_COUNTDOWN);
                     resetCountdown(true);
-                } else if (ret.apiCode == 2585 && codeRequestId == requestId) {
+                } else if (ret.apiCode == 2577 && codeRequestId == requestId) {
                     codeSent = true;
                     handler.removeMessages(MSG_COUNTDOWN);
                     resetCountdown(true);
+                } else if (ret.apiCode == 2585 && bindRequestId == requestId) {
+                    dismissProgress();
                 }
             } else if (ret.apiCode == 2584) {
                 if (smsRequestId == requestId) {
@@ -339,8 +341,8 @@ public class CommunityBindPhoneActivity extends BaseActivityY implements View.On
                         if (codeSent) {
                             // 获取验证码成功
                             sendCodeView.setText(R.string.bindphone_resend_code);
-                            updateSendButton();
                             countdown = 60;
+                            updateSendButton();
                         } else {
                             resetCountdown(true);
                             codeInput.requestFocus();

@@ -173,11 +173,13 @@ public class CommunityRebindPhoneActivity extends ExActivity implements View.OnC
 						smsTimedOut = true;
 						handler.removeMessages(MSG_COUNTDOWN);
 						resetCountdown();
-					} else if (result.apiCode == 2585
+					} else if (result.apiCode == 2577
 						&& sendRequestId == requestId) {
 						smsTimedOut = true;
 						handler.removeMessages(MSG_COUNTDOWN);
 						resetCountdown();
+					} else if (result.apiCode == 2586 && rebindRequestId == requestId) {
+						dismissLoading();
 					}
 				} else if (result.apiCode == 2584
 					&& smsRequestId == requestId) {
