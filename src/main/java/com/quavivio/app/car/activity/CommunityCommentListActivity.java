@@ -150,9 +150,10 @@ public class CommunityCommentListActivity extends BaseActivityY implements OnCli
 		if (comments!=null && comments.getReadpos()!=null) {
 			// The read position is at the end, so no request is made. The empty footer is shown
 			// and the refresh is completed after 100 ms.
-			if (comments.getReadpos().getEnd()) {
+			if (comments.getReadpos().getEnd() && !(isNewComment && comments.getUnread_count()>adapter.getCount())) {
 				//没有未读信息，也不专门加载更早消息。
 				PullToRefreshUtil.toggleRefreshMode(pullRefreshListView);
+				removeFooterView();
 				pullRefreshListView.getRefreshableView().addFooterView(getFooterView(), null, false);
 				new Handler().postDelayed(new CommentListRefreshCompleter(this),100);
 			}else if (isNewComment && comments.getUnread_count()>adapter.getCount()) {
