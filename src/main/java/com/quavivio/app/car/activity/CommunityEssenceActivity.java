@@ -36,7 +36,7 @@ public class CommunityEssenceActivity extends BaseActivityY implements OnClickLi
 		// as is.
 		topicFragment = new EssenceFragment(section);
 		// commitAllowingStateLoss does not throw if the state has already been saved.
-		getSupportFragmentManager().beginTransaction().add(R.id.essence_topic_list, topicFragment).commitAllowingStateLoss();
+		getSupportFragmentManager().beginTransaction().replace(R.id.essence_topic_list, topicFragment).commitAllowingStateLoss();
 	}
 	
 	@Override
