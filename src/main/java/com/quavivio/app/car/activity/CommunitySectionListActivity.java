@@ -52,10 +52,10 @@ public class CommunitySectionListActivity extends BaseActivityY implements View.
     // ===========================================================
     private TextView leftButton;
     /**
-     * Static, so the value set by the most recent onCreate applies to every instance. An intent
+     * Set per instance by onCreate from the launching intent. An intent
      * without the extra sets it to false.
      */
-    private static boolean fromMain;
+    private boolean fromMain;
     private static final int MODE_REFRESH = 1;
     private static final int MODE_LOAD = 2;
     PullToRefreshListView listView;
