@@ -1050,7 +1050,9 @@ public class CommunityTopicDetailActivity extends BaseActivityY implements View.
                     extendButton.setImageResource(R.drawable.reply_to_keyboard);
                     ViewHelper.setButtonEnabled(sendButton, messageEdit == null || !AppUtils.isBlank(messageEdit.getText().toString()));
                 }
-                replyPicAdapter.setImageInfo(images.get(0));
+                if (images.size() > 0) {
+                    replyPicAdapter.setImageInfo(images.get(0));
+                }
             }
         }
     }
