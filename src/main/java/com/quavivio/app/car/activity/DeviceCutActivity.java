@@ -373,14 +373,14 @@ public class DeviceCutActivity extends BaseActivity implements DeviceService.Res
 
     private void startCountDown() {
         if (!TextUtils.isEmpty(device.getState().getOilelec_info())) {
-            String[] arrays = device.getState().getOilelec_info().split(",");
-            if (!TextUtils.isEmpty(arrays[3])) {
-                speedLimit = Integer.valueOf(arrays[3]);
-                // Durations above 300 seconds pick cut_car_speed_low20; 300 or less picks
-                // cut_car_speed_low5.
-                tvOrderTips.setText(speedLimit > 300 ? R.string.cut_car_speed_low20 : R.string.cut_car_speed_low5);
-            }
             try {
+                String[] arrays = device.getState().getOilelec_info().split(",");
+                if (arrays.length > 3 && !TextUtils.isEmpty(arrays[3])) {
+                    speedLimit = Integer.valueOf(arrays[3]);
+                    // Durations above 300 seconds pick cut_car_speed_low20; 300 or less picks
+                    // cut_car_speed_low5.
+                    tvOrderTips.setText(speedLimit > 300 ? R.string.cut_car_speed_low20 : R.string.cut_car_speed_low5);
+                }
                 if (arrays.length >= 5 && !TextUtils.isEmpty(arrays[2]) && !TextUtils.isEmpty(arrays[3]) && !TextUtils.isEmpty(arrays[4])) {
                     // Remaining seconds are field 3 minus the gap between fields 2 and 4. For
                     // example, "x,y,1000,300,1060" gives 300 - (1060 - 1000) = 240, so the timer
