@@ -45,6 +45,7 @@ public class DeviceInfoUpdateActivity extends BaseActivity implements
 	private int requestId;
 	private boolean useRemark = true;
 	private boolean editable = true;
+	private boolean updateFailed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -288,35 +289,35 @@ public class DeviceInfoUpdateActivity extends BaseActivity implements
 		int is_remark_changed = 0;
 		switch (type) {
 		case TYPE_NAME:
-			if (device.name.equals(newValue)) {
+			if (!updateFailed && device.name.equals(newValue)) {
 				finish();
 				return;
 			}
 			device.name = newValue;
 			break;
 		case TYPE_NUMBER:
-			if (device.number.equals(newValue)) {
+			if (!updateFailed && device.number.equals(newValue)) {
 				finish();
 				return;
 			}
 			device.number = newValue;
 			break;
 		case TYPE_OWNER:
-			if (device.owner.equals(newValue)) {
+			if (!updateFailed && device.owner.equals(newValue)) {
 				finish();
 				return;
 			}
 			device.owner = newValue;
 			break;
 		case TYPE_PHONE:
-			if (device.phone.equals(newValue)) {
+			if (!updateFailed && device.phone.equals(newValue)) {
 				finish();
 				return;
 			}
 			device.phone = newValue;
 			break;
 		case TYPE_TEL:
-			if (device.tel.equals(newValue)) {
+			if (!updateFailed && device.tel.equals(newValue)) {
 				finish();
 				return;
 			}
@@ -325,14 +326,14 @@ public class DeviceInfoUpdateActivity extends BaseActivity implements
 		case TYPE_EXTRA:
 			String remark = newValue;
 			if (useRemark) {
-				if (device.deviceremark.equals(remark)) {
+				if (!updateFailed && device.deviceremark.equals(remark)) {
 					finish();
 					return;
 				}
 				device.deviceremark = remark;
 			} else {
 				// A missing account remark also closes the screen without a request.
-				if (device.remark == null || device.remark.equals(remark)) {
+				if (device.remark == null || (!updateFailed && device.remark.equals(remark))) {
 					finish();
 					return;
 				}
@@ -360,6 +361,7 @@ public class DeviceInfoUpdateActivity extends BaseActivity implements
 	public void callback(int reqId, Result result) {
 		// -10: network unavailable
 		if (result.statusCode == -10) {
+			updateFailed = true;
 			if (null != progressDialog5) {
 				progressDialog5.dismiss();
 			}
@@ -381,6 +383,7 @@ public class DeviceInfoUpdateActivity extends BaseActivity implements
 					CarOnlineApp.allDevice = device;
 					finish();
 				} else {
+					updateFailed = true;
 					Toast.makeText(this, R.string.update_fail,
 							Toast.LENGTH_SHORT).show();
 				}
