@@ -60,8 +60,18 @@ class FenceCommandClickListener implements DialogInterface.OnClickListener {
             Toast.makeText(activity, activity.getString(R.string.cmd_check_input), Toast.LENGTH_LONG).show();
             return;
         }
-        Integer id = Integer.parseInt(no);
-        Integer r = Integer.parseInt(dis);
+        Integer id;
+        Integer r;
+        try {
+            id = Integer.parseInt(no);
+        } catch (NumberFormatException e) {
+            id = 0;
+        }
+        try {
+            r = Integer.parseInt(dis);
+        } catch (NumberFormatException e) {
+            r = 0;
+        }
         // The fence number must be 1..5. The radius must be above zero, and it is only tested once
         // the number passes.
         if ((id >= 1) && (id <= 5)) {

@@ -50,7 +50,12 @@ class FenceNumberConfirmListener implements DialogInterface.OnClickListener {
         } else {
             String time = input.getText().toString();
 
-            Integer num = Integer.parseInt(time);
+            Integer num;
+            try {
+                num = Integer.parseInt(time);
+            } catch (NumberFormatException e) {
+                num = 0;
+            }
 
             // Bounds are inclusive: "1" and "5" pass, "0" and "6" are rejected. "05" passes and is
             // sent as "05".

@@ -136,6 +136,25 @@ public class CommandListActivityTest {
         assertTrue(app.waitFor(() -> CarListFragmentTest.state(app.server).getAsJsonArray("orders").size() == 2, 15000));
     }
 
+    /** a fence number that is no whole number shows the range tip and keeps the dialog open */
+    @Test
+    public void fenceNumberThatIsNoWholeNumberShowsTheRangeTip() {
+        JsonObject fence = new JsonObject();
+        fence.addProperty("id", 102);
+        fence.addProperty("name", "围栏编号");
+        fence.addProperty("dev_type", "GT06");
+        fence.addProperty("type", 3);
+        CarListFragmentTest.state(app.server).getAsJsonArray("commands").add(fence);
+        CommandListActivity list = openList("868120000000001");
+        AlertDialog dialog = tap(list, 1, 0);
+        ((EditText) dialog.findViewById(R.id.fenceEdit)).setText("1.5");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String tip = list.getString(R.string.cmd_fence_number_tip);
+        assertTrue(app.waitFor(() -> tip.equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(dialog.isShowing());
+        assertEquals(0, CarListFragmentTest.state(app.server).getAsJsonArray("orders").size());
+    }
+
     /** an offline device never answers: no result shows and the list keeps asking for it every 10 s */
     @Test
     public void offlineDeviceLeavesTheCommandUnanswered() {
