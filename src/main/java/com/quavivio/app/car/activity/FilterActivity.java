@@ -117,7 +117,7 @@ public class FilterActivity extends Activity {
                     }
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 // Execution continues after this block, so the alarm list below is still started.
                 a_2.b(e);
                 finish();
