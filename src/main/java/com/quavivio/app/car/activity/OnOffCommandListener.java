@@ -44,6 +44,8 @@ class OnOffCommandListener implements android.content.DialogInterface.OnClickLis
                     CarOnlineApp.sAccount,
                     activity.device.imei,
                     String.valueOf(command.id), "1");
+        } else {
+            return;
         }
         activity.showDefaultLoading();
 

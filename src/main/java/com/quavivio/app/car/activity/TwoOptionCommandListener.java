@@ -29,6 +29,8 @@ class TwoOptionCommandListener implements DialogInterface.OnClickListener {
             activity.pendingRequestId = activity.deviceService.sendCommand(this.hashCode(), CarOnlineApp.sToken.access_token, CarOnlineApp.sAccount, activity.device.imei, String.valueOf(command.id), String.valueOf(0));
         } else if (oneRadio.isChecked()) {
             activity.pendingRequestId = activity.deviceService.sendCommand(this.hashCode(), CarOnlineApp.sToken.access_token, CarOnlineApp.sAccount, activity.device.imei, String.valueOf(command.id), String.valueOf(1));
+        } else {
+            return;
         }
         activity.showLoadingDialog();
         // allow dismiss
