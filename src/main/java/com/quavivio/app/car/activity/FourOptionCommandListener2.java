@@ -37,6 +37,8 @@ class FourOptionCommandListener2 implements DialogInterface.OnClickListener {
             activity.pendingRequestId = activity.deviceService.sendCommand(this.hashCode(), CarOnlineApp.sToken.access_token, CarOnlineApp.sAccount, activity.device.imei, String.valueOf(command.id), String.valueOf(2));
         } else if (threeRadio.isChecked()) {
             activity.pendingRequestId = activity.deviceService.sendCommand(this.hashCode(), CarOnlineApp.sToken.access_token, CarOnlineApp.sAccount, activity.device.imei, String.valueOf(command.id), String.valueOf(3));
+        } else {
+            return;
         }
         activity.showLoadingDialog();
         // allow dismiss
