@@ -749,7 +749,9 @@ public class GMonitorActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        startAutoRefresh();
+        if (autoRefreshOn) {
+            startAutoRefresh();
+        }
         connectLocationClient();
         if (googleMap != null) {
             // The "nav_signal_gmo" preference is read again on every resume, so the stored choice
@@ -1412,12 +1414,12 @@ public class GMonitorActivity extends BaseActivity implements View.OnClickListen
         // clusterManager groups the in-view states using the screen size.
         if (googleMap.b().zoom >= clusterZoomLevel.intValue()) {
             ArrayList<ClusterDevice> clusterDeviceTemp = toClusterStates(states);
-            showClusterMarkers(clusterDeviceTemp);
+            rebuildClusterMarkers(clusterDeviceTemp);
         } else {
             ArrayList<DeviceState> tmpDeviceStates = filterStatesInBounds(states);
             ArrayList<ClusterDevice> clusterDeviceTemp = clusterManager.cluster(tmpDeviceStates, screenWidth, screenHeight);
 
-            showClusterMarkers(clusterDeviceTemp);
+            rebuildClusterMarkers(clusterDeviceTemp);
         }
     }
 
