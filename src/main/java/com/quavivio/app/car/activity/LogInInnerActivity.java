@@ -159,6 +159,7 @@ public class LogInInnerActivity extends ExActivity implements View.OnClickListen
 					saveUser(nameInput.getText().toString(), codeInput.getText().toString());
 					dismissLoadingDialog();
 				} else {
+					dismissLoadingDialog();
 					showToast("登录失败，请重试");
 				}
 			}
@@ -253,6 +254,7 @@ public class LogInInnerActivity extends ExActivity implements View.OnClickListen
      */
 	private void saveUser(String name, String code) {
 
+        loadSavedUsers();
         for (int i = 0;i < users.size();i++) {
             if (users.get(i).name.equals(name)) {
                 return;
@@ -280,6 +282,7 @@ public class LogInInnerActivity extends ExActivity implements View.OnClickListen
 	private void loadSavedUsers() {
         SharedPreferences sp = getSharedPreferences(prefName, Context.MODE_PRIVATE);
         int count = sp.getInt(countKey, 0);
+        users.clear();
         for (int i = 0;i < count;i++) {
             SavedUser aUser = new SavedUser();
             aUser.name = sp.getString(nameKey + i, "不存在");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.quavivio.app.car.R;
 import com.quavivio.app.start.AppDriver;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The inner (beta) login, started through its manifest entry: a user's name and code (password), checked by the server. */
@@ -59,5 +61,21 @@ public class LogInInnerActivityTest {
         assertTrue(app.waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(screen.isFinishing());
         assertEquals(TabActionActivity.class, app.followNext(5000).getClass());
+    }
+
+    @Test
+    public void anAccountLoggedInTwiceIsListedOnce() {
+        app.launch(BootActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        app.followNext(20000);
+        for (int i = 0; i < 2; i++) {
+            Activity screen = DeclaredActivity.open(app, "com.quavivio.app.car.activity.LogInInnerActivity", new Intent());
+            logIn(screen, "demo", "demo123");
+            assertTrue(app.waitFor(screen::isFinishing, 10000));
+            app.followNext(5000);
+        }
+        Activity screen = DeclaredActivity.open(app, "com.quavivio.app.car.activity.LogInInnerActivity", new Intent());
+        screen.findViewById(R.id.actionbar_right).performClick();
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView_uers);
+        assertEquals(1, list.getAdapter().getCount());
     }
 }
