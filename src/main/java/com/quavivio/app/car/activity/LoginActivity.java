@@ -1018,7 +1018,9 @@ public class LoginActivity extends BaseActivity implements DeviceService.ResultC
 		if (!CarOnlineApp.tryAccount)
 			saveAccount();
 
-		onLoginSuccess();
+		if (hasAuthInfo) {
+			onLoginSuccess();
+		}
 	}
 
 	final void openDisclaimer(){
