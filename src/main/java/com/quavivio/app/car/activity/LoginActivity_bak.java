@@ -151,6 +151,8 @@ public class LoginActivity_bak extends BaseActivity
 
   private int filterDevRequestId;
 
+  private ArrayList<SubAccount> limitSubAccounts;
+
   private int stateRequestId;
 
   private int authRequestId;
@@ -1041,6 +1043,7 @@ public class LoginActivity_bak extends BaseActivity
         }
         if (subdevinfo.isBeyondLimit)
         {
+          this.limitSubAccounts = subAccounts;
           this.accountManager.addSubAccounts(subAccounts, "0");
           this.filterDevRequestId = this.loginApi.requestFilteredDevices(hashCode(), CarOnlineApp.sAccount, CarOnlineApp.sAccount, CarOnlineApp.sToken.access_token, AppGlobals.mapType);
       }
@@ -1063,6 +1066,7 @@ public class LoginActivity_bak extends BaseActivity
           subdevinfo.offLineNum = respFilterDevices.offLineNum;
           subdevinfo.notEnableNum = respFilterDevices.notEnableNum;
           setDevices(devices);
+          this.accountManager.addSubAccounts(this.limitSubAccounts, "0");
           applyDeviceStates(deviceStates);
 
       }
@@ -1078,6 +1082,7 @@ public class LoginActivity_bak extends BaseActivity
           CarOnlineApp.sToken = this.token;
           CarOnlineApp.tryAccount = false;
           requestDevInfo();
+          requestAuthPages();
           loadGrpcData();
 
       }
@@ -1150,6 +1155,7 @@ public class LoginActivity_bak extends BaseActivity
       }
     
       else if ((result.apiCode == 1073) && (this.authRequestId == requestId))
+      {
           try {
             
             this.authPages = ((AuthPages)result.mResult);
@@ -1159,6 +1165,9 @@ public class LoginActivity_bak extends BaseActivity
           {
             com.google.a.a.a.a.a.a_2.b(e);
           }
+          if (this.deviceListLoaded)
+            navigateAfterLogin();
+      }
       }
     }
     }
@@ -1277,7 +1286,10 @@ public class LoginActivity_bak extends BaseActivity
     if (!CarOnlineApp.tryAccount) {
       saveAccount();
     }
-    navigateAfterLogin();
+    // a login goes on once the auth pages are here too; the trial account asks for none
+    if (this.authPagesLoaded || CarOnlineApp.tryAccount) {
+      navigateAfterLogin();
+    }
   }
 
   private void openDisclaimer()
