@@ -1863,7 +1863,7 @@ public abstract class MonitorParentFragment extends BaseFragment implements
             if (tempDevice.state.getValid() == 0) {
                 int installAngle = tempDevice.state.getInstallAngle();
                 if (installAngle > 0) {
-                    installStatusText.setVisibility(View.GONE);
+                    installStatusText.setVisibility(View.VISIBLE);
 
                     if (installAngle > INSTALL_ERROR_ANGLE) {
                         installStatusText.setText(R.string.dev_install_not_ok);
