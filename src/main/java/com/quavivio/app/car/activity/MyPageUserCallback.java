@@ -35,7 +35,7 @@ class MyPageUserCallback extends ApiSubscriber {
 
     public void handleUser(RespCommunityUser user) {
         final CommunityUser profile = user.getData();
-        synchronized (CarOnlineApp.getCommunityUser()) {
+        synchronized (MyPageUserCallback.class) {
             // The fetched profile replaces the current user, so the old ticket is copied over
             // first and the account comes from sAccount.
             String uuid = CarOnlineApp.getCommunityUser() != null ?
