@@ -265,6 +265,7 @@ public class NewLoginActivity extends BaseActivity implements LoginApiManager.Ap
             if (!accountHistory.isEmpty()) {
                 mCheckBoxHistory.setChecked(!mCheckBoxHistory.isChecked());
                 if (mCheckBoxHistory.isChecked()) {
+                    accountPopup.setWidth(llLoginArea.getWidth());
                     accountPopup.showAsDropDown(llLoginArea, 0, -20);
                     llPasswordArea.setVisibility(View.INVISIBLE);
                     llPersonStatement.setVisibility(View.INVISIBLE);
