@@ -221,7 +221,7 @@ public class OfflineMapFileManager {
                     out.write(buf, 0, len);
                 }
             } catch (Throwable e) {
-                return true;
+                return false;
             } finally {
                 if (out != null) {
                     out.close();
