@@ -421,8 +421,7 @@ public class BFenceActivity extends SetFenceParentActivity implements BaiduMap.O
 
     @Override
     protected void switchToCircle() {
-        // Runs only when leaving polygon mode. The circle is refreshed around the device position
-        // before the mode flag is set.
+        // Runs only when leaving polygon mode. The circle is refreshed around the device position.
         if (!isCircleMode) {
             super.switchToCircle();
             removePolygon();

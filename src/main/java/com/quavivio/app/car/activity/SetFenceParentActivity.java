@@ -171,9 +171,11 @@ public abstract class SetFenceParentActivity extends BaseActivityY implements Vi
 	}
 
 	protected void switchToCircle() {
+		isCircleMode = true;
 		circleButton.setSelected(true);
 		polygonButton.setSelected(false);
 		radiusSeekBar.setEnabled(true);
+		circleView.setVisibility(View.VISIBLE);
 	}
 
 	protected void switchToPolygon() {
