@@ -54,6 +54,8 @@ class SetPatternListener implements  LocusPassWordView.PatternListener {
                     Intent intent = new Intent(activity, LoginActivity.class);
                     intent.putExtra("fromBoot", false);
                     activity.startActivity(intent);
+                    activity.finish();
+                    return;
                 }
                 String substitute = String.format(activity.getString(R.string.input_times_try), activity.remainingTimes);
                 activity.tipView.setText(substitute);

@@ -80,4 +80,22 @@ public class SetPatternPasswordActivityTest {
         assertFalse(set.isFinishing());
         assertFalse(PreferenceUtils.getBoolean("pattern_lock_toggle", false));
     }
+
+    @Test
+    public void fiveWrongDrawingsWhileTurningTheLockOffCloseItForTheLogin() {
+        Activity setting = MineScreens.tapRow(app, MineScreens.openMine(app, "demo", "demo123"), "设置");
+        for (boolean on : new boolean[] {true, false}) {
+            MineScreens.onScreen(setting.findViewById(R.id.toggle_pattern_lock)).performClick();
+            SetPatternPasswordActivity set = (SetPatternPasswordActivity) app.followNext(5000);
+            app.waitFor(() -> set.patternView.getWidth() > 0, 2000);
+            assertEquals(on, set.settingMode);
+            // the lock is set by drawing twice; turning it off then asks for it, five tries at most
+            for (int i = 0; i < (on ? 2 : 5); i++) {
+                MineScreens.draw(set.patternView, on ? new int[] {0, 1, 2, 5, 8} : new int[] {6, 7, 8, 5});
+            }
+            assertTrue(set.isFinishing());
+        }
+        assertEquals(LoginActivity.class, app.followNext(5000).getClass());
+        assertTrue(PreferenceUtils.getBoolean("pattern_lock_toggle", false));
+    }
 }
