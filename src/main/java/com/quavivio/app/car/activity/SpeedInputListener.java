@@ -37,7 +37,19 @@ class SpeedInputListener implements DialogInterface.OnClickListener {
             }
         } else {
             // Non-numeric or out-of-range text makes Integer.valueOf throw NumberFormatException.
-            int result = Integer.valueOf(txt);
+            int result;
+            try {
+                result = Integer.valueOf(txt);
+            } catch (NumberFormatException e) {
+                Toast
+                        .makeText(activity,
+                                activity.getString(R.string.cmd_check_input),
+                                Toast.LENGTH_SHORT).show();
+                if (!checked) {
+                    activity.speedAlarmCheck.setChecked(false);
+                }
+                return;
+            }
             // The minimum is 20: 19 is rejected with a toast, and 20 is sent.
             if (result < 20) {
                 Toast
