@@ -19,6 +19,7 @@ class SwitchFenceSubscriber extends ApiSubscriber {
 
     @Override
     public void onNext(Object value) {
+        activity.dismissProgress();
         handleToggle((RespBase) value);
     }
 
