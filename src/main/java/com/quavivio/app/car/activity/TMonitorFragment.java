@@ -39,11 +39,13 @@ import com.tencent.map.geolocation.TencentLocationRequest;
 import com.tencent.mapsdk.raster.model.BitmapDescriptor;
 import com.tencent.mapsdk.raster.model.BitmapDescriptorFactory;
 import com.tencent.mapsdk.raster.model.CameraPosition;
+import com.tencent.mapsdk.raster.model.Circle;
 import com.tencent.mapsdk.raster.model.CircleOptions;
 import com.tencent.mapsdk.raster.model.LatLng;
 import com.tencent.mapsdk.raster.model.LatLngBounds;
 import com.tencent.mapsdk.raster.model.Marker;
 import com.tencent.mapsdk.raster.model.MarkerOptions;
+import com.tencent.mapsdk.raster.model.Polygon;
 import com.tencent.mapsdk.raster.model.PolygonOptions;
 import com.tencent.mapsdk.raster.model.VisibleRegion;
 import com.tencent.tencentmap.mapsdk.map.CameraUpdateFactory;
@@ -99,6 +101,8 @@ public class TMonitorFragment extends MonitorParentFragment
 
 	private ArrayList<CircleOptions> fenceCircles = new ArrayList<CircleOptions>();
 	private ArrayList<PolygonOptions> fencePolygons = new ArrayList<PolygonOptions>();
+	private ArrayList<Circle> fenceCircleOverlays = new ArrayList<Circle>();
+	private ArrayList<Polygon> fencePolygonOverlays = new ArrayList<Polygon>();
 	private LatLngBounds pendingBounds;
 
 	// 地图触摸状态
@@ -883,16 +887,28 @@ public class TMonitorFragment extends MonitorParentFragment
 			clearClusters();
 		}
 
-		// Every refresh adds the stored fence options to the map again.
+		// Every refresh replaces the fence overlays on the map with the stored fence options.
+		for (Circle c : fenceCircleOverlays) {
+			if (c != null) {
+				c.remove();
+			}
+		}
+		fenceCircleOverlays.clear();
+		for (Polygon p : fencePolygonOverlays) {
+			if (p != null) {
+				p.remove();
+			}
+		}
+		fencePolygonOverlays.clear();
 		if(fenceCircles.size() > 0) {
 
 			for (CircleOptions circle : fenceCircles) {
-				map.addCircle(circle);
+				fenceCircleOverlays.add(map.addCircle(circle));
 			}
 		}
 		if(fencePolygons.size() > 0) {
 			for (PolygonOptions polygon : fencePolygons) {
-				map.addPolygon(polygon);
+				fencePolygonOverlays.add(map.addPolygon(polygon));
 			}
 		}
 
@@ -1022,8 +1038,8 @@ public class TMonitorFragment extends MonitorParentFragment
 
 			LatLng llC = cd.getmCenterTmap(1, 2);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("data", cd);
-			bundle.putString("type", "cluster");
+			bundle.putSerializable("cluster", cd);
+			bundle.putString("type", "overlay_cluster");
 
 			BitmapDescriptor bd = BitmapDescriptorFactory
 					.fromView(drawble_mark);
@@ -1208,11 +1224,26 @@ public class TMonitorFragment extends MonitorParentFragment
 	}
 
 	/**
-	 * Only drops the tracked references; remove() is not called on the markers. Later draws add
-	 * new markers because nothing is found to reuse.
+	 * Removes the tracked markers from the map and drops the references. Later draws add new
+	 * markers because nothing is found to reuse.
 	 */
 	@Override
 	protected void clearClusters() {
+		for (Marker m : deviceMarkers.values()) {
+			if (m != null) {
+				m.remove();
+			}
+		}
+		for (Marker m : clusterMarkers.values()) {
+			if (m != null) {
+				m.remove();
+			}
+		}
+		for (Marker m : bubbleMarkers.values()) {
+			if (m != null) {
+				m.remove();
+			}
+		}
 		deviceMarkers.clear();
 		clusterMarkers.clear();
 		bubbleMarkers.clear();
@@ -1472,7 +1503,7 @@ public class TMonitorFragment extends MonitorParentFragment
 							.strokeColor(strokeColor)
 							.fillColor(fillColor)
 							.strokeWidth(3);
-					map.addCircle(pendingRaido);
+					fenceCircleOverlays.add(map.addCircle(pendingRaido));
 					// The options are kept so refreshDeviceViews can add the fences to the map
 					// again.
 					fenceCircles.add(pendingRaido);
@@ -1497,7 +1528,7 @@ public class TMonitorFragment extends MonitorParentFragment
 							.fillColor(fillColor)
 							.strokeColor(strokeColor)
 							.strokeWidth(3);
-					map.addPolygon(pendingPolygon);
+					fencePolygonOverlays.add(map.addPolygon(pendingPolygon));
 					fencePolygons.add(pendingPolygon);
 					break;
 			}
