@@ -36,9 +36,9 @@ class TMonitorTouchListener implements View.OnTouchListener {
                 fragment.dragDownX = Math.abs(fragment.dragStartX - fragment.dragLastX);
                 fragment.dragDownY = Math.abs(fragment.dragStartY - fragment.dragLastY);
                 boolean bDrag = false;
-                // A drag needs movement beyond touchSlop on both axes. A move along one axis only
-                // does not count.
-                if (fragment.dragDownX > fragment.touchSlop && fragment.dragDownY > fragment.touchSlop) {
+                // A drag needs movement beyond touchSlop on either axis. A move along one axis only
+                // also counts.
+                if (fragment.dragDownX > fragment.touchSlop || fragment.dragDownY > fragment.touchSlop) {
                     bDrag = true;
                 }
 
