@@ -43,10 +43,15 @@ public class TabCommunityActivity extends BaseCommunityActivity implements Trans
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate");
-        communityFragment = new CommunityMainFragment();
-        // commitAllowingStateLoss does not throw if the state has already been saved, unlike
-        // commit.
-        getSupportFragmentManager().beginTransaction().add(R.id.framelayout, communityFragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            communityFragment = (CommunityMainFragment) getSupportFragmentManager().findFragmentById(R.id.framelayout);
+        }
+        if (communityFragment == null) {
+            communityFragment = new CommunityMainFragment();
+            // commitAllowingStateLoss does not throw if the state has already been saved, unlike
+            // commit.
+            getSupportFragmentManager().beginTransaction().add(R.id.framelayout, communityFragment).commitAllowingStateLoss();
+        }
     }
 
     public void requestCommunityUser() {

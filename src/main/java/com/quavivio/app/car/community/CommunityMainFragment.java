@@ -84,6 +84,9 @@ public class CommunityMainFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (squareFragment == null) {
+            squareFragment = (SquareFragment) getChildFragmentManager().findFragmentById(R.id.community_main_list);
+        }
         updateState();
     }
 
