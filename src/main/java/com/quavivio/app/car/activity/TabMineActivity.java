@@ -286,8 +286,18 @@ public class TabMineActivity extends BaseCommunityActivity implements MineListAd
         if (data != null) {
             String path = data.getStringExtra("extra_avatar_address");
             if (!StringUtils.isEmpty(path)) {
-                selectedBean.setIconPath(path);
-                mineAdapter.notifyDataSetChanged();
+                if (selectedBean == null && mineItems != null) {
+                    for (MineBean bean : mineItems) {
+                        if (bean.getType() == 1) {
+                            selectedBean = bean;
+                            break;
+                        }
+                    }
+                }
+                if (selectedBean != null) {
+                    selectedBean.setIconPath(path);
+                    mineAdapter.notifyDataSetChanged();
+                }
             }
         }
     }
