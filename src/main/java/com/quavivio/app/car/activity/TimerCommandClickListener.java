@@ -45,11 +45,16 @@ class TimerCommandClickListener implements DialogInterface.OnClickListener {
 
         if (!TextUtils.isEmpty(input.getText().toString())) {
             time = input.getText().toString();
-            Integer num = Integer.parseInt(time);
+            Integer num = null;
+            try {
+                num = Integer.parseInt(time);
+            } catch (NumberFormatException e) {
+                // 非数字或超出int范围，按超出范围处理
+            }
 
             // Accepts 10 to 300 * 60 = 18000 inclusive. The text goes out as typed, so "010"
             // passes the check and is sent as "010".
-            if (num < 10 || num > 300 * 60) {
+            if (num == null || num < 10 || num > 300 * 60) {
                 // 将mShowing设为false，使对话框在点击按钮后不会被关闭
                 try {
                     // getDeclaredField looks only at the dialog's direct superclass. If that class

@@ -34,16 +34,20 @@ class TimerInputDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String value;
-        Integer valueNum;
+        Integer valueNum = null;
         // An empty field defaults to 10 and skips the range check.
         if (TextUtils.isEmpty(this.timerInput.getText().toString())) {
             value = "10";
         } else {
             value = this.timerInput.getText().toString();
-            valueNum = Integer.parseInt(value);
+            try {
+                valueNum = Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                // Text that is not a number is treated as out of range.
+            }
             // Valid range is 3 to 65535 inclusive. This runs before the buttons are read, so bad
             // input blocks the second option too, though that option ignores the value.
-            if (valueNum.intValue() < 3 || valueNum.intValue() > 65535) {
+            if (valueNum == null || valueNum.intValue() < 3 || valueNum.intValue() > 65535) {
                 try {
                     // False mShowing makes the click's dismiss a no-op, leaving the dialog open.
                     Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
