@@ -47,8 +47,14 @@ class TimerCommandListener implements android.content.DialogInterface.OnClickLis
             if (!TextUtils.isEmpty(countEdit.getText().toString())) {
                 v1 = durationEdit.getText().toString();
                 v2 = countEdit.getText().toString();
-                Integer n1 = Integer.parseInt(v1);
-                Integer n2 = Integer.parseInt(v2);
+                Integer n1 = 0;
+                Integer n2 = 0;
+                try {
+                    n1 = Integer.parseInt(v1);
+                    n2 = Integer.parseInt(v2);
+                } catch (NumberFormatException e) {
+                    // A value that cannot be read stays 0, which falls outside its range below.
+                }
                 // Interval must be 10 to 18000 inclusive. Outside that range the dialog stays open
                 // with a tip and nothing is sent.
                 if (n1 < 10 || n1 > 18000) {
