@@ -185,8 +185,8 @@ public abstract class TrackParentActivity extends BaseActivityY implements OnCli
 		if (CarOnlineApp.allDevice != null) {
 			Device tmpDev = CarOnlineApp.allDevice;
 			if (tmpDev != null && trackDevice.imei.equals(tmpDev.imei)) {
-				if (!(trackDevice.name.equals(tmpDev.name) && trackDevice.number
-						.equals(tmpDev.number) && trackDevice.phone.equals(tmpDev.phone))) {
+				if (!(TextUtils.equals(trackDevice.name, tmpDev.name) && TextUtils.equals(
+						trackDevice.number, tmpDev.number) && TextUtils.equals(trackDevice.phone, tmpDev.phone))) {
 					trackDevice.name = tmpDev.name;
 					trackDevice.number = tmpDev.number;
 					trackDevice.phone = tmpDev.phone;
