@@ -94,9 +94,9 @@ public class WeiZhangSearchActivity extends BaseActivityY {
         settings.setDomStorageEnabled(true);//设置dom缓存生效
         settings.setDatabaseEnabled(true);//设置数据库存储
         
-        //允许http和https混合内容，并接受第三方Cookie
+        //以兼容模式处理http和https混合内容（不加载http脚本），并接受第三方Cookie
         if (Build.VERSION.SDK_INT >= 21) {
-        	settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        	settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         
@@ -128,6 +128,9 @@ public class WeiZhangSearchActivity extends BaseActivityY {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             // 当页面开始加载的是，启动loading
+            if (loadingDialog != null && loadingDialog.isDialogShowing()) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = LoadingDialog.createAndShow(WeiZhangSearchActivity.this,
                     "", "", true, 30 * 1000,
                     new LoadingDialogListener(this));
