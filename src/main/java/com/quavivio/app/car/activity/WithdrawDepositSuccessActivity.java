@@ -94,6 +94,13 @@ public class WithdrawDepositSuccessActivity extends BaseActivityY implements OnC
         handler.sendEmptyMessage(MSG_REFRESH);
     }
 
+    @Override
+    protected void onPause() {
+        // Holds the countdown while the screen is not in front; onResume continues it.
+        handler.removeMessages(MSG_REFRESH);
+        super.onPause();
+    }
+
     final void backToWallet() {
         Intent intent = new Intent(this, MyWalletActivity.class);
         // need_refresh asks the wallet screen to reload. finish() then removes this screen from

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
 
 /** E3: withdrawing from the wallet to a WeChat id (the withdrawal screen of the other version). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +63,24 @@ public class WithdrawDepositActivityTest {
         assertNotNull(next);
         assertEquals(WithdrawDepositSuccessActivity.class, next.getClass());
         assertEquals(30000L, next.getIntent().getLongExtra(WithdrawDepositActivity.EXTRA_WITHDRAW_AMOUNT, 0));
+    }
+
+    /** the success screen left and shown again (a call, another app) still counts down one a second */
+    @Test
+    public void successCountdownKeepsItsPaceWhenTheScreenComesBack() {
+        MineScreens.logIn(app);
+        assertTrue(app.waitFor(() -> CarOnlineApp.getCommunityUser().getTicket() != null, 20000));
+        Activity screen = DeclaredActivity.open(app, "com.quavivio.app.car.activity.WithdrawDepositActivity",
+                new Intent().putExtra(WithdrawDepositActivity.EXTRA_TOTAL_BALANCE, 50000L));
+        ((EditText) screen.findViewById(R.id.withdraw_amount)).setText("300");
+        ((EditText) screen.findViewById(R.id.withdraw_wxid)).setText("wx_demo01");
+        screen.findViewById(R.id.withdraw).performClick();
+        Activity success = app.followNext(10000);
+        app.backTo(success);
+
+        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+        assertFalse(success.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertTrue(success.isFinishing());
     }
 }
