@@ -146,8 +146,10 @@ public abstract class AlarmLocationParentActivity extends BaseActivity implement
 
         // alarm_time is in seconds. Multiplying by 1000L gives milliseconds in long arithmetic, so
         // 1,700,000,000 s becomes 1,700,000,000,000 ms without int overflow.
-        alarmTimeView.setText(TimeFormatUtil.formatDateTime(new Date(alarm
-                .getAlarm_time() * 1000L)));
+        if (alarm != null) {
+            alarmTimeView.setText(TimeFormatUtil.formatDateTime(new Date(alarm
+                    .getAlarm_time() * 1000L)));
+        }
 
         updateAddress();
 
