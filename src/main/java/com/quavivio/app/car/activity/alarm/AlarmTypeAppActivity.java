@@ -368,7 +368,7 @@ public class AlarmTypeAppActivity extends BaseActivity {
                 } else if (alarmType.getId() == 1) {
                     appPushFlag = checked ? PUSH_ON : PUSH_OFF;
                     if (checked) {
-                        if (alarmType.getApp_push() != PUSH_ON) {
+                        if (alarmType.getApp_push() == PUSH_ON) {
                             sendCommand(new CommandCallback() {
                                 @Override
                                 public void onCommandSent(String id, String commandId) {
@@ -816,8 +816,8 @@ public class AlarmTypeAppActivity extends BaseActivity {
     }
 
     /**
-     * Increments before the request, so the count is the number of polls made. Only an empty
-     * response moves toward the timeout: with the delays in schedulePoll, polls run 2, 2, 2, 2,
+     * Increments before the request, so the count is the number of polls made. An empty
+     * response or a failed request moves toward the timeout: with the delays in schedulePoll, polls run 2, 2, 2, 2,
      * 10, 10 and 10 seconds apart, and the seventh empty answer (count 7 > 6) shows the timeout
      * and reverts the toggle, about 38 seconds after the send.
      */
@@ -860,7 +860,12 @@ public class AlarmTypeAppActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(ExceptionHandle.ResponeThrowable ex) {
-
+                        if (sendRetryCount > 6) {
+                            postToast("请求指令超时");
+                            revertToggle();
+                        } else {
+                            schedulePoll(id, commandId);
+                        }
                     }
                 }));
     }

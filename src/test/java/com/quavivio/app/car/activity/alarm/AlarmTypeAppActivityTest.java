@@ -100,6 +100,20 @@ public class AlarmTypeAppActivityTest {
         assertFalse(((ToggleButton) row(again, "震动报警").findViewById(R.id.tb_switch_app)).isChecked());
     }
 
+    /** turning on the vibration alarm's push to the app sends the device its vibration command */
+    @Test
+    public void vibrationPushToTheAppSendsTheCommand() {
+        PaySteps.login(app);
+        Activity screen = openSettings();
+        ToggleButton appSwitch = (ToggleButton) row(screen, "震动报警").findViewById(R.id.tb_switch_app);
+        assertTrue(app.waitFor(() -> app.server.requests.contains("GET /1/tool/order?method=get"), 10000));
+        app.waitFor(() -> false, 500);
+
+        appSwitch.performClick();
+        assertTrue(app.waitFor(() -> app.server.requests.contains("POST /1/tool/order?method=set"), 10000));
+        assertTrue(appSwitch.isChecked());
+    }
+
     /** the sub-screen that screen opened for a result, once it has finished: its result handed back */
     private void returnTo(Activity screen, Activity sub) {
         assertTrue(app.waitFor(sub::isFinishing, 10000));
