@@ -270,6 +270,9 @@ public class BAlarmLocationActivity extends AlarmLocationParentActivity implemen
 	@Override
 	public void onMapLoaded() {
 		Log.i("testtt", "onMapLoaded");
+		if (alarm == null) {
+			return;
+		}
 		LatLng point = new LatLng(alarm.getLat(), alarm.getLng());
 		//构建Marker图标  
 		MarkerOptions option = new MarkerOptions().position(point)
