@@ -493,12 +493,12 @@ public class ComboRechargeActivity extends RechargeBaseActivity {
             ComboRechargeViewHolder viewHolder = holder;
 
             viewHolder.countText.setText(getString(R.string.combo_recharge_count, item.getQuantity()));
-            // The price is shown divided by 100. At 100 or more the quotient is integral, e.g. 300
-            // gives "3"; below 100 it becomes a double, e.g. 50 gives "0.5".
-            if (item.getPrice() >= 100) {
+            // The price is shown divided by 100. A whole number of units of at least 1 is shown as
+            // an integer, e.g. 300 gives "3"; otherwise it becomes a double, e.g. 50 gives "0.5".
+            if (item.getPrice() >= 100 && item.getPrice() % 100 == 0) {
                 viewHolder.moneyText.setText(String.valueOf(item.getPrice() / 100));
             } else {
-                viewHolder.moneyText.setText(String.valueOf(item.getPrice() * 0.01));
+                viewHolder.moneyText.setText(String.valueOf(item.getPrice() / 100.0));
             }
             viewHolder.priceText.setText(getString(R.string.combo_recharge_price, item.getUnitPrice()));
 
