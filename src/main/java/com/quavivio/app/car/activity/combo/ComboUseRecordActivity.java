@@ -106,6 +106,7 @@ public class ComboUseRecordActivity extends BaseActivity {
   }
 
   private void loadRecords() {
+    final int requestType = mRecordType;
     showLoading();
     addDisposable(ApiClient.getInstance().getComboRecords(UserSession.getInstance().getSessionId(),
         CarOnlineApp.sAccount, CarOnlineApp.sToken.access_token, mLastPointer, 20, mRecordType)
@@ -126,7 +127,8 @@ public class ComboUseRecordActivity extends BaseActivity {
             // Records are appended only when the returned cursor moves past the current one.
             // Example: cursor 0, response 20, stored 20; the next pull asks from 20, and a reply
             // that again says 20 adds nothing.
-            if (o != null && o.getData() != null && o.getData().getLast_pointer() > mLastPointer) {
+            if (requestType == mRecordType && o != null && o.getData() != null
+                && o.getData().getLast_pointer() > mLastPointer) {
               mLastPointer = o.getData().getLast_pointer();
               if (o.getData().getRecord() != null) {
                 mRecords.addAll(o.getData().getRecord());
