@@ -468,7 +468,7 @@ public class AlarmFragment extends BaseFragment {
             e.printStackTrace();
         }
         tempWord = sb.toString();
-        Logger.log("------------AlarmFragment-----", "-----tempWord-----"+tempWord+"-----content------"+devMode.content);
+        Logger.log("------------AlarmFragment-----", "-----tempWord-----"+tempWord+"-----content------"+(devMode == null ? null : devMode.content));
         super.saveAlarms();
     }
 
