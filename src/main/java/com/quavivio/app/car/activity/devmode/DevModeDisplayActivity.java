@@ -149,6 +149,7 @@ public class DevModeDisplayActivity extends BaseActivity {
                 pollHandler.removeMessages(POLL_MESSAGE_WHAT);
             }
         }
+        stopSendingAnimation();
         EventBus.getDefault().unregister(this);
     }
 
@@ -539,6 +540,8 @@ public class DevModeDisplayActivity extends BaseActivity {
                     .compose(RxSchedulers.handleResult()).subscribeWith(new ResponseSubscriber<RespDevModes>() {
                         @Override
                         public void onError(ExceptionHandle.ResponeThrowable throwable) {
+                            hideLoadingOnUi();
+                            showToast(throwable.getErrMessage());
                         }
 
                         @Override
@@ -549,6 +552,9 @@ public class DevModeDisplayActivity extends BaseActivity {
                                 // updateModeList reads it on every steady-state refresh.
                                 supportedModes = modeBean.modes;
                                 pollModeStatus();
+                            } else {
+                                hideLoadingOnUi();
+                                showToast("获取数据失败!");
                             }
                         }
                     }));
