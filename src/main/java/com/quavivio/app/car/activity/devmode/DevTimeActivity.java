@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -128,6 +129,8 @@ public class DevTimeActivity extends BaseActivity {
 
         tab.setupWithViewPager(vp);
         tab.addOnTabSelectedListener(tabSelectedListener);
+
+        trackIcon = BitmapFactory.decodeResource(getResources(), normalIcons[2]);
 
         // Custom views are attached only after setupWithViewPager. That call recreates the tabs,
         // so views set earlier would be lost.
