@@ -150,7 +150,7 @@ public class TrackFragment extends BaseFragment implements View.OnClickListener 
                     }
 
                     sb.append(")");
-                    selectedTime = sb.toString();
+                    selectedTime = String.valueOf(iValue / 60);
                     tv7.setText(sb.toString());
                     tv7.setSelected(true);
                 }
@@ -199,7 +199,7 @@ public class TrackFragment extends BaseFragment implements View.OnClickListener 
                     }
 
                     sb.append(")");
-                    selectedTime = sb.toString();
+                    selectedTime = String.valueOf(iValue);
                     tv7.setText(sb.toString());
                     tv7.setSelected(true);
                 }
@@ -212,6 +212,7 @@ public class TrackFragment extends BaseFragment implements View.OnClickListener 
 
     private void setupTimeViews() {
         if (deviceInfo != null) {
+            timeViews.clear();
             tv1.setOnClickListener(this);
             timeViews.add(tv1);
             tv2.setOnClickListener(this);
