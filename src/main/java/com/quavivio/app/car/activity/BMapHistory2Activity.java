@@ -298,6 +298,8 @@ public class BMapHistory2Activity extends HistoryParent2Activity implements Baid
 			totalTime = 0;
 			cachedPoints.clear();
 			trackPoints.clear();
+			pendingPoints.clear();
+			lastGpsTime = -1;
 			baiduMap.clear();
 			if (popupLayer != null) {
 				popupLayer.removeAllViews();
@@ -494,6 +496,8 @@ public class BMapHistory2Activity extends HistoryParent2Activity implements Baid
 	@Override
 	protected void clearTrack() {
 		trackPoints.clear();
+		pendingPoints.clear();
+		lastGpsTime = -1;
 		if (baiduMap != null) {
 			baiduMap.clear();
 		}

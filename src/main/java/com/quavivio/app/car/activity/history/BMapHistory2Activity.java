@@ -321,6 +321,8 @@ public class BMapHistory2Activity extends HistoryParent2Activity implements Baid
             duration = 0;
             markedPoints.clear();
             trackPoints.clear();
+            pendingPoints.clear();
+            lastGpsTime = -1;
             LatLng tmpp = null;
 
             prevPoint = null;
@@ -405,6 +407,8 @@ public class BMapHistory2Activity extends HistoryParent2Activity implements Baid
     @Override
     protected void clearAll() {
         trackPoints.clear();
+        pendingPoints.clear();
+        lastGpsTime = -1;
         if (null != baiduMap) {
             baiduMap.clear();
         }
