@@ -434,7 +434,7 @@ public abstract class SelectDateHistory2Activity extends BaseActivity {
             return;
         }
 
-        long durationLong = DateUtils.diffMinutes(endMillis, startMillis);
+        long durationLong = (endMillis - startMillis) / (24L * 3600L * 1000L);
         // The same 60 is passed into the hint text.
         if (durationLong > 60) {
             Toast.makeText(this,
