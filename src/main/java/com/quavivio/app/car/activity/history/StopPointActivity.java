@@ -118,6 +118,10 @@ public abstract   class StopPointActivity extends BaseActivityY {
     }
 
     private void initData() {
+        if (null == device) {
+            finish();
+            return;
+        }
         showLoading(getString(R.string.please_wait));
         String token = UserSession.getInstance().getToken();
         String language = UserSession.getInstance().getLanguage();
