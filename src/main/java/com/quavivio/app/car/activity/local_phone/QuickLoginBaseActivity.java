@@ -27,8 +27,10 @@ public abstract class QuickLoginBaseActivity extends LoginBaseActivity {
     /** 1 China Mobile, 2 China Unicom, 3 China Telecom. */
     protected int carrierType;
     protected String token;
+    private TokenCallback lastCallback;
 
     protected void requestPhoneInfo(TokenCallback callback) {
+        lastCallback = callback;
         authnHelper = GenAuthnHelper.getInstance(getApplicationContext());
         tokenListener = (requestCode, jObj) -> onTokenComplete(callback, requestCode, jObj);
         showLoadingOrToast("");
@@ -89,7 +91,7 @@ public abstract class QuickLoginBaseActivity extends LoginBaseActivity {
                 })
                 .setPositiveButton("重试", (dialog, which) -> {
                     dialog.dismiss();
-                    requestPhoneInfo(null);
+                    requestPhoneInfo(lastCallback);
                 })
                 .show();
     }
