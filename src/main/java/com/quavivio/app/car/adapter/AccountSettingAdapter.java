@@ -102,6 +102,7 @@ public class AccountSettingAdapter extends BaseAdapter {
 				
 				if(tag != null && tag instanceof AccountItemHolder) {
 					AccountItemHolder item = (AccountItemHolder) tag;
+					item.account = account;
 					item.bind();
 				}
 			}
@@ -117,6 +118,7 @@ public class AccountSettingAdapter extends BaseAdapter {
 				
 				if(tag != null && tag instanceof AccountItemHolder) {
 					AccountItemHolder item = (AccountItemHolder) tag;
+					item.account = account;
 					item.bind();
 				}
 			}
@@ -158,6 +160,14 @@ public class AccountSettingAdapter extends BaseAdapter {
 				ItemHolder item = new ProgressItemHolder(view, account);
 				item.bind();
 				view.setTag(item);
+			} else {
+				Object tag = view.getTag();
+				
+				if(tag != null && tag instanceof ProgressItemHolder) {
+					ProgressItemHolder item = (ProgressItemHolder) tag;
+					item.account = account;
+					item.bind();
+				}
 			}
 			break;
 		// Only the switch-account button takes taps here, not the whole row, and nothing is bound
@@ -182,6 +192,7 @@ public class AccountSettingAdapter extends BaseAdapter {
 				
 				if(tag != null && tag instanceof ChangePwdItemHolder) {
 					ChangePwdItemHolder item = (ChangePwdItemHolder) tag;
+					item.account = account;
 					item.bind();
 				}
 			}
