@@ -275,10 +275,9 @@ public class CommunityFeedAdapter extends CommunityTopicAdapter2 implements Devi
                         }
                     } else {
                         TopicPictureTag tag = null;
-                        // Reuse here depends only on convertView being null or a placeholder
-                        // TextView. Any other recycled view is expected to carry a TopicPictureTag
-                        // under the default tag.
-                        if (view == null || view instanceof TextView) {
+                        // A recycled view is reused only when it carries a TopicPictureTag under
+                        // the default tag; otherwise a new view is inflated.
+                        if (view == null || !(view.getTag() instanceof TopicPictureTag)) {
                             view = LayoutInflater.from(context).inflate(R.layout.topic_picture_item, null);
                             tag = new TopicPictureTag();
 
@@ -551,6 +550,9 @@ public class CommunityFeedAdapter extends CommunityTopicAdapter2 implements Devi
     public void onPause() {
         // Starts banner rotation with the first tick after 5000 ms, then every 5000 ms. Each call
         // replaces rotationTimer with a new Timer.
+        if (rotationTimer != null) {
+            rotationTimer.cancel();
+        }
         rotationTimer=new Timer();
         rotationTimer.scheduleAtFixedRate(new AdverRotationTask(this), ROTATION_INTERVAL_MS, ROTATION_INTERVAL_MS);
     }
