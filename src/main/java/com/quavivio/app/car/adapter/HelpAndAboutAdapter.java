@@ -141,6 +141,8 @@ public class HelpAndAboutAdapter extends BaseAdapter {
                     Object tag = convertView.getTag();
                     if (tag != null && tag instanceof HelpItemHolder) {
                         HelpItemHolder mineItemHolder = (HelpItemHolder) tag;
+                        mineItemHolder.title = items.get(position).title;
+                        mineItemHolder.targetClass = items.get(position).targetClass;
                         mineItemHolder.bind();
                     }
                 }
@@ -163,7 +165,7 @@ public class HelpAndAboutAdapter extends BaseAdapter {
 
     /**
      * Whole-row click handler. The title and target class are taken from the item the row was
-     * created for.
+     * last bound to.
      */
     private class HelpItemHolder implements View.OnClickListener {
         private String title;
