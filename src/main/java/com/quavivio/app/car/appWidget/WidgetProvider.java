@@ -128,8 +128,8 @@ public class WidgetProvider extends AppWidgetProvider {
 					remoteView.setViewVisibility(R.id.data_tips, View.GONE);
 					remoteView.setViewVisibility(R.id.data_show_ll, View.VISIBLE);
 
-					wm.updateAppWidget(cn, remoteView);
 					int[] appWidgetIds = wm.getAppWidgetIds(cn);
+					wm.partiallyUpdateAppWidget(appWidgetIds, remoteView);
 					// Makes the list's remote adapter reload its rows, so the list area shows
 					// fresh data.
 					wm.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.car_info_lv);
@@ -143,7 +143,7 @@ public class WidgetProvider extends AppWidgetProvider {
 					remoteView.setViewVisibility(R.id.data_tips, View.GONE);
 					remoteView.setViewVisibility(R.id.data_show_ll, View.GONE);
 
-					wm.updateAppWidget(cn, remoteView);
+					wm.partiallyUpdateAppWidget(wm.getAppWidgetIds(cn), remoteView);
 				} else if (type == 2) {
 					remoteView.setTextViewText(
 							R.id.data_tips,
@@ -152,7 +152,7 @@ public class WidgetProvider extends AppWidgetProvider {
 					remoteView.setViewVisibility(R.id.login_tips, View.GONE);
 					remoteView.setViewVisibility(R.id.data_tips, View.VISIBLE);
 					remoteView.setViewVisibility(R.id.data_show_ll, View.GONE);
-					wm.updateAppWidget(cn, remoteView);
+					wm.partiallyUpdateAppWidget(wm.getAppWidgetIds(cn), remoteView);
 				} else if (type == 3) {
 					remoteView.setTextViewText(
 							R.id.data_tips,
@@ -160,7 +160,7 @@ public class WidgetProvider extends AppWidgetProvider {
 					remoteView.setViewVisibility(R.id.login_tips, View.GONE);
 					remoteView.setViewVisibility(R.id.data_tips, View.VISIBLE);
 					remoteView.setViewVisibility(R.id.data_show_ll, View.GONE);
-					wm.updateAppWidget(cn, remoteView);
+					wm.partiallyUpdateAppWidget(wm.getAppWidgetIds(cn), remoteView);
 				} else if (type == 4) {
 					remoteView.setTextViewText(
 							R.id.data_tips,
@@ -169,7 +169,7 @@ public class WidgetProvider extends AppWidgetProvider {
 					remoteView.setViewVisibility(R.id.login_tips, View.GONE);
 					remoteView.setViewVisibility(R.id.data_tips, View.VISIBLE);
 					remoteView.setViewVisibility(R.id.data_show_ll, View.GONE);
-					wm.updateAppWidget(cn, remoteView);
+					wm.partiallyUpdateAppWidget(wm.getAppWidgetIds(cn), remoteView);
 				} else if (type == 5) {
 					remoteView.setTextViewText(
 							R.id.data_tips,
@@ -178,15 +178,15 @@ public class WidgetProvider extends AppWidgetProvider {
 					remoteView.setViewVisibility(R.id.login_tips, View.GONE);
 					remoteView.setViewVisibility(R.id.data_tips, View.VISIBLE);
 					remoteView.setViewVisibility(R.id.data_show_ll, View.GONE);
-					wm.updateAppWidget(cn, remoteView);
+					wm.partiallyUpdateAppWidget(wm.getAppWidgetIds(cn), remoteView);
 				} else if(type == 6){//隐藏搜索与翻页按键
 					remoteView.setViewVisibility(R.id.search_rl, View.GONE);
 					remoteView.setViewVisibility(R.id.turn_rl, View.GONE);
-					wm.updateAppWidget(cn, remoteView);
+					wm.partiallyUpdateAppWidget(wm.getAppWidgetIds(cn), remoteView);
 				}else if(type == 7){
 					remoteView.setViewVisibility(R.id.search_rl, View.VISIBLE);
 					remoteView.setViewVisibility(R.id.turn_rl, View.VISIBLE);
-					wm.updateAppWidget(cn, remoteView);
+					wm.partiallyUpdateAppWidget(wm.getAppWidgetIds(cn), remoteView);
 				}else if(type == 8){//当设备数量超过限制时显示该提醒
 					remoteView.setTextViewText(
 							R.id.data_tips,
@@ -194,7 +194,7 @@ public class WidgetProvider extends AppWidgetProvider {
 					remoteView.setViewVisibility(R.id.login_tips, View.GONE);
 					remoteView.setViewVisibility(R.id.data_tips, View.VISIBLE);
 					remoteView.setViewVisibility(R.id.data_show_ll, View.GONE);
-					wm.updateAppWidget(cn, remoteView);
+					wm.partiallyUpdateAppWidget(wm.getAppWidgetIds(cn), remoteView);
 				}
 			} else if (intent.getAction().equals(
 					"com.quavivio.app.car.appWidget.action.APPWIDGET_LOGIN")) {
@@ -317,7 +317,7 @@ public class WidgetProvider extends AppWidgetProvider {
 					remoteView.setViewVisibility(R.id.data_show_ll, View.GONE);
 				}
 
-				wm.updateAppWidget(cn, remoteView);
+				wm.partiallyUpdateAppWidget(wm.getAppWidgetIds(cn), remoteView);
 			}
 		} catch (Exception e) {
 			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
