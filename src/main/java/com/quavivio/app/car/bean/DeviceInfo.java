@@ -275,7 +275,7 @@ public class DeviceInfo implements Serializable {
         // String.valueOf turns a null msisdn into "null" instead of throwing.
         StringBuilder builder = new StringBuilder(String.valueOf(msisdn));
 
-        if ("three year sim".equals(getState().getWl_card_type())) {
+        if (getState() != null && "three year sim".equals(getState().getWl_card_type())) {
             builder.append("(三年卡)");
         }
 
