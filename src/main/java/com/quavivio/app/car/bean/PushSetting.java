@@ -18,7 +18,7 @@ public class PushSetting implements Serializable {
 	 */
 	public ArrayList<AlarmType> list = new ArrayList<AlarmType>();
 
-	public static class AlarmType {
+	public static class AlarmType implements Serializable {
 		public int id;
 		public String name;
 		public boolean push;
