@@ -47,7 +47,7 @@ class CommunitySectionBroadcastHandler extends CommunityBroadcastUtils {
                 activity.adapter.notifyDataSetChanged();
             } else if (opObj == CommunityBroadcastUtils.OpObj.TOPIC
                     && opType == CommunityBroadcastUtils.OpType.TOPIC_RESEND) {
-                if (AppUtils.isEmpty(id)) {
+                if (!AppUtils.isEmpty(id)) {
                     CommunityListUtils.setTopicState(activity.items, id, CommunityTopicState.RESENDING);
                 }
                 activity.adapter.notifyDataSetChanged();

@@ -48,7 +48,7 @@ class SquareBroadcastReceiver extends CommunityBroadcastUtils {
 				}
 				fragment.adapter.notifyDataSetChanged();
 			}else if(obj == OpObj.TOPIC && type == OpType.TOPIC_RESEND){
-				if(AppUtils.isEmpty(arg)){
+				if(!AppUtils.isEmpty(arg)){
 					CommunityListUtils.setTopicState(fragment.mixedTopics, arg, CommunityTopicState.RESENDING);
 				}
 				fragment.adapter.notifyDataSetChanged();
