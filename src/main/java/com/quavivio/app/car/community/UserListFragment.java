@@ -119,6 +119,10 @@ public class UserListFragment extends Fragment implements View.OnClickListener, 
     double distance;
     private String keyword;
 
+    public UserListFragment() {
+        loadMode = MODE_REFRESH;
+    }
+
     /**
      * Used with TYPE_NEW_FANS. refresh passes distance on to requestUsers as the location
      * argument.
@@ -568,7 +572,7 @@ public class UserListFragment extends Fragment implements View.OnClickListener, 
      */
     void requestUsers(double offset, String tag, long limit, double... loc) {
         if ((listType == TYPE_SECTION_USERS || listType == TYPE_TOPIC_USERS) || CarOnlineApp.getCommunityUser() != null && !AppUtils.isEmpty(CarOnlineApp.getCommunityUser().getTicket())) {
-            String ticket = CarOnlineApp.getCommunityUser().getTicket();
+            String ticket = CarOnlineApp.getCommunityUser() != null ? CarOnlineApp.getCommunityUser().getTicket() : null;
             switch (listType) {
                 case TYPE_TOPIC_USERS:
                     if (topic != null) {
