@@ -26,14 +26,14 @@ class QueryClickListener implements View.OnClickListener {
 			long endSec=TimeFormatUtil.toSeconds(activity.endTimeValue) * 1000L;
 			Calendar calendar=Calendar.getInstance();
 			calendar.setTimeInMillis(startSec);
-			int startDay=calendar.get(Calendar.DAY_OF_YEAR);
+			long startDay=(startSec + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 86400000L;
 			calendar.setTimeInMillis(endSec);
-			int endDay=calendar.get(Calendar.DAY_OF_YEAR);
+			long endDay=(endSec + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 86400000L;
 			if (startSec > endSec) {
 				activity.showToast(activity.getString(R.string.choose_date_tip));
 				return;
 			}
-			// Compares days of the year only; acrossDays "3" allows day 10 through day 12.
+			// Compares local calendar days; acrossDays "3" allows day 10 through day 12.
 			if ((endDay - startDay) > (Integer.valueOf(activity.acrossDays) - 1)) {
 				activity.showToast(activity.getString(R.string.across_days_tip, activity.acrossDays, activity.saveDataDays));
 				return;

@@ -30,11 +30,9 @@ class ConfirmClickListener implements View.OnClickListener {
             long endMillis = TimeFormatUtil.toSeconds(owner.endText) * 1000L;
 
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(startMillis);
-            int startDay = calendar.get(Calendar.DAY_OF_YEAR);
+            long startDay = startOfDay(calendar, startMillis);
 
-            calendar.setTimeInMillis(endMillis);
-            int endDay = calendar.get(Calendar.DAY_OF_YEAR);
+            long endDay = startOfDay(calendar, endMillis);
 
             // A start after the end is rejected first, and the popup stays open.
             if (startMillis > endMillis) {
@@ -44,7 +42,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
             // Allows at most defaultIntervalText calendar days, counted inclusively. For example,
             // "3" lets the end fall up to 2 days after the start.
-            if (endDay - startDay > Integer.valueOf(owner.defaultIntervalText) - 1) {
+            if (Math.round((endDay - startDay) / 86400000.0) > Integer.valueOf(owner.defaultIntervalText) - 1) {
                 Toast.makeText(owner.context, owner.context.getString(R.string.across_days_tip, owner.defaultIntervalText, owner.defaultLimitText), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -85,5 +83,14 @@ class ConfirmClickListener implements View.OnClickListener {
 
         // The popup closes even when no listener is set.
         owner.dismiss();
+    }
+
+    private static long startOfDay(Calendar calendar, long millis) {
+        calendar.setTimeInMillis(millis);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 }
