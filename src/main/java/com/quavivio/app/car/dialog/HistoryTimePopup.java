@@ -363,6 +363,7 @@ public class HistoryTimePopup extends PopupWindow {
      */
     int getDaysInMonth(int year, int month) {
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.MONTH, month - 1);
 
