@@ -73,7 +73,7 @@ public class InputDialog extends Dialog {
         // the text.
         if(!TextUtils.isEmpty(defText)){
             inputView.setText(defText);
-            inputView.setSelection(defText.length());
+            inputView.setSelection(inputView.getText().length());
         }
     }
 }
