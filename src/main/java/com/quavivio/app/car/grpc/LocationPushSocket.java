@@ -29,10 +29,10 @@ public class LocationPushSocket {
         return instance;
     }
 
-    Socket socket = null;
+    volatile Socket socket = null;
     ThreadPoolExecutor executor;
-    DataOutputStream output;
-    DataInputStream input;
+    volatile DataOutputStream output;
+    volatile DataInputStream input;
     private boolean connecting = false;
     volatile int failCount = 0;
     MessageListener messageListener;
