@@ -39,8 +39,9 @@ class ReadTask implements Runnable {
                     short cmd = owner.input.readShort();
                     // For example, len 34 gives a 32-byte body.
                     byte[] buffer = new byte[len - 2];
-                    // A frame is delivered only when a single read() returns the whole body.
-                    int total = owner.input.read(buffer);
+                    // The whole body is read before the frame is delivered.
+                    owner.input.readFully(buffer);
+                    int total = buffer.length;
                     if(total == len - 2){
                         LocationPush.MonitorResp response = LocationPush.MonitorResp.parseFrom(buffer);
                         if(response != null){
