@@ -103,9 +103,11 @@ public class NotificationTraceService extends Service implements DeviceService.R
 		if (!started) {
 			return;
 		}
-		// A status of -10 reschedules the poll without checking the request id or the api code.
+		// A status of -10 for the pending request reschedules the poll without checking the api code.
 		if (cResult.statusCode == -10) {
-			handler.postDelayed(pollTask, UPDATE_INTERVAL_MS);
+			if (id == pendingRequestId) {
+				handler.postDelayed(pollTask, UPDATE_INTERVAL_MS);
+			}
 			return;
 		}
 		switch (cResult.apiCode) {
