@@ -113,10 +113,15 @@ public class TopicService extends Service {
 					String topicId = intent.getStringExtra(EXTRA_TOPIC_ID);
 					// SendThread reads pendingTopics in its constructor, so this list must be
 					// filled before the thread is built.
-					pendingTopics = new ArrayList<CommunityAddTopic>();
+					if (sendOneThread == null
+							|| singleSending == false) {
+						pendingTopics = new ArrayList<CommunityAddTopic>();
+					}
 					CommunityAddTopic topic = TopicUploadUtil.getInstance()
 							.getTopic(topicId);
-					pendingTopics.add(topic);
+					synchronized (pendingTopics) {
+						pendingTopics.add(topic);
+					}
 					// The flag is set before start() so that a command arriving before run() does
 					// not start a second thread; run() clears it when done.
 					if (sendOneThread == null
@@ -340,7 +345,9 @@ public class TopicService extends Service {
 				// 保存接口调用成功，提示用户帖子已发送
 				String tempId = result.mResult.toString();
 				CommunityHelper.tempTopicIds.put(topic.getId() + "", tempId);
-				topics.remove(topic);
+				synchronized (topics) {
+					topics.remove(topic);
+				}
 				// 更新帖子列表本地记录
 				if (sendAll) {
 					TopicUploadUtil.getInstance().saveTopics();
@@ -466,7 +473,7 @@ public class TopicService extends Service {
 					int _i = 0;
 // _i advances only on a skip, a null entry or a failure. A successful send removes the topic, so
 // the same index then holds the next one.
-outloop:			while (topics.size() > _i) {
+outloop:			while (topics.size() > _i && !cancelled) {
 						CommunityAddTopic t = topics.get(_i);
 						if (t == null) {
 							_i++;
