@@ -35,18 +35,18 @@ public class ShareMenuItem {
     }
 
     public ShareMenuItem(int resId, boolean enabled, View.OnClickListener listener) {
-        this(resId, -1, enabled, true, listener);
+        this(resId, -1, true, enabled, listener);
     }
 
     /**
      * title is set after delegation, and itemId stays 0 for titled items.
      */
     public ShareMenuItem(String title, boolean enabled, View.OnClickListener listener) {
-        this(0, -1, enabled, true, listener);
+        this(0, -1, true, enabled, listener);
         this.title = title;
     }
 
     public ShareMenuItem(int resId, int groupId, boolean enable, View.OnClickListener listener) {
-        this(resId, groupId, enable, true, listener);
+        this(resId, groupId, true, enable, listener);
     }
 }
