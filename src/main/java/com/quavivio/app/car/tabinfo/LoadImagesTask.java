@@ -75,7 +75,7 @@ class LoadImagesTask implements Runnable {
                                     if (gmMessage.getDirection() == GMConstant.MsgDirection.SEND) {
                                         cache = BitmapLoader.getCachePath(imgBody.getLocalPath());
                                         images.add(imgBody.getLocalPath());
-                                        if (!TextUtils.isEmpty(cache)) {
+                                        if (TextUtils.isEmpty(cache)) {
                                             cache = BitmapLoader.getCachePath(imgBody.getRemotePath());
                                         }
                                     } else {
