@@ -9,11 +9,11 @@ public class ServerClock {
     private boolean enabled = false;
     
     /**
-     * Static, so every instance shares the server time and its uptime base.
+     * Static, so every instance shares the server time and its elapsed-realtime base.
      */
     private static long serverTimeMillis = 0;
-    // uptime at the moment serverTimeMillis was set, used to advance it
-    private static long uptimeBase = 0;
+    // elapsed realtime at the moment serverTimeMillis was set, used to advance it
+    private static long elapsedRealtimeBase = 0;
     
     private ServerClock() {
         this.enabled = false;
@@ -34,16 +34,16 @@ public class ServerClock {
     }
     
     /**
-     * server time advanced by elapsed uptime, or the local time if no server time was set
+     * server time advanced by the elapsed realtime, or the local time if no server time was set
      */
     public long getCurrentTime() {
         // A server time of 0 or less counts as never set.
         if (serverTimeMillis <= 0) {
             return System.currentTimeMillis();
         }
-        // Example: with server time 1,000,000 set at uptime 5,000, uptime 8,000 gives 1,003,000.
-        // Uptime does not count deep sleep.
-        return serverTimeMillis + SystemClock.uptimeMillis() - uptimeBase;
+        // Example: with server time 1,000,000 set at elapsed realtime 5,000, elapsed realtime 8,000 gives 1,003,000.
+        // Elapsed realtime also counts deep sleep.
+        return serverTimeMillis + SystemClock.elapsedRealtime() - elapsedRealtimeBase;
     }
     
     /**
@@ -53,7 +53,7 @@ public class ServerClock {
         serverTimeMillis = currentTime;
         // Taken together with the server time, so later reads measure elapsed time from this
         // moment.
-        uptimeBase = SystemClock.uptimeMillis();
+        elapsedRealtimeBase = SystemClock.elapsedRealtime();
     }
     
     /**
