@@ -33,7 +33,7 @@ class AccountListObserver extends ApiSubscriber {
 
     public void handleAccountList(RespAccountList resultDetail) {
 
-        if (resultDetail.getData() != null) {
+        if (resultDetail.getData() != null && !resultDetail.getData().isEmpty()) {
             // Only the first account in the list is looked at.
             AccountDetail detail = resultDetail.getData().get(0);
             if (!TextUtils.isEmpty(detail.getPhone())) {
