@@ -61,8 +61,8 @@ public class TabServiceActivity extends BaseActivity implements TransferListener
             public void onSuccess(Object result) {
                 List<TabServiceItem> list = ((RespServiceList) result).getData();
                 if (list != null) {
-                    PreferenceUtils.putString(PREF_SERVICE_LIST, gson.toJson(list));
                     showServices(list);
+                    PreferenceUtils.putString(PREF_SERVICE_LIST, gson.toJson(list));
                 }
             }
 
@@ -85,6 +85,15 @@ public class TabServiceActivity extends BaseActivity implements TransferListener
         }
     }
 
+    private static boolean containsTitle(List<TabServiceItem> list, String title) {
+        for (TabServiceItem si : list) {
+            if (TextUtils.equals(si.getTitle(), title)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** shows the services in the user's order (the titles kept at the last edit), new ones after */
     void showServices(List<TabServiceItem> services) {
         allItems.clear();
@@ -101,6 +110,17 @@ public class TabServiceActivity extends BaseActivity implements TransferListener
                     if (TextUtils.equals(kept.getTitle(), item.getSi().getTitle())) {
                         shownItems.add(item);
                         break;
+                    }
+                }
+            }
+            List<TabServiceItem> known = readList(PREF_SERVICE_LIST);
+            if (known != null) {
+                for (GridViewItem item : allItems) {
+                    String title = item.getSi().getTitle();
+                    if (!containsTitle(shown, title) && !containsTitle(known, title)) {
+                        shownItems.add(item);
+                        shown.add(item.getSi());
+                        PreferenceUtils.putString(PREF_SERVICE_SHOWN, gson.toJson(shown));
                     }
                 }
             }

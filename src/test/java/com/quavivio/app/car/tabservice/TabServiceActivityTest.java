@@ -14,11 +14,15 @@ import com.quavivio.app.car.R;
 import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.activity.BootActivity;
+import com.quavivio.app.car.activity.CarListFragmentTest;
 import com.quavivio.app.car.activity.TabActionActivity;
 import com.quavivio.app.car.activity.ThirdServiceActivity;
 import com.quavivio.app.car.bean.Account;
 import com.quavivio.app.framework.util.DesCipher;
 import com.quavivio.app.start.AppDriver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,5 +105,30 @@ public class TabServiceActivityTest {
         assertEquals(kept, titles(again));
         again.gridView.performItemClick(null, 4, 4);
         assertTrue(app.waitFor(() -> titles(again).contains("加油优惠") && titles(again).size() == 6, 5000));
+    }
+
+    /** a service the server adds after an edit shows after the kept ones, and stays on the next visit */
+    @Test
+    public void serviceAddedAfterAnEditIsShownAndKept() {
+        TabActionActivity host = logIn();
+        TabServiceActivity tab = openTab(host, 6);
+        View last = tab.gridView.getChildAt(4);
+        float x = last.getLeft() + last.getWidth() / 2f, y = last.getTop() + last.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        tab.gridView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        assertTrue(app.waitFor(tab.adapter::isShowDelete, 5000));
+        tab.gridView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        tab.gridView.getChildAt(4).findViewById(R.id.img_delete).performClick();
+        tab.editDoneView.performClick();
+        tab.finish();
+        JsonArray services = CarListFragmentTest.state(app.server).getAsJsonArray("services");
+        JsonObject added = services.get(4).getAsJsonObject().deepCopy();
+        added.addProperty("title", "代驾服务");
+        services.add(added);
+        List<String> shown = Arrays.asList("违章查询", "保险服务", "车辆保养", "道路救援", "代驾服务", "全部服务");
+        TabServiceActivity again = openTab(host, 6);
+        assertEquals(shown, titles(again));
+        again.finish();
+        assertEquals(shown, titles(openTab(host, 6)));
     }
 }
