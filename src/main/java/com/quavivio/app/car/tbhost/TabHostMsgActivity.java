@@ -214,8 +214,8 @@ public class TabHostMsgActivity extends BaseActivity implements View.OnClickList
 					phoneLayout.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View paramView) {
-							// Returns without dialing when the token's sp_phone is empty.
-							if (CommonUtil.isEmpty(CarOnlineApp.token.sp_phone))
+							// Returns without dialing when the device phone is empty.
+							if (CommonUtil.isEmpty(device.phone))
 								return;
 							// ACTION_CALL needs the call permission. A SecurityException is only
 							// logged, so a denied permission makes the tap do nothing.
@@ -306,6 +306,8 @@ public class TabHostMsgActivity extends BaseActivity implements View.OnClickList
 			intent.putExtra("address", addressText);
 			startActivity(intent);
 		} else if (v == deviceInfoView) {
+			if (device == null)
+				return;
 			Intent intent = new Intent(TabHostMsgActivity.this, AlarmCategoryListActivity.class);
 			intent.putExtra("FILTER", "dev");
 			intent.putExtra("IMEI", device.imei);
@@ -317,7 +319,8 @@ public class TabHostMsgActivity extends BaseActivity implements View.OnClickList
 			Intent intent = new Intent(TabHostMsgActivity.this, WeiZhangSearchActivity.class);
 			// The search screen receives whatever address is displayed, including the expiry text
 			// for state 4.
-			device.state.address = address.getText().toString();
+			if (device != null && device.state != null)
+				device.state.address = address.getText().toString();
 			intent.putExtra("weizhang_device", device);
 			startActivity(intent);
 		} else if (v == contactTelLayout) {
