@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavivio.app.car.R;
+import com.quavivio.app.car.activity.CarListFragmentTest;
 import com.quavivio.app.car.activity.CarMainActivity;
 import com.quavivio.app.car.activity.CarMainActivityTest;
 import com.quavivio.app.car.activity.DeviceInfoSingleActivity;
@@ -128,5 +129,21 @@ public class WeiZhangMainActivityTest {
         WeizhangResult result = query(openForm(), "000000");
         assertEquals("车辆信息有误，请核对车牌号、发动机号和车架号", result.summaryText.getText().toString());
         assertEquals(0, result.listView.getAdapter().getCount());
+    }
+
+    /** a Hebei plate (冀) fills the form's province and plate as well */
+    @Test
+    public void hebeiPlateFillsTheForm() {
+        CarListFragmentTest.state(app.server).getAsJsonArray("devices").get(0).getAsJsonObject().addProperty("number", "冀A12345");
+        CarMainActivity cars = CarMainActivityTest.openCars(app, "demo", "demo123");
+        View list = cars.getWindow().getDecorView();
+        assertTrue(app.waitFor(() -> find(list, R.id.ll_car_info, "京A12345") != null, 20000));
+        find(list, R.id.ll_car_info, "京A12345").performClick();
+        DeviceInfoSingleActivity info = (DeviceInfoSingleActivity) app.followNext(5000);
+        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(info.getWindow().getDecorView()).contains("2100-01-01"), 20000));
+        info.findViewById(R.id.layoutIllegal).performClick();
+        WeiZhangMainActivity form = (WeiZhangMainActivity) app.followNext(5000);
+        assertEquals("冀", form.shortNameText.getText().toString());
+        assertEquals("A12345", form.plateNumberEdit.getText().toString());
     }
 }
