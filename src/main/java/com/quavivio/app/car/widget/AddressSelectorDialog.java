@@ -224,6 +224,7 @@ public class AddressSelectorDialog extends Dialog implements View.OnClickListene
 					// An index outside its list stops the restore here. Tabs already filled keep
 					// their labels.
 					if (commitItem.getOptions() == null || selectedFirst < 0 || selectedFirst >= commitItem.getOptions().size()) {
+						adapter.setOptions(commitItem.getOptions());
 						return;
 					}
 					option = commitItem.getOptions().get(selectedFirst);
@@ -239,6 +240,8 @@ public class AddressSelectorDialog extends Dialog implements View.OnClickListene
 				}
 				if (commitItem.getLevel_num() > 1) {
 					if (option.getNext_level() == null || selectedSecond < 0 || selectedSecond >= option.getNext_level().size()) {
+						adapter.setOptions(commitItem.getOptions());
+						addressList.setSelection(selectedFirst);
 						return;
 					}
 					ArrayList<ActCommitItemOption> nextLevelList = option.getNext_level();
@@ -272,6 +275,11 @@ public class AddressSelectorDialog extends Dialog implements View.OnClickListene
 						adapter.setOptions(nextLevelList);
 						addressList.setSelection(selectedThird);
 					}
+				} else if (commitItem.getLevel_num() > 2) {
+					firstLevelView.setSelected(false);
+					secondLevelView.setSelected(true);
+					adapter.setOptions(commitItem.getOptions().get(selectedFirst).getNext_level());
+					addressList.setSelection(selectedSecond);
 				}
 			} else {
 				// With nothing to restore, the top-level list is shown with no row chosen.
