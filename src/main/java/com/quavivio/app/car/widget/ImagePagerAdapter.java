@@ -4,7 +4,9 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The pages of an ad banner or a menu pager: one ready view per page. With more than one view the
@@ -12,6 +14,8 @@ import java.util.List;
  */
 public class ImagePagerAdapter extends PagerAdapter {
     private final List<View> views;
+    /** the page each view is shown on at present */
+    private final Map<View, Integer> shownAt = new IdentityHashMap<View, Integer>();
 
     public ImagePagerAdapter(List<View> views) {
         this.views = views;
@@ -41,11 +45,17 @@ public class ImagePagerAdapter extends PagerAdapter {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         container.addView(view);
+        shownAt.put(view, position);
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        View view = (View) object;
+        Integer shown = shownAt.get(view);
+        if (shown == null || shown == position) {
+            container.removeView(view);
+            shownAt.remove(view);
+        }
     }
 }
