@@ -192,8 +192,12 @@ public class OfflineMapAdapter extends BaseAdapter {
                     startButton.setEnabled(true);
                     startButton.setVisibility(View.VISIBLE);
                 } else if (city.getState() == OfflineMapStatus.PAUSE) {
-                    startButton.setText(R.string.offline_map_pause);
+                    startButton.setOnClickListener(new OfflineCityStartClickListener(this, city,
+                            OfflineMapAdapter.this));
+                    startButton.setText(R.string.offline_map_start);
                     startButton.setEnabled(true);
+                    startTempButton.setVisibility(View.GONE);
+                    startButton.setVisibility(View.VISIBLE);
                 } else if (city.getState() == OfflineMapStatus.SUCCESS) {
                     if (city.getState() == OfflineMapStatus.SUCCESS) { // 已经完成
                         startButton.setText(R.string.offline_map_start);
