@@ -164,6 +164,10 @@ public class PictureView extends LinearLayout {
 		if (pictureCount == 2) {
 		    ViewHelper.loadPictureThumb(getContext(), bigImage1, pictures.get(1));
 		}
+		if (pictureCount < 3) {
+			image.getImageView().setImageDrawable(null);
+			image2.getImageView().setImageDrawable(null);
+		}
 		// From three pictures on, only the first three are shown and the label gives the total.
 		if (pictureCount >= 3) {
 		    ViewHelper.loadPictureThumb(getContext(), image, pictures.get(1));
