@@ -164,7 +164,7 @@ public class PoiListDialog extends Dialog implements View.OnClickListener {
 
 	public void setPoiItems(List<PoiItem> items) {
 		this.poiItems = items;
-		ArrayAdapter<PoiItem> adapter = new ArrayAdapter<PoiItem>(getContext(), R.layout.pop_item_list, items);
+		PoiAdapter adapter = new PoiAdapter();
 		listView.setAdapter(adapter);
 	}
 
