@@ -83,14 +83,15 @@ public class PullToRefreshStickyHeaderList extends PullToRefreshBase<StickyListH
 
 		StickyListHeadersListView stickyListHeadersListView = this.getRefreshableView();
 
-		// Only the top of the first attached child is checked. Any pixel scrolled away returns
-		// false.
+		// The first position must be visible and its top aligned with the edge. Any pixel
+		// scrolled away returns false.
 		if (stickyListHeadersListView.getWrappedList().getChildCount() == 0) {
 			// Nothing to show, so we can assume we're at the top and pull
 			// start
 			return true;
 		}
-		else if (stickyListHeadersListView.getWrappedList().getChildAt(0).getTop() == 0) {
+		else if (stickyListHeadersListView.getWrappedList().getFirstVisiblePosition() == 0
+				&& stickyListHeadersListView.getWrappedList().getChildAt(0).getTop() == 0) {
 			// Check if the first item is fully visible with top == 0
 			return true;
 		} else {
