@@ -38,7 +38,7 @@ public class TimerShaftView extends View {
     private float circleRadius;
     private int centerX;
     private String primaryText;
-    private String secondaryText;
+    private String secondaryText = "";
     private int halfHeight;
 
     public TimerShaftView(Context context, AttributeSet attrs) {
