@@ -138,7 +138,7 @@ public class UserHeadView extends RelativeLayout implements View.OnClickListener
     }
 
     public void setMoreVisibility(int visibility) {
-        moreImage.setVisibility(View.GONE);
+        moreImage.setVisibility(visibility);
     }
 
     public void setMoreListener(OnClickListener listener) {
@@ -289,8 +289,9 @@ public class UserHeadView extends RelativeLayout implements View.OnClickListener
                 // applied, and the move returns false.
                 if(Math.abs(deltaY) > Math.abs(deltaX)) {
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)getLayoutParams();
-                    lp.height += deltaY/2.0f;
-                if(lp.height >= minHeight) {
+                    int newHeight = (int) (lp.height + deltaY/2.0f);
+                if(newHeight >= minHeight) {
+                    lp.height = newHeight;
                     setLayoutParams(lp);
                     applyBlur(lp.height-minHeight);
                 }else{
