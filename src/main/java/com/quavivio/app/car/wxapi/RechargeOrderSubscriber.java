@@ -32,6 +32,7 @@ class RechargeOrderSubscriber extends ApiSubscriber {
     public void handleRefreshResult(RespRefreshOrder respRefreshOrder) {
 
         if (respRefreshOrder.isSuccess()) {
+            owner.dismissLoading();
             try {
                 owner.showStatus(respRefreshOrder.getData().getOrder_status());
             } catch (Exception e) {

@@ -121,6 +121,23 @@ public class MyWalletActivityTest {
         }
     }
 
+    /** the paid top-up's result shows its amount, and the order check's loading dialog is gone */
+    @Test
+    public void paidRechargeResultIsNotCoveredByLoading() {
+        TabActionActivity host = PaySteps.login(app);
+        app.openTab(host, "cars" /* TabActionActivity.TAB_CARS */);
+        assertTrue(app.waitFor(() -> CarOnlineApp.getAppConfig().getRecharge_show_onoff() == 1, 10000));
+        Activity wallet = openWallet(host);
+        Billing.paid = true;
+        wallet.findViewById(R.id.btnCharge).performClick();
+        Activity recharge = app.followNext(5000);
+        ((EditText) recharge.findViewById(R.id.etAmont)).setText("50");
+        recharge.findViewById(R.id.btnRecharge).performClick();
+        Activity paid = app.followNext(10000);
+        assertTrue(app.waitFor(() -> PaySteps.find(paid.getWindow().getDecorView(), "¥50.00") != null, 10000));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void emptyRechargeAmountIsRefused() {
         TabActionActivity host = PaySteps.login(app);
