@@ -461,9 +461,12 @@ public class DeviceUtils {
 
     public static int getMobileNetworkCode(TelephonyManager main) {
         String imsi = DeviceUtils.getImsi(main);
+        String simOperator = main.getSimOperator();
 
         int mcc = -1;
-        if (!TextUtils.isEmpty(imsi)) {
+        if (!TextUtils.isEmpty(simOperator) && simOperator.length() > 3) {
+            mcc = Integer.valueOf(simOperator.substring(3));
+        } else if (!TextUtils.isEmpty(imsi)) {
             mcc = Integer.valueOf(imsi.substring(3, 5));
         }
         return mcc;
