@@ -69,7 +69,8 @@ public class GeoUtils {
     }
 
     public static LatLng toGpsCoordinate(LatLng pt) {
-        return new CoordinateConverter().coord(pt).from(CoordinateConverter.CoordType.GPS).convert();
+        LatLng shifted = new CoordinateConverter().coord(pt).from(CoordinateConverter.CoordType.GPS).convert();
+        return new LatLng(2 * pt.latitude - shifted.latitude, 2 * pt.longitude - shifted.longitude);
     }
 
     public static GeoPoint toGeoPoint(double latitude, double longitude) {
