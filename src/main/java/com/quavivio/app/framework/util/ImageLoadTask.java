@@ -10,6 +10,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -54,7 +55,9 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
             }
 
 
-            bm = BitmapFactory.decodeStream(new URL(url).openStream());
+            try (InputStream in = new URL(url).openStream()) {
+                bm = BitmapFactory.decodeStream(in);
+            }
 
             if(bm != null){
                 saveBitmap(bm,fName);
