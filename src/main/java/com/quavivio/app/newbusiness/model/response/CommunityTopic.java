@@ -116,9 +116,8 @@ public class CommunityTopic implements Serializable {
 	}
 
 	public ArrayList<CommunityUser> getPraise_user() {
-		// Falls back to the active list when praise_user is null, so setting praise_user to null
-		// exposes active instead. Returns null only when both are null.
-		return praise_user == null ? active : praise_user;
+		// Returns null when praise_user is null.
+		return praise_user;
 	}
 
 	/**
