@@ -1,5 +1,6 @@
 package com.quavivio.app.newbusiness.ui.audioRecord;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.quavivio.app.util.BitmapLoader;
@@ -92,11 +93,17 @@ class ImageMessageLoader implements Runnable {
                     }
                     map.put(imageMessage.getRemotePath(), path);
                 }
-                // Both outcomes post the same refresh to the main thread, so the activity must
-                // still be attached here.
-                fragment.getActivity().runOnUiThread(new ImageLoadedNotifier(this));
+                // Both outcomes post the same refresh to the main thread, only while the activity
+                // is still attached.
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new ImageLoadedNotifier(this));
+                }
             } else {
-                fragment.getActivity().runOnUiThread(new EmptyImageNotifier(this));
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new EmptyImageNotifier(this));
+                }
             }
         }
     }
