@@ -172,9 +172,9 @@ public class NewVoiceFragment  extends BaseFragment implements SensorEventListen
 				Sensor sensor = sensorevent.sensor;
 				if (sensor != null && sensor.getType() == 8) {
 					float distance = values[limit];
-					// A reading of exactly 0 selects stream type 3 and any other reading selects
-					// 0. This is applied only during playback without a headset.
-					if (distance == 0.0f) {
+					// A reading of exactly 0 selects stream type 0 and any other reading selects
+					// 3. This is applied only during playback without a headset.
+					if (distance != 0.0f) {
 						limit = 3;
 					}
 					if (VoicePlayer.isPlaying && !VoicePlayer.getInstance().isHeadsetOn()) {
