@@ -241,6 +241,8 @@ public class CommActLisFragment extends Fragment {
 
                     }
                 }
+            } else {
+                listView.onRefreshComplete();
             }
         }
     }
