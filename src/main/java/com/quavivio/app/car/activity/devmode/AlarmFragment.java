@@ -66,12 +66,12 @@ public class AlarmFragment extends BaseFragment {
 
     private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
             int width = getResources().getDimensionPixelSize(R.dimen.space_10x);
             // Only alarm rows get a delete action, so the trailing add row can't be swiped away
             // and swipe positions always index into alarms.
-            if (rvList.getAdapter().getItemViewType(position) == AlarmAdapter.TYPE_ITEM) {
+            if (viewType == AlarmAdapter.TYPE_ITEM) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getContext()).setBackground(R.color.red)
                         .setText("删除").setTextColor(Color.WHITE).setTextSize(15)
                         .setWidth(width).setHeight(height);

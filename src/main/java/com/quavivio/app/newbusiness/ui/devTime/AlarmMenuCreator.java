@@ -21,7 +21,7 @@ class AlarmMenuCreator implements SwipeMenuCreator {
     @Override
     public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
         int width = activity.getResources().getDimensionPixelSize(R.dimen.space_10x);
-        if (activity.rvList.getAdapter().getItemViewType(viewType) == 1) {
+        if (viewType == 1) {
                 rightMenu.addMenuItem(new SwipeMenuItem(activity).setBackground(R.color.red).setText("删除")
                         .setTextColor(Color.WHITE).setTextSize(15).setWidth(width).setHeight(-1));
         }

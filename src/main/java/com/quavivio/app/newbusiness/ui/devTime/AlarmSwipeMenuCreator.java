@@ -21,9 +21,9 @@ class AlarmSwipeMenuCreator implements SwipeMenuCreator {
      * R.dimen.space_10x.
      */
     @Override
-    public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int position) {
+    public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
         int width = fragment.getResources().getDimensionPixelSize(R.dimen.space_10x);
-        if (fragment.rvList.getAdapter().getItemViewType(position) == 1) {
+        if (viewType == 1) {
             SwipeMenuItem deleteItem = new SwipeMenuItem(fragment.getContext())
                     .setBackground(R.color.red)
                     .setText("删除")

@@ -125,6 +125,21 @@ public class DevModeDisplayActivityTest {
         }
     }
 
+    /** a device waking daily at 08:00 alone: its alarm row swipes to 删除, the add row below it does not */
+    @Test
+    public void singleAlarmRowHasTheDeleteMenu() throws Exception {
+        for (com.google.gson.JsonElement e : com.quavivio.app.car.activity.CarListFragmentTest.state(app.server).getAsJsonArray("devices")) {
+            if (e.getAsJsonObject().get("imei").getAsString().equals(IMEI)) {
+                e.getAsJsonObject().addProperty("online_mode", 0);
+                e.getAsJsonObject().addProperty("online_content", "08:00");
+            }
+        }
+        AlarmFragment page = openPage(openModes().findViewById(R.id.lv_show_mode), 0, 0, AlarmFragment.class);
+        assertTrue(app.waitFor(() -> page.rvList.getChildCount() == 2, 20000));
+        assertTrue(((com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout) page.rvList.getChildAt(0)).hasRightMenu());
+        assertTrue(!((com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout) page.rvList.getChildAt(1)).hasRightMenu());
+    }
+
     private void submit(DevTimeActivity time) {
         assertTrue(app.waitFor(() -> time.okBtn.isEnabled(), 20000));
         time.okBtn.performClick();
