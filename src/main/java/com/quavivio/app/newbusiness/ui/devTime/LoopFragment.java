@@ -175,7 +175,7 @@ public class LoopFragment extends DevTimeFragment {
             int time = Integer.parseInt(spanStr);
             if (time < minInterval) {
                 showToast(getString(R.string.min_interval_hint, minInterval));
-            } else if ((endTime - startTime) * 60 < time) {
+            } else if ((endTime - startTime) / 60 < time) {
                 showToast(getString(R.string.spantime_less_than_alive_time));
             } else {
                 return true;
