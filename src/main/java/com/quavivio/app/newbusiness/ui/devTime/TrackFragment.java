@@ -80,8 +80,14 @@ public class TrackFragment extends DevTimeFragment {
 
     @Override
     protected String buildContent() {
-        // The trimmed text is sent URL-encoded, with no other conversion here.
-        return URLEncoder.encode(time.getText().toString().trim());
+        // The trimmed text is multiplied by 60 back to stored units and sent URL-encoded.
+        String text = time.getText().toString().trim();
+        try {
+            text = String.valueOf(Integer.parseInt(text) * 60);
+        } catch (NumberFormatException e) {
+            Logger.d(e.getMessage());
+        }
+        return URLEncoder.encode(text);
     }
 
     @Override
