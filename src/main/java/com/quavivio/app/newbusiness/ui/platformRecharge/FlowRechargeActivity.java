@@ -153,6 +153,8 @@ public class FlowRechargeActivity extends BaseActivityY {
                     .compose(RxSchedulers.mainThread())
                     .subscribeWith(new CardListSubscriber(this))
             );
+        } else if (refreshLayout.isRefreshing()) {
+            refreshLayout.onRefreshComplete();
         }
 
     }
