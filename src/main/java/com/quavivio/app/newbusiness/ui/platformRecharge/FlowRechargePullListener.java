@@ -13,12 +13,13 @@ class FlowRechargePullListener implements PullToRefreshBase.OnRefreshListener2<R
     }
 
     /**
-     * Pull-down only calls showContent and does not query again. Pull-up reloads through
+     * Pull-down calls showContent and then queries again through queryCardInfo. Pull-up reloads through
      * queryCardInfo.
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         activity.showContent();
+        activity.queryCardInfo();
     }
 
     @Override
