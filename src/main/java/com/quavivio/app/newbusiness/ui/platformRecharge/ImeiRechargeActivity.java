@@ -135,10 +135,11 @@ public class ImeiRechargeActivity extends RechargeBaseActivity {
     EditText imeiInput;
 
     private void onImeiConfirm(DialogInterface dialog, int which) {
-        // The static imei is overwritten before validation, so invalid input still replaces the
+        // The static imei is overwritten only after validation, so invalid input keeps the
         // previous value.
-        imei = imeiInput.getText().toString().trim();
-        if (InputValidator.isValidImei(imei)) {
+        String input = imeiInput.getText().toString().trim();
+        if (InputValidator.isValidImei(input)) {
+            imei = input;
             tvChargeOhter.setText("IMEI: " + imei);
             updateChargeButtons(false, false, true);
             loadPlatDevices();
@@ -218,8 +219,8 @@ public class ImeiRechargeActivity extends RechargeBaseActivity {
     }
 
     private void showPayChannelDialog() {
-        // The amount comes from the tapped fee item. selectedFeeIndex is changed only by a tap in
-        // FeeAdapter and is kept when rechargeBean is reloaded.
+        // The amount comes from the tapped fee item. selectedFeeIndex is changed by a tap in
+        // FeeAdapter and is reset to 0 when rechargeBean is reloaded.
         showWalletDialogWithAmount(rechargeBean.getFee().get(selectedFeeIndex).getAmount(), new PayChannelDialog.PayCallback() {
             @Override
             public void onGetCode() {
@@ -302,6 +303,7 @@ public class ImeiRechargeActivity extends RechargeBaseActivity {
         // The bean is stored even when it is null, so the next charge click fetches again instead
         // of paying.
         this.rechargeBean = data;
+        selectedFeeIndex = 0;
         if (data != null && data.getFee() != null && !data.getFee().isEmpty()) {
             feeAdapter.notifyDataSetChanged();
             tvToCharge.setVisibility(View.VISIBLE);
