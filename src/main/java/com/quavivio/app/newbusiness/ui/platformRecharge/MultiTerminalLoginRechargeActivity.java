@@ -277,6 +277,9 @@ public class MultiTerminalLoginRechargeActivity extends RechargeBaseActivity {
     }
 
     private void submitLoginDevOrder() {
+        if (loginDevFeeInfo == null) {
+            return;
+        }
         showLoadingOrToast("加载中...");
         int priceIndex = selectedPriceIndex;
         // The order is for the selected price's day count, not its amount.
