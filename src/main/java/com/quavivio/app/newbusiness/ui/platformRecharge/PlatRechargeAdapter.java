@@ -88,7 +88,7 @@ public class PlatRechargeAdapter extends RecyclerView.Adapter<PlatRechargeAdapte
         if (devices != null && selectMode) {
             for (RespPlatDevList.PlatRechargeBean bean : devices) {
                 bean.setSelectMode(true);
-                bean.setSelected(selectAll);
+                bean.setSelected(selectAll && bean.couldRecharge());
             }
         }
     }
