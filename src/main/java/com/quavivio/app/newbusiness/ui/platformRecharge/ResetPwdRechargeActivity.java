@@ -331,6 +331,11 @@ public class ResetPwdRechargeActivity extends RechargeBaseActivity {
 
                     @Override
                     public void onNext(RespPlatOrder resp) {
+                        if (!resp.isSuccess() || resp.getData() == null) {
+                            hideLoadingOnUi();
+                            showToast(resp.getMsg());
+                            return;
+                        }
                         // Only payType 1 (order pay) and 3 start a payment. Any other value just
                         // hides the loading indicator.
                         if (payType == 1) {
