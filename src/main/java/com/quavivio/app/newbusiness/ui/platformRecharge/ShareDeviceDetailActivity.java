@@ -154,31 +154,31 @@ public class ShareDeviceDetailActivity extends BaseActivity {
     }
 
     /**
-     * position indexes sharedAccounts as it stood when the row was bound. A retry after an error
-     * reuses the same index.
+     * account is taken from sharedAccounts when the user confirms. A retry after an error reuses
+     * the same account.
      */
-    private void revokeShare(int position) {
-        RespSharedAccount.SharedAccount account = sharedAccounts.get(position);
+    private void revokeShare(RespSharedAccount.SharedAccount account) {
         UserSession.SessionCredentials credentials = UserSession.getInstance().getCredentials();
         addDisposable(ApiClient.getApi().revokeDeviceShare(UserSession.getInstance().getToken(), UserSession.getInstance().getAccount(), account.getId(),
                 credentials.getTimestamp(), credentials.getSign(), CarOnlineApp.sToken.getVerify()).compose(RxSchedulers.ioToMain())
                 .compose(RxSchedulers.handleResponse()).subscribeWith(new HttpSubscriber<RespBase>() {
                     @Override
                     public void onHttpError(ExceptionHandle.ResponeThrowable responeThrowable) {
-                        showConfirmDialog(responeThrowable.getErrMessage(), () -> retryRevokeAfterError(position));
+                        showConfirmDialog(responeThrowable.getErrMessage(), () -> retryRevokeAfterError(account));
                     }
 
-                    private void retryRevokeAfterError(int position) {
+                    private void retryRevokeAfterError(RespSharedAccount.SharedAccount account) {
                         Logger.d("ShareDeviceDetailActivity.revokeDeviceShare.onHttpError");
-                        revokeShare(position);
+                        revokeShare(account);
                     }
 
                     @Override
                     public void onNext(RespBase data) {
                         // On success the entry is dropped locally instead of re-querying. Because
                         // the adapter reads this same list, one notify is enough.
-                        sharedAccounts.remove(position);
-                        adapter.notifyDataSetChanged();
+                        if (sharedAccounts != null && sharedAccounts.remove(account)) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 }));
     }
@@ -256,7 +256,7 @@ public class ShareDeviceDetailActivity extends BaseActivity {
         }
 
         private void revokeAt(int position) {
-            revokeShare(position);
+            revokeShare(sharedAccounts.get(position));
         }
     }
 
