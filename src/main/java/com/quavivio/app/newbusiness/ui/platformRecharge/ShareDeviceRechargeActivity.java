@@ -277,6 +277,9 @@ public class ShareDeviceRechargeActivity extends RechargeBaseActivity {
         // The control switch selects which duration list is offered; createDeviceShare uses the
         // same switch to send type 2 or 1. durationResp is set only after getDeviceShareDuration
         // returns data.
+        if (durationResp == null) {
+            return;
+        }
         if (tbSwitchControl.isChecked()) {
             durations = durationResp.getData().getControl_duration_list();
         } else {
