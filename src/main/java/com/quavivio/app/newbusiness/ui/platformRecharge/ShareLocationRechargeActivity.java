@@ -303,6 +303,9 @@ public class ShareLocationRechargeActivity extends RechargeBaseActivity {
      * the pay dialog.
      */
     private void onChargeClicked() {
+        if (this.durationResponse == null) {
+            return;
+        }
         if (this.durationResponse.getData().getDuration_list().get(this.selectedIndex).isPayed()) {
             shareLocation();
         } else {
