@@ -66,7 +66,9 @@ public class RechargeActivity extends BaseActivityY implements View.OnClickListe
 			recharged = false;
 			Intent intent = new Intent(this, MyWalletActivity.class);
 			intent.putExtra(MyWalletActivity.EXTRA_NEED_REFRESH, true);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
+			finish();
 		} else {
 			finish();
 		}
