@@ -217,7 +217,9 @@ public class BatchChargeBaseActivity extends RechargeBaseActivity {
                     public void onHttpError(ExceptionHandle.ResponeThrowable e) {
                         Logger.d("BatchChargeBaseActivity.onHttpError");
                         hideLoading2();
-                        callback.onError(e);
+                        if (callback != null) {
+                            callback.onError(e);
+                        }
                     }
                 });
 
