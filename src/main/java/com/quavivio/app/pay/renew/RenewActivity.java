@@ -253,7 +253,7 @@ public class RenewActivity extends BatchChargeBaseActivity implements View.OnCli
                     walletDialog.cardOptions.showOneYear = true;
                     walletDialog.cardOptions.oneYearText = cardLeftCount.getOneYearText();
                 }
-                if (cardLeftCount.isShowOneYear()) {
+                if (cardLeftCount.isShowThreeYear()) {
                     walletDialog.cardOptions.showThreeYear = true;
                     walletDialog.cardOptions.threeYearText = cardLeftCount.getThreeYearText();
                 }

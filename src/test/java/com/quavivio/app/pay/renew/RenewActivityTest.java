@@ -140,6 +140,19 @@ public class RenewActivityTest {
         assertTrue(app.waitFor(renew::isFinishing, 20000));
     }
 
+    /** arrears holds one-year cards and no lifelong card: the pay dialog offers only the one-year cards */
+    @Test
+    public void lifelongCardIsNotOfferedWithoutOne() throws java.io.IOException {
+        // the server makes its wallets at its first payment call
+        new java.net.URL("http://" + app.server.address().replaceFirst("^https?://", "") + "/1/carol-pay?method=cardLeftCount").openStream().close();
+        com.quavivio.app.car.activity.CarListFragmentTest.state(app.server).getAsJsonObject("wallets").getAsJsonObject("arrears").addProperty("card_lifelong", 0);
+        RenewActivity renew = open();
+        pick(renew, 1);
+        assertTrue(app.waitFor(() -> PaySteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "一年期充值卡：2张") != null
+                || !renew.findViewById(R.id.expire_pay).performClick(), 20000));
+        assertEquals(android.view.View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.pay_channel_card_three_year).getVisibility());
+    }
+
     @Test
     public void accountWithoutArrearsPassesNoRenew() {
         TabActionActivity host = PaySteps.login(app);

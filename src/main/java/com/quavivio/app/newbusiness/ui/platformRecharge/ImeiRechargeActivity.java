@@ -260,7 +260,7 @@ public class ImeiRechargeActivity extends RechargeBaseActivity {
                     walletDialog.cardOptions.showOneYear = true;
                     walletDialog.cardOptions.oneYearText = cardLeftCount.getOneYearText();
                 }
-                if (cardLeftCount.isShowOneYear()) {
+                if (cardLeftCount.isShowThreeYear()) {
                     walletDialog.cardOptions.showThreeYear = true;
                     walletDialog.cardOptions.threeYearText = cardLeftCount.getThreeYearText();
                 }
