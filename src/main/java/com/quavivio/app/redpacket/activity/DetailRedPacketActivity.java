@@ -137,9 +137,12 @@ public class DetailRedPacketActivity extends ExActivity
 	@Override
 	public void callback(int requestId, Result result) {
 		if (result != null) {
-			// -10 is handled before the request-id check, and the refresh is not completed in that
-			// case.
+			// -10 is handled before the request-id check, and the refresh is completed only for the
+			// latest request.
 			if (result.statusCode == -10) {
+				if (this.requestId == requestId) {
+					allocListView.onRefreshComplete();
+				}
 				Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
 			} else {
 				if (this.requestId == requestId) {
