@@ -20,6 +20,7 @@ public class AccountCleaner {
         DeviceRepository.getInstance().clearAll();
         PreferenceUtils.init(context);
         PreferenceUtils.remove("TOKEN");
+        CarOnlineApp.sToken = null;
         AppConstants.isLoggedIn = false;
     }
 
