@@ -80,6 +80,7 @@ public class BitmapLoader {
         if (path == null || new File(path).exists() || !url.startsWith("http")) {
             return path;
         }
+        File tmp = new File(path + "." + Thread.currentThread().getId() + ".tmp");
         HttpURLConnection conn = null;
         try {
             new File(path).getParentFile().mkdirs();
@@ -87,7 +88,7 @@ public class BitmapLoader {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(15000);
             InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(path);
+            FileOutputStream out = new FileOutputStream(tmp);
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) {
@@ -95,9 +96,13 @@ public class BitmapLoader {
             }
             out.close();
             in.close();
+            if (!tmp.renameTo(new File(path))) {
+                tmp.delete();
+                return null;
+            }
             return path;
         } catch (Exception e) {
-            new File(path).delete();
+            tmp.delete();
             return null;
         } finally {
             if (conn != null) {
