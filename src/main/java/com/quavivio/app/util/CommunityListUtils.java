@@ -124,6 +124,8 @@ public class CommunityListUtils
                 if (uid.equals(currentUid))
                 {
                     users.remove(i);
+                    i--;
+                    length--;
                 }
             }
         } catch (Exception e)
