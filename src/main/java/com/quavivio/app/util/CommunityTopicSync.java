@@ -190,10 +190,12 @@ public class CommunityTopicSync {
                     }
                 }
 
-                // Rebuild the displayed items, keeping the leading item
+                // Rebuild the displayed items, keeping the leading item unless it is a topic
                 Object first = displayItems.remove(0);
                 displayItems.clear();
-                displayItems.add(first);
+                if (!(first instanceof CommunityTopic)) {
+                    displayItems.add(first);
+                }
                 displayItems.addAll(data);
 
                 adapter.notifyDataSetChanged();
