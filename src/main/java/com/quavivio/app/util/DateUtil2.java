@@ -343,6 +343,9 @@ public class DateUtil2 {
 					modday = 7 - Math.abs(modday);
 				} else {
 					modday = where - userDay;
+					if (userDay == Calendar.SUNDAY) {
+						modday -= 7;
+					}
 				}
 				calendar.add(Calendar.DATE, modday);
 				mDateShifted = sdf.format(calendar.getTime());
