@@ -235,12 +235,13 @@ public class FileDownloader {
                         + "-" + rangeEnd);
                 long downloadLen = downloadRange(thread_rwd, conn);
                 // Completion is reported only when at least rangeEnd - rangeStart bytes were read.
-                // A shorter read or an exception reports nothing.
+                // A shorter read reports nothing; an exception reports a segment error.
                 if (downloadLen >= rangeEnd - rangeStart) {
                     listener.onSegmentComplete(segmentIndex);
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
+                listener.onSegmentError(segmentIndex);
             } finally {
                 if (thread_rwd != null) {
                     try {
@@ -254,7 +255,7 @@ public class FileDownloader {
 
         /**
          * Copies the stream in 1 KB chunks into the file at the current seek position, reporting
-         * each chunk. An IOException stops the copy, and the byte count so far is returned.
+         * each chunk. An IOException stops the copy, reports a segment error and returns -1.
          */
         private long downloadRange(RandomAccessFile rwd,
                 HttpURLConnection conn) {
@@ -272,6 +273,8 @@ public class FileDownloader {
 
             } catch (IOException e) {
                 ThrowableExtension.printStackTrace(e);
+                listener.onSegmentError(segmentIndex);
+                downloadLength = -1;
             } finally {
                 if (inputstream != null) {
                     try {
