@@ -25,14 +25,17 @@ import java.io.File;
 
     @Override
     public void onProgress(int num, long increase) {
+        synchronized (downloader) {
         downloader.downloadedBytes += increase;
         // Reports the total length and the cumulative bytes across all segments, not this
         // segment's share.
         listener.onProgress(length, downloader.downloadedBytes);
+        }
     }
 
     @Override
     public void onSegmentComplete(int num) {
+        synchronized (downloader) {
         downloader.finishedCount++;
         System.out.println("线程" + num + "完成" + downloader.finishedCount+":"+threadCount);
         // Only when every segment has completed is the temp file renamed to savePath and onFinish
@@ -40,6 +43,7 @@ import java.io.File;
         if (downloader.finishedCount == threadCount) {
             downloader.tempFile.renameTo(new File(savePath));
             listener.onFinish(savePath);
+        }
         }
     }
 
