@@ -300,8 +300,8 @@ public class MessageAdapter extends BaseAdapter {
                     break;
 
                 case CUSTOM:
-                    // CUSTOM messages that are not red packets leave chatRow null, and getView
-                    // then returns convertView as is.
+                    // CUSTOM messages that are not red packets fall through to the default
+                    // handling below.
                     if (CmdMessageHelper.isRedPacketMessage(msg)) {
                         if (convertView == null || (convertView.getTag(R.id.tag_chat_row_redpacket_send)) == null) {
                             chatRow = new GMChatRowRedPacket(context, msg, position, this);
@@ -309,8 +309,8 @@ public class MessageAdapter extends BaseAdapter {
                         } else {
                             chatRow = (GMChatRowRedPacket) convertView.getTag(R.id.tag_chat_row_redpacket_send);
                         }
+                        break;
                     }
-                    break;
 
                 default:
                     boolean isSupport = true;
@@ -395,8 +395,8 @@ public class MessageAdapter extends BaseAdapter {
                         } else {
                             chatRow = (GMChatRowRedPacket) convertView.getTag(R.id.tag_chat_row_redpacket_receive);
                         }
+                        break;
                     }
-                    break;
 
                 default:
                     boolean isSupport = true;
@@ -475,6 +475,7 @@ public class MessageAdapter extends BaseAdapter {
                 }
             }
             chatRow.setUpView(message, position, timeBase, rowConfig);
+            chatRow.setOnCheckedChangeListener(null);
 
             if (selectionMode) {
                 chatRow.setCheckBoxVisiable(selectionMode);
