@@ -25,7 +25,7 @@ public class GMClientCallbackJni {
 
     public static void connectionStateDidChange(int connectionState) {
         Log.i(TAG, "connectionStateDidChange state=" + connectionState);
-        GMClient.getInstance().getConnListener().onConnStateChanged(connectionState);
+        if (GMClient.getInstance().getConnListener() != null) GMClient.getInstance().getConnListener().onConnStateChanged(connectionState);
     }
 
     public static void onGetPushServiceEnableFromServerRsp(int taskid, int switchType, boolean isEnable, int errorCode) {
