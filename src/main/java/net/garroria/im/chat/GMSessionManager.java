@@ -32,8 +32,8 @@ class GMSessionManager {
     }
 
     /**
-     * currentUser is set only by getLastLoginUid or setLastLoginUid. Calling this before either
-     * throws NullPointerException.
+     * currentUser is set only by getLastLoginUid or setLastLoginUid. Calling this before either,
+     * or after clearLastLoginUser, throws NullPointerException.
      */
     public long getLoginUid() {
         return this.currentUser.getUid();
@@ -86,6 +86,7 @@ class GMSessionManager {
     void clearLastLoginUser() {
         try {
             this.lastLoginUid = -1L;
+            this.currentUser = null;
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.appContext);
             SharedPreferences.Editor ed = pref.edit();
             ed.putLong("garroria.chat.loginuid", this.lastLoginUid);
