@@ -16,7 +16,7 @@ public class GMABase {
     }
 
     public int gmHashCode() {
-        int i = hashCode();
+        int i = _hashCode();
         // A zero hash falls back to the superclass hash.
         if (i == 0) i = super.hashCode();
         return i;
