@@ -32,6 +32,6 @@ public class GMARHttpCallback extends GMABase
 	}
 
 	public GMARHttpCallback(GMARHttpCallback obj) {
-		this.nativeInit();
+		this.nativeInit(obj);
 	}
 }
