@@ -89,6 +89,8 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
 
     protected boolean needsAuthCheck = false;
     protected boolean authPassed = false;
+    // Set when the chain reached startNextActivity before the auth pages (1073) were in.
+    private boolean waitingForAuthPages;
     protected AuthPages authPages;
     protected boolean launchFromNotification;
 
@@ -129,6 +131,9 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
             applyDomainResult(result);
         } else if (result.apiCode == 1073 && authRequestId == requestId) {
             onAuthPagesLoaded(result);
+            if (waitingForAuthPages) {
+                startNextActivity();
+            }
         }
     }
 
@@ -457,8 +462,8 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
         PreferenceUtils.putString("ACCOUNT", CarOnlineApp.sAccount);
         PreferenceUtils.putString("PWD", CarOnlineApp.sPassword);
 
-        // Navigation happens only when both flags are true. Both start as false, so otherwise the
-        // activity stays open.
+        // Navigation happens only when both flags are true. When the auth pages come in after the
+        // device states, their result runs this again.
         if (needsAuthCheck && authPassed) {
             if (authPages != null && authPages.hasInstallAuth()) {
                 Intent intent = new Intent(this, UploadInfoActivity.class);
@@ -481,6 +486,8 @@ public class LoginBaseActivity extends BaseActivity implements AccountService.Ac
             }
             // The login screen closes after either target is started.
             this.finish();
+        } else {
+            waitingForAuthPages = authPassed && !needsAuthCheck;
         }
     }
 
