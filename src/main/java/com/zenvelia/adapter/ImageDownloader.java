@@ -2,6 +2,7 @@ package com.zenvelia.adapter;
 
 import com.bumptech.glide.Glide;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.io.File;
 
 import net.garroria.im.chat.GMImageMessageBody;
@@ -25,7 +26,7 @@ class ImageDownloader implements Runnable {
             File file = (File) Glide.with(adapter.context).load(imageBody.getRemotePath()).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             imageBody.setLocalPath(file.getAbsolutePath());
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -13,6 +13,7 @@ import com.alibaba.idst.nls.nlsclientsdk.requests.tts.TtsCallback;
 import com.alibaba.idst.nls.nlsclientsdk.requests.tts.TtsRequest;
 import com.alibaba.idst.nls.nlsclientsdk.requests.asr.AsrCallback;
 import com.alibaba.idst.nls.nlsclientsdk.requests.asr.SpeechRecognizer;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * 语音客户端
@@ -294,7 +295,7 @@ public class SpeechClient implements RecorderListener {
                     recognizer.stop();
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             // 直接关闭，不等待结果
             recognizer.close();
@@ -314,7 +315,7 @@ public class SpeechClient implements RecorderListener {
                 // 直接关闭，不等待结果
                 recognizer.close();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -354,7 +355,7 @@ public class SpeechClient implements RecorderListener {
             try {
                 ttsRequest.start();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             result = true;
         }
@@ -427,7 +428,7 @@ public class SpeechClient implements RecorderListener {
         try {
             recognizer.start();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -47,7 +47,7 @@ public class DateUtil2 {
 		try {
 			date = sdf.parse(mDateStr);
 		} catch (ParseException e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		return date;
@@ -64,7 +64,7 @@ public class DateUtil2 {
 			calendar.setTime(oldDate);
 			calendar.add(calendar_filed, addFieldUpDown);
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return calendar.getTime();
 	}
@@ -83,7 +83,7 @@ public class DateUtil2 {
 			calendar.add(dateField, value);
 			mDateShifted = sdf.format(calendar.getTime());
 		} catch (ParseException e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return mDateShifted;
 	}
@@ -98,7 +98,7 @@ public class DateUtil2 {
 			calendar.add(calender_filed, subFieldDays);
 			mDateShifted = sdf.format(calendar.getTime());
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return mDateShifted;
 	}
@@ -113,7 +113,7 @@ public class DateUtil2 {
 		try {
 			mReturnStr = sdf.format(mDate);
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return mReturnStr;
 	}
@@ -135,7 +135,7 @@ public class DateUtil2 {
 			sdf = new SimpleDateFormat(format);
 			mReturnStr = sdf.format(calendar.getTime());
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return mReturnStr;
 	}
@@ -149,7 +149,7 @@ public class DateUtil2 {
 			// autoboxed and formatted directly.
 			mReturnStr = sdf.format(millis);
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return mReturnStr;
 	}
@@ -161,7 +161,7 @@ public class DateUtil2 {
 			Calendar now = new GregorianCalendar();
 			mReturnStr = sdf.format(now.getTime());
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return mReturnStr;
 	}
@@ -191,7 +191,7 @@ public class DateUtil2 {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			mDateShifted = sdf.format(calendar.getTime());
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return mDateShifted;
 	}
@@ -209,7 +209,7 @@ public class DateUtil2 {
 			now.add(calender_filed, subFieldDays);
 			mDateShifted = sdf.format(now.getTime());
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return mDateShifted;
 	}
@@ -351,7 +351,7 @@ public class DateUtil2 {
 				mDateShifted = sdf.format(calendar.getTime());
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return mDateShifted;
 	}
@@ -371,7 +371,7 @@ public class DateUtil2 {
 			calendar.set(Calendar.DATE, 1);
 			mDateShifted = sdf.format(calendar.getTime());
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return mDateShifted;
 	}
@@ -393,7 +393,7 @@ public class DateUtil2 {
 			calendar.roll(Calendar.DATE, -1);
 			mDateShifted = sdf.format(calendar.getTime());
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return mDateShifted;
 	}

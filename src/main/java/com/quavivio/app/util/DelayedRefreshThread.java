@@ -1,5 +1,6 @@
 package com.quavivio.app.util;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
@@ -21,7 +22,7 @@ final class DelayedRefreshThread extends Thread {
             Thread.sleep(300);
         } catch (InterruptedException e) {
             // An interrupt cuts the wait short, but the refresh is still posted.
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (target != null) {
             target.post(new DelayedRefreshTask(this));

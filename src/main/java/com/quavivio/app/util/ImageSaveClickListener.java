@@ -3,6 +3,7 @@ package com.quavivio.app.util;
 import android.content.Context;
 import android.view.View;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import uk.co.senab.photoview.PhotoView;
 
 /**
@@ -26,7 +27,7 @@ final class ImageSaveClickListener implements View.OnClickListener {
             Thread saveThread = new Thread(new ImageSaveTask(this));
             saveThread.start();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,7 +34,7 @@ class ImageSaveTask implements Runnable {
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
 
             // On failure the media scan and success toast are skipped.
             owner.hostView.post(new SaveFailedToast(this));

@@ -1,6 +1,6 @@
 package net.garroria.im.chat;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ class GMAChatManagerListenerImpl extends GMAChatManagerListener {
                             listener.onMessageReceived(messages);
                         }
                     }catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -104,7 +104,7 @@ class GMAChatManagerListenerImpl extends GMAChatManagerListener {
                             listener.onCmdMessageReceived(msgList);
                         }
                     }catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -138,7 +138,7 @@ class GMAChatManagerListenerImpl extends GMAChatManagerListener {
                             listener.onMessageChanged(message, new GMError(error));
                         }
                     }catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -173,7 +173,7 @@ class GMAChatManagerListenerImpl extends GMAChatManagerListener {
                             listener.onMessageChanged(message, null);
                         }
                     }catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -192,7 +192,7 @@ class GMAChatManagerListenerImpl extends GMAChatManagerListener {
                             listener.onMessageRead(msgList);
                         }
                     }catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -210,7 +210,7 @@ class GMAChatManagerListenerImpl extends GMAChatManagerListener {
                             listener.onMessageDelivered(msgList);
                         }
                     }catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -231,7 +231,7 @@ class GMAChatManagerListenerImpl extends GMAChatManagerListener {
                             listener.onCoversationUpdate();
                         }
                     }catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }

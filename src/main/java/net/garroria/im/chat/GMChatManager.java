@@ -1,6 +1,6 @@
 package net.garroria.im.chat;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,7 +67,7 @@ public class GMChatManager {
             GMChatManager.this.chatMgrListenerImpl.onMessageStatusChanged(msg, err);
           }
         } catch (Exception ex) {
-          a_2.b(ex);
+          ThrowableExtension.printStackTrace(ex);
         }
       }
     });
@@ -85,7 +85,7 @@ public class GMChatManager {
             GMChatManager.this.chatMgrListenerImpl.onMessageStatusChanged(msg, err);
           }
         } catch (Exception ex) {
-          a_2.b(ex);
+          ThrowableExtension.printStackTrace(ex);
         }
       }
     });

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Process;
 import android.util.SparseArray;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,7 +104,7 @@ public class GMClient {
                 System.loadLibrary("imclient");
                 isLibLoaded = true;
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -667,7 +667,7 @@ public class GMClient {
                                 listener.onConnStateChanged(state);
                             }
                         } catch (Exception e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 }
@@ -782,7 +782,7 @@ public class GMClient {
                     try {
                         data = cryptoUtils.encrypt(data);
                     } catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                     return data;
@@ -793,7 +793,7 @@ public class GMClient {
                     try {
                         data = cryptoUtils.decrypt(data);
                     } catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                     return data;

@@ -18,7 +18,7 @@ import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.PolygonOptions;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.map.util.GeoOffsetUtil;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -127,7 +127,7 @@ public class AMapAlarmLocationActivity extends AlarmLocationParentActivity
 			try {
 				dir = Integer.parseInt(alarm.dir);
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		marker.setRotateAngle(-1*dir);

@@ -43,6 +43,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.DeviceRepository;
@@ -476,7 +477,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 
 						carMarkers.put(state.getImei(), carMarker);
 					} catch (Exception e) {
-						com.google.a.a.a.a.a.a_2.b(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 				}
 			}
@@ -624,9 +625,9 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 					popupMarker.setObject(data);
 				}
 			} catch (OutOfMemoryError e) {
-				com.google.a.a.a.a.a.a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			} catch (Exception e) {
-				com.google.a.a.a.a.a.a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		} else {
 			MarkerOptions options = new MarkerOptions().position(pt).zIndex(9).draggable(false);
@@ -638,7 +639,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 
 					bubbleMarkers.put(state.getImei(), popupMarker);
 				} catch (OutOfMemoryError e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 
@@ -1048,7 +1049,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 			if(map!=null)
 			map.setTrafficEnabled(enable);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 

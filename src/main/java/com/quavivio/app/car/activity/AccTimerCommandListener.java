@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Command;
@@ -39,7 +40,7 @@ class AccTimerCommandListener implements DialogInterface.OnClickListener {
                 field.setAccessible(true);
                 field.set(dialog, false);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             Toast.makeText(activity, activity.getString(R.string.cmd_check_input), Toast.LENGTH_LONG).show();
             return;
@@ -58,7 +59,7 @@ class AccTimerCommandListener implements DialogInterface.OnClickListener {
                 field.setAccessible(true);
                 field.set(dialog, false);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             Toast.makeText(activity, activity.getString(R.string.cmd_timer_acc_tip), Toast.LENGTH_LONG).show();
             return;
@@ -72,7 +73,7 @@ class AccTimerCommandListener implements DialogInterface.OnClickListener {
                 field.setAccessible(true);
                 field.set(dialog, false);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             Toast.makeText(activity, activity.getString(R.string.cmd_timer_acc_tip), Toast.LENGTH_LONG).show();
             return;
@@ -89,7 +90,7 @@ class AccTimerCommandListener implements DialogInterface.OnClickListener {
             field.setAccessible(true);
             field.set(dialog, true);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

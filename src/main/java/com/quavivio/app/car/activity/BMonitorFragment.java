@@ -50,6 +50,7 @@ import com.baidu.mapapi.search.poi.PoiIndoorResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.utils.DistanceUtil;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.DeviceRepository;
@@ -333,7 +334,7 @@ public class BMonitorFragment extends MonitorParentFragment implements BDLocatio
 				locationClient.stop();
 			}
 		}catch (Exception e){
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 	}
 
@@ -390,7 +391,7 @@ public class BMonitorFragment extends MonitorParentFragment implements BDLocatio
 				try {
 					centerMarker.setIcon(markerIcon);
 				} catch (OutOfMemoryError e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 				centerMarker.setToTop();
 			} else {
@@ -399,7 +400,7 @@ public class BMonitorFragment extends MonitorParentFragment implements BDLocatio
 					options.icon(markerIcon);
 					centerMarker = (Marker) baiduMap.addOverlay(options);
 				} catch (OutOfMemoryError e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 			}
 			if (centerMarker != null) {
@@ -436,7 +437,7 @@ public class BMonitorFragment extends MonitorParentFragment implements BDLocatio
 				try {
 					centerMarker.setIcon(BitmapDescriptorFactory.fromView(poiDetailView));
 				} catch (OutOfMemoryError e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 				centerMarker.setToTop();
 			} else {
@@ -445,7 +446,7 @@ public class BMonitorFragment extends MonitorParentFragment implements BDLocatio
 					options.icon(BitmapDescriptorFactory.fromView(poiDetailView));
 					centerMarker = (Marker) baiduMap.addOverlay(options);
 				} catch (OutOfMemoryError e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 			}
 			if (centerMarker != null) {
@@ -909,9 +910,9 @@ public class BMonitorFragment extends MonitorParentFragment implements BDLocatio
 					marker.setPosition(point);
 					marker.setExtraInfo(extras);
 				} catch (OutOfMemoryError e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (Exception e){
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 			} else {
 				MarkerOptions options = new MarkerOptions().position(point).extraInfo(extras).draggable(false);
@@ -921,9 +922,9 @@ public class BMonitorFragment extends MonitorParentFragment implements BDLocatio
 						marker = (Marker) baiduMap.addOverlay(options);
 						bubbleMarkersByImei.put(state.getImei(), marker);
 					} catch (OutOfMemoryError e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     } catch (Exception e){
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 				}
 			}
@@ -1026,7 +1027,7 @@ public class BMonitorFragment extends MonitorParentFragment implements BDLocatio
 					Overlay overlay = baiduMap.addOverlay(options);					
 					carMarkersByImei.put(state.getImei(), (Marker) overlay);
 				} catch (OutOfMemoryError e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 			}
 			updateDeviceState(state);

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.DeviceRepository;
@@ -211,7 +212,7 @@ public class BootActivity extends BaseActivityY implements View.OnClickListener,
             }
             super.onDestroy();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         launched = false;
     }
@@ -411,7 +412,7 @@ public class BootActivity extends BaseActivityY implements View.OnClickListener,
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -518,7 +519,7 @@ public class BootActivity extends BaseActivityY implements View.OnClickListener,
             try {
                 startService(i);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 

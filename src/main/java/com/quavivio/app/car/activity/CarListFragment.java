@@ -31,6 +31,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.DeviceRepository;
 import com.quavivio.app.car.R;
@@ -316,7 +317,7 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 				handler.removeCallbacksAndMessages(null);
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -788,7 +789,7 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 					}
 					catch (Exception e)
 					{
-						com.google.a.a.a.a.a.a_2.b(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 
 					if (loadingDialog != null)
@@ -935,7 +936,7 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 							}
 							catch (Exception e)
 							{
-								com.google.a.a.a.a.a.a_2.b(e);
+								ThrowableExtension.printStackTrace(e);
 							}
 
 							if (refreshDialog != null)
@@ -973,7 +974,7 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 		}
 		catch (Exception e)
 		{
-			com.google.a.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 	}
@@ -1056,7 +1057,7 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 					treeAdapter.setDatas(treeNodes, 10, currentAccountIntId);
 					treeAdapter.setSelectedId(selectedAccountId);
 				} catch (Exception e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					ThrowableExtension.printStackTrace(e);
                 }
 			}
 		}
@@ -1095,7 +1096,7 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 		}
 		catch (Exception e)
 		{
-			com.google.a.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 	}
@@ -1311,7 +1312,7 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 			}
 
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		result.put(ONLINE_DEVICE_KEY, online);
 		result.put(OFFLINE_DEVICE_KEY, offline);

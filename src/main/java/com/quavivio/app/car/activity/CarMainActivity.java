@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.DeviceRepository;
@@ -463,7 +464,7 @@ public class CarMainActivity extends BaseActivityY implements View.OnClickListen
                 int sid = Integer.valueOf(DeviceRepository.getInstance().getCurrentAccount().id);
                 id = sid > 0 ? sid : id;
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             // With no usable id no request is made.
             if (id == 0) {

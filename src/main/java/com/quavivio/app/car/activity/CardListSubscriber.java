@@ -2,6 +2,7 @@ package com.quavivio.app.car.activity;
 
 import android.util.Log;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.newbusiness.data.ApiSubscriber;
 import com.quavivio.app.newbusiness.data.ExceptionHandle;
 import com.quavivio.app.newbusiness.model.response.RespCardList;
@@ -38,7 +39,7 @@ class CardListSubscriber extends ApiSubscriber {
             try {
                 CarListFragment.access$4100(this.fragment, null);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

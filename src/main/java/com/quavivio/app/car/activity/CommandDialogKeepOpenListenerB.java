@@ -2,7 +2,7 @@ package com.quavivio.app.car.activity;
 
 import android.content.DialogInterface;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Field;
 
@@ -22,7 +22,7 @@ class CommandDialogKeepOpenListenerB implements DialogInterface.OnClickListener 
             // 将mShowing变量设为true，使对话框可以正常关闭
             field.set(dialog, true);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

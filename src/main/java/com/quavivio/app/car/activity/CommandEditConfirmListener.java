@@ -10,7 +10,7 @@ import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Command;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Field;
 
@@ -68,7 +68,7 @@ class CommandEditConfirmListener implements DialogInterface.OnClickListener {
                     // 将mShowing变量设为false，阻止对话框自动关闭
                     field.set(dialog, false);
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 Toast.makeText(activity, activity.getString(R.string.cmd_check_input), Toast.LENGTH_LONG).show();
                 return;
@@ -87,7 +87,7 @@ class CommandEditConfirmListener implements DialogInterface.OnClickListener {
                         // 将mShowing变量设为false，阻止对话框自动关闭
                         field.set(dialog, false);
                     } catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     Toast.makeText(activity, activity.getString(R.string.cmd_fence_set_radius_tip_two), Toast.LENGTH_LONG).show();
                     return;
@@ -112,7 +112,7 @@ class CommandEditConfirmListener implements DialogInterface.OnClickListener {
                     // 将mShowing变量设为false，阻止对话框自动关闭
                     field.set(dialog, false);
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 Toast.makeText(activity, activity.getString(R.string.cmd_check_input), Toast.LENGTH_LONG).show();
                 return;
@@ -142,7 +142,7 @@ class CommandEditConfirmListener implements DialogInterface.OnClickListener {
             // 将mShowing变量设为true，使对话框可以正常关闭
             field.set(dialog, true);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Command;
@@ -57,7 +58,7 @@ class CommandRadioSendListener implements android.content.DialogInterface.OnClic
                 field.set(dialog, false);
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             Toast.makeText(activity, activity.getString(R.string.cmd_check_tick),
                     Toast.LENGTH_LONG).show();
@@ -77,7 +78,7 @@ class CommandRadioSendListener implements android.content.DialogInterface.OnClic
             field.set(dialog, true);
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

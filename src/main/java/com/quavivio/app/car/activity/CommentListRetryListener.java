@@ -1,6 +1,7 @@
 package com.quavivio.app.car.activity;
 
 import android.view.View;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Retry click reloads comments. Exceptions are caught so the click never crashes the screen.
@@ -18,7 +19,7 @@ class CommentListRetryListener implements View.OnClickListener {
         try {
             activity.loadComments();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

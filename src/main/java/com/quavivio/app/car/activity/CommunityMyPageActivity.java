@@ -32,7 +32,7 @@ import com.quavivio.app.util.DensityUtils;
 import com.quavivio.app.util.ImageCompressor;
 import com.quavivio.app.util.ImageCropper;
 import com.quavivio.app.util.ViewHelper;
-import com.google.a.a.a.a.a.ThrowableExtension;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.muzhi.camerasdk.model.CameraSdkParameterInfo;
 import com.muzhi.camerasdk.utils.FileUtils;
 import com.zhy.view.SimpleViewPagerIndicator;

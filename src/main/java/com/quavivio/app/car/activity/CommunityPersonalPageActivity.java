@@ -17,7 +17,7 @@ import com.quavivio.app.newbusiness.model.response.CommunityUser;
 import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
 import com.quavivio.app.util.CommunityTopicSync;
 import com.quavivio.app.util.AppUtils;
-import com.google.a.a.a.a.a.ThrowableExtension;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.muzhi.camerasdk.PreviewActivity;
 import com.muzhi.camerasdk.model.CameraSdkParameterInfo;
 import com.zhy.view.StickyNavLayout;

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.bean.Command;
 
@@ -38,7 +39,7 @@ class DefaultValueDialogListener implements DialogInterface.OnClickListener {
             field.setAccessible(true);
             field.set(dialog, Boolean.valueOf(true));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

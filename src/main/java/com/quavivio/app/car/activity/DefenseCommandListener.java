@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Command;
@@ -46,7 +47,7 @@ class DefenseCommandListener implements android.content.DialogInterface.OnClickL
                     field.set(dialog, false);
 
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 Toast.makeText(activity, activity.getString(R.string.cmd_defense_tip),
                         Toast.LENGTH_LONG).show();
@@ -71,7 +72,7 @@ class DefenseCommandListener implements android.content.DialogInterface.OnClickL
             field.set(dialog, true);
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

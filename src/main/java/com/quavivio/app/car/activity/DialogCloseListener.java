@@ -2,6 +2,7 @@ package com.quavivio.app.car.activity;
 
 import android.content.DialogInterface;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.lang.reflect.Field;
 
 class DialogCloseListener implements android.content.DialogInterface.OnClickListener {
@@ -29,7 +30,7 @@ class DialogCloseListener implements android.content.DialogInterface.OnClickList
             field.set(dialog, true);
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }

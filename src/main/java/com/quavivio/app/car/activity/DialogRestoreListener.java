@@ -2,6 +2,7 @@ package com.quavivio.app.car.activity;
 
 import android.content.DialogInterface;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.lang.reflect.Field;
 
 class DialogRestoreListener implements android.content.DialogInterface.OnClickListener {
@@ -28,7 +29,7 @@ class DialogRestoreListener implements android.content.DialogInterface.OnClickLi
             field.set(dialog, true);
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

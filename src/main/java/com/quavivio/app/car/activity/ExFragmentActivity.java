@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.util.AppUtils;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -45,7 +45,7 @@ public class ExFragmentActivity extends FragmentActivity {
 
     /**
      * Serializes the object into an app-private file named by key, replacing any earlier file. The
-     * object graph must be Serializable. Any failure goes to a_2.b and is not rethrown, so callers
+     * object graph must be Serializable. Any failure goes to ThrowableExtension.printStackTrace and is not rethrown, so callers
      * can't tell whether the write succeeded.
      */
     public void saveObject(String key, Object object) {
@@ -61,7 +61,7 @@ public class ExFragmentActivity extends FragmentActivity {
             objectOutputStream.flush();
             objectOutputStream.close();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -81,7 +81,7 @@ public class ExFragmentActivity extends FragmentActivity {
                 objectInputStream.close();
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return object;
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.quavivio.app.car.R;
 import com.quavivio.app.framework.app.BaseActivity;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.SyncListener;
@@ -52,7 +52,7 @@ public class FeedbackActivity extends BaseActivity {
         // requestWindowFeature must run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_feedback);
-        // If any setup step throws, the error goes to a_2.b and the activity finishes instead of
+        // If any setup step throws, the error goes to ThrowableExtension.printStackTrace and the activity finishes instead of
         // showing a half-built screen.
         try {
             feedbackAgent = new FeedbackAgent(this);
@@ -74,7 +74,7 @@ public class FeedbackActivity extends BaseActivity {
             findViewById(R.id.fb_send).setOnClickListener(
                     new FeedbackSendListener(this));
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             finish();
         }
     }

@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Command;
@@ -55,7 +56,7 @@ class FenceCommandClickListener implements DialogInterface.OnClickListener {
                 field.setAccessible(true);
                 field.set(dialog, false);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             Toast.makeText(activity, activity.getString(R.string.cmd_check_input), Toast.LENGTH_LONG).show();
             return;
@@ -94,7 +95,7 @@ class FenceCommandClickListener implements DialogInterface.OnClickListener {
                     field.setAccessible(true);
                     field.set(dialog, true);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else {
                 try {
@@ -104,7 +105,7 @@ class FenceCommandClickListener implements DialogInterface.OnClickListener {
                     field.setAccessible(true);
                     field.set(dialog, false);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 Toast.makeText(activity, activity.getString(R.string.cmd_fence_set_radius_tip), Toast.LENGTH_LONG).show();
             }
@@ -116,7 +117,7 @@ class FenceCommandClickListener implements DialogInterface.OnClickListener {
                 field.setAccessible(true);
                 field.set(dialog, false);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             Toast.makeText(activity, activity.getString(R.string.cmd_fence_number_tip), Toast.LENGTH_LONG).show();
         }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Command;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Field;
 
@@ -42,7 +42,7 @@ class FenceNumberConfirmListener implements DialogInterface.OnClickListener {
                 field.setAccessible(true);
                 field.set(dialog, false);
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             Toast.makeText(activity, activity.getString(R.string.cmd_check_input),
@@ -67,7 +67,7 @@ class FenceNumberConfirmListener implements DialogInterface.OnClickListener {
                     field.setAccessible(true);
                     field.set(dialog, false);
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 Toast.makeText(activity,
@@ -89,7 +89,7 @@ class FenceNumberConfirmListener implements DialogInterface.OnClickListener {
                     field.setAccessible(true);
                     field.set(dialog, true);
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.activity.alarm.BAlarmLocationActivity;
 import com.quavivio.app.car.bean.Alarm;
 import com.quavivio.app.util.MapPreferences;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,12 +78,12 @@ public class FilterActivity extends Activity {
                                 Alarm alarmBean = new Alarm();
                                 alarmBean.dev_name = sec[0];
                                 alarmBean.alarm_type = sec[1];
-                                // A malformed time is handed to a_2.b and left at its default, and
+                                // A malformed time is handed to ThrowableExtension.printStackTrace and left at its default, and
                                 // parsing continues.
                                 try {
                                     alarmBean.alarm_time = Long.parseLong(sec[2]);
                                 } catch (NumberFormatException e) {
-                                    a_2.b(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                                 if (sec.length >= 8) {
                                     alarmBean.speed = Integer.parseInt(sec[7]);
@@ -119,7 +119,7 @@ public class FilterActivity extends Activity {
 
             } catch (JSONException | NumberFormatException e) {
                 // Execution continues after this block, so the alarm list below is still started.
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 finish();
             }
 

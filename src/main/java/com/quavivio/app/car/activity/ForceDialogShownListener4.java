@@ -2,6 +2,7 @@ package com.quavivio.app.car.activity;
 
 import android.content.DialogInterface;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.lang.reflect.Field;
 
 /**
@@ -22,7 +23,7 @@ class ForceDialogShownListener4 implements DialogInterface.OnClickListener {
             field.setAccessible(true);
             field.set(dialog, Boolean.valueOf(true));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Command;
@@ -50,7 +51,7 @@ class FourOptionDialogListener implements DialogInterface.OnClickListener {
                 field.setAccessible(true);
                 field.set(dialog, Boolean.valueOf(false));
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             // Returns before the loading indicator, since nothing was sent.
             Toast.makeText(this.activity, this.activity.getString(R.string.cmd_check_tick), 1).show();
@@ -63,7 +64,7 @@ class FourOptionDialogListener implements DialogInterface.OnClickListener {
             field2.setAccessible(true);
             field2.set(dialog, Boolean.valueOf(true));
         } catch (Exception e2) {
-            com.google.a.a.a.a.a.a_2.b(e2);
+            ThrowableExtension.printStackTrace(e2);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.quavivio.app.car.activity;
 
 import android.os.Message;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.bean.TrackPoint;
 
 /**
@@ -84,7 +85,7 @@ class HistoryParent2PlaybackTask implements Runnable {
                     }
                 }
             } catch (InterruptedException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

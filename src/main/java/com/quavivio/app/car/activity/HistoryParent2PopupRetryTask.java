@@ -1,6 +1,7 @@
 package com.quavivio.app.car.activity;
 
 import android.view.Gravity;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 class HistoryParent2PopupRetryTask implements Runnable {
     final HistoryParent2PopupTask owner;
@@ -17,7 +18,7 @@ class HistoryParent2PopupRetryTask implements Runnable {
         try {
             owner.activity.popupWindow.showAtLocation(owner.activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.b(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.TextSet;
 import com.quavivio.app.framework.util.PopupHelper;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Returns false so the long click is not consumed.
         return false;

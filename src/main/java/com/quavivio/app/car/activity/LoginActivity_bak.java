@@ -35,6 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.AccountManager;
 import com.quavivio.app.car.AppConfig;
@@ -350,7 +351,7 @@ public class LoginActivity_bak extends BaseActivity
               LoginActivity_bak.this.qqLoginRequestId = LoginActivity_bak.this.loginApi.qqLogin(hashCode(), LoginActivity_bak.this.nickName, LoginActivity_bak.this.openId);
             }
           } catch (JSONException jsonException) {
-            com.google.a.a.a.a.a.a_2.b(jsonException);
+            ThrowableExtension.printStackTrace(jsonException);
             if (LoginActivity_bak.this.loadingDialog != null)
               LoginActivity_bak.this.loadingDialog.dismiss();
           }
@@ -374,7 +375,7 @@ public class LoginActivity_bak extends BaseActivity
               LoginActivity_bak.this.qqLoginRequestId = LoginActivity_bak.this.loginApi.qqLogin(hashCode(), LoginActivity_bak.this.nickName, LoginActivity_bak.this.openId);
             }
           } catch (Exception exception) {
-            com.google.a.a.a.a.a.a_2.b(exception);
+            ThrowableExtension.printStackTrace(exception);
           }
         }
 
@@ -403,7 +404,7 @@ public class LoginActivity_bak extends BaseActivity
     }
     catch (Exception exception)
     {
-      com.google.a.a.a.a.a.a_2.b(exception);
+      ThrowableExtension.printStackTrace(exception);
     }
   }
 
@@ -1163,7 +1164,7 @@ public class LoginActivity_bak extends BaseActivity
           }
           catch (Exception e)
           {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
           }
           if (this.deviceListLoaded)
             navigateAfterLogin();
@@ -1173,7 +1174,7 @@ public class LoginActivity_bak extends BaseActivity
     }
     catch (Exception e)
     {
-      com.google.a.a.a.a.a.a_2.b(e);
+      ThrowableExtension.printStackTrace(e);
     }
   }
 
@@ -1271,7 +1272,7 @@ public class LoginActivity_bak extends BaseActivity
       try {
         startService(intent);
       } catch (Exception e) {
-        com.google.a.a.a.a.a.a_2.b(e);
+        ThrowableExtension.printStackTrace(e);
       }
     }
 

@@ -3,6 +3,7 @@ package com.quavivio.app.car.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.appWidget.WidgetProvider;
@@ -61,7 +62,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener{
             try {
                 fragment.getActivity().startService(widgetService);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         // 延迟500毫秒后退出整个程序

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Command;
@@ -55,7 +56,7 @@ class MotionDialogListener implements DialogInterface.OnClickListener {
                         field3.setAccessible(true);
                         field3.set(dialog, Boolean.valueOf(false));
                     } catch (Exception e2) {
-                        com.google.a.a.a.a.a.a_2.b(e2);
+                        ThrowableExtension.printStackTrace(e2);
                     }
                     Toast.makeText(this.activity, this.activity.getString(R.string.cmd_check_input), 1).show();
                     return;
@@ -72,7 +73,7 @@ class MotionDialogListener implements DialogInterface.OnClickListener {
                         field.setAccessible(true);
                         field.set(dialog, Boolean.valueOf(false));
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     Toast.makeText(this.activity, this.activity.getString(R.string.cmd_motion_range), 1).show();
                     return;
@@ -82,7 +83,7 @@ class MotionDialogListener implements DialogInterface.OnClickListener {
                         field2.setAccessible(true);
                         field2.set(dialog, Boolean.valueOf(false));
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     Toast.makeText(this.activity, this.activity.getString(R.string.cmd_motion_tip), 1).show();
                     return;
@@ -100,7 +101,7 @@ class MotionDialogListener implements DialogInterface.OnClickListener {
             field4.setAccessible(true);
             field4.set(dialog, Boolean.valueOf(true));
         } catch (Exception e3) {
-            com.google.a.a.a.a.a.a_2.b(e3);
+            ThrowableExtension.printStackTrace(e3);
         }
     }
 }

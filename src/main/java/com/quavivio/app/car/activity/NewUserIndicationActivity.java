@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.service.AdverRegistry;
 import com.quavivio.app.framework.app.BaseActivity;
@@ -119,7 +120,7 @@ public class NewUserIndicationActivity extends BaseActivity  {
 				webView.destroy();
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.quavivio.app.car.activity;
 
 import android.view.View;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.bean.NoticeBean;
 import com.quavivio.app.car.callback.ResultCallback;
 import com.quavivio.app.newbusiness.model.response.RespNoticeResult;
@@ -32,7 +33,7 @@ class NoticeCallback implements ResultCallback {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             ToastUtil.show(fragment.getActivity(), e.getMessage());
         }
     }

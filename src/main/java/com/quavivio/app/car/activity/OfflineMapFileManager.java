@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -189,7 +190,7 @@ public class OfflineMapFileManager {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return da;
     }

@@ -3,6 +3,7 @@ package com.quavivio.app.car.activity;
 import android.content.DialogInterface;
 import android.widget.RadioButton;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.bean.Command;
 
@@ -61,7 +62,7 @@ class OnOffCommandListener implements android.content.DialogInterface.OnClickLis
             field.set(dialog, true);
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

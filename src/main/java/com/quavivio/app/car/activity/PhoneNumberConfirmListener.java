@@ -9,7 +9,7 @@ import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Command;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Field;
 
@@ -35,7 +35,7 @@ class PhoneNumberConfirmListener implements DialogInterface.OnClickListener {
                 // 将mShowing变量设为false，阻止对话框自动关闭
                 field.set(dialog, false);
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             Toast.makeText(activity.getApplicationContext(), R.string.no_phone_num,
                     Toast.LENGTH_LONG).show();
@@ -53,7 +53,7 @@ class PhoneNumberConfirmListener implements DialogInterface.OnClickListener {
                 // 将mShowing变量设为true，使对话框可以正常关闭
                 field.set(dialog, true);
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.quavivio.app.car.activity;
 
 import android.os.Message;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.bean.TrackPoint;
 
@@ -63,7 +64,7 @@ class PlaybackRunnable implements Runnable {
 					activity.playbackStep++;
 				}
 			} catch (InterruptedException e) {
-				com.google.a.a.a.a.a.a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 

@@ -2,6 +2,7 @@ package com.quavivio.app.car.activity;
 
 import android.view.View;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.R;
 import com.quavivio.app.framework.util.TimeFormatUtil;
 
@@ -51,7 +52,7 @@ class QueryClickListener implements View.OnClickListener {
 			try {
 				activity.bottomPopup.dismiss();
 			} catch (Exception e) {
-				com.google.a.a.a.a.a.a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Command;
@@ -54,7 +55,7 @@ class RadiusInputDialogListener implements DialogInterface.OnClickListener {
                     field.setAccessible(true);
                     field.set(dialog, Boolean.valueOf(false));
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 Toast.makeText(this.activity, this.activity.getString(R.string.input_radius), 1).show();
                 return;
@@ -79,7 +80,7 @@ class RadiusInputDialogListener implements DialogInterface.OnClickListener {
             field.setAccessible(true);
             field.set(dialog, Boolean.valueOf(true));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

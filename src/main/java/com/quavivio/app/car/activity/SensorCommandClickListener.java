@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Command;
@@ -51,7 +52,7 @@ class SensorCommandClickListener implements DialogInterface.OnClickListener {
                 field.setAccessible(true);
                 field.set(dialog, false);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             Toast.makeText(activity, activity.getString(R.string.cmd_check_input), Toast.LENGTH_LONG).show();
             return;
@@ -68,7 +69,7 @@ class SensorCommandClickListener implements DialogInterface.OnClickListener {
                 field.setAccessible(true);
                 field.set(dialog, false);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             Toast.makeText(activity, activity.getString(R.string.cmd_sensor_time_scope_tip), Toast.LENGTH_LONG).show();
             return;
@@ -82,7 +83,7 @@ class SensorCommandClickListener implements DialogInterface.OnClickListener {
                 field.setAccessible(true);
                 field.set(dialog, false);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             Toast.makeText(activity, activity.getString(R.string.cmd_sensor_gps_threshold_tip), Toast.LENGTH_LONG).show();
             return;
@@ -95,7 +96,7 @@ class SensorCommandClickListener implements DialogInterface.OnClickListener {
                 field.setAccessible(true);
                 field.set(dialog, false);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             Toast.makeText(activity, activity.getString(R.string.cmd_sensor_alarm_threshold_tip), Toast.LENGTH_LONG).show();
             return;
@@ -117,7 +118,7 @@ class SensorCommandClickListener implements DialogInterface.OnClickListener {
                 field.setAccessible(true);
                 field.set(dialog, false);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             Toast.makeText(activity, activity.getString(R.string.cmd_check_tick), Toast.LENGTH_LONG).show();
             return;
@@ -135,7 +136,7 @@ class SensorCommandClickListener implements DialogInterface.OnClickListener {
                 field.setAccessible(true);
                 field.set(dialog, false);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             Toast.makeText(activity, activity.getString(R.string.cmd_sensor_limit_tip), Toast.LENGTH_LONG).show();
             return;
@@ -151,7 +152,7 @@ class SensorCommandClickListener implements DialogInterface.OnClickListener {
             field.setAccessible(true);
             field.set(dialog, true);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.quavivio.app.car.activity;
 
 import android.view.Gravity;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 class ShowPopupRunnable implements Runnable {
 
@@ -16,7 +17,7 @@ class ShowPopupRunnable implements Runnable {
 			// Any exception from showAtLocation is caught so the posting thread is unaffected.
 			activity.bottomPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.quavivio.app.car.activity;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 class SmsCountdownThread extends Thread {
     final BindPhoneNumActivity activity;
 
@@ -19,7 +21,7 @@ class SmsCountdownThread extends Thread {
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         this.activity.handler.sendEmptyMessage(time);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.DeviceRepository;
@@ -729,7 +730,7 @@ public class TMonitorFragment extends MonitorParentFragment
 				map.setTrafficEnabled(enabled);
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -1142,9 +1143,9 @@ public class TMonitorFragment extends MonitorParentFragment
 				marker.setPosition(latLng);
 				marker.setTag(bundle);
 			} catch (OutOfMemoryError e) {
-				com.google.a.a.a.a.a.a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			} catch (Exception e) {
-				com.google.a.a.a.a.a.a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		} else {
 			MarkerOptions option = new MarkerOptions().position(latLng)
@@ -1155,9 +1156,9 @@ public class TMonitorFragment extends MonitorParentFragment
 					marker = map.addMarker(option);
 					bubbleMarkers.put(state.getImei(), marker);
 				} catch (OutOfMemoryError e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					ThrowableExtension.printStackTrace(e);
 				} catch (Exception e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 		}
@@ -1306,7 +1307,7 @@ public class TMonitorFragment extends MonitorParentFragment
 					marker.setTag(bundle);
 					deviceMarkers.put(state.getImei(), marker);
 				} catch (OutOfMemoryError e) {
-					com.google.a.a.a.a.a.a_2.b(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 		}

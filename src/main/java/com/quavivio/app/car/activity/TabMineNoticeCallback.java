@@ -1,5 +1,6 @@
 package com.quavivio.app.car.activity;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.bean.NoticeBean;
 import com.quavivio.app.car.callback.ResultCallback;
 import com.quavivio.app.newbusiness.model.response.RespNoticeResult;
@@ -27,7 +28,7 @@ class TabMineNoticeCallback implements ResultCallback {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.R;
 import com.quavivio.app.framework.widget.LoadingDialog;
 import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
@@ -118,7 +119,7 @@ public class ThirdServiceActivity extends BaseActivityY {
                 webView.destroy();
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

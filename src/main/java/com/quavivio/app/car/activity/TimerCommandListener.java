@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Command;
@@ -71,7 +72,7 @@ class TimerCommandListener implements android.content.DialogInterface.OnClickLis
                         field.set(dialog, false);
 
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     Toast.makeText(activity, activity.getString(R.string.cmd_timer_pack_tip), Toast.LENGTH_LONG).show();
                     return;
@@ -88,7 +89,7 @@ class TimerCommandListener implements android.content.DialogInterface.OnClickLis
                         field.set(dialog, false);
 
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     Toast.makeText(activity, activity.getString(R.string.cmd_pack_tip), Toast.LENGTH_LONG).show();
                     return;
@@ -128,7 +129,7 @@ class TimerCommandListener implements android.content.DialogInterface.OnClickLis
             field.set(dialog, true);
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -2,7 +2,7 @@ package com.quavivio.app.car.activity;
 
 import android.content.DialogInterface;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Field;
 
@@ -29,7 +29,7 @@ class TimerTipCancelListener implements DialogInterface.OnClickListener {
             field.setAccessible(true);
             field.set(dialog, true);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Command;
@@ -56,7 +57,7 @@ class TimezoneCommandListener implements android.content.DialogInterface.OnClick
                     field.set(dialog, false);
 
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 Toast.makeText(activity, activity.getString(R.string.cmd_timezone_whole_tip),
                         Toast.LENGTH_LONG).show();
@@ -93,7 +94,7 @@ class TimezoneCommandListener implements android.content.DialogInterface.OnClick
                     field.set(dialog, true);
 
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else {
                 // Any other minute value keeps the dialog open and shows the half-hour tip.
@@ -106,7 +107,7 @@ class TimezoneCommandListener implements android.content.DialogInterface.OnClick
                     field.set(dialog, false);
 
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 Toast.makeText(activity, activity.getString(R.string.cmd_timezone_half_tip),
                         Toast.LENGTH_LONG).show();
@@ -122,7 +123,7 @@ class TimezoneCommandListener implements android.content.DialogInterface.OnClick
                 field.set(dialog, false);
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             Toast.makeText(activity, activity.getString(R.string.cmd_check_input),
                     Toast.LENGTH_LONG).show();

@@ -1,5 +1,7 @@
 package com.quavivio.app.car.activity;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 class TitleUpdateTask implements Runnable {
     final BusAdverActivity activity;
 
@@ -16,7 +18,7 @@ class TitleUpdateTask implements Runnable {
             this.activity.titleView.setText(this.activity.title);
             this.activity.currentUrl = this.activity.webView.getUrl();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.DeviceRepository;
 import com.quavivio.app.car.R;
@@ -882,7 +883,7 @@ public abstract class TrackParentActivity extends BaseActivityY implements OnCli
 			uri.append("&destination=").append("name:").append(destPlace).append("|latlng:")
 					.append(destLat).append(",").append(destLng);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		uri.append("&mode=driving");
 		uri.append("&sy=5").append("&src=quavivio|CarOnline");
@@ -913,7 +914,7 @@ public abstract class TrackParentActivity extends BaseActivityY implements OnCli
 			intentUri.append("&dlon=").append(destLng);
 			intentUri.append("&dev=0&t=0");
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		Intent intent = new Intent();
 		intent.setPackage(amapPackage);

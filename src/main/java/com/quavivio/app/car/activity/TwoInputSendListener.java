@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Command;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Field;
 
@@ -70,7 +70,7 @@ class TwoInputSendListener implements DialogInterface.OnClickListener {
                 field.setAccessible(true);
                 field.set(dialog, true);
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return;
         }
@@ -82,7 +82,7 @@ class TwoInputSendListener implements DialogInterface.OnClickListener {
             field.setAccessible(true);
             field.set(dialog, false);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         Toast.makeText(activity.getApplicationContext(), R.string.no_phone_num,

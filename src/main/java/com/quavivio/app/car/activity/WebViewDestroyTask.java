@@ -1,6 +1,6 @@
 package com.quavivio.app.car.activity;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 class WebViewDestroyTask implements Runnable {
     final CommunityWebViewActivity activity;
@@ -18,7 +18,7 @@ class WebViewDestroyTask implements Runnable {
                 // Cleared only after destroy returns; if destroy throws, the reference stays.
                 activity.webView = null;
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

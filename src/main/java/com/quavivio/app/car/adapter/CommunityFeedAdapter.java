@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.activity.BusAdverActivity;
@@ -149,7 +150,7 @@ public class CommunityFeedAdapter extends CommunityTopicAdapter2 implements Devi
                 } catch (Exception e) {
                     // Any failure while building the header is logged and replaced by a blank
                     // view, so the rest of the list still renders.
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     view = new View(context);
                 }
                 break;

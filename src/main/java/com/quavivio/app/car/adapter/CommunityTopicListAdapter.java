@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.activity.CommunityEssenceActivity;
@@ -141,7 +142,7 @@ public class CommunityTopicListAdapter extends CommunityTopicAdapter2 implements
 					convertView = new View(context);
 				}
 			} catch (Exception e) {
-				com.google.a.a.a.a.a.a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 				convertView = new View(context);
 			}
 		}

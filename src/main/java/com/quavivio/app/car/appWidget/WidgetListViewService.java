@@ -20,7 +20,7 @@ import com.quavivio.app.framework.app.Result;
 import com.quavivio.app.framework.util.StringUtils;
 import com.quavivio.app.framework.util.TimeFormatUtil;
 import com.quavivio.app.util.MapPreferences;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class WidgetListViewService extends RemoteViewsService {
 					try {
 						context.startService(intentService);
 					} catch (Exception e) {
-						a_2.b(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 				}
 			}
@@ -294,7 +294,7 @@ public class WidgetListViewService extends RemoteViewsService {
                             clickIntent);
                 }
             }catch (Exception e){
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 rv = null;
             }
 
@@ -420,7 +420,7 @@ public class WidgetListViewService extends RemoteViewsService {
                     pendingImeis.remove(reqId);
                 }
             }catch (Exception e){
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
 		}
 	};

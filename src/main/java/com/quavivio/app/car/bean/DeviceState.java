@@ -2,7 +2,7 @@ package com.quavivio.app.car.bean;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -389,7 +389,7 @@ public class DeviceState implements Serializable {
 				DecimalFormat df = new DecimalFormat("#.0");
 				voltage = Double.valueOf(df.format(Double.valueOf(strValue)));
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		return voltage;

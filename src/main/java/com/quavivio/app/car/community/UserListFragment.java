@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.CommunityUsers;
@@ -708,7 +709,7 @@ public class UserListFragment extends Fragment implements View.OnClickListener, 
         try {
             broadcastReceiver.unregisterCommunityReceiver();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         super.onDestroy();
     }

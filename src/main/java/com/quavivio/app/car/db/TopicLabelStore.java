@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.quavivio.app.car.performReport.PerformReportDbHelper;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.j256.ormlite.dao.Dao;
 
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class TopicLabelStore {
 			dao.createOrUpdate(data);
 
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -105,7 +105,7 @@ public class TopicLabelStore {
 			}
 
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return -1;
 	}

@@ -10,6 +10,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.grpc.proto.LocationPush;
 import com.quavivio.app.car.patternlock.InputValidator;
@@ -78,7 +79,7 @@ public class LocationPushClient {
                 LocationPush.MonitorReq req = LocationPush.MonitorReq.newBuilder().addAllUid(this.uids).setUuid(sessionUuid).setMaptype(MapPreferences.mapName).build();
                 LocationPushSocket.getInstance().sendMonitorRequest(req);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -109,7 +110,7 @@ public class LocationPushClient {
             try {
                 CarOnlineApp.mApp.registerReceiver(connectionReceiver, filter);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -119,7 +120,7 @@ public class LocationPushClient {
             try {
                 CarOnlineApp.mApp.unregisterReceiver(connectionReceiver);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             connectionReceiver = null;
         }

@@ -1,5 +1,6 @@
 package com.quavivio.app.car.grpc;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.grpc.proto.LocationPush;
 
 import java.io.DataInputStream;
@@ -110,7 +111,7 @@ public class LocationPushSocket {
             try {
                 output.close();
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             output = null;
         }
@@ -118,7 +119,7 @@ public class LocationPushSocket {
             try {
                 input.close();
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             input = null;
         }
@@ -126,7 +127,7 @@ public class LocationPushSocket {
             try {
                 socket.close();
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             socket=null;
         }

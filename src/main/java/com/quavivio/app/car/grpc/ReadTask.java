@@ -1,5 +1,6 @@
 package com.quavivio.app.car.grpc;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.DeviceRepository;
 import com.quavivio.app.car.activity.CarMainActivity;
 import com.quavivio.app.car.grpc.proto.LocationPush;
@@ -75,7 +76,7 @@ class ReadTask implements Runnable {
                         // After each failure, the loop waits 3 s before reading again.
                         Thread.sleep(3000L);
                     } catch (InterruptedException ex) {
-                        com.google.a.a.a.a.a.a_2.b(ex);
+                        ThrowableExtension.printStackTrace(ex);
                     }
                 } catch (IOException e){
                     synchronized (LocationPushSocket.class){
@@ -89,7 +90,7 @@ class ReadTask implements Runnable {
                     try {
                         Thread.sleep(3000L);
                     } catch (InterruptedException ex) {
-                        com.google.a.a.a.a.a.a_2.b(ex);
+                        ThrowableExtension.printStackTrace(ex);
                     }
                 }
                 catch (Exception e) {

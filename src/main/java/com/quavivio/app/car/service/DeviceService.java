@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.log.LogUploadInfo;
 import com.quavivio.app.framework.app.Result;
@@ -98,7 +99,7 @@ public class DeviceService {
             // All registrations are dropped; callers must register again after this.
             callbacks.clear();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import com.quavivio.app.car.bean.CommunityCommentCount;
 import com.quavivio.app.framework.app.Result;
 import com.quavivio.app.framework.util.NotificationBroadcaster;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Polls through the shared DeviceService once a minute. Each matching reply posts the next poll,
@@ -31,7 +31,7 @@ public class NotificationTraceService extends Service implements DeviceService.R
         try {
             context.startService(start);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }		
 	}
 	

@@ -27,7 +27,7 @@ import com.quavivio.app.util.CommonUtil;
 import com.quavivio.app.util.CommunityBroadcastUtils;
 import com.quavivio.app.util.CommunityHelper;
 import com.quavivio.app.util.ImageCompressor;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
@@ -299,7 +299,7 @@ public class TopicService extends Service {
 					}
 					return ret;
 				}catch(Exception e){
-					a_2.b(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 			// 没有拿到结果时重试
@@ -383,7 +383,7 @@ public class TopicService extends Service {
 					}
 				}catch(Exception e){
 					// 没有拿到结果时重试
-					a_2.b(e);
+					ThrowableExtension.printStackTrace(e);
 					if (times - 1 > 0) {
 						ret = sendTopic(topics, topic, handler, sendAll, times - 1);
 					} else {

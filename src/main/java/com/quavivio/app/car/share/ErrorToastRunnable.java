@@ -3,6 +3,7 @@ package com.quavivio.app.car.share;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.framework.app.Result;
 
 /**
@@ -25,7 +26,7 @@ final class ErrorToastRunnable implements Runnable {
         try {
             Toast.makeText(activity, result.errorMessage, Toast.LENGTH_SHORT).show();
         } catch (Exception exp) {
-            com.google.a.a.a.a.a.a_2.b(exp);
+            ThrowableExtension.printStackTrace(exp);
         }
     }
 }

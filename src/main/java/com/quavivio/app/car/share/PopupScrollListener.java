@@ -3,6 +3,7 @@ package com.quavivio.app.car.share;
 import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 
@@ -36,7 +37,7 @@ final class PopupScrollListener implements ViewTreeObserver.OnScrollChangedListe
             }
         } catch (IllegalAccessException exp) {
             // If the field cannot be read, the event is dropped instead of forwarded.
-            com.google.a.a.a.a.a.a_2.b(exp);
+            ThrowableExtension.printStackTrace(exp);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 
@@ -36,7 +37,7 @@ final class ScrollChangedWrapper implements ViewTreeObserver.OnScrollChangedList
                 delegate.onScrollChanged();
             }
         } catch (IllegalAccessException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

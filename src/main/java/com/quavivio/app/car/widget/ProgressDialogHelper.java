@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.quavivio.app.car.R;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * A helper class for showing progress dialog with a message.
@@ -33,7 +33,7 @@ public class ProgressDialogHelper implements DialogInterface {
                 try {
                     owner.dismiss();
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 if (owner.getTimeoutListener() != null) {
                     owner.getTimeoutListener().onTimeout(owner);
@@ -91,7 +91,7 @@ public class ProgressDialogHelper implements DialogInterface {
                 this.progressDialog.dismiss();
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

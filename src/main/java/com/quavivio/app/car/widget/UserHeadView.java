@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.service.DeviceService;
 import com.quavivio.app.framework.app.Result;
@@ -195,9 +196,9 @@ public class UserHeadView extends RelativeLayout implements View.OnClickListener
             sourceBitmap = bitmap;
             applyBlur(0);
         }catch (NullPointerException e){
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }catch (Throwable e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             System.gc();
         }
     }

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -58,7 +58,7 @@ public abstract class BaseService extends Service {
 			// Registered callbacks are dropped so that none is called after destroy.
 			callbacks.clear();
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		super.onDestroy();

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -230,7 +230,7 @@ public class DeviceUtils {
         try {
             md5 = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         md5.update(passwd.getBytes(), 0, passwd.length());
@@ -265,7 +265,7 @@ public class DeviceUtils {
                 macAddress = null;
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             macAddress = null;
         }
 
@@ -292,7 +292,7 @@ public class DeviceUtils {
                 versionName = "";
             }
         } catch (PackageManager.NameNotFoundException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return versionName;
@@ -312,7 +312,7 @@ public class DeviceUtils {
                 versionName = "";
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return versionName;
@@ -328,7 +328,7 @@ public class DeviceUtils {
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return "";
     }
@@ -383,7 +383,7 @@ public class DeviceUtils {
                 versionName = "";
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return versionName;
     }
@@ -421,7 +421,7 @@ public class DeviceUtils {
         try {
             imei = main.getDeviceId();
         } catch (SecurityException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             imei = "";
         }
         return imei;
@@ -432,7 +432,7 @@ public class DeviceUtils {
         try {
             imsi = main.getSubscriberId();
         } catch (SecurityException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             imsi = "";
         }
         return imsi;
@@ -443,7 +443,7 @@ public class DeviceUtils {
         try {
             simSerial = main.getSimSerialNumber();
         } catch (SecurityException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             simSerial = "";
         }
         return simSerial;

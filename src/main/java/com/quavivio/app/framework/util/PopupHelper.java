@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.TextSet;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class PopupHelper {
                 ViewTreeObserver.OnScrollChangedListener originalListener = (ViewTreeObserver.OnScrollChangedListener) listener.get(popupWindow);
                 listener.set(popupWindow, new PopupScrollListener(hasAnchor, popupWindow, originalListener));
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.quavivio.app.pay.rsa;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -43,7 +44,7 @@ public class RsaSigner {
 
 			return Base64Codec.encode(signed);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		
 		return null;

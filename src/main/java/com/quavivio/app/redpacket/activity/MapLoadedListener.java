@@ -1,6 +1,7 @@
 package com.quavivio.app.redpacket.activity;
 
 import com.amap.api.maps.AMap;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 class MapLoadedListener implements AMap.OnMapLoadedListener {
     final RedPacketMapActivity activity;
@@ -15,7 +16,7 @@ class MapLoadedListener implements AMap.OnMapLoadedListener {
 		try {
 			activity.zoomToRange(activity.redPacketLatLng);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cheshouye.api.client.WeizhangClient;
 import com.cheshouye.api.client.json.CityInfoJson;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.R;
 import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
 
@@ -42,7 +43,7 @@ public class CityList extends BaseActivityY {
                     items.add(new NameItem(city.getCity_id(), city.getCity_name()));
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             runOnUiThread(() -> listView.setAdapter(new NameItem.Adapter(CityList.this, items)));
         }).start();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cheshouye.api.client.WeizhangClient;
 import com.cheshouye.api.client.json.ProvinceInfoJson;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.R;
 import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
 
@@ -41,7 +42,7 @@ public class ProvinceList extends BaseActivityY {
                     items.add(new NameItem(province.getProvince_id(), province.getProvince_name()));
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             runOnUiThread(() -> listView.setAdapter(new NameItem.Adapter(ProvinceList.this, items)));
         }).start();

@@ -1,6 +1,7 @@
 package com.quavivio.app.car.weizhang.activity;
 
 import com.cheshouye.api.client.json.CarInfo;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 class ResultQueryThread extends Thread {
 	final WeizhangResult resultActivity;
@@ -19,7 +20,7 @@ class ResultQueryThread extends Thread {
 			resultActivity.queryResult = com.cheshouye.api.client.WeizhangClient.getWeizhang(carInfo);
 			resultActivity.handler.post(resultActivity.updateRunnable);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 }

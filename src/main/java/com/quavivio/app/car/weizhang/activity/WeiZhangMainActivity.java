@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.cheshouye.api.client.WeizhangIntentService;
 import com.cheshouye.api.client.json.CarInfo;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.bean.Device;
@@ -98,7 +99,7 @@ public class WeiZhangMainActivity extends BaseActivityY {
         try {
             startService(intent);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         cityText = (TextView) findViewById(R.id.cx_city);
@@ -113,7 +114,7 @@ public class WeiZhangMainActivity extends BaseActivityY {
             weizhangList.clear();
             weizhangList.addAll(CarOnlineApp.mDb.getWeiZhangList());
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         plateSettingView = findViewById(R.id.btn_cpsz);
         queryButton = (Button) findViewById(R.id.btn_query);
@@ -188,7 +189,7 @@ public class WeiZhangMainActivity extends BaseActivityY {
             // The delay is in milliseconds, so this fires after one second.
             handler.postDelayed(timeoutRunnable, 1 * 1000);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Called after the plate text is set, so the initial setText never reaches the watcher.
         cancelToast();
@@ -248,7 +249,7 @@ public class WeiZhangMainActivity extends BaseActivityY {
             }
             return provinceId;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return provinceId;
     }

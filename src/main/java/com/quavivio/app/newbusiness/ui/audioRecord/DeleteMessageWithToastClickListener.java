@@ -3,6 +3,7 @@ package com.quavivio.app.newbusiness.ui.audioRecord;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.R;
 
 import net.garroria.im.chat.GMMessage;
@@ -21,7 +22,7 @@ class DeleteMessageWithToastClickListener implements View.OnClickListener {
         try {
             fragment.deleteMessageWithToast(message);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             Toast.makeText(fragment.getContext(), R.string.Delete_failed, Toast.LENGTH_SHORT).show();
         }
     }

@@ -19,7 +19,7 @@ import com.quavivio.app.util.BitmapLoader2;
 import com.quavivio.app.util.EmptyHintHelper;
 import com.quavivio.app.util.PullToRefreshUtil;
 import com.quavivio.app.util.ViewHelper;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -249,7 +249,7 @@ public class CommActLisFragment extends Fragment {
 
     public void showEmptyOrContent() {
         try {
-            // Any exception here is caught and passed to a_2.b, not rethrown.
+            // Any exception here is caught and passed to ThrowableExtension.printStackTrace, not rethrown.
             if (activities.size() <= 0) {
                 hintView.showHint(R.drawable.hint_noconetent, R.string.hint_no_content);
 
@@ -260,7 +260,7 @@ public class CommActLisFragment extends Fragment {
             }
         }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

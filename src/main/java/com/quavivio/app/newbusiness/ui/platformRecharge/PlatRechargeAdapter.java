@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavivio.app.car.R;
 import com.quavivio.app.newbusiness.model.request.ReqRenewOrder;
 import com.quavivio.app.newbusiness.model.response.RespPlatDevList;
@@ -216,7 +217,7 @@ public class PlatRechargeAdapter extends RecyclerView.Adapter<PlatRechargeAdapte
 
                     bean.setSelected(true);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
