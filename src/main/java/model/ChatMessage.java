@@ -1,29 +1,29 @@
 package model;
 
 /**
- * One message of an AI chat: a = id, b = role ("user" or "assistant"), c = content, d = time,
- * e = state (0 done, 1 answering, 2 failed), f = the question an answer replies to.
+ * One message of an AI chat: its id, role ("user" or "assistant"), content, time, state (0 done,
+ * 1 answering, 2 failed) and, for an answer, the question it replies to.
  */
 public class ChatMessage {
     public static final String ROLE_USER = "user";
     public static final String ROLE_ASSISTANT = "assistant";
 
-    public String a;
-    public String b;
-    public String c;
-    public String d;
-    public int e;
-    public String f;
+    public String id;
+    public String role;
+    public String content;
+    public String time;
+    public int state;
+    public String question;
 
     public ChatMessage() {
     }
 
     public ChatMessage(String role, String content) {
-        this.b = role;
-        this.c = content;
+        this.role = role;
+        this.content = content;
     }
 
     public boolean isUser() {
-        return ROLE_USER.equals(b);
+        return ROLE_USER.equals(role);
     }
 }

@@ -1,19 +1,19 @@
 package model;
 
 /**
- * One AI chat session: a = id, d = title; the time of its last message.
+ * One AI chat session: its id, title and the time of its last message.
  */
 public class ChatSession {
-    public String a;
-    public String d;
+    public String id;
+    public String title;
     private long updatedAt;
 
     public ChatSession() {
     }
 
     public ChatSession(String id, String title, long updatedAt) {
-        this.a = id;
-        this.d = title;
+        this.id = id;
+        this.title = title;
         this.updatedAt = updatedAt;
     }
 

@@ -114,8 +114,8 @@ public class AiClient {
                 for (int i = 0; messages != null && i < messages.length(); i++) {
                     JSONObject m = messages.optJSONObject(i);
                     ChatMessage message = new ChatMessage(m.optString("role"), m.optString("content"));
-                    message.a = m.optString("id");
-                    message.d = m.optString("time");
+                    message.id = m.optString("id");
+                    message.time = m.optString("time");
                     list.add(message);
                 }
                 return list;

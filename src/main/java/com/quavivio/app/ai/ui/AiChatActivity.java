@@ -120,14 +120,14 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
     }
 
     /**
-     * The question is kept in f because onRetryMessage reads it back to send it again. The reply
+     * The question is kept in the reply's question field because onRetryMessage reads it back to send it again. The reply
      * is added to the list before streaming starts, so chunks always have an item to update.
      */
     private ChatMessage createAssistantMessage(String question) {
         ChatMessage reply = new ChatMessage("assistant", "");
-        reply.e = 1;
-        reply.f = question;
-        reply.d = ChatTime.now();
+        reply.state = 1;
+        reply.question = question;
+        reply.time = ChatTime.now();
         messageAdapter.addMessage(reply);
         scrollToBottom();
         return reply;
@@ -145,9 +145,9 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
                 filtered.add(session);
                 continue;
             }
-            String title = session.d == null
+            String title = session.title == null
                     ? ""
-                    : session.d.toLowerCase(Locale.getDefault());
+                    : session.title.toLowerCase(Locale.getDefault());
             if (title.contains(keyword)) {
                 filtered.add(session);
             }
@@ -166,11 +166,11 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
             @Override
             public void onChunk(String content) {
                 // Empty chunks are skipped so they do not schedule a redraw that changes nothing.
-                // Chunks for a reply no longer at e == 1 (stopped or settled) are dropped.
-                if (TextUtils.isEmpty(content) || assistantMessage.e != 1) {
+                // Chunks for a reply no longer at state == 1 (stopped or settled) are dropped.
+                if (TextUtils.isEmpty(content) || assistantMessage.state != 1) {
                     return;
                 }
-                assistantMessage.c = (assistantMessage.c == null ? "" : assistantMessage.c) + content;
+                assistantMessage.content = (assistantMessage.content == null ? "" : assistantMessage.content) + content;
                 scheduleItemRefresh(assistantMessage);
             }
 
@@ -181,10 +181,10 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
 
             @Override
             public void onComplete() {
-                // Only a reply still at e == 1 is finished. stopAnswer or onStreamStopped may
+                // Only a reply still at state == 1 is finished. stopAnswer or onStreamStopped may
                 // already have moved it to 0, and finishing it again would run the scroll and
                 // button updates twice.
-                if (assistantMessage.e == 1) {
+                if (assistantMessage.state == 1) {
                     finishAnswer(assistantMessage);
                 }
                 answering = false;
@@ -198,7 +198,7 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
 
             @Override
             public void onCancel() {
-                if (assistantMessage.e == 1) {
+                if (assistantMessage.state == 1) {
                     finishAnswer(assistantMessage);
                 }
             }
@@ -307,15 +307,15 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
      */
     private void deleteSession(ChatSession session) {
         showLoading();
-        AiClient.getInstance().deleteSession(session.a, new AiClient.ResultCallback<Void>() {
+        AiClient.getInstance().deleteSession(session.id, new AiClient.ResultCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 hideLoading();
                 sessions.remove(session);
                 filterSessions();
                 // Deleting the session on screen forces a switch to another session.
-                if (session.a.equals(sessionId)) {
-                    resetToSession(session.a);
+                if (session.id.equals(sessionId)) {
+                    resetToSession(session.id);
                 }
             }
 
@@ -345,11 +345,11 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
 
     /**
      * Used when the screen stops while a reply is still streaming. A reply that received nothing
-     * gets e = 2, the value handleAnswerError uses. A partial reply gets e = 0 and keeps its text.
+     * gets state = 2, the value handleAnswerError uses. A partial reply gets state = 0 and keeps its text.
      */
     private void onStreamStopped() {
-        if (pendingAnswer != null && pendingAnswer.e == 1) {
-            pendingAnswer.e = TextUtils.isEmpty(pendingAnswer.c)
+        if (pendingAnswer != null && pendingAnswer.state == 1) {
+            pendingAnswer.state = TextUtils.isEmpty(pendingAnswer.content)
                     ? 2
                     : 0;
             int position = messageAdapter.getData().indexOf(pendingAnswer);
@@ -365,9 +365,9 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
      * An answer that ended with no text gets a placeholder, so the bubble is never empty.
      */
     private void finishAnswer(ChatMessage assistantMessage) {
-        assistantMessage.e = 0;
-        if (TextUtils.isEmpty(assistantMessage.c)) {
-            assistantMessage.c = getString(R.string.ai_empty_answer);
+        assistantMessage.state = 0;
+        if (TextUtils.isEmpty(assistantMessage.content)) {
+            assistantMessage.content = getString(R.string.ai_empty_answer);
         }
         int position = messageAdapter.getData().indexOf(assistantMessage);
         if (position >= 0) {
@@ -386,7 +386,7 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
             return;
         }
 
-        assistantMessage.e = 2;
+        assistantMessage.state = 2;
         int position = messageAdapter.getData().indexOf(assistantMessage);
         if (position >= 0) {
             messageAdapter.notifyItemChanged(position);
@@ -710,36 +710,36 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
     }
 
     /**
-     * Builds the key used to spot duplicates. When a is set, it alone is the key. Otherwise b, d
-     * and c are joined with "|", so two items count as the same only if all three match.
+     * Builds the key used to spot duplicates. When id is set, it alone is the key. Otherwise role, time
+     * and content are joined with "|", so two items count as the same only if all three match.
      */
     private String messageKey(ChatMessage message) {
         if (message == null) {
             return "";
         }
-        if (!TextUtils.isEmpty(message.a)) {
-            return message.a;
+        if (!TextUtils.isEmpty(message.id)) {
+            return message.id;
         }
-        return (message.b == null ? "" : message.b) + "|"
-                + (message.d == null ? "" : message.d) + "|"
-                + (message.c == null ? "" : message.c);
+        return (message.role == null ? "" : message.role) + "|"
+                + (message.time == null ? "" : message.time) + "|"
+                + (message.content == null ? "" : message.content);
     }
 
     /**
-     * Every loaded item is set to e = 0, the value finishAnswer leaves. History never matches the
-     * e == 1 checks used for a reply in progress.
+     * Every loaded item is set to state = 0, the value finishAnswer leaves. History never matches the
+     * state == 1 checks used for a reply in progress.
      */
     private void fillMissingRoles(List<ChatMessage> data) {
         if (data == null) {
             return;
         }
         for (ChatMessage message : data) {
-            if (TextUtils.isEmpty(message.b)) {
-                message.b = message.a != null && message.a.endsWith("_u")
+            if (TextUtils.isEmpty(message.role)) {
+                message.role = message.id != null && message.id.endsWith("_u")
                         ? "user"
                         : "assistant";
             }
-            message.e = 0;
+            message.state = 0;
         }
     }
 
@@ -795,7 +795,7 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
         // The question is shown before any session exists, so it appears at once even when a
         // session must be created first.
         ChatMessage userMessage = new ChatMessage("user", question);
-        userMessage.d = ChatTime.now();
+        userMessage.time = ChatTime.now();
         messageAdapter.addMessage(userMessage);
         scrollToBottom();
 
@@ -879,10 +879,10 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
                 ChatSession latestSession = null;
                 if (data != null) {
                     for (ChatSession session : data) {
-                        if (session == null || TextUtils.isEmpty(session.a)) {
+                        if (session == null || TextUtils.isEmpty(session.id)) {
                             continue;
                         }
-                        if (!TextUtils.isEmpty(excludeSessionId) && excludeSessionId.equals(session.a)) {
+                        if (!TextUtils.isEmpty(excludeSessionId) && excludeSessionId.equals(session.id)) {
                             continue;
                         }
                         // The session with the largest getUpdatedAt wins. On a tie, the one listed
@@ -898,7 +898,7 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
                     createNewSession();
                     return;
                 }
-                openSession(latestSession.a, latestSession.d);
+                openSession(latestSession.id, latestSession.title);
             }
 
             @Override
@@ -1007,10 +1007,10 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
      * instead of an empty bubble.
      */
     private void stopAnswer() {
-        if (pendingAnswer != null && pendingAnswer.e == 1) {
-            pendingAnswer.e = 0;
-            if (TextUtils.isEmpty(pendingAnswer.c)) {
-                pendingAnswer.c = getString(R.string.ai_stopped);
+        if (pendingAnswer != null && pendingAnswer.state == 1) {
+            pendingAnswer.state = 0;
+            if (TextUtils.isEmpty(pendingAnswer.content)) {
+                pendingAnswer.content = getString(R.string.ai_stopped);
             }
             int position = messageAdapter.getData().indexOf(pendingAnswer);
             if (position >= 0) {
@@ -1113,7 +1113,7 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
 
     /**
      * Leaving the screen while a reply streams cancels the stream and settles the reply, so it is
-     * not left at e == 1.
+     * not left at state == 1.
      */
     @Override
     protected void onStop() {
@@ -1125,7 +1125,7 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
     }
 
     /**
-     * Only one answer may stream at a time. The question comes from f; when f is empty, the
+     * Only one answer may stream at a time. The question comes from the message's question field; when that is empty, the
      * nearest earlier user message is used. The same item is cleared and reused rather than a new
      * one being added.
      */
@@ -1139,12 +1139,12 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
             return;
         }
 
-        String question = message.f;
+        String question = message.question;
         if (TextUtils.isEmpty(question)) {
             for (int i = position - 1; i >= 0; i--) {
                 ChatMessage item = messageAdapter.getData().get(i);
                 if (item.isUser()) {
-                    question = item.c;
+                    question = item.content;
                     break;
                 }
             }
@@ -1153,25 +1153,25 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
             return;
         }
 
-        message.f = question;
-        message.c = "";
-        message.e = 1;
+        message.question = question;
+        message.content = "";
+        message.state = 1;
         messageAdapter.notifyItemChanged(position);
         streamAnswer(question, message);
     }
 
     @Override
     public void onSessionClick(ChatSession session) {
-        if (session == null || TextUtils.isEmpty(session.a)) {
+        if (session == null || TextUtils.isEmpty(session.id)) {
             return;
         }
         // Tapping the session already open only closes the drawer, without reloading its history.
-        if (session.a.equals(sessionId)) {
+        if (session.id.equals(sessionId)) {
             closeDrawer();
             return;
         }
         closeDrawer();
-        openSession(session.a, session.d);
+        openSession(session.id, session.title);
     }
 
     /**
@@ -1179,7 +1179,7 @@ public class AiChatActivity extends BaseActivityY implements MessageAdapter.List
      */
     @Override
     public void onSessionDelete(ChatSession session) {
-        if (session == null || TextUtils.isEmpty(session.a)) {
+        if (session == null || TextUtils.isEmpty(session.id)) {
             return;
         }
         new AlertDialog.Builder(this)

@@ -95,8 +95,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
         boolean user = message.isUser();
         holder.row.setGravity(user ? Gravity.END : Gravity.START);
         holder.content.setBackgroundColor(user ? 0xFFB3E5FC : 0xFFFFFFFF);
-        holder.content.setText(message.e == 1 && (message.c == null || message.c.isEmpty()) ? "…" : message.c);
-        if (message.e == 2) {
+        holder.content.setText(message.state == 1 && (message.content == null || message.content.isEmpty()) ? "…" : message.content);
+        if (message.state == 2) {
             holder.state.setVisibility(View.VISIBLE);
             holder.state.setText("回答失败，点击重试");
             holder.state.setOnClickListener(new View.OnClickListener() {
