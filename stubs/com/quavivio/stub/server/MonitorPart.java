@@ -1,10 +1,10 @@
-// Stands in for the monitoring server's calls that the server itself does not answer (issue 4,
-// B1-B3): editing a device's fields (1020), a device's pass information (search?method=dev_pass_info)
+// Stands in for the monitoring server's calls that the server itself does not answer:
+// editing a device's fields (1020), a device's pass information (search?method=dev_pass_info)
 // and the SIM data usage of the device list (1/cardpool/charge?method=wechatQueryUsages), all from
 // and into the state's devices. It also holds the location push's frames: push(..) reads what the
 // app sends on the push socket (u16 length + u16 command + protobuf MonitorReq) and answers with
 // MonitorResp frames of the positions of the monitored uids, moving the moving devices on by
-// their speed and course each time (see the report of H10 for how StubServer.acceptPush calls it);
+// their speed and course each time (StubServer.acceptPush calls it for each push connection);
 // the nearby-cars call (1034, the trial and police maps, which take no push) moves them on too.
 // The device states (1005 and the others that StubServer.stateOf answers) carry apppay_enable, which
 // shows the map bubble's pay button: 1 for a device past or within a month of its platform expiry.

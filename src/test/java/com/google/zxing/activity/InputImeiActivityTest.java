@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * E6: a typed IMEI that the server does not know is refused with the server's message; one of the
+ * A typed IMEI that the server does not know is refused with the server's message; one of the
  * account's devices is bound through the statement dialog and its fee paid; a malformed IMEI is
  * refused before any request.
  */

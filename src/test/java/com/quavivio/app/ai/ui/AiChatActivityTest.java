@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F2: a question to the assistant gets the streamed answer about the account's devices; a stop ends it. */
+/** A question to the assistant gets the streamed answer about the account's devices; a stop ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class AiChatActivityTest {
     private AppDriver app;

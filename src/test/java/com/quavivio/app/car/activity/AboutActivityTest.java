@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.nio.file.Files;
 
-/** A9: a new version on the server is offered at start (version, text, both buttons) and in "About", and is downloaded from there. */
+/** A new version on the server is offered at start (version, text, both buttons) and in "About", and is downloaded from there. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
     private AppDriver app;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** A6: Mine -> 汽车管家 shows the account's dealer from the server. */
+/** Mine -> 汽车管家 shows the account's dealer from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoActivityTest {
     private AppDriver app;

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * B6: a device's alarm record (from its details) lists its alarms by type; an alarm of a type opens
+ * A device's alarm record (from its details) lists its alarms by type; an alarm of a type opens
  * on the map. (The monitor's own alarm ids have no view in the fragment's layout.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B5: the fence screen (its manifest entry, extra "device_data") shows a device's fence or, for a device
+ * The fence screen (its manifest entry, extra "device_data") shows a device's fence or, for a device
  * with none, the device alone; a circle around the map centre is saved and the fence switched off. With no
  * fence the switch stays off and says so in a toast; a polygon is then drawn and saved.
  */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B4: route playback from the map's device panel: the newest day's track loads and plays. */
+/** Route playback from the map's device panel: the newest day's track loads and plays. */
 @RunWith(RobolectricTestRunner.class)
 public class BMapHistory2ActivityTest {
     private AppDriver app;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B1 on the Baidu map (the default choice): a car tapped on the map opens its panel. */
+/** On the Baidu map (the default choice), a car tapped on the map opens its panel. */
 @RunWith(RobolectricTestRunner.class)
 public class BMonitorFragmentTest {
     private AppDriver app;

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1: the launcher logs in with the saved account, or enters as the trial user when none is saved. */
+/** The launcher logs in with the saved account, or enters as the trial user when none is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class BootActivityTest {
     private AppDriver app;

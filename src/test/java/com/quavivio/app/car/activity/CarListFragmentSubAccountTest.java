@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A8: the car list's account tree shows the sub-accounts, and choosing one loads that sub-account's cars. */
+/** The car list's account tree shows the sub-accounts, and choosing one loads that sub-account's cars. */
 @RunWith(RobolectricTestRunner.class)
 public class CarListFragmentSubAccountTest {
     private AppDriver app;

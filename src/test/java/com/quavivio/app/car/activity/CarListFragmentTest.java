@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** B2: the device list counts its devices by status, filters by status and searches by name. */
+/** The device list counts its devices by status, filters by status and searches by name. */
 @RunWith(RobolectricTestRunner.class)
 public class CarListFragmentTest {
     private AppDriver app;

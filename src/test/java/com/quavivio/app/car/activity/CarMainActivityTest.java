@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B1: the cars tab shows the account's devices on the map, and pushed positions move them. */
+/** The cars tab shows the account's devices on the map, and pushed positions move them. */
 @RunWith(RobolectricTestRunner.class)
 public class CarMainActivityTest {
     private AppDriver app;

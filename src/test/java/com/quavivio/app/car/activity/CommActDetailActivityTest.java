@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-/** D6 and D8: the community events list (as AppUtils.openActivityList opens it) lists events, and one opens its detail. */
+/** The community events list (as AppUtils.openActivityList opens it) lists events, and one opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CommActDetailActivityTest {
     private AppDriver app;
@@ -146,7 +146,7 @@ public class CommActDetailActivityTest {
         assertFalse(pre.isShown());
     }
 
-    /** D8: the event's share menu hands the share (with the event's link) to the share SDK stand-in */
+    /** The event's share menu hands the share (with the event's link) to the share SDK stand-in */
     @Test
     public void shareMenuSharesTheEvent() {
         Activity detail = openEvent();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 /**
- * C2: the native command list of a device: the device type's commands, a command sent and its
+ * The native command list of a device: the device type's commands, a command sent and its
  * result polled and shown. Nothing in the app opens it (the monitor opens the web page), so the
  * test starts it with the monitor's device as its caller would.
  */

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** C1: monitor tab → command button → the web command page, whose page calls the bridge that opens the cut page. */
+/** Monitor tab → command button → the web command page, whose page calls the bridge that opens the cut page. */
 @RunWith(RobolectricTestRunner.class)
 public class CommandListWebActivityTest {
     private AppDriver app;

@@ -39,7 +39,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 
-/** D3: topics written with a photo in a chosen board are sent by TopicService and appear in that board with their photos. */
+/** Topics written with a photo in a chosen board are sent by TopicService and appear in that board with their photos. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommunityAddTopicActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * D4: the account settings' nickname and gender rows open their screens; a changed name or gender
+ * The account settings' nickname and gender rows open their screens; a changed name or gender
  * is saved on the server and shown; the trial user's nickname shows and its phone row binds, then changes, its phone.
  */
 @RunWith(RobolectricTestRunner.class)

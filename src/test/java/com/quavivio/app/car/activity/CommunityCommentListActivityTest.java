@@ -38,7 +38,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * D5: another user's reply under the user's topic is a comment notice, and each praise of it a praise
+ * Another user's reply under the user's topic is a comment notice, and each praise of it a praise
  * notice; the notification opens the notice list (from a cold start through the sign-in), and the
  * notice its topic.
  */

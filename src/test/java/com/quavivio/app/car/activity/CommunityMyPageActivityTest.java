@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** D4: the community menu's personal entry opens the user's own page with the name and their topics. */
+/** The community menu's personal entry opens the user's own page with the name and their topics. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityMyPageActivityTest {
     private AppDriver app;

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D1: the community tab's menu opens the board list, and a board opens with its topics. */
+/** The community tab's menu opens the board list, and a board opens with its topics. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunitySectionActivityNewTest {
     private AppDriver app;

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * D2: a topic of the square opens with its replies; a reply sent shows under it, an empty one is refused;
+ * A topic of the square opens with its replies; a reply sent shows under it, an empty one is refused;
  * the user deletes replies and the topic of their own, which leaves the square.
  */
 @RunWith(RobolectricTestRunner.class)

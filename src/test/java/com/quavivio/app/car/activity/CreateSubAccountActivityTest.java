@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A8: demo creates sub-accounts on the screen that the manifest declares; they show in the cars
+ * demo creates sub-accounts on the screen that the manifest declares; they show in the cars
  * tab's account tree. The screens of the other version that came in open through their entries.
  */
 @RunWith(RobolectricTestRunner.class)

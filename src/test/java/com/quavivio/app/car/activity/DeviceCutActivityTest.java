@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C3: the cut page sends cut oil/electricity, polls the device's answer and shows it; a wrong SMS code is refused. */
+/** The cut page sends cut oil/electricity, polls the device's answer and shows it; a wrong SMS code is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCutActivityTest {
     private AppDriver app;

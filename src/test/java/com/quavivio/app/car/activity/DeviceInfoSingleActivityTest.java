@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** B3: a device's details open from the device list; its name is edited and saved on the server. */
+/** A device's details open from the device list; its name is edited and saved on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoSingleActivityTest {
     private AppDriver app;

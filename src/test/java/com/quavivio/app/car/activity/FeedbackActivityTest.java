@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A10: "help and feedback" opens the feedback chat, which keeps what the user sends; blank input sends nothing. */
+/** "help and feedback" opens the feedback chat, which keeps what the user sends; blank input sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
     private AppDriver app;

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3: from the login screen, "forgot password" texts a code to the account's phone and resets the password. */
+/** From the login screen, "forgot password" texts a code to the account's phone and resets the password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest {
     private AppDriver app;

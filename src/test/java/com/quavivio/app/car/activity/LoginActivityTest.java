@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A2: log in with account and password; a wrong password shows the server's message and code; logging out ends the automatic login. */
+/** Log in with account and password; a wrong password shows the server's message and code; logging out ends the automatic login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private AppDriver app;

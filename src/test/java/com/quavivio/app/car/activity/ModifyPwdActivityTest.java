@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A6: the account settings (the Mine tab's account row) change the password with a code texted to the bound phone; the next start logs in with it. */
+/** The account settings (the Mine tab's account row) change the password with a code texted to the bound phone; the next start logs in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPwdActivityTest {
     private AppDriver app;

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C7: the server's notice shows in the monitor's notice bar; a tap opens the notice's title and text. */
+/** The server's notice shows in the monitor's notice bar; a tap opens the notice's title and text. */
 @RunWith(RobolectricTestRunner.class)
 public class NotcieDetailActivityTest {
     private AppDriver app;

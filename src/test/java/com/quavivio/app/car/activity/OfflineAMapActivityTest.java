@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B7: with the AMap map chosen in the settings, its offline city list downloads two cities and removes them. */
+/** With the AMap map chosen in the settings, its offline city list downloads two cities and removes them. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineAMapActivityTest {
     private AppDriver app;

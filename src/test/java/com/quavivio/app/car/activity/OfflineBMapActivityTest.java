@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** B7: the offline Baidu map (settings, 离线地图) downloads a city, pauses it, finishes it and removes it. */
+/** The offline Baidu map (settings, 离线地图) downloads a city, pauses it, finishes it and removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineBMapActivityTest {
     private static final int BEIJING = 131;

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A6: the account settings' phone row shows the bound phone and changes it with a code texted to the new one. */
+/** The account settings' phone row shows the bound phone and changes it with a code texted to the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBindActivityTest {
     private AppDriver app;

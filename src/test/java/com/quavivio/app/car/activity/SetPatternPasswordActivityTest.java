@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A7: the pattern lock is set in the settings (drawn twice), then asked for when the app starts. */
+/** The pattern lock is set in the settings (drawn twice), then asked for when the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPatternPasswordActivityTest {
     private AppDriver app;

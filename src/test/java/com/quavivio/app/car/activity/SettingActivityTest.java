@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A10: the settings (from the Mine tab) show each of their rows and keep a chosen refresh interval. */
+/** The settings (from the Mine tab) show each of their rows and keep a chosen refresh interval. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private AppDriver app;

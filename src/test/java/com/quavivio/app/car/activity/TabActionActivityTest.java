@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A5: the tab host holds the monitoring, service, messages, community and mine tabs, and each opens. */
+/** The tab host holds the monitoring, service, messages, community and mine tabs, and each opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TabActionActivityTest {
     private AppDriver app;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
-/** E3: withdrawing from the wallet to a WeChat id (the withdrawal screen of the other version). */
+/** Withdrawing from the wallet to a WeChat id (the withdrawal screen of the other version). */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawDepositActivityTest {
     private AppDriver app;

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** F4: with the widget on the home screen, logging in fills it; it pages through the account's devices. */
+/** With the widget on the home screen, logging in fills it; it pages through the account's devices. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetProviderTest {
     private AppDriver app;

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** B5: the widget's fence buttons put a 200 m fence around the shown device and cancel it (API 1009). */
+/** The widget's fence buttons put a 200 m fence around the shown device and cancel it (API 1009). */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetUpdateStateServiceTest {
     private AppDriver app;

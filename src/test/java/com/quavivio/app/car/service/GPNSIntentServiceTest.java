@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F3: an alarm that the server pushes shows a notification; tapping it opens the alarm. */
+/** An alarm that the server pushes shows a notification; tapping it opens the alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class GPNSIntentServiceTest {
     private static final String IMEI = "868120000000002";
@@ -135,7 +135,7 @@ public class GPNSIntentServiceTest {
         app.show(screen);
     }
 
-    /** A10: with 接收报警推送 off (我的 → 设置 → 报警设置) pushed alarms post no notification but are listed; on again, the next is notified */
+    /** With 接收报警推送 off (我的 → 设置 → 报警设置) pushed alarms post no notification but are listed; on again, the next is notified */
     @Test
     public void alarmsPushedWhilePushIsOffAreListedButNotNotified() {
         TabActivity tabs = logIn();

@@ -29,7 +29,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 
-/** D5: the tab host's notice service asks each minute for new comments; a reply shows on the community tab's badge. */
+/** The tab host's notice service asks each minute for new comments; a reply shows on the community tab's badge. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTraceServiceTest {
     private AppDriver app;

@@ -57,8 +57,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * F1: the messages tab lists the rooms the user joined and each row opens its chat; a message sent
- * there comes back in its conversation. F1 / F3: the tab host's badges show over their own tabs.
+ * The messages tab lists the rooms the user joined and each row opens its chat; a message sent
+ * there comes back in its conversation. The tab host's badges show over their own tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GMChatActivityTest {

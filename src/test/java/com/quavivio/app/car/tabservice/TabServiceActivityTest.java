@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** C7: the service tab lists the account's services from the server; a tap opens the service's page, a long press edits the grid. */
+/** The service tab lists the account's services from the server; a tap opens the service's page, a long press edits the grid. */
 @RunWith(RobolectricTestRunner.class)
 public class TabServiceActivityTest {
     private AppDriver app;

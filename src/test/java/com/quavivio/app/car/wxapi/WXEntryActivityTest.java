@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * E5: WeChat's answer to a sign-in reaches WXEntryActivity.onResp through the WeChat SDK, and the
+ * WeChat's answer to a sign-in reaches WXEntryActivity.onResp through the WeChat SDK, and the
  * wallet's WeChat binding goes on with its code (the server refuses codes that no real WeChat gave).
  */
 @RunWith(RobolectricTestRunner.class)

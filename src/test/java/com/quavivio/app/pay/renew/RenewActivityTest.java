@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * E2: the login's arrears gate (LoginBaseActivity.jumpToSpecialPageIfNeeded, run after a login)
+ * The login's arrears gate (LoginBaseActivity.jumpToSpecialPageIfNeeded, run after a login)
  * opens 欠费设备 for an account whose login answer carries charge_grade 2; the expired device is
  * renewed by WeChat, or both expired devices by Alipay, or one by one with one-year cards (the list
  * then holds what is still due, and the screen closes once nothing is). The gate sits only in LoginBaseActivity.onLoginSuccess, which the launcher's

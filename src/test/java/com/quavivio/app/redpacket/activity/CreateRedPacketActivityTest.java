@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * D7: the red-packet topic leads to the red packet form, which refuses a packet without an amount;
+ * The red-packet topic leads to the red packet form, which refuses a packet without an amount;
  * a filled-in packet is created on the server and goes to WeChat pay, which the payer cancels;
  * once paid, the packet goes out with its topic.
  */

@@ -40,7 +40,7 @@ import java.net.URLEncoder;
 import java.util.Scanner;
 
 /**
- * D7: another member's paid red packet shows on its topic; the user opens it from the topic and
+ * Another member's paid red packet shows on its topic; the user opens it from the topic and
  * gets a share (the detail lists who took how much, the wallet has it); an emptied packet shows as
  * all taken.
  */

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** B6: a device's alarm settings: which alarm types are pushed to the app, and the overspeed limit. */
+/** A device's alarm settings: which alarm types are pushed to the app, and the overspeed limit. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTypeAppActivityTest {
     private AppDriver app;

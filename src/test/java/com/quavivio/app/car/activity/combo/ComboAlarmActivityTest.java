@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * E4: buying an alarm combo with Alipay (paid); the order is confirmed with the server and credited
+ * Buying an alarm combo with Alipay (paid); the order is confirmed with the server and credited
  * to its own row; 使用记录 lists each combo's purchases and uses.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C4: device settings → the working-mode screen; a tracking interval is chosen and sent, the device takes it. */
+/** Device settings → the working-mode screen; a tracking interval is chosen and sent, the device takes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DevModeDisplayActivityTest {
     private static final String IMEI = "868120000000001";

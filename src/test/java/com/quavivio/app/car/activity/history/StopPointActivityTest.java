@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** B4: the stop points of a device between two times, listed and marked on the map (BMapStopPointActivity). */
+/** The stop points of a device between two times, listed and marked on the map (BMapStopPointActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class StopPointActivityTest {
     private AppDriver app;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A4: the one-click login and registration (OneClickLoginRegisterActivity, started as the
+ * The one-click login and registration (OneClickLoginRegisterActivity, started as the
  * account-binding screen starts it) with the SIM's number set (none: a retry): a number that no
  * account has gets the registration form, and the account that must confirm its logins does so with OneClickLoginActivity.
  */

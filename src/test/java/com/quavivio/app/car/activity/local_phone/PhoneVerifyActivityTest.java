@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A4: the forced phone verification after a login (LoginBaseActivity.jumpToBindPhone): the server's
+ * The forced phone verification after a login (LoginBaseActivity.jumpToBindPhone): the server's
  * "captcha" way binds the phone with a texted code, its one-click way the SIM's number.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C6: the violation query of a car, from its details screen: the form takes the plate from the
+ * The violation query of a car, from its details screen: the form takes the plate from the
  * device, the city is picked from the service's provinces and cities, and the result screen shows
  * what the violation service (the stand-in) holds for that car in that city.
  */

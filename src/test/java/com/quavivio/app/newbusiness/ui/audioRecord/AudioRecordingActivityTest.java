@@ -36,7 +36,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * C5: the record button of the monitor's device card joins the device's voice room and opens the
+ * The record button of the monitor's device card joins the device's voice room and opens the
  * recording screen; starting asks the stand-in to open the device's recording, the device's open
  * notice in its voice room brings the recording page, which lists the recording the device uploads;
  * stopping waits for the device's close notice.

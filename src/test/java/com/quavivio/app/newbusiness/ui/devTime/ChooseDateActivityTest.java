@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** C4: the date picker of the working-time pages hands a day and, from the time picker, a time of it back. */
+/** The date picker of the working-time pages hands a day and, from the time picker, a time of it back. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseDateActivityTest {
     private AppDriver app;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E1: the Mine tab's 流量续费 lists the devices' SIM data; a device's recharge opens its card's data,
+ * The Mine tab's 流量续费 lists the devices' SIM data; a device's recharge opens its card's data,
  * where a paid data bundle adds its MB to the card's month.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E2: 续费 (its manifest entry) renews a device of another account by its typed IMEI, paid with WeChat. */
+/** 续费 (its manifest entry) renews a device of another account by its typed IMEI, paid with WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class ImeiRechargeActivityTest {
     private AppDriver app;

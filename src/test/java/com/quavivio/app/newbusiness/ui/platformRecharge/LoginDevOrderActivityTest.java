@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * E2: the login-device list (its manifest entry) opens 帮支付, which pays the login of another phone;
+ * The login-device list (its manifest entry) opens 帮支付, which pays the login of another phone;
  * the paid phone is then listed with its end, and the authorised orders name it.
  */
 @RunWith(RobolectricTestRunner.class)

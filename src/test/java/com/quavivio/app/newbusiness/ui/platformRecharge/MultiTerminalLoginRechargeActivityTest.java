@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * E2: the login-device fee screen, reached as the app reaches it: a fresh QR code of the web console
+ * The login-device fee screen, reached as the app reaches it: a fresh QR code of the web console
  * scanned by an account whose fee is due (server code 30009 on the QR login, WebScanResultActivity);
  * its first price is paid with Alipay, and once paid a fresh code logs in.
  */

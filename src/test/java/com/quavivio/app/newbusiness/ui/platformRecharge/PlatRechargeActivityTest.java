@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** E1: renewing a device's platform service from the Mine tab, unpaid and paid; the map bubble's pay button. */
+/** Renewing a device's platform service from the Mine tab, unpaid and paid; the map bubble's pay button. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatRechargeActivityTest {
     private AppDriver app;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * E2: the reset-password fee (its manifest entry): the user confirms with the login password, pays
+ * The reset-password fee (its manifest entry): the user confirms with the login password, pays
  * with WeChat, is told the new password is the fee's default one, and logs in again with it (the
  * stand-in gave the account no new password).
  */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * E2: a device's share details (its manifest entry) open the share setting, which shares 京A12345
+ * A device's share details (its manifest entry) open the share setting, which shares 京A12345
  * with the account of a phone for 7 days; once its fee is paid the details list that account, until
  * 取消共享 ends it.
  */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * E2: 分享位置 (its manifest entry) sells 京A12345's location for a week; once paid, its button shares
+ * 分享位置 (its manifest entry) sells 京A12345's location for a week; once paid, its button shares
  * and the week's card says so. The cards are measured as drawn (native graphics).
  */
 @RunWith(RobolectricTestRunner.class)

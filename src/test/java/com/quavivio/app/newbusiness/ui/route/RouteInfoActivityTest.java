@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * B8: the police account's map shows its own patrol cars; its route button lists its routes; a route
+ * The police account's map shows its own patrol cars; its route button lists its routes; a route
  * picked shows its areas on the map, and its moving cars move on there.
  */
 @RunWith(RobolectricTestRunner.class)

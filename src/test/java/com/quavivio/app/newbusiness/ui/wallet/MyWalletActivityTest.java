@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * E3: the wallet from the community menu shows the balance; a withdrawal below the minimum is
+ * The wallet from the community menu shows the balance; a withdrawal below the minimum is
  * refused; its 充值 (switched on by the settings that the monitor tab asks for) tops up.
  */
 @RunWith(RobolectricTestRunner.class)
