@@ -167,7 +167,7 @@ public class RequestParams {
      * @return
      */
     public long getHttpSeq() {
-        return BaseApiClient.r();
+        return BaseApiClient.nextHttpSeq();
     }
 
     /**

@@ -23,7 +23,7 @@ public class BaseApiClient {
     }
 
     /** http request sequence number (RequestParams' http_seq) */
-    public static long r() {
+    public static long nextHttpSeq() {
         return httpSeq.incrementAndGet();
     }
 
