@@ -23,7 +23,7 @@ class ImageDownloader implements Runnable {
     @Override
     public void run() {
         try {
-            File file = (File) Glide.with(adapter.context).load(imageBody.getRemotePath()).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            File file = Glide.with(adapter.context).load(imageBody.getRemotePath()).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             imageBody.setLocalPath(file.getAbsolutePath());
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

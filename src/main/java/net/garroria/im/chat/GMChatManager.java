@@ -176,7 +176,7 @@ public class GMChatManager {
   public boolean deleteConversation(String peerUid, boolean deleteMessage)
   {
     if (deleteMessage) {
-      GMConversation.MessageCache cache = (GMConversation.MessageCache)this.caches.get(peerUid);
+      GMConversation.MessageCache cache = this.caches.get(peerUid);
       if (cache != null) {
         cache.clear();
       }
@@ -190,7 +190,7 @@ public class GMChatManager {
   }
 
   public long queryMessageIdBySvrId(String conversationId, long svrMsgId) {
-    GMConversation.MessageCache cache = (GMConversation.MessageCache)this.caches.get(conversationId);
+    GMConversation.MessageCache cache = this.caches.get(conversationId);
     if (cache != null && !cache.isEmpty()) {
       Iterator iterator = cache.getAllMessages().iterator();
 

@@ -768,7 +768,7 @@ public class AMapHistory2Activity extends HistoryParent2Activity implements
 					.icon(BitmapDescriptorFactory.fromView(getStopPointView()))
 					.draggable(false);
 
-			Marker marker = (Marker) map.addMarker(dotOptions);
+			Marker marker = map.addMarker(dotOptions);
 			marker.setObject(bundle);
 		}
 

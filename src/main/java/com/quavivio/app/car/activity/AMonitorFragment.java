@@ -284,7 +284,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 		MarkerOptions options = new MarkerOptions().position(pt)
 				.icon(marker).draggable(false).anchor(0.5f, 1f);
 		options.zIndex(8);
-		Marker m = (Marker) map.addMarker(options);
+		Marker m = map.addMarker(options);
 		m.setObject(data);
 		poiMarkers.add(m);
 	}
@@ -468,7 +468,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 						MarkerOptions options = new MarkerOptions()
 								.position(pt).icon(carIcon).draggable(false)
 								.anchor(0.5f, 0.5f);
-						carMarker = (Marker) map.addMarker(options);
+						carMarker = map.addMarker(options);
 
 						// The course is negated so the icon turns with the heading under the
 						// marker's rotation convention.
@@ -634,7 +634,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 			if (popupIcon != null) {
 				try {
 					options.icon(popupIcon);
-					popupMarker = (Marker) map.addMarker(options);
+					popupMarker = map.addMarker(options);
 					popupMarker.setObject(data);
 
 					bubbleMarkers.put(state.getImei(), popupMarker);
@@ -758,7 +758,7 @@ public class AMonitorFragment extends MonitorParentFragment implements AMapLocat
 							.icon(clusterIcon).draggable(false)
 							.anchor(0.5f, 0.5f);
 					options.zIndex(9);
-					Marker clusterMarker = (Marker) map.addMarker(options);
+					Marker clusterMarker = map.addMarker(options);
 					clusterMarker.setObject(data);
 					clusterMarkers.add(clusterMarker);
 					drawnMap.put(snapshot, clusterMarker);

@@ -19,7 +19,7 @@ class ActListItemClickListener implements AdapterView.OnItemClickListener {
         // Clicks on the header (position 0), or on rows past the data such as a footer, fall
         // outside the list and are ignored.
         if (0 <= act_pos && act_pos < activity.acts.size()) {
-            CommunityAct act = (CommunityAct) activity.acts.get(act_pos);
+            CommunityAct act = activity.acts.get(act_pos);
             if (act != null) {
                 Intent intent = new Intent(activity, CommActDetailActivity.class);
                 // The id is passed under the key "activityId", and the receiving screen must read

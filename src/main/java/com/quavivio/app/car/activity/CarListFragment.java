@@ -414,22 +414,22 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 		}
 		else if (R.id.rb_online == filterGroup.getCheckedRadioButtonId())
 		{
-			ArrayList<Device> result = (ArrayList<Device>) classifyDevices(devices).get(ONLINE_DEVICE_KEY);
+			ArrayList<Device> result = classifyDevices(devices).get(ONLINE_DEVICE_KEY);
 			deviceAdapter.setDevices(result);
 		}
 		else if (R.id.rb_offline == filterGroup.getCheckedRadioButtonId())
 		{
-			ArrayList<Device> result = (ArrayList<Device>) classifyDevices(devices).get(OFFLINE_DEVICE_KEY);
+			ArrayList<Device> result = classifyDevices(devices).get(OFFLINE_DEVICE_KEY);
 			deviceAdapter.setDevices(result);
 		}
 		else if (R.id.rb_unused == filterGroup.getCheckedRadioButtonId())
 		{
-			ArrayList<Device> result = (ArrayList<Device>) classifyDevices(devices).get(DISABLE_DEVICE_KEY);
+			ArrayList<Device> result = classifyDevices(devices).get(DISABLE_DEVICE_KEY);
 			deviceAdapter.setDevices(result);
 		}
 		else if (R.id.rb_expired == filterGroup.getCheckedRadioButtonId())
 		{
-			ArrayList<Device> result = (ArrayList<Device>) classifyDevices(devices).get(EXPIRED_DEVICE_KEY);
+			ArrayList<Device> result = classifyDevices(devices).get(EXPIRED_DEVICE_KEY);
 			deviceAdapter.setDevices(result);
 		}
 	}
@@ -544,13 +544,13 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
             // Under "all", filteredDevices is the same list object as devices.
             filteredDevices = devices;
         } else if (R.id.rb_online == filterGroup.getCheckedRadioButtonId()) {
-            filteredDevices = (ArrayList<Device>) classifyDevices(devices).get(ONLINE_DEVICE_KEY);
+            filteredDevices = classifyDevices(devices).get(ONLINE_DEVICE_KEY);
         } else if (R.id.rb_offline == filterGroup.getCheckedRadioButtonId()) {
-            filteredDevices = (ArrayList<Device>) classifyDevices(devices).get(OFFLINE_DEVICE_KEY);
+            filteredDevices = classifyDevices(devices).get(OFFLINE_DEVICE_KEY);
         } else if (R.id.rb_unused == filterGroup.getCheckedRadioButtonId()) {
-            filteredDevices = (ArrayList<Device>) classifyDevices(devices).get(DISABLE_DEVICE_KEY);
+            filteredDevices = classifyDevices(devices).get(DISABLE_DEVICE_KEY);
         } else if (R.id.rb_expired == filterGroup.getCheckedRadioButtonId()) {
-            filteredDevices = (ArrayList<Device>) classifyDevices(devices).get(EXPIRED_DEVICE_KEY);
+            filteredDevices = classifyDevices(devices).get(EXPIRED_DEVICE_KEY);
         }
 
         if (!TextUtils.isEmpty(name) && filteredDevices != null && filteredDevices.size() > 0) {
@@ -994,14 +994,14 @@ public class CarListFragment extends BaseFragment implements View.OnClickListene
 		else
 		{
 			allRadio.setText(getString(R.string.rb_all_count, devices.size()));
-			onlineRadio.setText(getString(R.string.rb_online_count, ((ArrayList<Device>) classifyDevices(devices)
-					.get(ONLINE_DEVICE_KEY)).size()));
-			offlineRadio.setText(getString(R.string.rb_offline_count, ((ArrayList<Device>) classifyDevices(devices)
-					.get(OFFLINE_DEVICE_KEY)).size()));
-			unusedRadio.setText(getString(R.string.rb_ununsed_count, ((ArrayList<Device>) classifyDevices(devices)
-					.get(DISABLE_DEVICE_KEY)).size()));
-			expiredRadio.setText(getString(R.string.rb_expried_count, ((ArrayList<Device>) classifyDevices(devices)
-					.get(EXPIRED_DEVICE_KEY)).size()));
+			onlineRadio.setText(getString(R.string.rb_online_count, classifyDevices(devices)
+					.get(ONLINE_DEVICE_KEY).size()));
+			offlineRadio.setText(getString(R.string.rb_offline_count, classifyDevices(devices)
+					.get(OFFLINE_DEVICE_KEY).size()));
+			unusedRadio.setText(getString(R.string.rb_ununsed_count, classifyDevices(devices)
+					.get(DISABLE_DEVICE_KEY).size()));
+			expiredRadio.setText(getString(R.string.rb_expried_count, classifyDevices(devices)
+					.get(EXPIRED_DEVICE_KEY).size()));
 		}
 
 	}

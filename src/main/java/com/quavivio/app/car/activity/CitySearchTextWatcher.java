@@ -5,7 +5,6 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.amap.api.maps.offlinemap.OfflineMapCity;
-import com.amap.api.maps.offlinemap.OfflineMapProvince;
 
 import java.util.List;
 
@@ -36,7 +35,7 @@ class CitySearchTextWatcher implements TextWatcher {
                 && activity.provinces.size() > 0) {
             activity.cities.clear();
             for (int i = 0; i < activity.provinces.size(); i++) {
-                List<OfflineMapCity> tempCities = ((OfflineMapProvince) activity.provinces.get(i))
+                List<OfflineMapCity> tempCities = activity.provinces.get(i)
                         .getCityList();
                 if (tempCities != null && tempCities.size() > 0) {
                     for (int j = 0; j < tempCities.size(); j++) {

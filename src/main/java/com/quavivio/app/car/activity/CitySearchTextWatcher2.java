@@ -35,7 +35,7 @@ class CitySearchTextWatcher2 implements TextWatcher {
             ArrayList<OfflineCityItem> list = new ArrayList<>();
             OfflineCityItem cst;
             for (int i = 0; i < activity.cityStates.size(); i++) {
-                cst = (OfflineCityItem) activity.cityStates.valueAt(i);
+                cst = activity.cityStates.valueAt(i);
                 if (cst != null) {
                     // Substring match against the lower-cased query; city names are compared as
                     // stored.

@@ -766,7 +766,7 @@ public class CommunityAddTopicActivity extends BaseActivityY implements View.OnC
         @Override
         protected ArrayList<CommunityImageInfo> doInBackground(
                 ArrayList<CommunityImageInfo>... images) {
-            return compressImages((ArrayList<CommunityImageInfo>[]) images);
+            return compressImages(images);
         }
 
         @Override
@@ -776,7 +776,7 @@ public class CommunityAddTopicActivity extends BaseActivityY implements View.OnC
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            showCompressError((Integer[]) values);
+            showCompressError(values);
         }
 
         @SafeVarargs

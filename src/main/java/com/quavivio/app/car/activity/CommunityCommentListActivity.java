@@ -25,7 +25,6 @@ import com.quavivio.app.car.widget.MTextView;
 import com.quavivio.app.framework.app.Result;
 import com.quavivio.app.framework.util.NotificationBroadcaster;
 import com.quavivio.app.framework.util.PreferenceUtils;
-import com.quavivio.app.newbusiness.model.response.Picture;
 import com.quavivio.app.newbusiness.ui.base.BaseActivityY;
 import com.quavivio.app.util.AppUtils;
 import com.quavivio.app.util.DisplayUtil;
@@ -403,7 +402,7 @@ public class CommunityCommentListActivity extends BaseActivityY implements OnCli
 					// is shown. Failures here are logged so the rest of the row is still filled
 					// in.
 					if (item.getTopic().getPictures()!=null&&!item.getTopic().getPictures().isEmpty()) {
-						String picUrl=((Picture) item.getTopic().getPictures().get(0)).getPicture();
+						String picUrl=item.getTopic().getPictures().get(0).getPicture();
 						int size=(int) getResources().getDimensionPixelOffset(R.dimen.space_20x);
 						picUrl = AppUtils.getThumbnailUrl(picUrl,size,size);
 						holder.topicImage.setVisibility(View.VISIBLE);

@@ -324,7 +324,7 @@ public class CommunityMyPageActivity extends BaseActivityY implements View.OnCli
 				if (data != null && data.getExtras() != null) {
 					try {
 						CameraSdkParameterInfo cameraPara = (CameraSdkParameterInfo)data.getExtras().getSerializable("extra_camerasdk_parameter");
-						String path = (String)cameraPara.getImage_list().get(0);
+						String path = cameraPara.getImage_list().get(0);
 						uploadImage(path, true, 1);
 					} catch (Exception e) {
 						ThrowableExtension.printStackTrace(e);
@@ -338,7 +338,7 @@ public class CommunityMyPageActivity extends BaseActivityY implements View.OnCli
 				if (data != null && data.getExtras() != null) {
 					try {
 						CameraSdkParameterInfo cameraPara = (CameraSdkParameterInfo)data.getExtras().getSerializable("extra_camerasdk_parameter");
-						String path = (String)cameraPara.getImage_list().get(0);
+						String path = cameraPara.getImage_list().get(0);
 						ImageCropper.startCrop(this, Uri.fromFile(new File(path)), REQUEST_CROP,
 							Uri.fromFile(new File(CarOnlineApp.mApp.getExternalCacheDir().getPath() + File.separator
 								+ "headicon.jpg")));

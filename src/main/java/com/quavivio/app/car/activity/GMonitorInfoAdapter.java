@@ -26,7 +26,7 @@ class GMonitorInfoAdapter implements GoogleMap.InfoWindowAdapter {
     public View getInfoWindow(Marker marker) {
         String id = marker.getTitle();
         if (!TextUtils.isEmpty(id)) {
-            Marker tMarker = (Marker) fragment.markerMap.get(id);
+            Marker tMarker = fragment.markerMap.get(id);
             if (tMarker != null && marker.equals(tMarker)) {
                 fragment.infoWindowManager.setMarkerWithInfoWindow(marker, fragment.infoView);
                 return fragment.infoView;

@@ -20,12 +20,12 @@ class HistoryParent2PlaybackTask implements Runnable {
      */
     @Override
     public void run() {
-        while (!((HistoryParent2Activity) activity).stopped) {
+        while (!activity.stopped) {
             try {
                 boolean move = true;
                 synchronized (HistoryParent2Activity.playLock) {
                     // wait while playback has run past the last point or reached the end
-                    if (activity.currentIndex > activity.trackPoints.size() || ((HistoryParent2Activity) activity).reachedEnd) {
+                    if (activity.currentIndex > activity.trackPoints.size() || activity.reachedEnd) {
                         if (activity.progress == 100) {
                             activity.handler.post(new HistoryParent2PlaybackRefresher(this));
                             activity.stepCount = 0;
@@ -33,7 +33,7 @@ class HistoryParent2PlaybackTask implements Runnable {
                         HistoryParent2Activity.playLock.wait();
                     }
                 }
-                if (!((HistoryParent2Activity) activity).stopped) {
+                if (!activity.stopped) {
                     if (activity.currentIndex > 0) {
                         if (activity.trackPoints != null && activity.currentIndex <= activity.trackPoints.size()) {
                             int index = activity.currentIndex - 1;

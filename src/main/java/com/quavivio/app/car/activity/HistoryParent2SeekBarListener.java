@@ -26,7 +26,7 @@ class HistoryParent2SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
         // Reaching 100 marks playback finished, which makes the playback thread wait.
         if (activity.progress == 100) {
-            ((HistoryParent2Activity) activity).reachedEnd = true;
+            activity.reachedEnd = true;
             activity.updateProgressUi();
         }
         // User drags and requested seeks restart stepping at the new position; the request flag is

@@ -17,7 +17,7 @@ class OfflineCityItemClickListener implements OfflineCityAdapter.OnCityDownloadL
 
     @Override
     public void onDownload(int position) {
-        OfflineCityItem ot = (OfflineCityItem) activity.cityStates.get(position);
+        OfflineCityItem ot = activity.cityStates.get(position);
         if (ot != null && (ot.cityType == 2 || ot.cityType == 0)) {
             if (activity.mapService != null) {
                 activity.mapService.startDownload(ot);

@@ -27,7 +27,7 @@ class PrivacyPolicyClickListener implements DialogInterface.OnClickListener {
         CarOnlineApp.getInstance().initUmeng();
         // If activityRef is already cleared, the permission request is skipped, but consent stays
         // saved.
-        TabActionActivity tabActivity = (TabActionActivity) this.activity.tabActivityRef.get();
+        TabActionActivity tabActivity = this.activity.tabActivityRef.get();
         if (tabActivity != null) {
             tabActivity.requestLocationPermission(this.requestCode, this.callback);
         }

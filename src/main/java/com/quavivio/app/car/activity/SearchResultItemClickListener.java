@@ -20,7 +20,7 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Rows with id -1 are ignored, as are missing cities and a null service.
         if (id != -1) {
-            OfflineCityItem ot = (OfflineCityItem) activity.cityStates.get((int) id);
+            OfflineCityItem ot = activity.cityStates.get((int) id);
             if (ot != null) {
                 if (activity.mapService != null) {
                     activity.mapService.startDownload(ot);

@@ -1,6 +1,5 @@
 package com.quavivio.app.car.activity;
 
-import android.widget.ListView;
 
 class TopicScrollToBottomRunnable implements Runnable {
     final CommunityTopicDetailActivity activity;
@@ -11,8 +10,8 @@ class TopicScrollToBottomRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((ListView) activity.topicListView.getRefreshableView()).setSelection(((ListView) activity.topicListView
-                .getRefreshableView())
+        activity.topicListView.getRefreshableView().setSelection(activity.topicListView
+                .getRefreshableView()
                 .getCount());
     }
 }

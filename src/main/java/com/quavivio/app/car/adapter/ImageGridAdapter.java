@@ -80,7 +80,7 @@ public class ImageGridAdapter extends BaseAdapter {
     private void removeEmptyImages(ArrayList<ImageInfo> images) {
         int i = 0;
         while (i < images.size()) {
-            if (isEmptyImage((ImageInfo) images.get(i))) {
+            if (isEmptyImage(images.get(i))) {
                 images.remove(i);
             } else {
                 i++;
@@ -158,7 +158,7 @@ public class ImageGridAdapter extends BaseAdapter {
         if (this.images == null || i < 0 || i > this.images.size() - 1) {
             return null;
         }
-        return (ImageInfo) this.images.get(i);
+        return this.images.get(i);
     }
 
     public long getItemId(int i) {
@@ -186,7 +186,7 @@ public class ImageGridAdapter extends BaseAdapter {
         }
         ImageInfo image = null;
         if (i < this.images.size()) {
-            image = (ImageInfo) this.images.get(i);
+            image = this.images.get(i);
         }
         if (image != null) {
             ImageView imageButton = viewHolder.imageView.getImageView();

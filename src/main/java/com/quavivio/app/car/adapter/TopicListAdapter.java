@@ -89,7 +89,7 @@ public class TopicListAdapter extends CommunityTopicAdapter2 implements DeviceSe
         CommunityTopic data = getTopic(position);
         if(data != null && data instanceof CommunityTopic){
             // Null or empty content selects type 1, and a missing topic also maps to 1.
-            return TextUtils.isEmpty(((CommunityTopic)data).getContent())?1:0;
+            return TextUtils.isEmpty(data.getContent())?1:0;
         }
         return 1;
     }

@@ -28,7 +28,7 @@ class WidgetStateUpdateTask implements Runnable {
 							.getDeviceCount())
 				return;
 			
-			Device device = (Device) service.dataManager.getCurrentDevices().get(
+			Device device = service.dataManager.getCurrentDevices().get(
 					AppConstants.currentVersionCode);
 			if (device==null) {
 				service.handler.sendEmptyMessage(100);

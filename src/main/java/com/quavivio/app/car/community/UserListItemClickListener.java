@@ -2,7 +2,6 @@ package com.quavivio.app.car.community;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.quavivio.app.util.AppUtils;
 
@@ -17,7 +16,7 @@ class UserListItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The list position counts header views, so it is offset by the refreshable ListView's
 		// header count to get the adapter index.
-		AppUtils.openUserPage(fragment.getActivity(), fragment.userAdapter.getUser(position - ((ListView)fragment.userListView.getRefreshableView()).getHeaderViewsCount()));
+		AppUtils.openUserPage(fragment.getActivity(), fragment.userAdapter.getUser(position - fragment.userListView.getRefreshableView().getHeaderViewsCount()));
 	}
 
 }

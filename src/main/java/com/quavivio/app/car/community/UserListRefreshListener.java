@@ -28,7 +28,7 @@ class UserListRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
 			// list type 7: all new fans are already shown, so only finish the refresh
 			if((fragment.listType == 7) && (fragment.communityUsers.getNew_fans_count() <= fragment.userAdapter.getCount())){
 				PullToRefreshUtil.toggleRefreshMode(fragment.userListView);
-				((ListView)fragment.userListView.getRefreshableView()).addFooterView(fragment.getFooterView());
+				fragment.userListView.getRefreshableView().addFooterView(fragment.getFooterView());
             	// Completion is posted with a 100 ms delay instead of being called inside the
             	// callback.
             	new Handler().postDelayed(new UserListRefreshCompleteTask(this), 100);

@@ -2,7 +2,6 @@ package com.quavivio.app.car.tabinfo;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavivio.app.car.R;
@@ -42,7 +41,7 @@ class LoadMoreResultTask implements Runnable {
                     null);
             TextView textView = (TextView) noMoreView.findViewById(R.id.textView);
             textView.setText(R.string.no_previous_data);
-            ((ListView) task.activity.refreshListView.getRefreshableView()).addHeaderView(noMoreView);
+            task.activity.refreshListView.getRefreshableView().addHeaderView(noMoreView);
         }
     }
 }

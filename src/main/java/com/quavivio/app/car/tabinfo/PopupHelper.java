@@ -80,7 +80,7 @@ public class PopupHelper {
                 R.layout.popwindow_bottom, null);
         TextView pop_desc = (TextView) contentView
                 .findViewById(R.id.pop_desc);
-        View pop_seperator1 = (View) contentView.findViewById(R.id.pop_seperator1);
+        View pop_seperator1 = contentView.findViewById(R.id.pop_seperator1);
         TextView cancel = (TextView) contentView
                 .findViewById(R.id.pop_cancel);
         LinearLayout mainPop = (LinearLayout) contentView
@@ -116,7 +116,7 @@ public class PopupHelper {
                             null);
                     TextView text = (TextView) horiLine
                             .findViewById(R.id.pop_item);
-                    View seperator = (View) horiLine
+                    View seperator = horiLine
                             .findViewById(R.id.pop_seperator);
                     // The first row hides its separator so no line shows above it.
                     if (i == 0) {

@@ -328,14 +328,14 @@ public class AddressSelectorDialog extends Dialog implements View.OnClickListene
 			if (!secondLevelView.isSelected()) {
 				// The second tab becomes visible only after a first-level row is chosen or
 				// restored, so selectedFirst indexes a real option here.
-				ActCommitItemOption opt1 = (ActCommitItemOption) commitItem.getOptions().get(selectedFirst);
+				ActCommitItemOption opt1 = commitItem.getOptions().get(selectedFirst);
 				selectLevel(1, opt1.getNext_level());
 			}
 			break;
 		case R.id.textViewSelect3:
 			if (!thirdLevelView.isSelected()) {
-				ActCommitItemOption opt1 = (ActCommitItemOption) commitItem.getOptions().get(selectedFirst);
-				ActCommitItemOption opt2 = (ActCommitItemOption) opt1.getNext_level().get(selectedSecond);
+				ActCommitItemOption opt1 = commitItem.getOptions().get(selectedFirst);
+				ActCommitItemOption opt2 = opt1.getNext_level().get(selectedSecond);
 				selectLevel(2, opt2.getNext_level());
 			}
 			break;

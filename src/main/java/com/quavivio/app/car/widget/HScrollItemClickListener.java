@@ -3,7 +3,6 @@ package com.quavivio.app.car.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.quavivio.app.car.bean.ActCategory;
 
 /**
  * Closes the panel first. Index change and its notification happen only for a new position, but
@@ -24,7 +23,7 @@ class HScrollItemClickListener implements AdapterView.OnItemClickListener {
                 scrollView.setCategoryIndex(position);
                 scrollView.notifyCategoryChanged(position);
             }
-            scrollView.onCategorySelected((ActCategory) scrollView.categoryAdapter.getItem(position), position);
+            scrollView.onCategorySelected(scrollView.categoryAdapter.getItem(position), position);
             // Rows are redrawn even when the position is unchanged.
             scrollView.categoryAdapter.notifyDataSetChanged();
         }

@@ -60,8 +60,8 @@ public class OfflineCityAdapter extends BaseExpandableListAdapter {
 		OfflineCityItem mode = (OfflineCityItem) getGroup(groupPosition);
 		// A child gets its city id only when its group's cityType is 1; otherwise -1.
 		if (mode.cityType == 1)
-			return ((OfflineCityItem) cities.get(groupPosition).childCitites
-					.get(childPosition)).cityId;
+			return cities.get(groupPosition).childCitites
+					.get(childPosition).cityId;
 		return -1;
 	}
 

@@ -75,7 +75,7 @@ public class RoundedDialog extends Dialog implements View.OnClickListener {
 		cancelButton = (Button) contentView
 				.findViewById(R.id.buttonCancel);
 		okButton = (Button) contentView.findViewById(R.id.buttonOK);
-		gridLine = (View) contentView.findViewById(R.id.gridLine);
+		gridLine = contentView.findViewById(R.id.gridLine);
 
 		okButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);

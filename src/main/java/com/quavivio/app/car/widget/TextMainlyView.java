@@ -14,7 +14,6 @@ import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.newbusiness.model.response.CommunityReply;
 import com.quavivio.app.newbusiness.model.response.CommunityTopic;
-import com.quavivio.app.newbusiness.model.response.Picture;
 import com.quavivio.app.util.CommunityViewBinder;
 import com.quavivio.app.util.DensityUtils;
 import com.quavivio.app.util.DisplayUtil;
@@ -190,7 +189,7 @@ public class TextMainlyView extends LinearLayout {
             // Square thumbnail side, equal to the 1-part share of the row.
             int width = (int) ((getTheWidth() - DensityUtils.getDensity() * 4) / 4.76f * 1f);
 
-            ViewHelper.loadPictureThumb(context, imageView, (Picture) this.topic.getPictures().get(0), width, width);
+            ViewHelper.loadPictureThumb(context, imageView, this.topic.getPictures().get(0), width, width);
             imageView.setVisibility(VISIBLE);
 
             leftLayout.setMinimumHeight(imageHeight);

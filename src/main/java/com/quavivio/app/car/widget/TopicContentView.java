@@ -181,7 +181,7 @@ public class TopicContentView extends LinearLayout implements View.OnClickListen
         contentText = (TextView) root.findViewById(R.id.content);
         imageGrid = (CommunityGridView) root.findViewById(R.id.totpic_images);
         redPacketView = (RedPacketTopicView) root.findViewById(R.id.topic_content_redpacket);
-        footer = (View) findViewById(R.id.topic_footer);
+        footer = findViewById(R.id.topic_footer);
         sectionPrefix = (TextView) root.findViewById(R.id.section_prefix);
         section = (TextView) root.findViewById(R.id.section);
 
@@ -189,10 +189,10 @@ public class TopicContentView extends LinearLayout implements View.OnClickListen
         section.setOnClickListener(this);
         imageGrid.setOnClickBlankPositionListener(new TopicImageClickListener(this, context));
 
-        rightLayout = (View) root.findViewById(R.id.rightLayout);
-        centerLayout = (View) root.findViewById(R.id.centerLayout);
-        leftLayout = (View) root.findViewById(R.id.leftLayout);
-        centerShareLayout = (View) root.findViewById(R.id.centerShareLayout);
+        rightLayout = root.findViewById(R.id.rightLayout);
+        centerLayout = root.findViewById(R.id.centerLayout);
+        leftLayout = root.findViewById(R.id.leftLayout);
+        centerShareLayout = root.findViewById(R.id.centerShareLayout);
 
         contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityDimens.SIZE_45_DP);//按像素设置
         contentText.setTextColor(getResources().getColor(R.color.topic_name_content_color));
@@ -318,7 +318,7 @@ public class TopicContentView extends LinearLayout implements View.OnClickListen
             praiseView = (TextView) root.findViewById(R.id.left_praise);
             commentView = (TextView) root.findViewById(R.id.left_comment);
             // Share stays hidden until setShareClickListener is called.
-            shareView = (View) root.findViewById(R.id.left_share);
+            shareView = root.findViewById(R.id.left_share);
             shareView.setVisibility(View.GONE);
             // This field is only assigned here. Because init selects this layout, it keeps
             // pointing at the left section view after switching to another layout.

@@ -176,7 +176,7 @@ public class UserHeadView extends RelativeLayout implements View.OnClickListener
      */
     public void setBackground(final BackgroundLoadListener listener) {
         if (user != null && user.getBackground() != null && user.getBackground().size() != 0) {
-            final Picture backgroundPic = (Picture) user.getBackground().get(0);
+            final Picture backgroundPic = user.getBackground().get(0);
             com.bumptech.Glide.with(context)
                     .load(backgroundPic.getPicture())
                     .listener(new HeadGlideListener(this, listener)).submit();

@@ -38,7 +38,7 @@ public class PopupHelper {
     public static void showBottomPopup(final Context context, View parent, int titleRes, ArrayList<TextSet> array, boolean bTouchOutsideClosed) {
         View layout = LayoutInflater.from(context).inflate(R.layout.popwindow_bottom, null);
         TextView desc = (TextView) layout.findViewById(R.id.pop_desc);
-        View seperator1 = (View) layout.findViewById(R.id.pop_seperator1);
+        View seperator1 = layout.findViewById(R.id.pop_seperator1);
         TextView cancel = (TextView) layout.findViewById(R.id.pop_cancel);
         LinearLayout main = (LinearLayout) layout.findViewById(R.id.pop_main);
 
@@ -85,7 +85,7 @@ public class PopupHelper {
                     LayoutInflater mInflater = LayoutInflater.from(context);
                     View temp = mInflater.inflate(R.layout.popwindow_bottom_item, null);
                     TextView item_name = (TextView) temp.findViewById(R.id.pop_item);
-                    View seperator = (View) temp.findViewById(R.id.pop_seperator);
+                    View seperator = temp.findViewById(R.id.pop_seperator);
 
                     if (i == 0) {
                         seperator.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ class RedPacketFetchRunnable implements Runnable {
             if (view.handler == null) {
                 view.handler = new Handler(Looper.getMainLooper());
             }
-            view.handler.post(((RedPacketBaseView) view).new ResultRunnable(result));
+            view.handler.post(view.new ResultRunnable(result));
         }
     }
 }

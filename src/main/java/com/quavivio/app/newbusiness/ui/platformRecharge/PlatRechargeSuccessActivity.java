@@ -77,7 +77,7 @@ public class PlatRechargeSuccessActivity extends BasePayStatusView {
 
     private void initViews() {
         ((TextView) rootView.findViewById(R.id.actionbar_title)).setText("");
-        ((View) rootView.findViewById(R.id.actionbar_left)).setOnClickListener(v -> {
+        rootView.findViewById(R.id.actionbar_left).setOnClickListener(v -> {
             notifyFinish();
         });
 

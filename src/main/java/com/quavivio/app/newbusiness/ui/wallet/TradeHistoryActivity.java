@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * 交易记录列表
@@ -106,11 +105,11 @@ public class TradeHistoryActivity extends BaseActivityY implements
     // The listener is attached before the first load starts.
     recordList.setOnRefreshListener(new TradeHistoryRefreshListener(this));
     adapter = new TransactionRecordAdapter(this);
-    ((StickyListHeadersListView)recordList.getRefreshableView()).setAdapter(adapter);
+    recordList.getRefreshableView().setAdapter(adapter);
 
     // The divider is set on the sticky list itself, not on the pull-to-refresh wrapper.
     Drawable drawable = getResources().getDrawable(R.drawable.transaction_record_divider);
-    ((StickyListHeadersListView)recordList.getRefreshableView()).setDivider(drawable);
+    recordList.getRefreshableView().setDivider(drawable);
 
     // Runs last because the response handler calls adapter.notifyDataSetChanged, so the adapter
     // must already exist.
