@@ -25,6 +25,6 @@ class AccountSwitchDialogListener implements LoadingDialog.DialogCallback {
         this.parent.fragment.pendingInfoAccounts.remove(Integer.valueOf(this.parent.fragment.spareIndex));
         this.parent.fragment.spareIndex = -1;
         // Only the timeout path tells the user that the request failed.
-        Toast.makeText(this.parent.fragment.getActivity(), this.parent.fragment.getString(R.string.request_fail), 0).show();
+        Toast.makeText(this.parent.fragment.getActivity(), this.parent.fragment.getString(R.string.request_fail), Toast.LENGTH_SHORT).show();
     }
 }

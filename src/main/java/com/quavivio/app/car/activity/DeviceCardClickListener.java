@@ -42,7 +42,7 @@ class DeviceCardClickListener implements View.OnClickListener {
             // E.g. lat 95.0 fails; such devices show a toast and open details instead of being
             // selected.
             if (latInvalid || lngInvalid) {
-                Toast.makeText(this.adapter.getOwner().getActivity(), R.string.car_state_latlng, 0).show();
+                Toast.makeText(this.adapter.getOwner().getActivity(), R.string.car_state_latlng, Toast.LENGTH_SHORT).show();
                 CarListFragment.access$4000(this.adapter.getOwner(), this.device);
                 return;
             }

@@ -54,7 +54,7 @@ class FourOptionDialogListener implements DialogInterface.OnClickListener {
                 ThrowableExtension.printStackTrace(e);
             }
             // Returns before the loading indicator, since nothing was sent.
-            Toast.makeText(this.activity, this.activity.getString(R.string.cmd_check_tick), 1).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.cmd_check_tick), Toast.LENGTH_LONG).show();
             return;
         }
         this.activity.showDefaultLoading();

@@ -25,8 +25,8 @@ class HideTwoViewsOnCheckListener2 implements CompoundButton.OnCheckedChangeList
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             this.radioButton.setChecked(false);
-            this.view.setVisibility(8);
-            this.view2.setVisibility(8);
+            this.view.setVisibility(View.GONE);
+            this.view2.setVisibility(View.GONE);
         }
     }
 }

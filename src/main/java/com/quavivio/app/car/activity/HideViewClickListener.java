@@ -12,6 +12,6 @@ class HideViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 8 is View.GONE, so the tip layout also stops taking space.
-        this.fragment.tipLayout.setVisibility(8);
+        this.fragment.tipLayout.setVisibility(View.GONE);
     }
 }

@@ -23,7 +23,7 @@ class HideViewOnCheckListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             this.radioButton.setChecked(false);
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
         }
     }
 }

@@ -1317,7 +1317,7 @@ public abstract class MonitorParentFragment extends BaseFragment implements
     }
 
     private boolean isAlarmNotifyIgnored() {
-        alarmPrefs = getActivity().getSharedPreferences("alarm_notify", 0);
+        alarmPrefs = getActivity().getSharedPreferences("alarm_notify", Context.MODE_PRIVATE);
         if (alarmPrefs != null) {
             return alarmPrefs.getBoolean("alarm_notify_ingored", false);
         } else {

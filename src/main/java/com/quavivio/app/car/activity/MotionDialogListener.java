@@ -58,7 +58,7 @@ class MotionDialogListener implements DialogInterface.OnClickListener {
                     } catch (Exception e2) {
                         ThrowableExtension.printStackTrace(e2);
                     }
-                    Toast.makeText(this.activity, this.activity.getString(R.string.cmd_check_input), 1).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.cmd_check_input), Toast.LENGTH_LONG).show();
                     return;
                 }
                 strRange = this.rangeInput.getText().toString();
@@ -75,7 +75,7 @@ class MotionDialogListener implements DialogInterface.OnClickListener {
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
                     }
-                    Toast.makeText(this.activity, this.activity.getString(R.string.cmd_motion_range), 1).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.cmd_motion_range), Toast.LENGTH_LONG).show();
                     return;
                 } else if (time.intValue() < 0 || time.intValue() > 60) {
                     try {
@@ -85,7 +85,7 @@ class MotionDialogListener implements DialogInterface.OnClickListener {
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
                     }
-                    Toast.makeText(this.activity, this.activity.getString(R.string.cmd_motion_tip), 1).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.cmd_motion_tip), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     // The raw strings are sent, not the parsed numbers, so "05" and "30" go out as

@@ -57,7 +57,7 @@ class RadiusInputDialogListener implements DialogInterface.OnClickListener {
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }
-                Toast.makeText(this.activity, this.activity.getString(R.string.input_radius), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.input_radius), Toast.LENGTH_LONG).show();
                 return;
             }
         }

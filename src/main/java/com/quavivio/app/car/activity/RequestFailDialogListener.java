@@ -22,6 +22,6 @@ class RequestFailDialogListener implements LoadingDialog.DialogCallback {
      */
     @Override
     public void onTimeout(DialogInterface dialog) {
-        Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.request_fail), 0).show();
+        Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.request_fail), Toast.LENGTH_SHORT).show();
     }
 }

@@ -25,8 +25,8 @@ class ShowTwoViewsOnCheckListener2 implements CompoundButton.OnCheckedChangeList
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             this.radioButton.setChecked(false);
-            this.view.setVisibility(0);
-            this.view2.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
+            this.view2.setVisibility(View.VISIBLE);
         }
     }
 }

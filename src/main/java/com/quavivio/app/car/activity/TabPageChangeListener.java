@@ -1,6 +1,7 @@
 package com.quavivio.app.car.activity;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final CarMainActivity activity;
@@ -24,15 +25,15 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
             this.activity.rightTab.setSelected(false);
             this.activity.leftTab.getPaint().setFakeBoldText(true);
             this.activity.rightTab.getPaint().setFakeBoldText(false);
-            this.activity.leftIcon.setVisibility(0);
-            this.activity.rightIcon.setVisibility(4);
+            this.activity.leftIcon.setVisibility(View.VISIBLE);
+            this.activity.rightIcon.setVisibility(View.INVISIBLE);
         } else {
             this.activity.leftTab.setSelected(false);
             this.activity.rightTab.setSelected(true);
             this.activity.leftTab.getPaint().setFakeBoldText(false);
             this.activity.rightTab.getPaint().setFakeBoldText(true);
-            this.activity.leftIcon.setVisibility(4);
-            this.activity.rightIcon.setVisibility(0);
+            this.activity.leftIcon.setVisibility(View.INVISIBLE);
+            this.activity.rightIcon.setVisibility(View.VISIBLE);
         }
         // monitorFragment is resumed only on defaultPage, listFragment on any other page; the
         // other one is paused.

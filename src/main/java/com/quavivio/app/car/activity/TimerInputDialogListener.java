@@ -57,7 +57,7 @@ class TimerInputDialogListener implements DialogInterface.OnClickListener {
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }
-                Toast.makeText(this.activity, this.activity.getString(R.string.cmd_timer_tip), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.cmd_timer_tip), Toast.LENGTH_LONG).show();
                 return;
             }
         }

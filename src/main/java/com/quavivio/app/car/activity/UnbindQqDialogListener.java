@@ -23,6 +23,6 @@ class UnbindQqDialogListener implements LoadingDialog.DialogCallback {
     @Override
     public void onTimeout(DialogInterface dialog) {
         this.parent.activity.unbindQqRequestId = -1;
-        Toast.makeText(this.parent.activity, R.string.toast_unbind_qq_failed, 0).show();
+        Toast.makeText(this.parent.activity, R.string.toast_unbind_qq_failed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -3,6 +3,7 @@ package com.quavivio.app.car.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class DateTimePickerDialog {
         Window window = this.dialog.getWindow();
         if (window != null) {
             // 80 is Gravity.BOTTOM, used with the AnimBottom animation.
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.AnimBottom);
         }
 

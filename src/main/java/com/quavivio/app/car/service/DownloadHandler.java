@@ -29,7 +29,7 @@ class DownloadHandler extends Handler {
             // 文件校验失败
                 case -2:
                     // A duration of 1 is the value of Toast.LENGTH_LONG.
-                    Toast.makeText(this.service, "升级文件校验失败,请重新更新!", 1).show();
+                    Toast.makeText(this.service, "升级文件校验失败,请重新更新!", Toast.LENGTH_LONG).show();
                     break;
                 // 下载失败;
                 case -1:

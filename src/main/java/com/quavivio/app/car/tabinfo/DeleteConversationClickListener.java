@@ -30,9 +30,9 @@ class DeleteConversationClickListener implements View.OnClickListener {
             parent.activity.refreshConversations();
             MessageStore.getInstance().removeConversation(conversation.conversationId());
             // A duration of 0 equals Toast.LENGTH_SHORT.
-            Toast.makeText(parent.activity, R.string.em_delete_group_msg_success, 0).show();
+            Toast.makeText(parent.activity, R.string.em_delete_group_msg_success, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(parent.activity, R.string.em_delete_group_msg_failed, 0).show();
+            Toast.makeText(parent.activity, R.string.em_delete_group_msg_failed, Toast.LENGTH_SHORT).show();
         }
     }
 }

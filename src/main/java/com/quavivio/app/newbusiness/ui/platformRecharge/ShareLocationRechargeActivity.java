@@ -405,7 +405,7 @@ public class ShareLocationRechargeActivity extends RechargeBaseActivity {
             this.finish();
         } else if(CarOnlineApp.sAccount.equals("体验用户")) {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, R.string.you_hava_no_right, 0).show();
+            Toast.makeText(this, R.string.you_hava_no_right, Toast.LENGTH_SHORT).show();
             this.finish();
         } else {
             // Mark durations that already have a bought order
