@@ -94,6 +94,17 @@ public class CommandListActivityTest {
         assertEquals("执行成功", status.getText().toString());
     }
 
+    /** a GT06 command of type 3 (a dialog), added to the stand-in's command list */
+    private JsonObject addCommand(int id, String name) {
+        JsonObject command = new JsonObject();
+        command.addProperty("id", id);
+        command.addProperty("name", name);
+        command.addProperty("dev_type", "GT06");
+        command.addProperty("type", 3);
+        CarListFragmentTest.state(app.server).getAsJsonArray("commands").add(command);
+        return command;
+    }
+
     /**
      * A command that asks for the account's password, after the start that logs in with the saved
      * account: a wrong password is refused and sends nothing, demo123 sends it (the start kept no
@@ -102,13 +113,7 @@ public class CommandListActivityTest {
      */
     @Test
     public void passwordCommandIsSentWithTheAccountsPassword() {
-        JsonObject reset = new JsonObject();
-        reset.addProperty("id", 50);
-        reset.addProperty("name", "恢复出厂设置");
-        reset.addProperty("dev_type", "GT06");
-        reset.addProperty("type", 3);
-        reset.addProperty("check", true);
-        CarListFragmentTest.state(app.server).getAsJsonArray("commands").add(reset);
+        addCommand(50, "恢复出厂设置").addProperty("check", true);
         CommandListActivity list = openList("868120000000001");
         TextView status = list.findViewById(R.id.text1);
         AlertDialog dialog = tap(list, 1, 0);
@@ -139,12 +144,7 @@ public class CommandListActivityTest {
     /** a fence number that is no whole number shows the range tip and keeps the dialog open */
     @Test
     public void fenceNumberThatIsNoWholeNumberShowsTheRangeTip() {
-        JsonObject fence = new JsonObject();
-        fence.addProperty("id", 102);
-        fence.addProperty("name", "围栏编号");
-        fence.addProperty("dev_type", "GT06");
-        fence.addProperty("type", 3);
-        CarListFragmentTest.state(app.server).getAsJsonArray("commands").add(fence);
+        addCommand(102, "围栏编号");
         CommandListActivity list = openList("868120000000001");
         AlertDialog dialog = tap(list, 1, 0);
         ((EditText) dialog.findViewById(R.id.fenceEdit)).setText("1.5");

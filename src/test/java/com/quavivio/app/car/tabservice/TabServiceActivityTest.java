@@ -81,18 +81,22 @@ public class TabServiceActivityTest {
         assertEquals("保险服务", page.getIntent().getStringExtra("name"));
     }
 
+    /** a long press on the fifth service, held until the grid takes it as a long press */
+    private void longPressLast(TabServiceActivity tab) {
+        View last = tab.gridView.getChildAt(4);
+        float x = last.getLeft() + last.getWidth() / 2f, y = last.getTop() + last.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        tab.gridView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        assertTrue(app.waitFor(tab.adapter::isShowDelete, 5000));
+        tab.gridView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** a long press on the last service starts the edit; the service removed stays away until 全部服务 */
     @Test
     public void longPressedServiceIsRemovedUntilAllServicesAreBack() {
         TabActionActivity host = logIn();
         TabServiceActivity tab = openTab(host, 6);
-        View last = tab.gridView.getChildAt(4);
-        float x = last.getLeft() + last.getWidth() / 2f, y = last.getTop() + last.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        tab.gridView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        // held until the grid takes it as a long press
-        assertTrue(app.waitFor(tab.adapter::isShowDelete, 5000));
-        tab.gridView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        longPressLast(tab);
         assertTrue(tab.adapter.isShowDelete());
         assertEquals(View.VISIBLE, tab.editDoneView.getVisibility());
 
@@ -112,12 +116,7 @@ public class TabServiceActivityTest {
     public void serviceAddedAfterAnEditIsShownAndKept() {
         TabActionActivity host = logIn();
         TabServiceActivity tab = openTab(host, 6);
-        View last = tab.gridView.getChildAt(4);
-        float x = last.getLeft() + last.getWidth() / 2f, y = last.getTop() + last.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        tab.gridView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        assertTrue(app.waitFor(tab.adapter::isShowDelete, 5000));
-        tab.gridView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        longPressLast(tab);
         tab.gridView.getChildAt(4).findViewById(R.id.img_delete).performClick();
         tab.editDoneView.performClick();
         tab.finish();

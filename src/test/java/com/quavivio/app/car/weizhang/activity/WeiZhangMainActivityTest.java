@@ -72,8 +72,8 @@ public class WeiZhangMainActivityTest {
         throw new AssertionError(name + " not in " + screen);
     }
 
-    /** 京A12345's query form, from the device list and the car's details, with 北京 picked as the city */
-    private WeiZhangMainActivity openForm() {
+    /** the query form of the device listed as 京A12345, from the device list and the car's details */
+    private WeiZhangMainActivity openFromDetails() {
         CarMainActivity cars = CarMainActivityTest.openCars(app, "demo", "demo123");
         View list = cars.getWindow().getDecorView();
         assertTrue(app.waitFor(() -> find(list, R.id.ll_car_info, "京A12345") != null, 20000));
@@ -82,6 +82,12 @@ public class WeiZhangMainActivityTest {
         assertTrue(app.waitFor(() -> AppDriver.visibleTexts(info.getWindow().getDecorView()).contains("2100-01-01"), 20000));
         info.findViewById(R.id.layoutIllegal).performClick();
         WeiZhangMainActivity form = (WeiZhangMainActivity) app.followNext(5000);
+        return form;
+    }
+
+    /** 京A12345's query form, from the device list and the car's details, with 北京 picked as the city */
+    private WeiZhangMainActivity openForm() {
+        WeiZhangMainActivity form = openFromDetails();
         assertEquals("京", form.shortNameText.getText().toString());
         assertEquals("A12345", form.plateNumberEdit.getText().toString());
 
@@ -135,14 +141,7 @@ public class WeiZhangMainActivityTest {
     @Test
     public void hebeiPlateFillsTheForm() {
         CarListFragmentTest.state(app.server).getAsJsonArray("devices").get(0).getAsJsonObject().addProperty("number", "冀A12345");
-        CarMainActivity cars = CarMainActivityTest.openCars(app, "demo", "demo123");
-        View list = cars.getWindow().getDecorView();
-        assertTrue(app.waitFor(() -> find(list, R.id.ll_car_info, "京A12345") != null, 20000));
-        find(list, R.id.ll_car_info, "京A12345").performClick();
-        DeviceInfoSingleActivity info = (DeviceInfoSingleActivity) app.followNext(5000);
-        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(info.getWindow().getDecorView()).contains("2100-01-01"), 20000));
-        info.findViewById(R.id.layoutIllegal).performClick();
-        WeiZhangMainActivity form = (WeiZhangMainActivity) app.followNext(5000);
+        WeiZhangMainActivity form = openFromDetails();
         assertEquals("冀", form.shortNameText.getText().toString());
         assertEquals("A12345", form.plateNumberEdit.getText().toString());
     }
