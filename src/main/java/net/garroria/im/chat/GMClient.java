@@ -330,12 +330,10 @@ public class GMClient {
      */
     public int logout(boolean unbindDeviceToken) {
 
-        logout();
-
-        return 0;
+        return _logout(unbindDeviceToken);
     }
 
-    void logout() {
+    int _logout(boolean unbindDeviceToken) {
 
         GMLog.d(TAG, " SDK Logout");
 
@@ -345,11 +343,9 @@ public class GMClient {
         GMSessionManager.getInstance().clearLastLoginTicket();
         this.setAnoymousUser(null);
 
+        int code = 0;
         if(clientAdapter != null){
-            int code = clientAdapter.logout(true);
-            if(code != 0 && logoutCallback != null){
-                logoutCallback.onError(new GMError(code));
-            }
+            code = clientAdapter.logout(unbindDeviceToken);
         }
 
         // 通知各模块相关登出操作
@@ -365,6 +361,7 @@ public class GMClient {
         if (chatroomManager != null){
             chatroomManager.onLogout();
         }
+        return code;
     }
 
     /**
@@ -406,7 +403,10 @@ public class GMClient {
                     logoutCallback.onProgress(0, null);
                 }
 
-                logout();
+                int code = _logout(true);
+                if (code != 0 && logoutCallback != null) {
+                    logoutCallback.onError(new GMError(code));
+                }
             }
         };
 
