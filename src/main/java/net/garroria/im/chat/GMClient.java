@@ -855,10 +855,12 @@ public class GMClient {
 
                 @Override
                 public void onActivityStarted(Activity activity) {
+                    activitySize++;
                 }
 
                 @Override
                 public void onActivityStopped(Activity activity) {
+                    activitySize--;
                     if(activitySize == 0){
                         // went to background
                         if (appStateListener != null){
