@@ -12,6 +12,6 @@ class ReplyToTopicClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String sId = activity.topic.getSection() == null ? "0" : activity.topic.getSection().getId();
-        activity.removeReply(false, activity.topic.getId(), "0", "0", sId);
+        activity.removeReply(false, activity.topic.getId(), sId, "0", "0");
     }
 }
