@@ -57,7 +57,7 @@ class SectionListCallback extends ApiSubscriber {
     public void onRequestError(ExceptionHandle.ResponeThrowable ex) {
         activity.listView.onRefreshComplete();
         if (activity.adapter.getCount() == 0) {
-            activity.refreshHintView.showHint(R.drawable.icon_hint_no_net, R.string.hint_no_net, new int[]{});
+            activity.refreshHintView.showHint(R.drawable.icon_hint_no_net, R.string.hint_no_net, new int[]{10000});
         } else {
             activity.showToast(ex.getErrCodeMessage());
         }

@@ -145,6 +145,33 @@ public class CommunitySectionActivityNewTest {
         }
     }
 
+    /** the board list that found no network says so; a later pull-down that loads the boards takes that hint away */
+    @Test
+    public void boardsLoadedAfterNoNetworkHideItsHint() throws Exception {
+        TabCommunityActivity tab = openCommunity(app);
+        int port = app.server.port();
+        app.server.stop();
+        tab.findViewById(R.id.community_main_menu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.community_section).performClick();
+        CommunitySectionListActivity list = (CommunitySectionListActivity) app.followNext(5000);
+        View screen = list.getWindow().getDecorView();
+        assertTrue(app.waitFor(() -> AppDriver.visibleTexts(screen).contains("网络不给力，点击重试"), 5000));
+        com.quavivio.stub.server.StubServer again = com.quavivio.stub.server.StubServer.start(port);
+        try {
+            java.lang.reflect.Field listener = com.handmark.pulltorefresh.library.PullToRefreshBase.class
+                    .getDeclaredField("mOnRefreshListener2");
+            listener.setAccessible(true);
+            ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2) listener.get(list.listView))
+                    .onPullDownToRefresh(list.listView);
+            assertTrue(app.waitFor(() -> list.adapter.getCount() > 0, 5000));
+            // the hint is the list's footer, below the boards
+            assertFalse(list.refreshHintView.isHintShowing());
+        } finally {
+            again.stop();
+        }
+    }
+
     @Test
     public void menuOpensBoardsAndABoardItsTopics() {
         TabCommunityActivity tab = openCommunity(app);
