@@ -125,7 +125,7 @@ public class TopicHeaderViewNew extends RelativeLayout implements View.OnClickLi
                 source.setText("");
                 source.setVisibility(GONE);
             }else{
-                source.setText(getResources().getString(R.string.topic_send_failed)+data.getSource());
+                source.setText(data.getSource());
                 source.setVisibility(VISIBLE);
             }
             // The city row is hidden both when there is no location and when its city is null or

@@ -172,6 +172,18 @@ public class CommunitySectionActivityNewTest {
         }
     }
 
+    /** a topic that names its source shows that source in its header on the board's essence */
+    @Test
+    public void essenceTopicShowsItsSource() {
+        openBoard(openCommunity(app), 1).findViewById(R.id.section_essense).performClick();
+        Activity essence = app.followNext(5000);
+        ListView topics = ((PullToRefreshListView) essence.findViewById(R.id.topic_list)).getRefreshableView();
+        assertTrue(app.waitFor(() -> CommunityTopicDetailActivityTest.rows(topics).contains("新人报到"), 5000));
+        ((com.quavivio.app.newbusiness.model.response.CommunityTopic) topics.getAdapter().getItem(1)).setSource("行车记录仪");
+        java.util.List<String> row = AppDriver.visibleTexts(topics.getAdapter().getView(1, null, topics));
+        assertTrue(row.toString(), row.contains("行车记录仪"));
+    }
+
     @Test
     public void menuOpensBoardsAndABoardItsTopics() {
         TabCommunityActivity tab = openCommunity(app);
