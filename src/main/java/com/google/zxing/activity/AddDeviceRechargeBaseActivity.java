@@ -277,9 +277,11 @@ public class AddDeviceRechargeBaseActivity extends RechargeBaseActivity  {
         String sign = CryptoUtil.md5(signSrc);
 
         addDisposable(ApiClient.getInstance().bindDevice(
+                param,
                 UserSession.getInstance().getUserId(),
                 imei,
                 "",
+                timestamp,
                 sign
         ).compose(RxSchedulers.ioScheduler())
                 .compose(RxSchedulers.mainScheduler())

@@ -128,6 +128,16 @@ public class InputImeiActivityTest {
         assertTrue(!app.server.requests.toString().contains("method=bind"));
     }
 
+    /** arrears's device typed by demo: the server knows who asks, so the device's owner is named, with no fee asked */
+    @Test
+    public void anotherAccountsImeiIsRefused() {
+        Activity input = openInput();
+        ((EditText) input.findViewById(R.id.inputImei)).setText("868120000000004");
+        input.findViewById(R.id.bindImei).performClick();
+        TextView error = (TextView) input.findViewById(R.id.imeiError);
+        assertTrue(app.waitFor(() -> "这台设备已经有主人了哦。".equals(String.valueOf(error.getText())), 10000));
+    }
+
     @Test
     public void unknownImeiIsRefused() {
         Activity input = openInput();

@@ -92,8 +92,8 @@ public class ApiClient {
         return getPayApi().queryRenewOrder(userId, token, orderId);
     }
 
-    public io.reactivex.Flowable<com.quavivio.app.newbusiness.model.response.RespBindDevice> bindDevice(long userId, String imei, String name, String sign) {
-        return getPayApi().bindDevice(userId, imei, name, sign);
+    public io.reactivex.Flowable<com.quavivio.app.newbusiness.model.response.RespBindDevice> bindDevice(String token, long userId, String imei, String name, long timestamp, String sign) {
+        return getPayApi().bindDevice(token, userId, imei, name, timestamp, sign);
     }
 
     public io.reactivex.Flowable<com.quavivio.app.newbusiness.model.response.RespGetSellRecord> getSellRecord(String token, String srcUserId, String tagUserId, String imei, String sellType, String transferType) {

@@ -134,7 +134,8 @@ public interface PayApi {
     // ------------------------------------------------ device binding, transfers, QR web login
 
     @POST("/1/devices?method=bind")
-    Flowable<RespBindDevice> bindDevice(@Query("uid") long userId, @Query("imei") String imei, @Query("name") String name, @Query("sign") String sign);
+    Flowable<RespBindDevice> bindDevice(@Query("access_token") String token, @Query("uid") long userId, @Query("imei") String imei, @Query("name") String name,
+                                        @Query("timestamp") long timestamp, @Query("sign") String sign);
 
     @GET("/1/devices?method=getSellRecord")
     Flowable<RespGetSellRecord> getSellRecord(@Query("access_token") String token, @Query("src_uid") String srcUserId, @Query("tag_uid") String tagUserId,
