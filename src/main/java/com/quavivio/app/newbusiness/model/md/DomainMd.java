@@ -98,14 +98,14 @@ public class DomainMd {
             // There is no UAT constant for the upload host. The test host is the production name
             // with "test-" in front.
             this.uploadInfoHost = "http://" + "test-" + PRD_UPLOAD_INFO_DEFAULT + "/";
-            // In both modes, allonlineHost points at the same host as cartrackingHost.
+            // There is no UAT constant for the all-online host: UAT uses the tracking host.
             this.allonlineHost = "http://" + UAT_CARTRACKING_HOST_DEFAULT + "/";
         } else {
             this.cartrackingHost = "https://" + PRD_CARTRACKING_HOST_DEFAULT + "/";
             this.communityHost = "https://" + PRD_COMMUNITY_HOST_DEFAULT + "/";
             this.communityPicup = "https://" + PRD_COMMUNITY_PICUP_DEFAULT + "/";
             this.uploadInfoHost = "https://" + PRD_UPLOAD_INFO_DEFAULT + "/";
-            this.allonlineHost = "https://" + PRD_CARTRACKING_HOST_DEFAULT + "/";
+            this.allonlineHost = "https://" + PRD_ALLONLINE_HOST_DEFAULT + "/";
         }
         return this;
     }
