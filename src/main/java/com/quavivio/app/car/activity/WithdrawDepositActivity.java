@@ -81,7 +81,7 @@ public class WithdrawDepositActivity extends ExActivity implements OnClickListen
         actionbarTitle = (TextView) findViewById(R.id.actionbar_title);
         actionbarTitle.setText(R.string.withdraw_deposit);
         amountEdit = (EditText) findViewById(R.id.withdraw_amount);
-        amountEdit.addTextChangedListener(amountWatcher);
+        amountEdit.addTextChangedListener(new WithdrawAmountWatcher(this));
         wxidEdit = (EditText) findViewById(R.id.withdraw_wxid);
         TextView v = (TextView) findViewById(R.id.withdraw_all);
         v.setOnClickListener(this);

@@ -65,6 +65,24 @@ public class WithdrawDepositActivityTest {
         assertEquals(30000L, next.getIntent().getLongExtra(WithdrawDepositActivity.EXTRA_WITHDRAW_AMOUNT, 0));
     }
 
+    /** an amount above the balance is refused on the spot, one below the least withdrawal too */
+    @Test
+    public void amountAboveTheBalanceOrBelowTheLeastCannotBeWithdrawn() {
+        MineScreens.logIn(app);
+        Activity screen = DeclaredActivity.open(app, "com.quavivio.app.car.activity.WithdrawDepositActivity",
+                new Intent().putExtra(WithdrawDepositActivity.EXTRA_TOTAL_BALANCE, 50000L));
+        EditText amount = (EditText) screen.findViewById(R.id.withdraw_amount);
+        amount.setText("600");
+        TextView tip = (TextView) screen.findViewById(R.id.withdraw_error_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals(screen.getString(R.string.withdraw_deposit_more_than_total_amount), tip.getText().toString());
+        assertFalse(screen.findViewById(R.id.withdraw).isEnabled());
+        amount.setText("100");
+        assertFalse(screen.findViewById(R.id.withdraw).isEnabled());
+        amount.setText("300");
+        assertTrue(screen.findViewById(R.id.withdraw).isEnabled());
+    }
+
     /** the success screen left and shown again (a call, another app) still counts down one a second */
     @Test
     public void successCountdownKeepsItsPaceWhenTheScreenComesBack() {
