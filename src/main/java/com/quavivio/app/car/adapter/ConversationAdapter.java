@@ -140,8 +140,8 @@ public class ConversationAdapter extends BaseAdapter {
         if (conversation != null) {
             String conversationId = conversation.conversationId();
 
-            // Chat rooms and classic rooms resolve their name once and cache it in the
-            // conversation's ext field. Later binds only read that cached name.
+            // Chat rooms and classic rooms cache their name, once resolved, in the conversation's
+            // ext field. Later binds only read that cached name.
             if (conversation.getType() == GMConstant.ConversationType.CHATROOM || conversation.getType() == GMConstant.ConversationType.CLASSICROOM) {
                 final String roomId = conversation.conversationId();
                 if (MessageStore.getInstance().hasMention(roomId)) {
@@ -152,9 +152,9 @@ public class ConversationAdapter extends BaseAdapter {
 
                 holder.avatarView.setImageResource(R.drawable.ease_group_icon);
 
-                // On a cache miss, the room subject from chatRooms is used when present, else the
-                // raw room id. The id fallback is cached too, so a room list that arrives later
-                // does not rename this row while the ext field is set.
+                // On a cache miss, the room subject from chatRooms is used and cached when present,
+                // else the raw room id is shown uncached, so a room list that arrives later names
+                // this row.
                 if (TextUtils.isEmpty(conversation.getExtField())) {
                     GMChatRoom mChatroom = null;
                     String name = roomId;
@@ -165,8 +165,8 @@ public class ConversationAdapter extends BaseAdapter {
 
                     if (mChatroom != null) {
                         name = mChatroom.getSubject();
+                        conversation.setExtField(name);
                     }
-                    conversation.setExtField(name);
                     holder.nameView.setText(name);
                 } else {
                     holder.nameView.setText(conversation.getExtField());

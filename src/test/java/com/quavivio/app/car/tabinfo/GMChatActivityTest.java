@@ -153,6 +153,28 @@ public class GMChatActivityTest {
         app.show(room);
     }
 
+    /** a room's row shows the room's number while the room is unknown, and its name once it is known */
+    @Test
+    public void roomRowTakesTheRoomsNameOnceItIsKnown() {
+        TabActionActivity host = signIn();
+        GMMessage in = GMMessage.createReceiveMessage(9000L, GMConstant.MsgBodyType.TEXT);
+        in.setTo(7003L);
+        in.setChatType(GMConstant.ConversationType.CHATROOM);
+        in.setMsgBody(new GMTextMessageBody("有人吗"));
+        ImNative.receive(in);
+        GMTabInfoActivity info = (GMTabInfoActivity) app.openTab(host, "info");
+        ListView list = info.findViewById(R.id.gm_tab_info_list);
+        assertTrue("row drawn", app.waitFor(() -> list.getChildCount() == 1, 10000));
+        TextView name = list.getChildAt(0).findViewById(R.id.name);
+        assertEquals("7003", name.getText().toString());
+
+        // the user joins the room, then comes back to the messages tab
+        join(7003L);
+        app.backTo(info);
+        assertTrue(app.waitFor(() -> "聊天室7003".equals(
+                ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString()), 10000));
+    }
+
     /** the middle, across the list, of the list's text view that shows text */
     private static int middleOf(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
