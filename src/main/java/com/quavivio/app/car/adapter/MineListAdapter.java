@@ -120,7 +120,7 @@ public class MineListAdapter extends BaseAdapter {
                     }
                 }
                 break;
-            case 4: // normal item that keeps its original bean
+            case 4: // normal item, rebound to the current bean
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout
                             .tab_activity_mine_item_normal, null);
@@ -131,6 +131,7 @@ public class MineListAdapter extends BaseAdapter {
                     Object tag = convertView.getTag();
                     if (tag != null && tag instanceof NormalItemHolder) {
                         NormalItemHolder mineItemHolder = (NormalItemHolder) tag;
+                        mineItemHolder.bean = itemBean;
                         mineItemHolder.bind();
                     }
                 }
