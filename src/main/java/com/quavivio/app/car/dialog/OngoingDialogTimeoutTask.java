@@ -16,7 +16,7 @@ class OngoingDialogTimeoutTask implements Runnable {
             if (owner.listener != null) {
                 owner.listener.onResult(false, owner);
             }
-            owner.dismiss();
+            owner.dismissAllowingStateLoss();
         }
     }
 }

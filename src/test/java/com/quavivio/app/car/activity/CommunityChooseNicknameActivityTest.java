@@ -1,11 +1,13 @@
 package com.quavivio.app.car.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.quavivio.app.car.CarOnlineApp;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.RequestParams;
+import com.quavivio.app.car.dialog.OngoingDialog;
 import com.quavivio.app.newbusiness.data.DataRepository;
 import com.quavivio.app.start.AppDriver;
 import com.quavivio.stub.server.AccountPart;
@@ -23,10 +26,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The account settings' nickname and gender rows open their screens; a changed name or gender
@@ -171,6 +178,22 @@ public class CommunityChooseNicknameActivityTest {
         assertEquals("新的 昵称", DataRepository.getCommunityApi()
                 .getUserInfo(RequestParams.getInstance().getRequestParams(), "0").blockingFirst().getData().getName());
         assertEquals("新的 昵称", CarOnlineApp.getCommunityUser().getName());
+    }
+
+    /** with no answer to the save, its dialog's 30 s wait runs out while the app is in the background: it closes, no crash */
+    @Test
+    public void unansweredSaveDialogClosesInTheBackground() {
+        Activity settings = openSettings();
+        row(settings, settings.getString(R.string.account_setting_item_nickname_tip)).performClick();
+        ActivityController<CommunityChooseNicknameActivity> nick = Robolectric.buildActivity(CommunityChooseNicknameActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        app.server.stop();
+        ((EditText) nick.get().findViewById(R.id.edit)).setText("新的昵称");
+        nick.get().findViewById(R.id.community_title_right).performClick();
+        assertTrue(app.waitFor(() -> nick.get().getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        nick.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        assertNull(nick.get().getSupportFragmentManager().findFragmentByTag(OngoingDialog.class.getName()));
     }
 
     /** the settings row whose tip is the given text */
