@@ -173,6 +173,8 @@ public class PhoneBindActivity extends BaseActivity  implements DeviceService.Re
 		super.onDestroy();
 		if (codeCountDown != null)
 			codeCountDown.stopCountdown();
+		if (phoneBindManager != null)
+			phoneBindManager.unregisterCallback(this);
 	}
 
 	@Override

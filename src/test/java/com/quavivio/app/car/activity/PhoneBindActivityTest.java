@@ -1,6 +1,7 @@
 package com.quavivio.app.car.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +68,17 @@ public class PhoneBindActivityTest {
         assertNotNull(((ImageView) result.findViewById(R.id.iv_back)).getDrawable());
         assertEquals("13900000002", CarOnlineApp.mPhone);
         assertTrue(bind.isFinishing());
+    }
+
+    /** the screen left by its back control no longer takes the device service's answers */
+    @Test
+    public void theLeftScreenLeavesTheServiceCallbacks() throws ReflectiveOperationException {
+        PhoneBindActivity bind = open();
+        bind.findViewById(R.id.iv_back).performClick();
+        app.destroyFinished();
+        java.lang.reflect.Field callbacks = com.quavivio.app.car.service.DeviceService.class.getDeclaredField("callbacks");
+        callbacks.setAccessible(true);
+        assertFalse(((java.util.Map<?, ?>) callbacks.get(bind.phoneBindManager)).containsValue(bind));
     }
 
     @Test
