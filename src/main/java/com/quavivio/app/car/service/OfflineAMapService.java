@@ -101,19 +101,12 @@ public class OfflineAMapService extends Service implements OfflineMapManager.Off
             CarOnlineApp.sHasUpdate = false;
             return;
         }
-        int result = 0;
         if(cityList != null && cityList.size() > 0){
-              // sHasUpdate is rewritten on every pass. After the loop it is true if the update
-              // call succeeded for at least one city.
+              // sHasUpdate is cleared before the checks are sent. onCheckUpdate sets it again for
+              // each city that has a newer map.
+              CarOnlineApp.sHasUpdate = false;
               for(OfflineMapCity city : cityList){
-                  if(updateCityByName(city.getCity())){
-                      result++;
-                  }
-                  if(result > 0){
-                      CarOnlineApp.sHasUpdate = true;
-                  }else{
-                      CarOnlineApp.sHasUpdate = false;
-                  }
+                  updateCityByName(city.getCity());
               }
         }
     }
@@ -217,6 +210,7 @@ public class OfflineAMapService extends Service implements OfflineMapManager.Off
         if(AppConstants.currentActivity != null) {
             offlineMapManager = new OfflineMapManager(getApplicationContext(), this);
             initProvinces();
+            updateUpdateFlags();
         }else{
             stopService(new Intent(this,OfflineAMapService.class));
         }
@@ -280,7 +274,6 @@ public class OfflineAMapService extends Service implements OfflineMapManager.Off
             OfflineAMapService activity = serviceRef.get();
             switch (msg.what) {
                 case MSG_REFRESH:
-                    activity.updateUpdateFlags();
                     if (activity.callback != null) {
                         // The callback receives code 100 and no payload. The client is expected to
                         // re-read the provinces or cities itself.
@@ -381,6 +374,9 @@ public class OfflineAMapService extends Service implements OfflineMapManager.Off
 
     @Override
     public void onCheckUpdate(boolean hasNew, String name) {
+        if (hasNew) {
+            CarOnlineApp.sHasUpdate = true;
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.quavivio.app.car.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,5 +111,19 @@ public class OfflineAMapActivityTest {
             assertTrue(app.waitFor(() -> downloaded.getAdapter().getCount() == remaining, 3000));
         }
         assertTrue(offline.mapService.getCities().isEmpty());
+    }
+
+    /** a downloaded city whose map has no newer version leaves no update flagged */
+    @Test
+    public void aCityWithNoNewerMapFlagsNoUpdate() throws Exception {
+        MineScreens.logIn(app);
+        OfflineAMapService service = Robolectric.buildService(OfflineAMapService.class).create().get();
+        OfflineMapCity city = service.getProvinces().get(1).getCityList().get(1); // 上海市
+        service.downloadCity(city);
+        assertTrue(app.waitFor(() -> city.getState() == OfflineMapStatus.SUCCESS, 10000));
+        app.waitFor(() -> false, 300);
+        boolean flagged = com.quavivio.app.car.CarOnlineApp.sHasUpdate;
+        service.removeCity(city); // the other case downloads from none
+        assertFalse(flagged);
     }
 }
