@@ -132,18 +132,21 @@ public class InputImeiActivityTest {
     @Test
     public void anotherAccountsImeiIsRefused() {
         Activity input = openInput();
-        ((EditText) input.findViewById(R.id.inputImei)).setText("868120000000004");
-        input.findViewById(R.id.bindImei).performClick();
-        TextView error = (TextView) input.findViewById(R.id.imeiError);
+        TextView error = bind(input, "868120000000004");
         assertTrue(app.waitFor(() -> "这台设备已经有主人了哦。".equals(String.valueOf(error.getText())), 10000));
+    }
+
+    /** types the IMEI and asks to bind it; gives the error line */
+    private static TextView bind(Activity input, String imei) {
+        ((EditText) input.findViewById(R.id.inputImei)).setText(imei);
+        input.findViewById(R.id.bindImei).performClick();
+        return (TextView) input.findViewById(R.id.imeiError);
     }
 
     @Test
     public void unknownImeiIsRefused() {
         Activity input = openInput();
-        ((EditText) input.findViewById(R.id.inputImei)).setText("868120000000777");
-        input.findViewById(R.id.bindImei).performClick();
-        TextView error = (TextView) input.findViewById(R.id.imeiError);
+        TextView error = bind(input, "868120000000777");
         assertTrue(app.waitFor(() -> "设备不存在".equals(String.valueOf(error.getText())), 10000));
         app.show(input);
         assertEquals(android.view.View.VISIBLE, error.getVisibility());

@@ -115,11 +115,7 @@ public class GMChatActivityTest {
         join(7002L);
         // another member has written in each room
         for (long roomId : new long[] {7001L, 7002L}) {
-            GMMessage in = GMMessage.createReceiveMessage(9000L, GMConstant.MsgBodyType.TEXT);
-            in.setTo(roomId);
-            in.setChatType(GMConstant.ConversationType.CHATROOM);
-            in.setMsgBody(new GMTextMessageBody("我也在"));
-            ImNative.receive(in);
+            receiveInRoom(roomId, "我也在");
         }
 
         GMTabInfoActivity info = (GMTabInfoActivity) app.openTab(host, "info");
@@ -157,11 +153,7 @@ public class GMChatActivityTest {
     @Test
     public void roomRowTakesTheRoomsNameOnceItIsKnown() {
         TabActionActivity host = signIn();
-        GMMessage in = GMMessage.createReceiveMessage(9000L, GMConstant.MsgBodyType.TEXT);
-        in.setTo(7003L);
-        in.setChatType(GMConstant.ConversationType.CHATROOM);
-        in.setMsgBody(new GMTextMessageBody("有人吗"));
-        ImNative.receive(in);
+        receiveInRoom(7003L, "有人吗");
         GMTabInfoActivity info = (GMTabInfoActivity) app.openTab(host, "info");
         ListView list = info.findViewById(R.id.gm_tab_info_list);
         assertTrue("row drawn", app.waitFor(() -> list.getChildCount() == 1, 10000));
@@ -173,6 +165,15 @@ public class GMChatActivityTest {
         app.backTo(info);
         assertTrue(app.waitFor(() -> "聊天室7003".equals(
                 ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString()), 10000));
+    }
+
+    /** another member, 9000, writes the text in the room */
+    private static void receiveInRoom(long roomId, String text) {
+        GMMessage in = GMMessage.createReceiveMessage(9000L, GMConstant.MsgBodyType.TEXT);
+        in.setTo(roomId);
+        in.setChatType(GMConstant.ConversationType.CHATROOM);
+        in.setMsgBody(new GMTextMessageBody(text));
+        ImNative.receive(in);
     }
 
     /** the middle, across the list, of the list's text view that shows text */
