@@ -315,7 +315,8 @@ public class GMClient {
                     case 202:
                         GMSessionManager.getInstance().clearLastLoginTicket();
                     default:
-                        anoymousLoginCallback.onError(new GMError(errorCode));
+                        if (anoymousLoginCallback != null)
+                            anoymousLoginCallback.onError(new GMError(errorCode));
                         break;
                 }
             }
