@@ -49,6 +49,8 @@ import net.garroria.im.chat.GMConversation;
 import net.garroria.im.chat.GMMessage;
 import net.garroria.im.chat.GMTextMessageBody;
 
+import org.json.JSONObject;
+
 /**
  * A chat (a chat room or a one-to-one chat): the messages of the conversation with older pages on
  * pull-down, a text input and image sending, copy / delete / forward / resend on a long click, red
@@ -481,8 +483,8 @@ public class GMChatActivity extends BaseActivity {
 
     /** a red packet was paid: it goes into the room as a red-packet message */
     void processSendRedpacketResult(RedPacketInfo info) {
-        String content = "{\"type\":\"" + CmdMessageHelper.TYPE_RED_PACKET + "\",\"redpacket_id\":\""
-                + info.getRedpacket_id() + "\",\"hello_words\":\"" + String.valueOf(info.getHello_words()) + "\"}";
+        String content = "{\"type\":\"" + CmdMessageHelper.TYPE_RED_PACKET + "\",\"redpacket_id\":"
+                + JSONObject.quote(String.valueOf(info.getRedpacket_id())) + ",\"hello_words\":" + JSONObject.quote(String.valueOf(info.getHello_words())) + "}";
         GMMessage message = GMMessage.createCustomSendMessage(content, toChatId);
         if (message != null) {
             sendMessage(message);

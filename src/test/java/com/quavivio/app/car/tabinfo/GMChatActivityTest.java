@@ -31,6 +31,7 @@ import com.quavivio.app.car.bean.Account;
 import com.quavivio.app.framework.util.DesCipher;
 import com.quavivio.app.car.wxapi.WXPayEntryActivity;
 import com.quavivio.app.redpacket.activity.CreateRedPacketActivity;
+import com.quavivio.app.redpacket.util.RedPacketInfo;
 import com.quavivio.app.start.AppDriver;
 import com.quavivio.stub.pay.Billing;
 import com.zenvelia.util.CmdMessageHelper;
@@ -106,6 +107,14 @@ public class GMChatActivityTest {
                     }
                 });
         assertTrue("joined", app.waitFor(() -> joined[0] != null, 5000));
+    }
+
+    /** the room's chat, opened as a row of the messages tab opens it, once its messages are shown */
+    private GMChatActivity openRoom(String roomId) {
+        GMChatActivity chat = app.launch(GMChatActivity.class, new Intent()
+                .putExtra("userId", roomId).putExtra("chatType", GMConstant.ConversationType.CHATROOM));
+        assertTrue(app.waitFor(() -> chat.messageAdapter != null, 5000));
+        return chat;
     }
 
     @Test
@@ -227,9 +236,7 @@ public class GMChatActivityTest {
     public void panelSendsAPhotoAndAPaidRedPacket() throws Exception {
         signIn();
         join(7001L);
-        GMChatActivity chat = app.launch(GMChatActivity.class, new Intent()
-                .putExtra("userId", "7001").putExtra("chatType", GMConstant.ConversationType.CHATROOM));
-        assertTrue(app.waitFor(() -> chat.messageAdapter != null, 5000));
+        GMChatActivity chat = openRoom("7001");
         chat.findViewById(R.id.gm_chat_more).performClick();
 
         // a camera app is on the phone: it writes its photo where the chat asks
@@ -274,6 +281,22 @@ public class GMChatActivityTest {
         app.show(chat);
     }
 
+    /** a paid red packet whose greeting holds quotes and a backslash shows that greeting in the room */
+    @Test
+    public void redPacketGreetingWithQuotesIsShownAsWritten() {
+        signIn();
+        join(7004L);
+        GMChatActivity chat = openRoom("7004");
+        RedPacketInfo paid = new RedPacketInfo();
+        paid.setRedpacket_id("1");
+        paid.setHello_words("\"一路顺风\" C:\\");
+        chat.processSendRedpacketResult(paid);
+        assertTrue("packet sent", app.waitFor(() -> chat.messageAdapter.getCount() == 1
+                && CmdMessageHelper.isRedPacketMessage(chat.messageAdapter.getMessage2(0)), 10000));
+        ListView rows = chat.refreshListView.getRefreshableView();
+        assertTrue(app.waitFor(() -> middleOf(rows, "[红包] \"一路顺风\" C:\\") >= 0, 5000));
+    }
+
     /** a message that arrives while the app is in the background is notified, on a channel that exists, and opens the app */
     @Test
     public void messageInTheBackgroundIsNotified() throws Exception {
@@ -305,9 +328,7 @@ public class GMChatActivityTest {
     public void messageToRoomNotJoinedFails() {
         signIn();
 
-        GMChatActivity chat = app.launch(GMChatActivity.class, new Intent()
-                .putExtra("userId", "7999").putExtra("chatType", GMConstant.ConversationType.CHATROOM));
-        assertTrue(app.waitFor(() -> chat.messageAdapter != null, 5000));
+        GMChatActivity chat = openRoom("7999");
         ((EditText) chat.findViewById(R.id.gm_chat_input)).setText("有人吗");
         chat.findViewById(R.id.gm_chat_send).performClick();
         assertTrue("refused", app.waitFor(() -> chat.messageAdapter.getCount() == 1
