@@ -579,6 +579,25 @@ public final class ImNative {
 
     // ---------------------------------------------------------------- chat rooms
 
+    /** another user, memberUid, joins the room under nick; the room's members hear of it */
+    public static void memberJoins(final long roomId, long memberUid, String nick) {
+        final GMAChatRoomManagerListener l = roomListener;
+        final GMChatroomMemberInfo member = new GMChatroomMemberInfo();
+        member.setUid(memberUid);
+        member.setNickname(nick);
+        synchronized (lock) {
+            Room r = roomOf(roomId, true);
+            if (r.members.isEmpty()) {
+                r.info.setOwner(memberUid);
+            }
+            r.members.put(memberUid, member);
+            refresh(r);
+        }
+        if (l != null) {
+            later(() -> l.onUserJoinChatroom(roomId, Collections.singletonList(member)));
+        }
+    }
+
     private static Room roomOf(long id, boolean create) {
         Room r = rooms.get(id);
         if (r == null && create) {

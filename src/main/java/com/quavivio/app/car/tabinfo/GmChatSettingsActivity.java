@@ -12,6 +12,7 @@ import com.quavivio.app.car.R;
 import com.quavivio.app.car.adapter.GroupMemberAdapter;
 import com.quavivio.app.framework.app.BaseActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.garroria.im.GMError;
@@ -60,11 +61,20 @@ public class GmChatSettingsActivity extends BaseActivity {
             return;
         }
         showLoading();
+        final List<GMChatroomMemberInfo> members = new ArrayList<GMChatroomMemberInfo>();
         manager.getChatroomMemberListFromServerWithId(chatroomId, 0, PAGE_SIZE,
                 new GMValueCallBack<GMPageResult<GMChatroomMemberInfo>>() {
                     @Override
                     public void onSuccess(GMPageResult<GMChatroomMemberInfo> page) {
-                        Message msg = handler.obtainMessage(10001, page.getData());
+                        if (page.getData() != null) {
+                            members.addAll(page.getData());
+                        }
+                        // a next position above 0 names the following page; the members go out once all are in
+                        if (page.getNextPos() > 0) {
+                            manager.getChatroomMemberListFromServerWithId(chatroomId, page.getNextPos(), PAGE_SIZE, this);
+                            return;
+                        }
+                        Message msg = handler.obtainMessage(10001, members);
                         handler.sendMessage(msg);
                     }
 

@@ -297,6 +297,19 @@ public class GMChatActivityTest {
         assertTrue(app.waitFor(() -> middleOf(rows, "[红包] \"一路顺风\" C:\\") >= 0, 5000));
     }
 
+    /** the settings of a room with more members than one page lists every member */
+    @Test
+    public void settingsListEveryMemberOfALargeRoom() {
+        signIn();
+        join(7001L);
+        for (long uid = 9001L; uid <= 9100L; uid++) {
+            ImNative.memberJoins(7001L, uid, "车友" + uid);
+        }
+        openRoom("7001").findViewById(R.id.gm_chat_settings).performClick();
+        GmChatSettingsActivity settings = (GmChatSettingsActivity) app.followNext(5000);
+        assertTrue(app.waitFor(() -> settings.memberAdapter != null && settings.memberAdapter.getCount() == 101, 10000));
+    }
+
     /** a message that arrives while the app is in the background is notified, on a channel that exists, and opens the app */
     @Test
     public void messageInTheBackgroundIsNotified() throws Exception {
