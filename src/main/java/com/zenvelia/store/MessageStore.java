@@ -13,6 +13,7 @@ import net.garroria.im.chat.GMConstant;
 import net.garroria.im.chat.GMMessage;
 import net.garroria.im.chat.GMTextMessageBody;
 
+import com.quavivio.app.car.CarOnlineApp;
 import com.zenvelia.util.CmdMessageHelper;
 
 /**
@@ -33,6 +34,7 @@ public class MessageStore {
     /** notes the rooms where a received text names the user (@nickname or the ext's mention) */
     public void onMessagesReceived(List<GMMessage> messages) {
         String self = String.valueOf(GMClient.getInstance().getCurrentUserId());
+        String nickname = CarOnlineApp.getCommunityUser().getName();
         for (GMMessage msg : messages) {
             if (msg.getChatType() == GMConstant.ConversationType.CHAT) {
                 continue;
@@ -41,7 +43,7 @@ public class MessageStore {
             boolean isMention = !TextUtils.isEmpty(mentioned) && (mentioned.equals(self) || mentioned.equals("all"));
             if (!isMention && msg.getMsgBody() instanceof GMTextMessageBody) {
                 String text = ((GMTextMessageBody) msg.getMsgBody()).getMessage();
-                isMention = text != null && text.contains("@" + self);
+                isMention = text != null && !TextUtils.isEmpty(nickname) && text.contains("@" + nickname);
             }
             if (isMention) {
                 mentions.add(msg.getConversationId());

@@ -127,9 +127,7 @@ public class GMChatActivityTest {
             receiveInRoom(roomId, "我也在");
         }
 
-        GMTabInfoActivity info = (GMTabInfoActivity) app.openTab(host, "info");
-        ListView list = info.findViewById(R.id.gm_tab_info_list);
-        assertTrue("rows drawn", app.waitFor(() -> list.getChildCount() == 2, 10000));
+        ListView list = roomRows(host, 2);
         Set<Long> opened = new HashSet<>();
         GMChatActivity chat = null;
         for (int i = 0; i < 2; i++) {
@@ -163,17 +161,32 @@ public class GMChatActivityTest {
     public void roomRowTakesTheRoomsNameOnceItIsKnown() {
         TabActionActivity host = signIn();
         receiveInRoom(7003L, "有人吗");
-        GMTabInfoActivity info = (GMTabInfoActivity) app.openTab(host, "info");
-        ListView list = info.findViewById(R.id.gm_tab_info_list);
-        assertTrue("row drawn", app.waitFor(() -> list.getChildCount() == 1, 10000));
+        ListView list = roomRows(host, 1);
         TextView name = list.getChildAt(0).findViewById(R.id.name);
         assertEquals("7003", name.getText().toString());
 
         // the user joins the room, then comes back to the messages tab
         join(7003L);
-        app.backTo(info);
+        app.backTo((Activity) list.getContext());
         assertTrue(app.waitFor(() -> "聊天室7003".equals(
                 ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString()), 10000));
+    }
+
+    /** the messages tab's list of conversations, once it shows count rows */
+    private ListView roomRows(TabActionActivity host, int count) {
+        GMTabInfoActivity info = (GMTabInfoActivity) app.openTab(host, "info");
+        ListView list = info.findViewById(R.id.gm_tab_info_list);
+        assertTrue("rows drawn", app.waitFor(() -> list.getChildCount() == count, 10000));
+        return list;
+    }
+
+    /** a room message from another member that names the user by nickname marks the room's row */
+    @Test
+    public void roomMessageNamingTheUserMarksItsRow() {
+        TabActionActivity host = signIn();
+        receiveInRoom(7003L, "@" + CarOnlineApp.getCommunityUser().getName() + " 出发了吗");
+        ListView list = roomRows(host, 1);
+        assertTrue(list.getChildAt(0).findViewById(R.id.mentioned).isShown());
     }
 
     /** another member, 9000, writes the text in the room */
