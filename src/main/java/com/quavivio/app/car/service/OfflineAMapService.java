@@ -204,14 +204,13 @@ public class OfflineAMapService extends Service implements OfflineMapManager.Off
         super.onCreate();
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // The manager is only created while an activity is current. Otherwise offlineMapManager
-        // stays null and the provinces list stays empty. The download, pause, remove and
-        // redownload methods need it to be non-null.
-        if(AppConstants.currentActivity != null) {
-            offlineMapManager = new OfflineMapManager(getApplicationContext(), this);
-            initProvinces();
-            updateUpdateFlags();
-        }else{
+        // The manager is created whether or not an activity is current, so a bound client always
+        // finds it (the download, pause, remove and redownload methods need it). Without a current
+        // activity the service asks to stop itself, which ends it once no client is bound.
+        offlineMapManager = new OfflineMapManager(getApplicationContext(), this);
+        initProvinces();
+        updateUpdateFlags();
+        if(AppConstants.currentActivity == null) {
             stopService(new Intent(this,OfflineAMapService.class));
         }
     }

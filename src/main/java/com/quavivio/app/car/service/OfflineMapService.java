@@ -59,16 +59,16 @@ public class OfflineMapService extends Service implements MKOfflineMapListener {
     @Override
     public void onCreate() {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // Without a current activity nothing is set up: offlineMap and the lists stay null, so the
-        // getters return null and the service asks to stop itself.
-        if (AppConstants.currentActivity != null){
-        	mapView = new MapView(AppConstants.currentActivity);
-        	offlineMap = new MKOfflineMap();
-            offlineMap.init(this);
-            cityItems = new ArrayList<OfflineCityItem>();
-            cityById = new SparseArray<OfflineCityItem>();
-            loadCities();
-        }else{
+        // The engine is set up on the current activity, or on the service itself when none is
+        // current, so a bound client always finds it. Without a current activity the service asks
+        // to stop itself, which ends it once no client is bound.
+        mapView = new MapView(AppConstants.currentActivity != null ? AppConstants.currentActivity : this);
+        offlineMap = new MKOfflineMap();
+        offlineMap.init(this);
+        cityItems = new ArrayList<OfflineCityItem>();
+        cityById = new SparseArray<OfflineCityItem>();
+        loadCities();
+        if (AppConstants.currentActivity == null){
         	OfflineMapService.this.stopService(new Intent(this, OfflineMapService.class));
         }
     }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
+import com.quavivio.app.car.AppConstants;
 import com.quavivio.app.car.R;
 import com.quavivio.app.car.service.OfflineMapService;
 import com.quavivio.app.start.AppDriver;
@@ -58,9 +59,8 @@ public class OfflineBMapActivityTest {
         return null;
     }
 
-    @Test
-    public void aCityDownloadsPausesFinishesAndIsRemoved() {
-        Activity setting = MineScreens.tapRow(app, MineScreens.openMine(app), "设置");
+    /** Opens 离线地图 from the open 设置 screen, bound to the service as the system would create it, and downloads 北京市. */
+    private OfflineBMapActivity openAndDownloadBeijing(Activity setting) {
         // a phone with its SD card in (the screen closes itself without one)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the service the screen binds to, as the system would create it
@@ -75,6 +75,12 @@ public class OfflineBMapActivityTest {
         View group = offline.expandableList.getExpandableListAdapter().getGroupView(1, false, null, offline.expandableList);
         group.findViewById(R.id.ibtn_indicator).performClick();
         assertTrue(app.waitFor(() -> beijing(offline) != null && beijing(offline).ratio > 0, 5000));
+        return offline;
+    }
+
+    @Test
+    public void aCityDownloadsPausesFinishesAndIsRemoved() {
+        OfflineBMapActivity offline = openAndDownloadBeijing(MineScreens.tapRow(app, MineScreens.openMine(app), "设置"));
 
         rowButton(offline, R.id.btn_start).performClick();
         int paused = beijing(offline).ratio;
@@ -96,5 +102,15 @@ public class OfflineBMapActivityTest {
         rowButton(offline, R.id.btn_delete).performClick();
         assertTrue(app.waitFor(() -> offline.mapService.getUpdateElements().isEmpty(), 3000));
         assertEquals(0, offline.updateList.getAdapter().getCount());
+    }
+
+    /** the service made when no screen is current (the process started again, e.g. at the download notice) still downloads */
+    @Test
+    public void aCityDownloadsWhenTheServiceStartsWithNoCurrentScreen() {
+        Activity setting = MineScreens.tapRow(app, MineScreens.openMine(app), "设置");
+        AppConstants.currentActivity = null;
+        OfflineBMapActivity offline = openAndDownloadBeijing(setting);
+        rowButton(offline, R.id.btn_delete).performClick(); // the other case downloads from none
+        assertTrue(app.waitFor(() -> offline.mapService.getUpdateElements().isEmpty(), 3000));
     }
 }
