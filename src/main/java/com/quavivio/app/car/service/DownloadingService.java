@@ -6,9 +6,9 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.quavivio.app.car.R;
@@ -172,8 +172,9 @@ public class DownloadingService extends Service {
     /** Replaces the progress with an "install" notification that opens the downloaded apk. */
     void handleDownloadComplete() {
         Intent install = new Intent(Intent.ACTION_VIEW);
-        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        install.setDataAndType(Uri.fromFile(new File(apkFilePath)), "application/vnd.android.package-archive");
+        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        install.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(apkFilePath)),
+                "application/vnd.android.package-archive");
         PendingIntent pending = PendingIntent.getActivity(this, 0, install, PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new Notification.Builder(this)
                 .setSmallIcon(R.drawable.ic_launcher)

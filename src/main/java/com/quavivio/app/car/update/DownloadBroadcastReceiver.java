@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import com.quavivio.app.car.service.CheckVersionService;
 import com.quavivio.app.framework.util.NetworkUtils;
@@ -44,7 +45,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
 
                 File file = new File(sb.toString());
 
-                Uri uri = Uri.parse(Uri.fromFile(file).toString());
+                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
 
                 if (file != null && file.exists()) {
 
@@ -53,7 +54,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
 
                     if (isTopActivityOwnApp(context)) {
                         Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         i.setDataAndType(
                                 uri,
                                 "application/vnd.android.package-archive");

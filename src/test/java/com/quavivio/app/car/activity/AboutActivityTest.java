@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 /** A new version on the server is offered at start (version, text, both buttons) and in "About", and is downloaded from there. */
@@ -91,6 +92,13 @@ public class AboutActivityTest {
         Notification done = shadowOf(nm).getNotification(1);
         assertEquals("新版本下载完成", String.valueOf(done.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertTrue(done.getChannelId(), nm.getNotificationChannel(done.getChannelId()) != null);
+        // it hands the installer the apk at a content address that the installer is allowed to read
+        Intent install = shadowOf(done.contentIntent).getSavedIntent();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = service.getContentResolver().openInputStream(install.getData())) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("car-1.1.apk"));
+        }
     }
 
     @Test
