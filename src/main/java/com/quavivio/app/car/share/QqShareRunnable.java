@@ -18,10 +18,9 @@ class QqShareRunnable implements Runnable {
 
     @Override
     public void run() {
-        // append writes descBuffer into tagBuffer itself, so the shared tagBuffer keeps the joined
-        // text after this call.
+        // The joined text is built apart, so the listener's tagBuffer stays as it was for the next share.
         UmengShareUtils.share(holder.shareHolder.activity, SHARE_MEDIA.QQ, holder.shareHolder.text,
-                holder.shareHolder.tagBuffer.append(holder.shareHolder.descBuffer).toString(),
+                holder.shareHolder.tagBuffer.toString() + holder.shareHolder.descBuffer,
                 holder.shareHolder.image, text);
     }
 }
