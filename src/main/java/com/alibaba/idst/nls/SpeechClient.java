@@ -253,7 +253,7 @@ public class SpeechClient implements RecorderListener {
     public boolean startRecognition() {
 
         boolean result = false;
-        if (recognizing && !serverRunning) {
+        if (recognizing) {
             listener.onRecognizingResult(StatusCode.ERROR_BUSY, null);
         } else {
             requestClient = new NlsRequestClient(serverUrl, token);
