@@ -16,11 +16,11 @@ class TextMainlyLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 
 		}
 
-		// Calls measureText on each layout until textHeight is positive, then stops listening.
-		if (textView.textHeight > 0) {
+		// Calls updateSizes on each layout until imageHeight is positive, then stops listening.
+		if (textView.imageHeight > 0) {
 			textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		} else {
-			textView.measureText();
+			textView.updateSizes();
 		}
 	}
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class TextMainlyView extends LinearLayout {
 
-    private int imageHeight;
+    int imageHeight;
     private int maxTextWidth;
     private Context context;
     private View leftLayout;
@@ -69,7 +69,7 @@ public class TextMainlyView extends LinearLayout {
      * for the text. Any exception is printed and swallowed, and sizeReady stays false, so setData
      * tries again on its next call.
      */
-    private void updateSizes() {
+    void updateSizes() {
         try {
             imageHeight = (int) ((getTheWidth() - DensityUtils.getDensity() * 4) / 4.76f);
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
