@@ -319,7 +319,7 @@ public class AdverRegistry {
         return call("2539", null, null, "token", token, "distribution_id", distributionId, "mobile", mobile, "area_code", areaCode);
     }
 
-    public Result requestApi2540(String token, double idCardNo, String realName, int bikeType, String plate) {
+    public Result requestApi2540(String token, String idCardNo, String realName, int bikeType, String plate) {
         return call("2540", null, null, "token", token, "id_card_no", idCardNo, "real_name", realName, "bike_type", bikeType, "plate", plate);
     }
 
@@ -331,7 +331,7 @@ public class AdverRegistry {
         return call("2542", type("com.quavivio.app.car.bean.CommunityUsers"), null, "ticket", ticket, "city", city, "topic_id", topicId, "offset", offset, "tag", tag, "limit", limit);
     }
 
-    public Result requestApi2543(String token, String realName, String agentId, long launchDate, double idCardNo, String mobile, int bikeType, int areaCode, int toLaunch, long distributionId) {
+    public Result requestApi2543(String token, String realName, String agentId, long launchDate, String idCardNo, String mobile, int bikeType, int areaCode, int toLaunch, long distributionId) {
         return call("2543", null, null, "token", token, "real_name", realName, "agent_id", agentId, "launch_date", launchDate, "id_card_no", idCardNo, "mobile", mobile, "bike_type", bikeType, "area_code", areaCode, "to_launch", toLaunch, "distribution_id", distributionId);
     }
 

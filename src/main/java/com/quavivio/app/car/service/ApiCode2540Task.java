@@ -3,20 +3,20 @@ package com.quavivio.app.car.service;
 import com.quavivio.app.framework.app.Result;
 
 /**
- * Queues request 2540. The argument order is string, double, string, int, string, and it must
+ * Queues request 2540. The argument order is string, string, string, int, string, and it must
  * match requestApi2540.
  */
 class ApiCode2540Task implements Runnable {
 	final DeviceService service;
 	final String text;
-	final double latitude;
+	final String latitude;
 	final String text2;
 	final int number;
 	final String text3;
 	final int callbackId;
 	final int callbackType;
 
-	ApiCode2540Task(DeviceService service, String text, double latitude,
+	ApiCode2540Task(DeviceService service, String text, String latitude,
 			String text2, int number, String text3, int callbackId,
 			int callbackType) {
 		this.service = service;

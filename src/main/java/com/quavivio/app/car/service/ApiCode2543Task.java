@@ -4,7 +4,7 @@ import com.quavivio.app.framework.app.Result;
 
 /**
  * Queues request 2543 with ten arguments. The constructor, the fields and requestApi2543 all use
- * one order: three strings, a long, a double, a string, three ints, a long.
+ * one order: three strings, a long, two strings, three ints, a long.
  */
 class ApiCode2543Task implements Runnable {
 	final DeviceService service;
@@ -12,7 +12,7 @@ class ApiCode2543Task implements Runnable {
 	final String text2;
 	final String text3;
 	final long time;
-	final double latitude;
+	final String latitude;
 	final String text4;
 	final int number;
 	final int number2;
@@ -22,7 +22,7 @@ class ApiCode2543Task implements Runnable {
 	final int callbackType;
 
 	ApiCode2543Task(DeviceService service, String text, String text2,
-			String text3, long time, double latitude, String text4,
+			String text3, long time, String latitude, String text4,
 			int number, int number2, int number3, long time2, int callbackId,
 			int callbackType) {
 		this.service = service;

@@ -1103,7 +1103,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2540(int what, String token, double idCardNo, String realName, int bikeType, String plate) {
+    public int requestApi2540(int what, String token, String idCardNo, String realName, int bikeType, String plate) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2540);
@@ -1142,7 +1142,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2543(int what, String token, String realName, String agentId, long launchDate, double idCardNo, String mobile, int bikeType, int areaCode, int toLaunch, long distributionId) {
+    public int requestApi2543(int what, String token, String realName, String agentId, long launchDate, String idCardNo, String mobile, int bikeType, int areaCode, int toLaunch, long distributionId) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2543);
