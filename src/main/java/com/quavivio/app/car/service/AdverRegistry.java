@@ -347,15 +347,15 @@ public class AdverRegistry {
         return call("2552", null, null, "mobile", mobile, "agent_id", agentId, "batch_no", batchNo);
     }
 
-    public Result requestApi2553(String activity, String mobile, String code, double imei, String password, long id) {
+    public Result requestApi2553(String activity, String mobile, String code, String imei, String password, long id) {
         return call("2553", null, null, "activity", activity, "mobile", mobile, "code", code, "imei", imei, "password", password, "id", id);
     }
 
-    public Result requestApi2554(String activity, String mobile, String code, double imei, String password, long id) {
+    public Result requestApi2554(String activity, String mobile, String code, String imei, String password, long id) {
         return call("2554", null, null, "activity", activity, "mobile", mobile, "code", code, "imei", imei, "password", password, "id", id);
     }
 
-    public Result requestApi2555(String invCode, String plate, String userPhone, double tracker, String imsi, long id) {
+    public Result requestApi2555(String invCode, String plate, String userPhone, String tracker, String imsi, long id) {
         return call("2555", null, null, "inv_code", invCode, "plate", plate, "user_phone", userPhone, "tracker", tracker, "imsi", imsi, "id", id);
     }
 
@@ -376,7 +376,7 @@ public class AdverRegistry {
         return uploadPicture(ticket, path, fileName);
     }
 
-    public Result requestApi2560(int invCode, String plate, int userPhone, double tracker, String imsi, long uid) {
+    public Result requestApi2560(String invCode, String plate, String userPhone, String tracker, String imsi, long uid) {
         return call("2560", null, null, "inv_code", invCode, "plate", plate, "user_phone", userPhone, "tracker", tracker, "imsi", imsi, "uid", uid);
     }
 

@@ -4,7 +4,7 @@ import com.quavivio.app.framework.app.Result;
 
 /**
  * Queues request 2542. ApiCode2553Task, ApiCode2554Task and ApiCode2555Task take the same
- * arguments but call other requests.
+ * arguments, with a string in place of the double, but call other requests.
  */
 class ApiCode2542Task implements Runnable {
 	final DeviceService service;

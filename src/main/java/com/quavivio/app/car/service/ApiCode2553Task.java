@@ -3,21 +3,22 @@ package com.quavivio.app.car.service;
 import com.quavivio.app.framework.app.Result;
 
 /**
- * Takes the same arguments as ApiCode2542Task, in the same order, but calls requestApi2553.
+ * Takes the same arguments as ApiCode2542Task, in the same order, with a string in place of its
+ * double, but calls requestApi2553.
  */
 class ApiCode2553Task implements Runnable {
 	final DeviceService service;
 	final String text;
 	final String text2;
 	final String text3;
-	final double latitude;
+	final String latitude;
 	final String text4;
 	final long time;
 	final int callbackId;
 	final int callbackType;
 
 	ApiCode2553Task(DeviceService service, String text, String text2,
-			String text3, double latitude, String text4, long time,
+			String text3, String latitude, String text4, long time,
 			int callbackId, int callbackType) {
 		this.service = service;
 		this.text = text;

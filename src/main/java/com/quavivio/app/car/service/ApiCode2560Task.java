@@ -7,16 +7,16 @@ import com.quavivio.app.framework.app.Result;
  */
 class ApiCode2560Task implements Runnable {
 	final DeviceService service;
-	final int invCode;
+	final String invCode;
 	final String plate;
-	final int userPhone;
-	final double tracker;
+	final String userPhone;
+	final String tracker;
 	final String imsi;
 	final long uid;
 	final int callbackId;
 	final int callbackType;
 
-	ApiCode2560Task(DeviceService service, int invCode, String plate, int userPhone, double tracker, String imsi, long uid, int callbackId, int callbackType) {
+	ApiCode2560Task(DeviceService service, String invCode, String plate, String userPhone, String tracker, String imsi, long uid, int callbackId, int callbackType) {
 		this.service = service;
 		this.invCode = invCode;
 		this.plate = plate;

@@ -1194,7 +1194,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2553(int what, String activity, String mobile, String code, double imei, String password, long id) {
+    public int requestApi2553(int what, String activity, String mobile, String code, String imei, String password, long id) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2553);
@@ -1207,7 +1207,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2554(int what, String activity, String mobile, String code, double imei, String password, long id) {
+    public int requestApi2554(int what, String activity, String mobile, String code, String imei, String password, long id) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2554);
@@ -1220,7 +1220,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2555(int what, String invCode, String plate, String userPhone, double tracker, String imsi, long id) {
+    public int requestApi2555(int what, String invCode, String plate, String userPhone, String tracker, String imsi, long id) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2555);
@@ -1289,7 +1289,7 @@ public class DeviceService {
         return requestId;
     }
 
-    public int requestApi2560(int what, int invCode, String plate, int userPhone, double tracker, String imsi, long uid) {
+    public int requestApi2560(int what, String invCode, String plate, String userPhone, String tracker, String imsi, long uid) {
         final int requestId = nextRequestId();
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             postError(what, requestId, 2560);
