@@ -319,7 +319,7 @@ public class AdverRegistry {
         return call("2539", null, null, "token", token, "distribution_id", distributionId, "mobile", mobile, "area_code", areaCode);
     }
 
-    public Result requestApi2540(String token, double idCardNo, String realName, int bikeType, String plate) {
+    public Result requestApi2540(String token, String idCardNo, String realName, int bikeType, String plate) {
         return call("2540", null, null, "token", token, "id_card_no", idCardNo, "real_name", realName, "bike_type", bikeType, "plate", plate);
     }
 
@@ -331,7 +331,7 @@ public class AdverRegistry {
         return call("2542", type("com.quavivio.app.car.bean.CommunityUsers"), null, "ticket", ticket, "city", city, "topic_id", topicId, "offset", offset, "tag", tag, "limit", limit);
     }
 
-    public Result requestApi2543(String token, String realName, String agentId, long launchDate, double idCardNo, String mobile, int bikeType, int areaCode, int toLaunch, long distributionId) {
+    public Result requestApi2543(String token, String realName, String agentId, long launchDate, String idCardNo, String mobile, int bikeType, int areaCode, int toLaunch, long distributionId) {
         return call("2543", null, null, "token", token, "real_name", realName, "agent_id", agentId, "launch_date", launchDate, "id_card_no", idCardNo, "mobile", mobile, "bike_type", bikeType, "area_code", areaCode, "to_launch", toLaunch, "distribution_id", distributionId);
     }
 
@@ -347,15 +347,15 @@ public class AdverRegistry {
         return call("2552", null, null, "mobile", mobile, "agent_id", agentId, "batch_no", batchNo);
     }
 
-    public Result requestApi2553(String activity, String mobile, String code, double imei, String password, long id) {
+    public Result requestApi2553(String activity, String mobile, String code, String imei, String password, long id) {
         return call("2553", null, null, "activity", activity, "mobile", mobile, "code", code, "imei", imei, "password", password, "id", id);
     }
 
-    public Result requestApi2554(String activity, String mobile, String code, double imei, String password, long id) {
+    public Result requestApi2554(String activity, String mobile, String code, String imei, String password, long id) {
         return call("2554", null, null, "activity", activity, "mobile", mobile, "code", code, "imei", imei, "password", password, "id", id);
     }
 
-    public Result requestApi2555(String invCode, String plate, String userPhone, double tracker, String imsi, long id) {
+    public Result requestApi2555(String invCode, String plate, String userPhone, String tracker, String imsi, long id) {
         return call("2555", null, null, "inv_code", invCode, "plate", plate, "user_phone", userPhone, "tracker", tracker, "imsi", imsi, "id", id);
     }
 
@@ -376,7 +376,7 @@ public class AdverRegistry {
         return uploadPicture(ticket, path, fileName);
     }
 
-    public Result requestApi2560(int invCode, String plate, int userPhone, double tracker, String imsi, long uid) {
+    public Result requestApi2560(String invCode, String plate, String userPhone, String tracker, String imsi, long uid) {
         return call("2560", null, null, "inv_code", invCode, "plate", plate, "user_phone", userPhone, "tracker", tracker, "imsi", imsi, "uid", uid);
     }
 

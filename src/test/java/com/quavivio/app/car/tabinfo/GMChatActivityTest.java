@@ -31,6 +31,7 @@ import com.quavivio.app.car.bean.Account;
 import com.quavivio.app.framework.util.DesCipher;
 import com.quavivio.app.car.wxapi.WXPayEntryActivity;
 import com.quavivio.app.redpacket.activity.CreateRedPacketActivity;
+import com.quavivio.app.redpacket.util.RedPacketInfo;
 import com.quavivio.app.start.AppDriver;
 import com.quavivio.stub.pay.Billing;
 import com.zenvelia.util.CmdMessageHelper;
@@ -108,6 +109,14 @@ public class GMChatActivityTest {
         assertTrue("joined", app.waitFor(() -> joined[0] != null, 5000));
     }
 
+    /** the room's chat, opened as a row of the messages tab opens it, once its messages are shown */
+    private GMChatActivity openRoom(String roomId) {
+        GMChatActivity chat = app.launch(GMChatActivity.class, new Intent()
+                .putExtra("userId", roomId).putExtra("chatType", GMConstant.ConversationType.CHATROOM));
+        assertTrue(app.waitFor(() -> chat.messageAdapter != null, 5000));
+        return chat;
+    }
+
     @Test
     public void twoRoomsAreListedAndEachOpensItsChat() {
         TabActionActivity host = signIn();
@@ -118,9 +127,7 @@ public class GMChatActivityTest {
             receiveInRoom(roomId, "我也在");
         }
 
-        GMTabInfoActivity info = (GMTabInfoActivity) app.openTab(host, "info");
-        ListView list = info.findViewById(R.id.gm_tab_info_list);
-        assertTrue("rows drawn", app.waitFor(() -> list.getChildCount() == 2, 10000));
+        ListView list = roomRows(host, 2);
         Set<Long> opened = new HashSet<>();
         GMChatActivity chat = null;
         for (int i = 0; i < 2; i++) {
@@ -154,17 +161,32 @@ public class GMChatActivityTest {
     public void roomRowTakesTheRoomsNameOnceItIsKnown() {
         TabActionActivity host = signIn();
         receiveInRoom(7003L, "有人吗");
-        GMTabInfoActivity info = (GMTabInfoActivity) app.openTab(host, "info");
-        ListView list = info.findViewById(R.id.gm_tab_info_list);
-        assertTrue("row drawn", app.waitFor(() -> list.getChildCount() == 1, 10000));
+        ListView list = roomRows(host, 1);
         TextView name = list.getChildAt(0).findViewById(R.id.name);
         assertEquals("7003", name.getText().toString());
 
         // the user joins the room, then comes back to the messages tab
         join(7003L);
-        app.backTo(info);
+        app.backTo((Activity) list.getContext());
         assertTrue(app.waitFor(() -> "聊天室7003".equals(
                 ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString()), 10000));
+    }
+
+    /** the messages tab's list of conversations, once it shows count rows */
+    private ListView roomRows(TabActionActivity host, int count) {
+        GMTabInfoActivity info = (GMTabInfoActivity) app.openTab(host, "info");
+        ListView list = info.findViewById(R.id.gm_tab_info_list);
+        assertTrue("rows drawn", app.waitFor(() -> list.getChildCount() == count, 10000));
+        return list;
+    }
+
+    /** a room message from another member that names the user by nickname marks the room's row */
+    @Test
+    public void roomMessageNamingTheUserMarksItsRow() {
+        TabActionActivity host = signIn();
+        receiveInRoom(7003L, "@" + CarOnlineApp.getCommunityUser().getName() + " 出发了吗");
+        ListView list = roomRows(host, 1);
+        assertTrue(list.getChildAt(0).findViewById(R.id.mentioned).isShown());
     }
 
     /** another member, 9000, writes the text in the room */
@@ -227,9 +249,7 @@ public class GMChatActivityTest {
     public void panelSendsAPhotoAndAPaidRedPacket() throws Exception {
         signIn();
         join(7001L);
-        GMChatActivity chat = app.launch(GMChatActivity.class, new Intent()
-                .putExtra("userId", "7001").putExtra("chatType", GMConstant.ConversationType.CHATROOM));
-        assertTrue(app.waitFor(() -> chat.messageAdapter != null, 5000));
+        GMChatActivity chat = openRoom("7001");
         chat.findViewById(R.id.gm_chat_more).performClick();
 
         // a camera app is on the phone: it writes its photo where the chat asks
@@ -274,6 +294,35 @@ public class GMChatActivityTest {
         app.show(chat);
     }
 
+    /** a paid red packet whose greeting holds quotes and a backslash shows that greeting in the room */
+    @Test
+    public void redPacketGreetingWithQuotesIsShownAsWritten() {
+        signIn();
+        join(7004L);
+        GMChatActivity chat = openRoom("7004");
+        RedPacketInfo paid = new RedPacketInfo();
+        paid.setRedpacket_id("1");
+        paid.setHello_words("\"一路顺风\" C:\\");
+        chat.processSendRedpacketResult(paid);
+        assertTrue("packet sent", app.waitFor(() -> chat.messageAdapter.getCount() == 1
+                && CmdMessageHelper.isRedPacketMessage(chat.messageAdapter.getMessage2(0)), 10000));
+        ListView rows = chat.refreshListView.getRefreshableView();
+        assertTrue(app.waitFor(() -> middleOf(rows, "[红包] \"一路顺风\" C:\\") >= 0, 5000));
+    }
+
+    /** the settings of a room with more members than one page lists every member */
+    @Test
+    public void settingsListEveryMemberOfALargeRoom() {
+        signIn();
+        join(7001L);
+        for (long uid = 9001L; uid <= 9100L; uid++) {
+            ImNative.memberJoins(7001L, uid, "车友" + uid);
+        }
+        openRoom("7001").findViewById(R.id.gm_chat_settings).performClick();
+        GmChatSettingsActivity settings = (GmChatSettingsActivity) app.followNext(5000);
+        assertTrue(app.waitFor(() -> settings.memberAdapter != null && settings.memberAdapter.getCount() == 101, 10000));
+    }
+
     /** a message that arrives while the app is in the background is notified, on a channel that exists, and opens the app */
     @Test
     public void messageInTheBackgroundIsNotified() throws Exception {
@@ -305,9 +354,7 @@ public class GMChatActivityTest {
     public void messageToRoomNotJoinedFails() {
         signIn();
 
-        GMChatActivity chat = app.launch(GMChatActivity.class, new Intent()
-                .putExtra("userId", "7999").putExtra("chatType", GMConstant.ConversationType.CHATROOM));
-        assertTrue(app.waitFor(() -> chat.messageAdapter != null, 5000));
+        GMChatActivity chat = openRoom("7999");
         ((EditText) chat.findViewById(R.id.gm_chat_input)).setText("有人吗");
         chat.findViewById(R.id.gm_chat_send).performClick();
         assertTrue("refused", app.waitFor(() -> chat.messageAdapter.getCount() == 1
